@@ -1,0 +1,12 @@
+package com.belvevia.formaintenance.activity.maintenance
+
+import io.reactivex.functions.Action
+
+/**
+ * Completion triggers nothing here.
+ */
+internal object VehicleSelectActivityOnChooseVehicleClosure4 : Action {
+    override fun run() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvevia.formaintenance.activity.wash
+
+import com.belvevia.formaintenance.R
+import com.jallalor.arch.framework.fragment.FragmentStyle
+
+/**
+ * 配置界面的样式
+ */
+internal object WashServiceAddActivityCompanionLaunchClosure : Function1<FragmentStyle, Unit> {
+    /**
+     * Every screen that uses this closure gets the light V4 theme.
+     */
+    override fun invoke(style: FragmentStyle) {
+        style.setStyle(R.style.AppThemeV4_Light)
+    }
+}

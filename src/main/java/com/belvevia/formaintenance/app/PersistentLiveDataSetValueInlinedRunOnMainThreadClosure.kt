@@ -1,0 +1,10 @@
+package com.belvevia.formaintenance.app
+
+class PersistentLiveDataSetValueInlinedRunOnMainThreadClosure(private val receiver: Any, private val liveData: PersistentLiveData, private val value: Any?) : Runnable {
+
+    override fun run() {
+        println("###setValue:" + liveData.key + "->" + value)
+        // applies the value through the LiveData base implementation, not the persisting override
+        liveData.superSetValue(value)
+    }
+}

@@ -1,0 +1,21 @@
+package com.belvevia.formaintenance.module.common.repository.bean;
+
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp;
+
+import java.util.List;
+
+/**
+ * Response whose data is a list of maintenance items; data stays null if it is not set.
+ */
+public class LoadCachItemsResp extends BaseV1Resp {
+
+    private List<MaintainItemBean> data;
+
+    public List<MaintainItemBean> getData() {
+        return data;
+    }
+
+    public void setData(List<MaintainItemBean> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,5 @@
+package com.belvevia.formaintenance.module.common.repository.bean
+
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseBidServiceResp
+
+class ServerFinishResp : BaseBidServiceResp()

@@ -1,0 +1,3 @@
+package com.belvevia.formaintenance.module.common.repository.bean
+
+data class SprayPart1(val title: String)

@@ -1,0 +1,23 @@
+package com.belvevia.formaintenance.module.common.repository.bean
+
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.Ignore
+import android.arch.persistence.room.PrimaryKey
+import android.support.annotation.NonNull
+
+@Entity
+class VehicleBrand constructor(
+    @PrimaryKey
+    @NonNull
+    var r: String = "",
+    var e: String? = null,
+    var i: String? = null,
+    @Ignore
+    var s: List<VehicleSeries>? = null,
+    @Ignore
+    var c: Boolean = false,
+    @Ignore
+    var u: Boolean = false,
+    @Ignore
+    var childChoose: Boolean = false
+)

@@ -1,0 +1,35 @@
+package com.belvevia.formaintenance.module.insurance
+
+import com.belvevia.formaintenance.module.common.repository.bean.UploadFileResp
+import com.belvevia.formaintenance.view.CustomProgress
+import com.jallalor.arch.net.exception.ResultCodeException
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Same as the commercial policy step, but it stores the url in the shared commercial invoice
+ * reference.
+ */
+internal class InsturancePolicyFragmentUploadPolicyClosure2(private val urlCommercialInvoice: AtomicReference<String?>) :
+    Function<UploadFileResp, Observable<UploadFileResp>> {
+    override fun apply(it: UploadFileResp): Observable<UploadFileResp> {
+        if (it.isSuccess) {
+            urlCommercialInvoice.set(it.url.toString())
+            return Observable.just(it)
+        } else {
+            // The dialog is closed before the error, since no success handler will run to close
+            // it.
+            CustomProgress.dismissDialog()
+            return Observable.error(
+                ResultCodeException(
+                    it,
+                    "上传失败,${it.message},请检查文件路径是否正确${urlCommercialInvoice.get()}"
+                )
+            )
+        }
+
+    }
+}

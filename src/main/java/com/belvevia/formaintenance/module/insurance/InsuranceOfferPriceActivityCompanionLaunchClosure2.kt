@@ -1,0 +1,13 @@
+package com.belvevia.formaintenance.module.insurance
+
+import com.belvevia.formaintenance.R
+import com.jallalor.arch.framework.fragment.FragmentStyle
+
+internal object InsuranceOfferPriceActivityCompanionLaunchClosure2 : Function1<FragmentStyle, Unit> {
+    /**
+     * Applies the same light V4 theme as the first launch closure.
+     */
+    override fun invoke(style: FragmentStyle) {
+        style.setStyle(R.style.AppThemeV4_Light)
+    }
+}

@@ -1,0 +1,12 @@
+package com.belvevia.formaintenance.module.maintain.schemelist
+
+import android.content.DialogInterface
+
+/**
+ * Cancel button. It only closes the dialog and leaves the scheme unchanged.
+ */
+internal object MaintainListFragmentOnViewCreatedOnDeleteClosure4x2: DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

@@ -1,0 +1,15 @@
+package com.belvevia.formaintenance.module.message
+
+import com.belvevia.formaintenance.R
+import com.jallalor.arch.framework.fragment.FragmentStyle
+
+/**
+ * Applies the light V4 theme to the fragment style it is given; stateless singleton.
+ */
+internal object MessageCenterFragmentOnViewCreatedClosure4x1 : Function1<FragmentStyle, Unit> {
+    override fun invoke(style: FragmentStyle) {
+        style.setStyle(
+            R.style.AppThemeV4_Light
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvevia.formaintenance.module.message.setting
+
+import android.view.View
+import com.belvevia.formaintenance.dialog.CommonDialogHelper
+
+/**
+ * 一键已读事件
+ */
+class MessageCenterSettingFragmentOnViewCreatedClosure12(val fragment: MessageCenterSettingFragment): (View) -> Unit{
+
+    /**
+     * Opens a confirmation dialog first. Only its right button marks all messages as read, so
+     * dismissing it changes nothing.
+     */
+    override fun invoke(it: View) {
+        val helper = CommonDialogHelper.builder()
+            .withContext(fragment.activity)
+            .withTitleWords("提示")
+            .withContentWords("全部消息标为已读吗")
+            .withRightClickListener(MessageCenterSettingFragmentOnViewCreatedClosure12x1(this))
+            .build()
+        helper.showAuthDialog()
+    }
+
+}

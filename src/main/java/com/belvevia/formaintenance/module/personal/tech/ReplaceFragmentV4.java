@@ -1,0 +1,22 @@
+package com.belvevia.formaintenance.module.personal.tech;
+
+import com.belvevia.formaintenance.interfaceclass.AddingSetFragmentListener;
+import com.belvevia.formaintenance.persenter.BasePresenterV4;
+import com.belvevia.formaintenance.persenter.BaseViewV4;
+import com.belvevia.formaintenance.v4.base.BaseFragmentV4;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ReplaceFragmentV4 extends BaseFragmentV4<BaseViewV4.Presenter> {
+    @Nullable
+    @Override
+    public BaseViewV4.Presenter createPresenter() {
+        return new BasePresenterV4();
+    }
+
+    protected AddingSetFragmentListener addingSetFragmentListener;
+
+    public void setAddingSetFragmentListener(AddingSetFragmentListener addingSetFragmentListener) {
+        this.addingSetFragmentListener = addingSetFragmentListener;
+    }
+}

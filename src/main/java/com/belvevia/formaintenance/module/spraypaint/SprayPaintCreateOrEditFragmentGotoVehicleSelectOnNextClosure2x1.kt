@@ -1,0 +1,14 @@
+package com.belvevia.formaintenance.module.spraypaint
+
+import com.belvevia.formaintenance.R
+import com.jallalor.arch.framework.fragment.FragmentStyle
+
+/**
+ * Same as the other vehicle-select style hook: it sets the light V4 theme on the given
+ * FragmentStyle.
+ */
+internal object SprayPaintCreateOrEditFragmentGotoVehicleSelectOnNextClosure2x1 : (FragmentStyle) -> Unit {
+    override fun invoke(fragmentStyle: FragmentStyle) {
+        fragmentStyle.style = R.style.AppThemeV4_Light
+    }
+}

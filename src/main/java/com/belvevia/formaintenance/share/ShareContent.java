@@ -1,0 +1,4 @@
+package com.belvevia.formaintenance.share;
+
+public class ShareContent {
+}

@@ -1,0 +1,29 @@
+package com.belvevia.formaintenance.v4.base.repository.service.goods
+
+/**
+ * Every field except the two flags is nullable, so absent values stay null rather than defaulting;
+ * only isEditDiscount and isSelect must always be supplied.
+ */
+data class MaintainSchemeProjectMaterial(
+    var mid: String?,
+    var dmn: String?,
+    var cct: Int?,
+    var cup: String?,
+    var cop: String?,
+    var cdt: String?,
+    var cdd: String?,
+    var cap: String?,
+    var hct: String?,
+    var hup: String?,
+    var hop: String?,
+    var hdt: String?,
+    var hdd: String?,
+    var hap: String?,
+    var dcm: String?,
+    var dci: String?,
+    var maintainSchemeCateBeanMin: String?,
+    var maintainSchemeCateBeanMit: String?,
+    var maintainSchemeProjectDin: String?,
+    var isEditDiscount: Boolean,
+    var isSelect: Boolean
+)

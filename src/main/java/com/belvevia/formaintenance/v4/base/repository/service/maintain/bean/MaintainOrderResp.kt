@@ -1,0 +1,12 @@
+package com.belvevia.formaintenance.v4.base.repository.service.maintain.bean
+
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
+
+class MaintainOrderResp (var data: MaintainOrder? = null) : BaseV1Resp() {
+
+    override fun isSuccess(): Boolean {
+        // Success means resultCode is exactly "10000"; the literal goes first so a null resultCode
+        // gives false instead of throwing.
+        return "10000" == resultCode
+    }
+}

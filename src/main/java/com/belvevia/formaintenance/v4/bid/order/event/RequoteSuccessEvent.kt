@@ -1,0 +1,8 @@
+package com.belvevia.formaintenance.v4.bid.order.event
+
+/**
+ * 再次报价成功事件
+ *
+ * @param biddingNumber 询价单号
+ */
+class RequoteSuccessEvent(val biddingNumber : String)

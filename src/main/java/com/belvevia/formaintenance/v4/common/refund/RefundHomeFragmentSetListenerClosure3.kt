@@ -1,0 +1,25 @@
+package com.belvevia.formaintenance.v4.common.refund
+
+import android.view.View
+
+/**
+ * Click handler that opens the refuse screen with action code 1002, the same screen that action
+ * 1001 opens for refusal.
+ */
+internal class RefundHomeFragmentSetListenerClosure3(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val fragment = RefundRefuseFragment()
+        fragment.orderNum = homeFragment.orderNum
+        fragment.actionCode = 1002
+        // Reload the refund detail once the change has been submitted
+        fragment.updateSuccess = {
+            homeFragment.showProgress("")
+            homeFragment.mPresenter?.getRefundDetail(homeFragment.orderNum!!)
+        }
+        // Replaces the stack under a new root, so going back from the refuse screen does not
+        // return here.
+        homeFragment.startWithRoot(fragment)
+    }
+
+
+}

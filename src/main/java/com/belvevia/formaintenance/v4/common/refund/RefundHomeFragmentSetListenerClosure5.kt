@@ -1,0 +1,21 @@
+package com.belvevia.formaintenance.v4.common.refund
+
+import android.view.View
+
+/**
+ * Same flow as the action 1002 handler, but passes action code 1001 to the shared refuse screen.
+ */
+internal class RefundHomeFragmentSetListenerClosure5(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val fragment = RefundRefuseFragment()
+        fragment.orderNum = homeFragment.orderNum
+        fragment.actionCode = 1001
+        // Reload the refund detail once the refusal has been submitted
+        fragment.updateSuccess = {
+            homeFragment.showProgress("")
+            homeFragment.mPresenter?.getRefundDetail(homeFragment.orderNum!!)
+        }
+        homeFragment.startWithRoot(fragment)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.belvevia.formaintenance.v4.main.index
+
+import com.belvevia.formaintenance.R
+import com.jallalor.arch.framework.fragment.FragmentStyle
+
+/**
+ * Applies the light V4 theme to a fragment style; it holds no state, so one shared instance serves
+ * every call.
+ */
+internal object IndexFragmentOnKontSuccessClosure : (FragmentStyle) -> Unit {
+    override fun invoke(fragmentStyle: FragmentStyle) {
+        fragmentStyle.setStyle(R.style.AppThemeV4_Light)
+    }
+}

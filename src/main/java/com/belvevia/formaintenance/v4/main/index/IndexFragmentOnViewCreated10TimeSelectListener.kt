@@ -1,0 +1,23 @@
+package com.belvevia.formaintenance.v4.main.index
+
+import android.widget.TextView
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.interfaceclass.OnTimeSelectListener
+import com.belvevia.formaintenance.v4.base.observer.UiObserver
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessStatisticalResp
+import com.jallalor.arch.framework.view.ProgressView
+
+/**
+ * Callback for the time-select dialog; holds its owner closure to reach the fragment that opened
+ * the dialog.
+ */
+internal class IndexFragmentOnViewCreated10TimeSelectListener(val owner: IndexFragmentOnViewCreatedClosure10) : OnTimeSelectListener {
+    override fun onTimeSelected(text: String, times: Array<String>) {
+        // The chosen label is written to the fragment's view before the reload, so the label
+        // updates even if no presenter is set.
+        owner.fragment.view!!.findViewById<TextView>(R.id.tvTimeSelect).text = text
+        // Expects times to hold at least two entries, used in order as the first and second
+        // arguments of the statistics request.
+        owner.fragment.mPresenter?.loadBusinessStatistical(times.get(0), times.get(1), object : UiObserver<BusinessStatisticalResp>(owner.fragment as ProgressView, "") {})
+    }
+}

@@ -1,0 +1,22 @@
+package com.belvevia.formaintenance.v4.maintain
+
+import com.belvevia.formaintenance.dialog.CommonDialogHelper
+import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainSchemeBean
+
+/**
+ * Asks for confirmation before deleting the chosen scheme.
+ */
+class NewMaintainHomeFragmentSetListenerClosure6(private val fragment: NewMaintainHomeFragment) :
+    (MaintainSchemeBean) -> Unit {
+    override fun invoke(it: MaintainSchemeBean) {
+        // The delete request is sent only when the right-hand confirm button is pressed;
+        // cancelling does nothing.
+        CommonDialogHelper.builder().withContext(fragment.activity)
+            .withTitleWords("删除方案")
+            .withContentWords("要删除该方案吗？")
+            .withLeftWords("取消")
+            .withRightWords("确定")
+            .withRightClickListener(DeleteSchemeConfirmListener(fragment, it))
+            .build().showAuthDialog()
+    }
+}

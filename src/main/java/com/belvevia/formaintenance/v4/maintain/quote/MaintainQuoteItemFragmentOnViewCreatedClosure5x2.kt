@@ -1,0 +1,15 @@
+package com.belvevia.formaintenance.v4.maintain.quote
+
+import android.content.DialogInterface
+
+/**
+ * Cancels the deletion by just dismissing the dialog.
+ */
+internal object MaintainQuoteItemFragmentOnViewCreatedClosure5x2: DialogInterface.OnClickListener {
+    /**
+     * Leaves the material list unchanged; only the confirmation dialog closes.
+     */
+    override fun onClick(di: DialogInterface?, i: Int) {
+        di?.dismiss()
+    }
+}

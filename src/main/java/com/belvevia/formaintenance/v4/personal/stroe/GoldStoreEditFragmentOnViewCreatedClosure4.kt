@@ -1,0 +1,14 @@
+package com.belvevia.formaintenance.v4.personal.stroe
+
+import android.view.View
+
+/**
+ * Stateless singleton click handler shared by every use.
+ */
+internal object GoldStoreEditFragmentOnViewCreatedClosure4 : (View) -> Unit {
+    // Clicks are deliberately ignored
+    override fun invoke(it: View) {
+
+    }
+
+}

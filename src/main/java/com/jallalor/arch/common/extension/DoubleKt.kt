@@ -1,0 +1,3 @@
+package com.jallalor.arch.common.extension
+
+fun Double.abs() = Math.abs(this)

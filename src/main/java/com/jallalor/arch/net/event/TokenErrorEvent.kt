@@ -1,0 +1,6 @@
+package com.jallalor.arch.net.event
+
+/**
+ * token 错误事件
+ */
+data class TokenErrorEvent(var isDisposed: Boolean = false)

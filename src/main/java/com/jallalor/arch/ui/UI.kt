@@ -1,0 +1,6 @@
+package com.jallalor.arch.ui
+
+/**
+ * Holds no state or members.
+ */
+object UI

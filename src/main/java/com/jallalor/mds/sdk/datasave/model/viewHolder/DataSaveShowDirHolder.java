@@ -1,0 +1,15 @@
+package com.jallalor.mds.sdk.datasave.model.viewHolder;
+
+import android.view.View;
+
+import com.jallalor.mds.sdk.recyclerview.BaseRecyclerViewAdapter;
+import com.jallalor.mds.sdk.recyclerview.BaseViewHolder;
+
+/**
+ * View holder for a directory row.
+ */
+public class DataSaveShowDirHolder extends BaseViewHolder {
+	public DataSaveShowDirHolder(View itemView, BaseRecyclerViewAdapter.OnItemEventListener onEventListener) {
+		super(itemView, onEventListener);
+	}
+}

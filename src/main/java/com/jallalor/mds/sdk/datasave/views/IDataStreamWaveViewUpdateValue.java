@@ -1,0 +1,10 @@
+package com.jallalor.mds.sdk.datasave.views;
+
+/**
+ *  当前数据刷新接口
+ * 
+ */
+public interface IDataStreamWaveViewUpdateValue {
+
+	int getCurrentValue();
+}

@@ -1,0 +1,6 @@
+package com.jallalor.mds.sdk.feedback;
+
+public interface IFeedbackView {
+    void uploadResult(boolean success);
+    void uploadFinish();
+}

@@ -1,0 +1,8 @@
+package com.jallalor.mds.sdk.maintaincase.model;
+
+/**
+ * 板块实体
+ */
+public class CaseBoard {
+
+}

@@ -1,0 +1,8 @@
+package com.jallalor.mds.sdk.technicianinformation.presenter;
+
+/**
+ * Loads the certification status from the given server.
+ */
+public interface IGetTechnicianCertifiedInfoPresenter {
+    void getTechnicianCertifiedInfo(String serverAddress);
+}

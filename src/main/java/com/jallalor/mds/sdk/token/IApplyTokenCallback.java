@@ -1,0 +1,7 @@
+package com.jallalor.mds.sdk.token;
+
+public interface IApplyTokenCallback {
+
+    void applyTokenResult(TokenInfoBean tokenInfoBean);
+
+}

@@ -1,0 +1,5 @@
+package com.jallalor.mds.sdk.user.presenter;
+
+public interface IRegisterPresenter {
+	void register(String url, String customerNo, int serviceNo, String hardwareCode);
+}
