@@ -1,0 +1,258 @@
+/*
+ * Part of the stand-in backend (test class path only): the shop's orders (all businesses) —
+ * list with counts by state, details, accept, cancel, delete, settle with the customer's check
+ * code, refunds, repair tracking and the customer's comment.
+ * An order record holds the OrderListData fields, "_kind" (repair, maintain, insurance, wash,
+ * spray), "checkCode", and "_detail" with the detail-only fields of its kind.
+ * orderState: 1 waiting for payment, 2 paid, 3 accepted (in service), 4 done, 5 commented;
+ * cancelState 1 = cancelled; refundState 1 requested, 2 agreed, 3 refused.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import static standin.server.Router.Auth.GUID;
+
+final class OrderOps {
+    private OrderOps() {
+    }
+
+    static void register(Router r) {
+        r.v1("ims.bid.order.grab.list", GUID, OrderOps::list);
+        r.v1("ims.bid.order.grab.details", GUID, c -> {
+            JsonObject o = order(c);
+            return o == null ? c.fail("订单不存在") : c.ok("data", details(o));
+        });
+        r.v1("ims.bid.order.grab.accept", GUID, c -> change(c, "orderState", "3", "接单成功"));
+        r.v1("ims.bid.order.grab.cancel", GUID, c -> {
+            JsonObject o = order(c);
+            if (o != null) {
+                o.addProperty("reason", c.s("reason"));
+            }
+            return change(c, "cancelState", "1", "取消成功");
+        });
+        r.v1("ims.bid.order.grab.delete", GUID, c -> c.store.remove("orders", "orderNum", c.s("orderNum"))
+                ? c.ok("data", new com.google.gson.JsonPrimitive("删除成功")) : c.fail("订单不存在"));
+        r.v1("ims.bid.order.grab.statement", GUID, OrderOps::statement);
+        r.v1("ims.bid.order.grab.check", GUID, OrderOps::check);
+        r.v1("ims.bid.checkCodeGetOrder", GUID, OrderOps::checkCodeGetOrder);
+        r.v1("ims.bid.checkOrder", GUID, c -> {
+            JsonObject o = c.store.find("orders", "checkCode", c.s("checkCode"));
+            JsonObject a = o == null ? c.fail("核销码无效") : c.ok();
+            a.addProperty("orderNum", o == null ? null : Json.str(o, "orderNum"));
+            return a;
+        });
+        r.v1("ims.bid.order.refund.detail", GUID, c -> {
+            JsonObject o = order(c);
+            return o == null ? c.fail("订单不存在") : c.ok("data", refund(o));
+        });
+        r.v1("ims.bid.order.refund.record", GUID, c -> {
+            JsonObject o = order(c);
+            return o == null ? c.fail("订单不存在") : c.all("data", c.store.rows("refundRecords", x -> c.s("orderNum").equals(Json.str(x, "_orderNum"))));
+        });
+        r.v1("ims.bid.order.refund.agree", GUID, c -> refundAnswer(c, "2", "同意退款"));
+        r.v1("ims.bid.order.refund.refuse", GUID, c -> refundAnswer(c, "3", c.s("result")));
+        r.v1("ims.bid.order.refund.change", GUID, c -> refundAnswer(c, c.s("state"), c.s("result")));
+        r.v1("ims.bid.order.track.addFactoryTime", GUID, OrderOps::track);
+        r.v1("ims.bid.comment.detail", GUID, c -> {
+            JsonObject o = order(c);
+            return o == null || !o.has("_comment") ? c.status24001() : c.ok("data", o.get("_comment"));
+        });
+    }
+
+    private static JsonObject order(Call c) {
+        return c.store.find("orders", "orderNum", c.s("orderNum"));
+    }
+
+    /** The state filter: 0 or none = all, 1 = waiting for service, 2 = in service, 3 = done. */
+    private static boolean inGroup(JsonObject o, String filter) {
+        if (filter.isEmpty() || "0".equals(filter)) {
+            return true;
+        }
+        String st = Json.str(o, "orderState");
+        boolean live = !"1".equals(Json.str(o, "cancelState"));
+        String group = !live ? "9" : "2".equals(st) ? "1" : "3".equals(st) ? "2" : "4".equals(st) || "5".equals(st) ? "3" : "0";
+        for (String f : filter.split(",")) {
+            if (f.trim().equals(group)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject list(Call c) {
+        List<JsonObject> rows = c.store.rows("orders", o -> Json.matches(o, "serviceModule", c.s("serviceModule")) && inGroup(o, c.s("state")));
+        rows.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonObject answer = c.page("data", rows);
+        int[] n = new int[6];
+        int cancelled = 0;
+        for (JsonObject o : c.store.rows("orders", o -> Json.matches(o, "serviceModule", c.s("serviceModule")))) {
+            if ("1".equals(Json.str(o, "cancelState"))) {
+                cancelled++;
+            } else {
+                n[Math.min(5, Math.max(0, Integer.parseInt(Json.str(o, "orderState"))))]++;
+            }
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("waitingPayment", n[1]);
+        counts.addProperty("alreadyPay", n[2]);
+        counts.addProperty("orderReceived", n[3]);
+        counts.addProperty("completedOrder", n[4]);
+        counts.addProperty("commentedOrder", n[5]);
+        counts.addProperty("cancelled", cancelled);
+        answer.add("countByState", counts);
+        return answer;
+    }
+
+    private static String detailKey(String kind) {
+        switch (kind) {
+            case "insurance":
+                return "insuranceOrder";
+            case "maintain":
+                return "maintainOrder";
+            case "wash":
+                return "carWashOrder";
+            case "spray":
+                return "metalOrder";
+            default:
+                return "biddingOrder";
+        }
+    }
+
+    /** The order's detail object of its kind: its list fields plus the detail-only fields. */
+    static JsonObject inner(JsonObject o) {
+        JsonObject d = Json.pub(o).getAsJsonObject();
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : Json.child(o, "_detail").entrySet()) {
+            d.add(e.getKey(), e.getValue());
+        }
+        d.addProperty("currentTime", System.currentTimeMillis());
+        return d;
+    }
+
+    static JsonObject details(JsonObject o) {
+        JsonObject data = new JsonObject();
+        data.addProperty("serviceModule", Json.str(o, "serviceModule"));
+        data.add(detailKey(Json.str(o, "_kind")), inner(o));
+        return data;
+    }
+
+    private static JsonObject change(Call c, String field, String value, String done) {
+        JsonObject o = order(c);
+        if (o == null) {
+            return c.fail("订单不存在");
+        }
+        o.addProperty(field, value);
+        return c.ok("data", new com.google.gson.JsonPrimitive(done));
+    }
+
+    private static JsonObject statement(Call c) {
+        JsonObject o = order(c);
+        if (o == null) {
+            return c.fail("订单不存在");
+        }
+        if (!c.s("checkCode").equals(Json.str(o, "checkCode"))) {
+            return c.fail("核销码错误");
+        }
+        if ("1".equals(Json.str(o, "cancelState")) || Integer.parseInt(Json.str(o, "orderState")) >= 4) {
+            return c.fail("订单状态不能结算");
+        }
+        o.addProperty("orderState", "4");
+        return c.ok("data", new com.google.gson.JsonPrimitive("结算成功"));
+    }
+
+    private static JsonObject check(Call c) {
+        JsonObject o = c.store.find("orders", "checkCode", c.s("checkCode"));
+        if (o == null) {
+            return c.fail("核销码无效");
+        }
+        JsonObject data = details(o);
+        data.addProperty("checkCode", c.s("checkCode"));
+        return c.ok("data", data);
+    }
+
+    private static JsonObject checkCodeGetOrder(Call c) {
+        JsonObject found = c.store.find("maintainOrders", "knotCode", c.s("checkCode"));
+        JsonObject info = new JsonObject();
+        if (found != null) {
+            info.addProperty("orderType", 2);
+            info.add("maintainOrder", found);
+        } else if ((found = c.store.find("washOrders", "checkCode", c.s("checkCode"))) != null) {
+            info.addProperty("orderType", 3);
+            info.add("carWashOrder", found);
+        } else if ((found = c.store.find("repairOrders", "checkCode", c.s("checkCode"))) != null) {
+            info.addProperty("orderType", 1);
+            info.add("faultOrder", found);
+        } else {
+            return c.fail("核销码无效");
+        }
+        return c.ok("orderInfo", info);
+    }
+
+    private static JsonObject refund(JsonObject o) {
+        JsonObject r = Json.child(o, "_refund");
+        r.addProperty("orderNum", Json.str(o, "orderNum"));
+        r.addProperty("refundState", Json.str(o, "refundState"));
+        r.addProperty("currentTime", System.currentTimeMillis());
+        return r;
+    }
+
+    private static JsonObject refundAnswer(Call c, String state, String text) {
+        JsonObject o = order(c);
+        if (o == null || !o.has("refundState")) {
+            return c.fail("没有退款申请");
+        }
+        o.addProperty("refundState", state);
+        JsonObject r = refund(o);
+        r.addProperty("result", text);
+        r.addProperty("processTime", System.currentTimeMillis());
+        JsonObject record = new JsonObject();
+        record.addProperty("_orderNum", c.s("orderNum"));
+        record.addProperty("headerImage", Json.str(c.business(), "headerImage"));
+        record.addProperty("username", c.userName());
+        record.addProperty("createTime", System.currentTimeMillis());
+        JsonArray field = new JsonArray();
+        field.add(text);
+        record.add("field", field);
+        record.add("images", new JsonArray());
+        c.store.list("refundRecords").add(record);
+        return c.ok();
+    }
+
+    private static JsonObject track(Call c) {
+        JsonObject o = order(c);
+        if (o == null) {
+            return c.fail("订单不存在");
+        }
+        JsonObject t = Json.child(o, "_track");
+        if (c.has("factoryTime")) {
+            t.addProperty("factoryTime", HomeOps.time(c.s("factoryTime"), System.currentTimeMillis()));
+            return c.ok();
+        }
+        if (c.has("content") || c.has("images")) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("recordId", c.store.nextInt());
+            rec.addProperty("content", c.s("content"));
+            com.google.gson.JsonElement images = c.json("images");
+            rec.add("images", images != null && images.isJsonArray() ? images : Call.strings(java.util.Arrays.asList(c.s("images").split(","))));
+            rec.addProperty("type", 2);
+            rec.addProperty("createTime", System.currentTimeMillis());
+            Json.arr(t, "records").add(rec);
+            return c.ok();
+        }
+        JsonObject data = t.deepCopy();
+        data.addProperty("orderNum", Json.str(o, "orderNum"));
+        data.addProperty("title", Json.str(o, "title"));
+        data.addProperty("serviceModule", Json.str(o, "serviceModule"));
+        data.add("orderTime", o.get("createTime"));
+        data.addProperty("currentTime", System.currentTimeMillis());
+        data.add("vehicleInfo", o.get("vehicleInfo"));
+        if (!data.has("factoryTime")) {
+            data.addProperty("factoryTime", 0);
+        }
+        Json.arr(data, "records");
+        return c.ok("data", data);
+    }
+}
