@@ -1,0 +1,73 @@
+package com.belvevia.formaintenance.v4.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.activity.FindPwdActivity
+import com.belvevia.formaintenance.activity.RegisterPhoneActivity
+import com.belvevia.formaintenance.module.common.repository.bean.LoginResp
+import com.belvevia.formaintenance.v4.base.BaseFragmentV4
+import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
+import com.belvevia.formaintenance.v4.base.observer.UiObserver
+import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.jallalor.arch.framework.prestenter.IPresenter
+
+/**
+ * Technician login (ims.bid.grab.user.technicianLogin). The repository stores the session; this
+ * screen then reports success and closes. Leaving it with Back reports a cancel.
+ */
+class LoginFragment : BaseFragmentV4<IPresenter>() {
+
+    var onLoginSuccess: (() -> Unit)? = null
+    private var onLoginCancel: (() -> Unit)? = null
+
+    @JvmName("setOnLoginSuccessListener")
+    fun setOnLoginSuccess(listener: () -> Unit) {
+        onLoginSuccess = listener
+    }
+
+    fun setOnLoginCancel(listener: () -> Unit) {
+        onLoginCancel = listener
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.v4_login_fragment_login, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.btnLogin).setOnClickListener { login() }
+        view.findViewById<View>(R.id.tvLoginRegister).setOnClickListener {
+            startActivity(Intent(context, RegisterPhoneActivity::class.java))
+        }
+        view.findViewById<View>(R.id.tvLoginForget).setOnClickListener {
+            startActivity(Intent(context, FindPwdActivity::class.java))
+        }
+    }
+
+    private fun login() {
+        val userName = requireView().findViewById<EditText>(R.id.edtLoginUserName).text.toString().trim()
+        val password = requireView().findViewById<EditText>(R.id.edtLoginPassword).text.toString().trim()
+        when {
+            userName.isEmpty() -> showToast(getString(R.string.appcore_login_username_empty))
+            password.isEmpty() -> showToast(getString(R.string.appcore_login_password_empty))
+            else -> getRepository().login(userName = userName, password = password)
+                    .subscribeLifecycle(bindLifecycle(), object : UiObserver<LoginResp>(this, getString(R.string.appcore_login_progress)) {
+                        override fun onNext(t: LoginResp) {
+                            super.onNext(t)
+                            onLoginSuccess?.invoke()
+                            activity?.finish()
+                        }
+                    })
+        }
+    }
+
+    override fun onBackPressedSupport(): Boolean {
+        onLoginCancel?.invoke()
+        return super.onBackPressedSupport()
+    }
+}
