@@ -12,8 +12,8 @@ interface IBaseResp {
      */
     fun resultMessage(): String
 
-    fun isSuccess(): Boolean
+    val isSuccess: Boolean
 
-    fun isTokenError(): Boolean
+    val isTokenError: Boolean
 
 }

@@ -36,7 +36,7 @@ open class NetworkErrorTransformer<T>(var showBusinessException: Boolean = true)
 
         // Only IBaseResp payloads are checked; any other type passes through untouched.
         return if (data is IBaseResp) {
-            if (data.isSuccess()) {
+            if (data.isSuccess) {
                 Observable.just(data)
             } else {
                 // A failed result code becomes an error, so it reaches onErrorResume below.
@@ -62,7 +62,7 @@ open class NetworkErrorTransformer<T>(var showBusinessException: Boolean = true)
             is ResultCodeException -> {
                 // A token failure is split out from other result-code errors so callers can react
                 // to it separately.
-                if (throwable.data.isTokenError()) {
+                if (throwable.data.isTokenError) {
                     Observable.error(TokenErrorException())
                 } else {
                     Observable.error(throwable)

@@ -9,30 +9,29 @@ import com.jallalor.arch.net.bean.IBaseResp
  */
 interface IResp : IBaseResp {
     
-    fun getResultCode(): String
+    var resultCode: String
 
     fun getResultCodeMessage(context: Context): String?
 
     /**
      * 令牌过期 token 失效
      */
-    fun isGuidInvalid(): Boolean
+    val isGuidInvalid: Boolean
 
     /**
      * 检测当前用户是否被封停
      */
-    fun isBusinessInvalid(): Boolean
+    val isBusinessInvalid: Boolean
 
     /**
      * The base token-error check maps to isGuidInvalid, so an expired token is reported through
      * that one method.
      */
-    override fun isTokenError(): Boolean {
-        return isGuidInvalid()
-    }
+    override val isTokenError: Boolean
+        get() = isGuidInvalid
 
     override fun resultCode(): String {
-        return getResultCode()
+        return resultCode
     }
 
     override fun resultMessage(): String {
@@ -46,5 +45,4 @@ interface IResp : IBaseResp {
         return msg
     }
 
-    fun setResultCode(code: String)
 }
