@@ -1,21 +1,17 @@
 package com.belvevia.formaintenance.module.common.base
 
-import android.app.Application
 import android.content.Context
-import android.content.res.Configuration
 import com.belvevia.formaintenance.constant.Config
 import com.jallalor.arch.common.Common
-import com.jallalor.arch.common.configurator.JBT
 import com.jallalor.arch.framework.application.FrameworkApplication
 import com.jallalor.framework.onApplicationCreate
-import com.jallalor.framework.onApplicationDestroy
 
 /**
  * The app's application delegate. The shell Application (formaintence_shell.App) creates it in
- * its onCreate and forwards its lifecycle here; this sets up the globals the rest of the app reads
- * (JBT, the framework application, the logger and the framework's app context).
+ * its onCreate and forwards its lifecycle here. On top of the framework delegate (JBT, the open
+ * activities) it sets up the logger and the framework's app context.
  */
-class AppBaseApplication {
+class AppBaseApplication : FrameworkApplication() {
 
     /**
      * Called back by a host system that embeds the app (the "QD" channel).
@@ -24,18 +20,14 @@ class AppBaseApplication {
         fun onCallBack()
     }
 
-    lateinit var application: Application
-        private set
-
     var qdSystemCallBack: QDSystemCallBack? = null
         private set
 
-    fun onCreate(context: Context) {
-        application = context as? Application ?: context.applicationContext as Application
-        JBT.init(application).configure()
-        FrameworkApplication.init(application)
-        Common.init(application, false)
-        application.onApplicationCreate()
+    override fun onCreate(context: Context) {
+        super.onCreate(context)
+        val app = application!!
+        Common.init(app, false)
+        app.onApplicationCreate()
     }
 
     /** The client number sent with logins and update checks. */
@@ -45,16 +37,5 @@ class AppBaseApplication {
 
     fun setQDSystemCallBack(callBack: QDSystemCallBack) {
         qdSystemCallBack = callBack
-    }
-
-    fun attachBaseContext(base: Context) {
-    }
-
-    fun onConfigurationChanged(newConfig: Configuration) {
-    }
-
-    /** Closes every activity and ends the process. */
-    fun onTerminate() {
-        application.onApplicationDestroy()
     }
 }
