@@ -46,6 +46,8 @@ public class PullToRefreshLayout extends ViewGroup {
     private float pullDownY;
     private float pullUpY;
     private float lastY;
+    /** 这次手势拉动过本布局，抬起时不再交给内容视图 */
+    private boolean pulled;
 
     private final Runnable hide = new Runnable() {
         @Override
@@ -167,6 +169,7 @@ public class PullToRefreshLayout extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
+                pulled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = (ev.getY() - lastY) / RATIO;
@@ -201,6 +204,9 @@ public class PullToRefreshLayout extends ViewGroup {
                     pullUpY = 0;
                     requestLayout();
                 }
+                if (pulled) {
+                    return true;
+                }
                 break;
         }
         return super.dispatchTouchEvent(ev);
@@ -208,6 +214,10 @@ public class PullToRefreshLayout extends ViewGroup {
 
     /** 拉动时内容视图不再处理这次手势 */
     private boolean cancelChildren(MotionEvent ev) {
+        if (pulled) {
+            return true;
+        }
+        pulled = true;
         MotionEvent cancel = MotionEvent.obtain(ev);
         cancel.setAction(MotionEvent.ACTION_CANCEL);
         super.dispatchTouchEvent(cancel);
