@@ -179,7 +179,7 @@ final class BidOps {
         JsonObject offer = myOffer(c, c.s("orderNumber"));
         if (offer == null || OFFER_CANCELLED.equals(Json.str(offer, "offerState"))) {
             offer = new JsonObject();
-            offer.addProperty("offerId", c.store.nextId(""));
+            offer.addProperty("offerId", c.store.nextId("OF"));
             offer.addProperty("orderNumber", c.s("orderNumber"));
             offer.addProperty("businessId", Json.str(c.business(), "businessId"));
             offer.addProperty("technicianId", Json.str(c.user, "staffId"));

@@ -64,6 +64,8 @@ final class Router {
         OrderOps.register(this);
         RepairOps.register(this);
         MaintainOps.register(this);
+        SprayOps.register(this);
+        VehicleOps.register(this);
         WashOps.register(this);
         InsuranceOps.register(this);
         StoreOps.register(this);

@@ -1,0 +1,98 @@
+/*
+ * Part of the stand-in backend (test class path only): the shop's materials (MaterialGoods
+ * records), their categories, the platform's bar-code catalogue (ShopProduct records) and banner
+ * ads (templates, the shop's ads with state 0 pending, 1 approved, 2 refused).
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static standin.server.Router.Auth.GUID;
+
+final class MaterialOps {
+    private static final String[] MATERIAL_FIELDS = {"barCode", "name", "category", "materialUnitPrice", "materialNum",
+            "materialDiscountType", "materialPrice", "hourUnitPrice", "hourNum", "hourDiscountType", "hourPrice"};
+
+    private MaterialOps() {
+    }
+
+    static void register(Router r) {
+        r.v1("ims.bid.business.materials.get", GUID, MaterialOps::materials);
+        r.v1("ims.bid.business.materials.add", GUID, MaterialOps::add);
+        r.v1("ims.bid.business.materials.goods.get", GUID, c -> {
+            JsonObject m = c.store.find("materials", "barCode", c.s("barCode"));
+            return m == null ? c.status24001() : c.ok("data", m);
+        });
+        r.v1("ims.bid.business.materials.common.get", GUID, c -> {
+            JsonObject p = c.store.find("platformProducts", "barCode", c.s("barCode"));
+            if (p == null) {
+                return c.status24001();
+            }
+            JsonObject data = p.deepCopy();
+            data.addProperty("businessExist", c.store.find("materials", "barCode", c.s("barCode")) == null ? 0 : 1);
+            return c.ok("data", data);
+        });
+        r.v1("ims.bid.certified.getAdvertisementTemplate", GUID, c -> c.all("data", c.store.rows("adTemplates", x -> true)));
+        r.v1("ims.bid.certified.addAdvertisement", GUID, MaterialOps::addAd);
+        r.v1("ims.bid.certified.getAdvertisementCheckList", GUID, c -> c.page("data", c.store.rows("advertisements",
+                a -> Json.matches(a, "state", c.s("state")))));
+        r.v1("ims.bid.certified.updateAdvertisementCheckState", GUID, c -> {
+            JsonObject a = c.store.find("advertisements", "advertisementId", c.s("advertisementId"));
+            if (a == null) {
+                return c.fail("广告不存在");
+            }
+            a.addProperty("state", c.has("state") ? c.s("state") : "0");
+            return c.ok();
+        });
+    }
+
+    /** One answer for both response classes: categories, each with its materials. */
+    private static JsonObject materials(Call c) {
+        List<JsonObject> cats = new ArrayList<>();
+        for (JsonObject cat : c.store.rows("materialCategories", x -> Json.matches(x, "category", c.s("category")))) {
+            JsonObject row = cat.deepCopy();
+            row.add("materialsList", Json.of(c.store.rows("materials", m -> Json.str(cat, "category").equals(Json.str(m, "category")))));
+            cats.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("materialsCategorieList", Json.of(cats));
+        return c.ok("data", data);
+    }
+
+    private static JsonObject add(Call c) {
+        if (!c.has("name")) {
+            return c.fail("请输入材料名称");
+        }
+        JsonObject m = c.has("mid") ? c.store.find("materials", "id", c.s("mid")) : null;
+        if (m == null) {
+            m = new JsonObject();
+            m.addProperty("id", c.store.nextInt());
+            m.addProperty("businessId", Json.str(c.business(), "businessId"));
+            m.addProperty("state", 1);
+            m.addProperty("type", 1);
+            c.store.list("materials").add(m);
+        }
+        Json.copy(c.p, m, MATERIAL_FIELDS);
+        JsonObject cat = c.store.find("materialCategories", "category", c.s("category"));
+        m.addProperty("categoryName", cat == null ? null : Json.str(cat, "categoryName"));
+        m.addProperty("materialOriginalPrice", c.s("materialPrice"));
+        m.addProperty("hourOriginalPrice", c.s("hourPrice"));
+        return c.ok();
+    }
+
+    private static JsonObject addAd(Call c) {
+        JsonObject a = c.has("advertisementId") ? c.store.find("advertisements", "advertisementId", c.s("advertisementId")) : null;
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("advertisementId", c.store.nextId("AD"));
+            a.addProperty("createTime", System.currentTimeMillis());
+            c.store.list("advertisements").add(a);
+        }
+        Json.copy(c.p, a, "styleImage", "putMedia", "place", "advertisementName");
+        a.addProperty("state", "0");
+        return c.ok();
+    }
+}
