@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.base.repository.service.common.bean
 
+import com.belvevia.formaintenance.v4.base.repository.service.employee.RoleBean
+
 /**
  * 商家信息实体类
  */

@@ -203,7 +203,7 @@ val List<StyleImage>.techWork4: StyleImage? get() = let { imageList ->
 }
 
 fun buidEmptyVisitCost(): VisitCost =
-    VisitCost(minMotorcyclePrice = null, maxMotorcyclePrice = null, minOtherVehiclePrice = null, maxOtherVehiclePrice = null, isChargeByBill =  null)
+    VisitCost(type = null, price = null, startKm = null, startPrice = null, everyKm = null)
 
 val BusinessInfoParams.categoryInt: Int get() = let{
     CategoryMode.values().forEach {
