@@ -34,7 +34,7 @@ class AppProperty {
         /**用户密码**/
         var passWord by PersistentProperty("", object : TypeToken<String>() {}.type)
         /**用户信息**/
-        var userInfo by PersistentProperty<LoginResp?>(null, object : TypeToken<LoginResp>() {}.type)
+        var userInfo by PersistentProperty<Any, LoginResp?>(null, object : TypeToken<LoginResp>() {}.type)
 
         /**
          * Lazy, so the persisted value is read on first access and not when the companion loads.
@@ -96,7 +96,7 @@ class AppProperty {
                     val userInfo = LoginResp().apply { data = localDataBean }
                     AppProperty.guid = guid
                     AppProperty.userInfo = userInfo
-                    getRepository().setGuid(guid)
+                    getRepository().guid = guid
                     // The push alias is the user name, so pushes reach this user by name.
                     JiGuang.setAlias(JBT.getApplicationContext(), userName)
                     AppProperty.userName = userName

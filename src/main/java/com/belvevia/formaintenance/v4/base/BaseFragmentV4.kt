@@ -22,6 +22,9 @@ open class BaseFragmentV4<P : IPresenter> : MvxFragment<P>() {
      */
     open fun initRootView(): Any? = null
 
+    /** The fragment's view; only valid between onCreateView and onDestroyView. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = initRootView()
         return when (root) {

@@ -10,17 +10,24 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.FindPwdActivity
 import com.belvevia.formaintenance.activity.RegisterPhoneActivity
 import com.belvevia.formaintenance.module.common.repository.bean.LoginResp
-import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.getRepository
-import com.jallalor.arch.framework.prestenter.IPresenter
+import com.belvevia.formaintenance.view.CustomProgress
+import com.jallalor.arch.common.extension.showToast
+import com.jallalor.arch.framework.fragment.StyleFragment
+import com.jallalor.arch.framework.view.ProgressView
+import io.reactivex.ObservableTransformer
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Technician login (ims.bid.grab.user.technicianLogin). The repository stores the session; this
  * screen then reports success and closes. Leaving it with Back reports a cancel.
  */
-class LoginFragment : BaseFragmentV4<IPresenter>() {
+class LoginFragment : StyleFragment(), ProgressView {
+
+    /** Ends a pending login when the view goes away. */
+    private val viewDestroyed = PublishSubject.create<Unit>()
 
     var onLoginSuccess: (() -> Unit)? = null
     private var onLoginCancel: (() -> Unit)? = null
@@ -50,13 +57,13 @@ class LoginFragment : BaseFragmentV4<IPresenter>() {
     }
 
     private fun login() {
-        val userName = requireView().findViewById<EditText>(R.id.edtLoginUserName).text.toString().trim()
-        val password = requireView().findViewById<EditText>(R.id.edtLoginPassword).text.toString().trim()
+        val userName = view!!.findViewById<EditText>(R.id.edtLoginUserName).text.toString().trim()
+        val password = view!!.findViewById<EditText>(R.id.edtLoginPassword).text.toString().trim()
         when {
-            userName.isEmpty() -> showToast(getString(R.string.appcore_login_username_empty))
-            password.isEmpty() -> showToast(getString(R.string.appcore_login_password_empty))
+            userName.isEmpty() -> context.showToast(getString(R.string.appcore_login_username_empty))
+            password.isEmpty() -> context.showToast(getString(R.string.appcore_login_password_empty))
             else -> getRepository().login(userName = userName, password = password)
-                    .subscribeLifecycle(bindLifecycle(), object : UiObserver<LoginResp>(this, getString(R.string.appcore_login_progress)) {
+                    .subscribeLifecycle(ObservableTransformer { it.takeUntil(viewDestroyed) }, object : UiObserver<LoginResp>(this, getString(R.string.appcore_login_progress)) {
                         override fun onNext(t: LoginResp) {
                             super.onNext(t)
                             onLoginSuccess?.invoke()
@@ -64,6 +71,20 @@ class LoginFragment : BaseFragmentV4<IPresenter>() {
                         }
                     })
         }
+    }
+
+    override fun showProgress(title: CharSequence?, message: CharSequence?) {
+        CustomProgress.show(context, message, false, false, null)
+    }
+
+    override fun hideProgress() {
+        CustomProgress.dismissDialog()
+    }
+
+    override fun onDestroyView() {
+        viewDestroyed.onNext(Unit)
+        hideProgress()
+        super.onDestroyView()
     }
 
     override fun onBackPressedSupport(): Boolean {

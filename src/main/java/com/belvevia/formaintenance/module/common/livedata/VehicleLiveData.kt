@@ -23,7 +23,7 @@ class VehicleLiveData constructor(val repository: IRepository) : LiveData<List<C
      */
     var vehicleLastTime by PersistentProperty(0L, object : TypeToken<Long>() {}.type)
 
-    var vehicleList by PersistentProperty<List<CascadeGetYearBrand>?>(null,
+    var vehicleList by PersistentProperty<Any, List<CascadeGetYearBrand>?>(null,
             object : TypeToken<List<CascadeGetYearBrand>>() {}.type)
 
 

@@ -96,7 +96,7 @@ class Repository constructor(
     /**
      * Uses null as the default, so callers can tell "never recorded" apart from a real timestamp.
      */
-    var lastUseTime: Long? by PersistentProperty<Long?>("lastUseTime", null, object : TypeToken<Long>() {}.type, appProperty())
+    var lastUseTime: Long? by PersistentProperty<Any, Long?>("lastUseTime", null, object : TypeToken<Long>() {}.type, appProperty())
 
     /**
      * Written by fetchCoerceCompleteBusinessInfo. It stays false until a successful response says

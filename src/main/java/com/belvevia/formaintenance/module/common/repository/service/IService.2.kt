@@ -114,13 +114,13 @@ fun IService.insuranceQuotedPrice(quotedInfo: QuotedInfo): Observable<BaseV1Resp
         // server always receives an array.
         return insuranceQuotedPrice(orderNumber = quotedInfo.orderNumber?:"",
                 insuranceCompany = quotedInfo.insuranceCompany?.name?:"",
-            insuranceType = quotedInfo.insuranceCompany?.type?:"",
+            insuranceNum = quotedInfo.insuranceNum?:"",
             discountType = quotedInfo.discountType,
             discount = quotedInfo.discount,
             originalPrice = quotedInfo.originalPrice?:0.0,
             price = quotedInfo.price?:0.0,
             description = quotedInfo.description,
-            itemPrice = quotedInfo.itemPrice?.let { GsonUtils.toJson(it) }?:GsonUtils.toJson(ArrayList<CarInsuranceInfoDto.CarInsuranceItem>())
+            itemPrices = quotedInfo.itemPrice?.let { GsonUtils.toJson(it) }?:GsonUtils.toJson(ArrayList<CarInsuranceInfoDto.CarInsuranceItem>())
             )
 }
 
@@ -130,20 +130,20 @@ fun IService.insuranceReQuotedPrice(quotedInfo: QuotedInfo): Observable<BaseV1Re
     // empty JSON array. Keep the two in step when the request fields change.
     return insuranceReQuotedPrice(orderNumber = quotedInfo.orderNumber?:"",
         insuranceCompany = quotedInfo.insuranceCompany?.name?:"",
-        insuranceType = quotedInfo.insuranceCompany?.type?:"",
+        insuranceNum = quotedInfo.insuranceNum?:"",
         discountType = quotedInfo.discountType,
         discount = quotedInfo.discount,
         originalPrice = quotedInfo.originalPrice?:0.0,
         price = quotedInfo.price?:0.0,
         description = quotedInfo.description,
-        itemPrice = quotedInfo.itemPrice?.let { GsonUtils.toJson(it) }?:GsonUtils.toJson(ArrayList<CarInsuranceInfoDto.CarInsuranceItem>())
+        itemPrices = quotedInfo.itemPrice?.let { GsonUtils.toJson(it) }?:GsonUtils.toJson(ArrayList<CarInsuranceInfoDto.CarInsuranceItem>())
             )
 }
 //文件
 fun IService.uploadFile(file: File): Observable<UploadFileResp> {
     // The file is encoded as base64 eagerly, when this function is called, not on subscribe, and
     // is sent through uploadImage with a File-free argument, not uploadImageBase64.
-    return uploadImage(file = file.toBase64MultipartFile())
+    return uploadImage(base64File = file.toBase64MultipartFile())
 }
 
 /**
@@ -152,7 +152,7 @@ fun IService.uploadFile(file: File): Observable<UploadFileResp> {
  * uploadImageBase64 directly would encode eagerly here.
  */
 fun IService.uploadImage(file: File): Observable<UploadImageResp> {
-    return Observable.just(file).flatMap { uploadImageBase64(file = file.toBase64MultipartFile()) }
+    return Observable.just(file).flatMap { uploadImageBase64(base64Image = file.toBase64MultipartFile()) }
 }
 
 fun IService.uploadStyleImage(type: String,images: List<String>): Observable<BaseV1Resp> {

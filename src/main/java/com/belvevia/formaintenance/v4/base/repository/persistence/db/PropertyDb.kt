@@ -37,7 +37,7 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
         fun open(key: String = ""): PropertyDb {
             // An empty key gives the directory "jbt"; each distinct key opens a separate database
             // file.
-            val path_RELEASE = Common.appContext.getAppCacheDir() + "jbt$key/property.db"
+            val path_RELEASE = getAppCacheDir(Common.appContext) + "jbt$key/property.db"
             Log.d("TAG", "path_RELEASE:$path_RELEASE")
             val config = RoomConfig(
                 PropertyDb::class.java,
@@ -78,7 +78,7 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
                     this@PropertyDb.writeData(key, data)
                 }
 
-                override fun readData(key: String, type: Type): Any? {
+                override fun <R> readData(key: String, type: Type): R? {
                     return this@PropertyDb.readData(key, type)
                 }
 

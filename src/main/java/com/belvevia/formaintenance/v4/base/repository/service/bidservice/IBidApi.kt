@@ -354,6 +354,14 @@ interface IBidApi {
 
     @FormUrlEncoded
     @POST("http://api-grab.example/v1")
+    fun getSchemeAllVehicle(
+        @Field("method") method: String = "ims.maintain.new.getSchemeAllVehicle",
+        @Field("guid") guid: String = repository.guid,
+        @Field("number") number: String?
+    ): Observable<SchemeVehicleResp>
+
+    @FormUrlEncoded
+    @POST("http://api-grab.example/v1")
     fun getSelfSchemeVehicleLimit(
         @Field("method") method: String = "ims.maintain.new.getSelfSchemeVehicleLimit",
         @Field("guid") guid: String = repository.guid,

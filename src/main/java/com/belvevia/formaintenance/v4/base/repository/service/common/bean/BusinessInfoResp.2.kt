@@ -78,12 +78,12 @@ fun StyleImageParams.buildStyleImageList(): List<StyleImage> = let{ source ->
 
 fun StyleImage?.toAuthPicInfo(): AuthPicInfo = let{
     object :AuthPicInfo(
-        status = when(this?.verifyState){
+        state = when(this?.verifyState){
             10 -> 1
             20 -> 3
             -10 -> 2
             else -> 0
-        }, tips = this?.verifyStateString ?: "", picUrl = this?.styleImage
+        }, describe = this?.verifyStateString ?: "", path = this?.styleImage
     ){
         override fun canPickPic(): Boolean = true
     }

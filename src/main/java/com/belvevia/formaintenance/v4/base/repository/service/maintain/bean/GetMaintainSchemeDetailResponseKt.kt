@@ -206,7 +206,7 @@ fun MaintainSchemeBean.initOpenListSate() {
         if (it.isNotEmpty()) {
             it[0].openList = true
             if (it[0].dis != null && it[0].dis!!.size > 0) {
-                it[0].dis!![0].openList = true
+                it[0].dis!![0].isOpenList = true
             }
         }
     }
