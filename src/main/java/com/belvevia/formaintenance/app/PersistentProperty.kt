@@ -13,15 +13,15 @@ class PersistentProperty<T, R>(
     val expose: Boolean = false
 ) : AbsPersistentProperty<T, R>(internalValue) {
 
-    override fun readValue(key: String): R? {
+    override fun readValue(key: String): R {
         // An explicit type wins; otherwise the TypeToken is built from R, which may be erased at
         // runtime.
         val jsonType = type ?: object : TypeToken<R>() {}.type
         // Returns null when docDao is not set.
-        return AppProperty.docDao?.run { query(key, cacheValue, jsonType!!) }
+        return AppProperty.docDao?.run { query(key, cacheValue, jsonType!!) } ?: cacheValue
     }
 
-    override fun writeValue(key: String, value: R?) {
+    override fun writeValue(key: String, value: R) {
         // Writes are dropped silently while docDao is null.
         AppProperty.docDao?.also { it.insert(key, value, expose) }
     }

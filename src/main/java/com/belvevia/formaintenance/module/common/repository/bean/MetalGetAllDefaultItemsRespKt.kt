@@ -43,7 +43,7 @@ fun List<SprayPart3>.toRequestJson(): String {
             val jsonObject = JSONObject().apply {
                 put("id",it.id)
                 put("originalPrice",it.originalPrice?.toBigDecimalOrNull())
-                put("discountPrice",it.discountDesc.toBigDecimalOrNull())
+                put("discountPrice",it.getDiscountDesc().toBigDecimalOrNull())
             }
             array.put(jsonObject)
         }

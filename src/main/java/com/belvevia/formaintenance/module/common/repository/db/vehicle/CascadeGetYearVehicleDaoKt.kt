@@ -41,7 +41,7 @@ fun CascadeGetYearVehicleDao.vehicleCount(ids: List<String>): Int {
 fun CascadeGetYearVehicleDao.insertFullVehicle(brands: List<CascadeGetYearBrand>?) {
     brands ?: return
     for (brand in brands) {
-        brand.data?.run {
+        brand.getData()?.run {
             insertSeries(this)
             for (series in this) {
                 series.data?.run {
