@@ -16,7 +16,7 @@ open class CommonActivity : BaseActivity() {
 
     override fun afterSetContentView() {
         // Navigation must know its container before the toolbar and status bar are set up.
-        navigation?.setNavigationLayout(R.id.fl_main)
+        navigation?.navigationLayout = R.id.fl_main
         initToolBar()
         // Runs after the toolbar is bound so the content view already exists for status bar
         // padding.

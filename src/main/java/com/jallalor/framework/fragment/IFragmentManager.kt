@@ -26,9 +26,9 @@ fun IFragmentManager.showFragment(manager: FragmentManager,target: Fragment?, @I
         // shown again.
         if (currentShowFragment != null && currentShowFragment!!.isAdded) {
             if (finishCurrent) {
-                transaction.remove(currentShowFragment)
+                transaction.remove(currentShowFragment!!)
             } else {
-                transaction.hide(currentShowFragment)
+                transaction.hide(currentShowFragment!!)
             }
         }
         transaction.commit()

@@ -20,7 +20,7 @@ fun Activity.getContentView() : View? {
  * Reapplies the current configuration with the metrics taken from newBase.
  */
 fun Activity.fixRealMetrics(newBase: Context) {
-    resources.updateConfiguration(resources.configuration, newBase.realMetrics)
+    resources.updateConfiguration(resources.configuration, newBase.getRealMetrics())
 }
 
 fun Activity.hideSoftInput() {

@@ -1,3 +1,5 @@
+@file:JvmName("EditTextKt")
+
 package com.jallalor.arch.common.extension
 
 import android.text.InputFilter

@@ -48,7 +48,7 @@ fun isNetworkConnected() = NetWorkManager.isNetworkConnected(Common.appContext)
  */
 fun toast(message: String?) {
     message?.let {
-        showToast(Common.appContext, message)
+        Common.appContext.showToast(message)
     }
 }
 
@@ -58,7 +58,7 @@ fun toast(message: String?) {
  * @param resId String resource id
  */
 fun toast(@StringRes resId: Int) {
-    showToast(Common.appContext, resId)
+    Common.appContext.showToast(resId)
 }
 
 /**

@@ -16,15 +16,15 @@ fun Throwable?.toastThrowable(context: Context? = Common.appContext) {
     // The four network failures share one generic message. Other errors show their raw message,
     // and nothing is shown when the message is null.
     when (this) {
-        is SocketTimeoutException -> showToast(Common.appContext, context.getString(R.string.tip_network_error))
-        is ConnectException -> showToast(Common.appContext, context.getString(R.string.tip_network_error))
-        is UnknownHostException -> showToast(Common.appContext, context.getString(R.string.tip_network_error))
-        is NetworkErrorException -> showToast(Common.appContext, context.getString(R.string.tip_network_error))
+        is SocketTimeoutException -> Common.appContext.showToast(context.getString(R.string.tip_network_error))
+        is ConnectException -> Common.appContext.showToast(context.getString(R.string.tip_network_error))
+        is UnknownHostException -> Common.appContext.showToast(context.getString(R.string.tip_network_error))
+        is NetworkErrorException -> Common.appContext.showToast(context.getString(R.string.tip_network_error))
         else -> {
             // The toast always uses the application context; the context argument is only used for
             // string lookup.
             message?.apply {
-                showToast(Common.appContext, this)
+                Common.appContext.showToast(this)
             }
         }
     }

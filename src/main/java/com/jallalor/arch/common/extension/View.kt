@@ -45,7 +45,7 @@ fun View.setMarginTop(margin: Int) {
 }
 
 fun View.marginTopStatusBar() {
-    val margin = getStatusBarHeight(context)
+    val margin = context.getStatusBarHeight()
     setMarginTop(margin)
 }
 

@@ -25,13 +25,13 @@ class FragmentStyle {
                 // primary dark colour when that colour is 0.
                 val lightMode = if (this.lightMode == null) {
                     val color = if (finalStatusBarColor == 0) {
-                        getColorPrimaryDark(context)
+                        context.getColorPrimaryDark()
                     } else {
                         finalStatusBarColor
                     }
                     // Light mode means dark status bar icons, chosen when the colour behind them
                     // is not dark.
-                    !isDark(color)
+                    !color.isDark()
                 } else {
                     this.lightMode ?: false
                 }
