@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 语音播报（百度语音合成）
  * <p>
- * 应用启动时先调用 {@link Builder#initial(Context)}；每次播报结束都以粘性事件
+ * 应用上下文由 {@link MscInitProvider} 在进程启动时交给 {@link Builder#initial(Context)}；每次播报结束都以粘性事件
  * {@link MscEvenTag}({@link MscEvenTag#SPEECH_END}) 通知语音播报服务。
  */
 public class MscManager {
