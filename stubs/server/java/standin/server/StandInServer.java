@@ -70,7 +70,6 @@ public final class StandInServer {
     public void useAsHttpProxy() {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(port()));
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     public void stop() {
