@@ -1,0 +1,9 @@
+// A stand-in for the Baidu map/search SDK (com.baidu.mapapi.search.route), written from the project's callers; the Baidu
+// service is not rebuilt, see each class.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+
+/** A driving route. */
+public class DrivingRouteLine extends RouteLine<Object> {
+}
