@@ -18,7 +18,7 @@ class PersistentLiveData<T>(val key: String, defaultValue: T?, type: Type, val e
         get() = AppProperty.docDao
 
     init {
-        super.setValue(dao?.query(key, defaultValue, type) ?: defaultValue)
+        super.setValue(dao?.query(key, defaultValue, type))
     }
 
     fun superSetValue(value: T?) {

@@ -1,5 +1,9 @@
 package com.belvevia.formaintenance.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -11,5 +15,15 @@ public class CommonUtils {
     /** Rounds to two decimals (half up), e.g. 12.345f gives 12.35f. */
     public static float bumberFloat(float number) {
         return new BigDecimal(String.valueOf(number)).setScale(2, RoundingMode.HALF_UP).floatValue();
+    }
+
+    /** 0 without a connection, 1 on Wi-Fi, 2 on any other network. */
+    public static int isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 }

@@ -3,7 +3,6 @@ package com.belvevia.formaintenance.v4.login
 import android.content.Intent
 import android.os.Bundle
 import com.belvevia.formaintenance.app.AppProperty
-import com.belvevia.formaintenance.v4.main.MainActivity
 import com.jallalor.arch.framework.activity.SkinSupportActivity
 
 /**
@@ -25,8 +24,13 @@ class LoginActivity : SkinSupportActivity() {
         }
     }
 
+    /** Opens the main host (v4.main.MainActivity, which answers [ACTION_MAIN_HOST]). */
     private fun gotoMain() {
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(ACTION_MAIN_HOST).setPackage(packageName))
         finish()
+    }
+
+    companion object {
+        const val ACTION_MAIN_HOST = "com.belvevia.formaintenance.action.MAIN_HOST"
     }
 }

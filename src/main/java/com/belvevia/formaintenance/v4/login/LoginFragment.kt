@@ -1,14 +1,11 @@
 package com.belvevia.formaintenance.v4.login
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.activity.FindPwdActivity
-import com.belvevia.formaintenance.activity.RegisterPhoneActivity
 import com.belvevia.formaintenance.module.common.repository.bean.LoginResp
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
@@ -48,12 +45,6 @@ class LoginFragment : StyleFragment(), ProgressView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.btnLogin).setOnClickListener { login() }
-        view.findViewById<View>(R.id.tvLoginRegister).setOnClickListener {
-            startActivity(Intent(context, RegisterPhoneActivity::class.java))
-        }
-        view.findViewById<View>(R.id.tvLoginForget).setOnClickListener {
-            startActivity(Intent(context, FindPwdActivity::class.java))
-        }
     }
 
     private fun login() {

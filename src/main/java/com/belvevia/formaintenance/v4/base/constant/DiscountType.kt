@@ -1,7 +1,7 @@
 package com.belvevia.formaintenance.v4.base.constant
 
 /** Discount on an offer: an amount off, or a factor on the total. */
-enum class DiscountType(val value: String) {
-    MONEY("1"),
-    PERCENT("2")
+enum class DiscountType(val value: Int) {
+    MONEY(1),
+    PERCENT(2)
 }

@@ -31,4 +31,4 @@ private val sharedRepository: Repository by lazy {
 fun getRepository(): Repository = sharedRepository
 
 val repository: Repository
-    get() = sharedRepository
+    @JvmName("repository") get() = sharedRepository

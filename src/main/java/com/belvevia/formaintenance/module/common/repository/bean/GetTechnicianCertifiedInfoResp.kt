@@ -10,7 +10,6 @@ data class GetTechnicianCertifiedInfoResp(var data: TechnicianCertifiedInfo?) : 
     /**
      * Result "24024" is accepted as success too, so data may still be null when it is returned.
      */
-    override fun isSuccess(): Boolean {
-        return super.isSuccess() || result == "24024"
-    }
+    override val isSuccess: Boolean
+        get() = super.isSuccess || result == "24024"
 }

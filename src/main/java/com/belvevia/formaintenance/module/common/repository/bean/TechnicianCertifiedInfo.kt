@@ -17,13 +17,13 @@ data class TechnicianCertifiedInfo(
      * Returns the front card comment rather than cardFrontState, passed through safeValue.
      */
     fun getCardFrontStateString():String{
-        return safeValue(cardFrontComment)
+        return cardFrontComment.safeValue()
     }
 
     /**
      * Returns the reverse card comment rather than cardReverseState, passed through safeValue.
      */
     fun getCardReverseStateString():String{
-        return safeValue(cardReverseComment)
+        return cardReverseComment.safeValue()
     }
 }

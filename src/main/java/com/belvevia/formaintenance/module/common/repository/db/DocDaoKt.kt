@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 /**
  * The type defaults to the reified R, so generic types such as List<Foo> keep their element type.
  */
-inline fun <reified R> DocDao.query(key: String, defaultValue:R, type: Type = object : TypeToken<R>() {}.type): R {
+fun <R> DocDao.query(key: String, defaultValue:R, type: Type): R {
     val queryDocEntity = queryDocEntity(key)
     val value = queryDocEntity?.value
     println("###query $key-> $value")

@@ -42,7 +42,7 @@ fun IService.addScheme(schemeType: String, vehicles: List<String>, maintainCateg
     // are sent as plain Gson JSON.
     val json = vehicles.idsToVhicleNum()
     val json3 = GsonUtils.toJson(maintainCategory)
-    return addScheme(schemeType = schemeType, vehicles = json, maintainCategory = json3, schemeNumber = schemeNumber)
+    return addScheme(schemeType = schemeType, vehicleNum = json, maintainCategory = json3, schemeNumber = schemeNumber)
 }
 
 fun IService.loadUserSchemeItem(guid: String = AppProperty.guid, schemeNumber: String): Observable<LoadItemResp> {
@@ -52,12 +52,12 @@ fun IService.loadUserSchemeItem(guid: String = AppProperty.guid, schemeNumber: S
 }
 
 fun IService.editSchemeVehicle(vehicles: List<String>, schemeNumber: String): Observable<EditSchemeVehicleResp> {
-    return editSchemeVehicle(vehicles = vehicles.idsToVhicleNum(), schemeNumber = schemeNumber)
+    return editSchemeVehicle(vehicleNum = vehicles.idsToVhicleNum(), schemeNumber = schemeNumber)
 }
 
 fun IService.editSchemeCategory(guid: String = AppProperty.guid, schemeType: Int, schemeNumber: String, categorys: List<MaintainCategoryBean>): Observable<EditSchemeCategoryResp> {
     val json = GsonUtils.toJson(categorys)
-    return editSchemeCategory(guid = guid, schemeType = schemeType, schemeNumber = schemeNumber, categorys = json)
+    return editSchemeCategory(guid = guid, schemeType = schemeType, schemeNumber = schemeNumber, maintainCategory = json)
 }
 
 fun IService.addEditSchemeItem(guid: String = AppProperty.guid, schemeNumber: String, items: List<MaintainItemCategoryBean>): Observable<AddEditSchemeItemResp> {
@@ -68,15 +68,15 @@ fun IService.editSchemeItem(guid: String = AppProperty.guid, schemeNumber: Strin
     val itemJson = GsonUtils.toJson(itemDetails)
     // Mileage and intervals are sent only when the item applies to a custom scheme; otherwise null
     // is passed for both, even though the serialized itemDetails still carries them.
-    return editSchemeItem(guid = guid, schemeNumber = schemeNumber, itemDetails = itemJson, mileage = if (itemDetails.isApplyToCustom) itemDetails.mileage else null,
-            intervals = if (itemDetails.isApplyToCustom) itemDetails.intervals else null)
+    return editSchemeItem(guid = guid, schemeNumber = schemeNumber, itemDetails = itemJson, mileage = if (itemDetails.isApplyToCustom()) itemDetails.mileage else null,
+            intervals = if (itemDetails.isApplyToCustom()) itemDetails.intervals else null)
 }
 
 fun IService.applyOtherVehicleToScheme(guid: String = AppProperty.guid,
                                        schemeNumber: String,
                                        unSyncVehicles: List<SchemeVehicleBean>)
         : Observable<ApplyOtherVehicleToSchemeResp> {
-    return applyOtherVehicleToScheme(guid = guid, schemeNumber = schemeNumber, unSyncVehicles = unSyncVehicles.beansToVehicleNum())
+    return applyOtherVehicleToScheme(guid = guid, schemeNumber = schemeNumber, vehicleNum = unSyncVehicles.beansToVehicleNum())
 }
 
 fun IService.businessListOrder(userName: String = AppProperty.userName, page: Int, state: MaintainOrderStateFilter): Observable<BusinessListOrderResp> {

@@ -18,7 +18,7 @@ internal object IServiceLoadUserSchemeItemClosure : BiFunction<LoadItemResp, Loa
         val loadItemBeanResponse = LoadItemResp()
 
         //判断是否请求成功
-        if (loadItemResp.isSuccess()) {
+        if (loadItemResp.isSuccess) {
             loadItemBeanResponse.resultCode = loadSchemeItemResp.resultCode
             loadItemBeanResponse.message = loadSchemeItemResp.message
         } else {
@@ -27,7 +27,7 @@ internal object IServiceLoadUserSchemeItemClosure : BiFunction<LoadItemResp, Loa
         }
 
         //当请求成功时进行下一步操作
-        if (loadItemBeanResponse.isSuccess()) {
+        if (loadItemBeanResponse.isSuccess) {
             val maintainItemBeans = arrayListOf<MaintainItemBean>() //最终结构：新的数组
 
             val standardizedItems = loadItemResp.getData()

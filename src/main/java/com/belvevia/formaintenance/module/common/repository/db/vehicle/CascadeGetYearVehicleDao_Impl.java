@@ -44,20 +44,20 @@ public class CascadeGetYearVehicleDao_Impl implements CascadeGetYearVehicleDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, CascadeGetYearVehicle value) {
         // Null getters bind SQL NULL instead of calling bindString, which does not accept null.
-        if (value.getPrimaryKey() == null) {
+        if (value.getR() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getPrimaryKey());
+          stmt.bindString(1, value.getR());
         }
-        if (value.getDisplayName() == null) {
+        if (value.getE() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getDisplayName());
+          stmt.bindString(2, value.getE());
         }
-        if (value.getSortKey() == null) {
+        if (value.getI() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getSortKey());
+          stmt.bindString(3, value.getI());
         }
       }
     };
@@ -69,20 +69,20 @@ public class CascadeGetYearVehicleDao_Impl implements CascadeGetYearVehicleDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, CascadeGetYearBrand value) {
-        if (value.getPrimaryKey() == null) {
+        if (value.getR() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getPrimaryKey());
+          stmt.bindString(1, value.getR());
         }
-        if (value.getDisplayName() == null) {
+        if (value.getE() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getDisplayName());
+          stmt.bindString(2, value.getE());
         }
-        if (value.getSortKey() == null) {
+        if (value.getI() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getSortKey());
+          stmt.bindString(3, value.getI());
         }
       }
     };
@@ -94,20 +94,20 @@ public class CascadeGetYearVehicleDao_Impl implements CascadeGetYearVehicleDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, CascadeGetYearSeries value) {
-        if (value.getPrimaryKey() == null) {
+        if (value.getR() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getPrimaryKey());
+          stmt.bindString(1, value.getR());
         }
-        if (value.getDisplayName() == null) {
+        if (value.getE() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getDisplayName());
+          stmt.bindString(2, value.getE());
         }
-        if (value.getSortKey() == null) {
+        if (value.getI() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getSortKey());
+          stmt.bindString(3, value.getI());
         }
       }
     };
@@ -218,13 +218,13 @@ public class CascadeGetYearVehicleDao_Impl implements CascadeGetYearVehicleDao {
             _item = new CascadeGetYearBrand();
             final String _tmpPrimaryKey;
             _tmpPrimaryKey = _cursor.getString(_cursorIndexOfPrimaryKey);
-            _item.setPrimaryKey(_tmpPrimaryKey);
+            _item.setR(_tmpPrimaryKey);
             final String _tmpDisplayName;
             _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
-            _item.setDisplayName(_tmpDisplayName);
+            _item.setE(_tmpDisplayName);
             final String _tmpSortKey;
             _tmpSortKey = _cursor.getString(_cursorIndexOfSortKey);
-            _item.setSortKey(_tmpSortKey);
+            _item.setI(_tmpSortKey);
             _result.add(_item);
           }
           return _result;
@@ -263,13 +263,13 @@ public class CascadeGetYearVehicleDao_Impl implements CascadeGetYearVehicleDao {
         _item = new CascadeGetYearSeries();
         final String _tmpPrimaryKey;
         _tmpPrimaryKey = _cursor.getString(_cursorIndexOfPrimaryKey);
-        _item.setPrimaryKey(_tmpPrimaryKey);
+        _item.setR(_tmpPrimaryKey);
         final String _tmpDisplayName;
         _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
-        _item.setDisplayName(_tmpDisplayName);
+        _item.setE(_tmpDisplayName);
         final String _tmpSortKey;
         _tmpSortKey = _cursor.getString(_cursorIndexOfSortKey);
-        _item.setSortKey(_tmpSortKey);
+        _item.setI(_tmpSortKey);
         _result.add(_item);
       }
       return _result;
@@ -301,13 +301,13 @@ public class CascadeGetYearVehicleDao_Impl implements CascadeGetYearVehicleDao {
         _item = new CascadeGetYearVehicle();
         final String _tmpPrimaryKey;
         _tmpPrimaryKey = _cursor.getString(_cursorIndexOfPrimaryKey);
-        _item.setPrimaryKey(_tmpPrimaryKey);
+        _item.setR(_tmpPrimaryKey);
         final String _tmpDisplayName;
         _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
-        _item.setDisplayName(_tmpDisplayName);
+        _item.setE(_tmpDisplayName);
         final String _tmpSortKey;
         _tmpSortKey = _cursor.getString(_cursorIndexOfSortKey);
-        _item.setSortKey(_tmpSortKey);
+        _item.setI(_tmpSortKey);
         _result.add(_item);
       }
       return _result;

@@ -91,11 +91,11 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
     }
 
     override fun <R> readData(key: String, type: Type): R? {
-        return query(propertyDao(), key, null, type)
+        return propertyDao().query(key, null, type)
     }
 
     override fun writeData(key: String, value: Any?) {
-        insert(propertyDao(), key, value)
+        propertyDao().insert(key, value)
     }
 
 }

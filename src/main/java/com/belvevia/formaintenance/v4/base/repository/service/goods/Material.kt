@@ -133,7 +133,7 @@ fun MaintainSchemeBean.initMaterialDataCateAndProjectName(){
                 project.dms = arrayListOf()
                 // Runs only when dms was null, so a project that arrives with an empty list gets
                 // no default material.
-                newEmptyMaintainSchemeProjectMaterial(project)
+                project.newEmptyMaintainSchemeProjectMaterial()
             }
             //设置保养大项，保养项目
             project.dms?.forEach {material ->

@@ -48,7 +48,7 @@ fun List<MaintainCateItem>.tansToQuoteProjects():List<MaintainOfferItemDto> {
         val category = it
         it.itemList?.forEach {
             val project = it
-            val materials = mutableListOf<MaintainOfferItemMaterialsDto>()
+            val materials = arrayListOf<MaintainOfferItemMaterialsDto>()
             it.materials?.forEach {
                 val material = it
                 materials.add(

@@ -6,8 +6,8 @@ data class GetBusinessCertifiedInfoResp(var data: BusinessCertifiedInfo?) : Base
      * Besides the base success codes, result code 24024 is also treated as success, so callers
      * read data from it.
      */
-    override fun isSuccess(): Boolean {
-        if (super.isSuccess()) {
+    override val isSuccess: Boolean get() {
+        if (super.isSuccess) {
             return true
         } else if ("24024" == result) { //该结果码同样视为成功
             return true

@@ -4,7 +4,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1
 
 class MaintainOrderResp (var data: MaintainOrder? = null) : BaseV1Resp() {
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // Success means resultCode is exactly "10000"; the literal goes first so a null resultCode
         // gives false instead of throwing.
         return "10000" == resultCode

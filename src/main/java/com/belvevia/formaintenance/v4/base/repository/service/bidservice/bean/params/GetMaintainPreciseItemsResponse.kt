@@ -98,7 +98,7 @@ fun MaintainPreciseItemDto.getTotalPrice(): BigDecimal{
     // 计算工项价格
     var totalPrice = BigDecimal("0.00")
     if(this?.items != null){
-        for(itemValue in this.items){
+        for(itemValue in this.items!!){
             if(itemValue?.materials != null){
                 for(cmpItem in itemValue.materials!!){
                     // Per row this is price times quantity plus hourPrice times hour, e.g. 50.00 x
