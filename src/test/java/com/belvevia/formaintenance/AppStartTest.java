@@ -47,7 +47,7 @@ public class AppStartTest {
 
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
-        intro.findViewById(R.id.imageView_learn).performClick();
+        pager.findViewById(R.id.imageView_learn).performClick();
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
