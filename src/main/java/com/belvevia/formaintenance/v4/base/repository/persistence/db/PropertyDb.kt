@@ -91,7 +91,7 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
     }
 
     override fun <R> readData(key: String, type: Type): R? {
-        return propertyDao().query(key, null, type)
+        return propertyDao().query<R?>(key, null, type)
     }
 
     override fun writeData(key: String, value: Any?) {

@@ -1,0 +1,93 @@
+package com.belvevia.formaintenance.v4.login;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.app.AppProperty;
+import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J02 log in: the form refuses an empty field and a wrong password with the app's message and
+ * stores nothing; a right password stores the session and opens the main host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        server.useAsHttpProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Test
+    public void loginRefusesEmptyAndWrongPasswordAndStoresTheSession() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText user = activity.findViewById(R.id.edtLoginUserName);
+        EditText password = activity.findViewById(R.id.edtLoginPassword);
+
+        activity.findViewById(R.id.btnLogin).performClick();
+        assertEquals(activity.getString(R.string.appcore_login_username_empty), ShadowToast.getTextOfLatestToast());
+
+        user.setText("tech_li");
+        password.setText("wrong");
+        activity.findViewById(R.id.btnLogin).performClick();
+        String refused = activity.getString(R.string.rsp_ims_new_no_editing_information);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", AppProperty.Companion.getGuid());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        password.setText("Tech123!");
+        activity.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.ACTION_MAIN_HOST, main.getAction());
+        String guid = AppProperty.Companion.getGuid();
+        assertTrue(guid.length() > 0);
+        assertEquals(guid, RepositoryKt.getRepository().getGuid());
+        assertEquals("tech_li", AppProperty.Companion.getUserName());
+    }
+
+    /** Runs the main looper until the condition holds (the request runs on an io thread). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
