@@ -505,7 +505,7 @@ public class Function {
      * contain commas. A missing comma makes substring throw, and a non-numeric type makes
      * Integer.valueOf throw.
      */
-    public static Object analyseParam(String strParam) {
+    public static ParamInfo analyseParam(String strParam) {
         ParamInfo info = new ParamInfo();
         LogMds.i(TAG, "==function=strTemp=" + strParam);
         int nPos = strParam.indexOf(',');

@@ -218,6 +218,18 @@ public class AnalysePresenter implements IScanSystemClickListener {
     }
 
     /**
+     * Reports that the diagnosis was quit (the USB link was closed): the worker ends after the
+     * current unit and the view gets the same quit message as for the quit-ECU function.
+     */
+    public void notiyQuitResult() {
+        mIsStartAnalyse = false;
+        Message msg = Message.obtain();
+        msg.what = 11;
+        msg.arg1 = 15;
+        mAnalyseHandler.sendMessage(msg);
+    }
+
+    /**
      * The worker keeps running while paused. Only messages reaching the handler are dropped, and
      * they are not replayed on resume.
      */

@@ -98,11 +98,11 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                 case 4110: //读取ECU信息
                     // Reads the attachment at the current cursor; mAttachmentIdList must be
                     // non-empty, or get throws.
-                    int systemId = mPresenter.mAttachmentIdList.get(mPresenter.mAttachmentIdListIndex).getSystemIdAttachmentFunctionId();
+                    String systemId = mPresenter.mAttachmentIdList.get(mPresenter.mAttachmentIdListIndex).getSystemIdAttachmentFunctionId();
                     mPresenter.mReadFunctionInfoPresenter.readEcuInfo(mPresenter.getCurrentTask(), mPresenter.mUiShowData.getActivePath(), systemId);
                     break;
                 case 4111: //解析附属条件
-                    int systemId1 = mPresenter.mAttachmentIdList.get(mPresenter.mAttachmentIdListIndex).getSystemIdAttachmentItemId();
+                    String systemId1 = mPresenter.mAttachmentIdList.get(mPresenter.mAttachmentIdListIndex).getSystemIdAttachmentItemId();
                     mPresenter.mReadFunctionInfoPresenter.parseAttachmentValue(mPresenter.getCurrentTask(), mPresenter.mEcuInfoList, systemId1);
                     break;
                 default:
@@ -275,8 +275,8 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                 if (FunctionList.getSpecialType() != null && FunctionList.getSpecialType().equals("2")) {
                     // Country and brand of the current path are passed as the gateway and system
                     // id filters.
-                    int gateway = mCurrentFunctionPath.getCountry();
-                    int systemId = mCurrentFunctionPath.getBrand();
+                    String gateway = mCurrentFunctionPath.getCountry();
+                    String systemId = mCurrentFunctionPath.getBrand();
                     ActivatePathList pathListLike = VinUtils.findActivatePathsLikeID(mParseAttachmentStr, gateway, systemId);
                     if (pathListLike != null && pathListLike.size() > 0) {
                         mEcuCallback.executeEcuSuccess(mCallerTask, pathListLike);
@@ -284,8 +284,8 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                         mEcuCallback.chooseCarBrand();
                     }
                 } else if (FunctionList.getSpecialType() != null && FunctionList.getSpecialType().equals("1")) {
-                    int gateway = mCurrentFunctionPath.getCountry();
-                    int systemId = mCurrentFunctionPath.getBrand();
+                    String gateway = mCurrentFunctionPath.getCountry();
+                    String systemId = mCurrentFunctionPath.getBrand();
                     ActivatePathList pathList = VinUtils.findActivatePathsByID(mParseAttachmentStr, gateway, systemId);
                     if (pathList != null && pathList.size() > 0) {
                         mEcuCallback.executeEcuSuccess(mCallerTask, pathList);

@@ -70,7 +70,7 @@ public class ParseDtcPresenter extends BaseFunctionPresenter {
         }
 
         if (mUIShowData != null) {
-            Vector<String> vector = mUIShowData.getVectorValue();
+            List<String> vector = mUIShowData.getVectorValue();
             List<String> tempList = new ArrayList<>();
             for (int i = 0; i < vector.size(); i++) {
                 String p = vector.get(i);

@@ -67,7 +67,7 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
         // it on it stays on for later calls.
         mChooseG = new ArrayList<>();
         if (mUIShowData != null) {
-            Vector<String> vector = mUIShowData.getVectorValue();
+            List<String> vector = mUIShowData.getVectorValue();
             for (int i = 0; i < vector.size(); i++) {
                 String p = vector.get(i);
                 ParamInfo paramInfo = Function.analyseParam(p);
@@ -384,7 +384,7 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
             }
 
             if (mUIShowData != null) {
-                Vector<String> vector = mUIShowData.getVectorValue();
+                List<String> vector = mUIShowData.getVectorValue();
                 for (int i = 0; i < vector.size(); i++) {
                     String p = vector.get(i);
                     ParamInfo paraItem = Function.analyseParam(p);

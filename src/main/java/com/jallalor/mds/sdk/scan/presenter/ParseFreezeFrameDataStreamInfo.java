@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
+import com.jallalor.mds.sdk.xml.model.StrTable;
+
 /**
  * Parses freeze-frame data stream strings on a pool thread, then reports the result to mCallback
  * through mHandler as one ScanFreezeFrameDataStreamInfo.
@@ -101,7 +103,7 @@ public class ParseFreezeFrameDataStreamInfo extends BaseFunctionPresenter {
 
 						for (int j = 0; j < dsCount; j++) {
 							DataStreamInfo dataStreamInfo = new DataStreamInfo();
-							byte[] IDData = null;
+							Vector<Byte> IDData = null;
 							String strID = "";
 							String strState = "";
 							ProtocolTwoBody mTwoBody = vecProtocolTwoBody.get(j);
@@ -148,7 +150,7 @@ public class ParseFreezeFrameDataStreamInfo extends BaseFunctionPresenter {
 									(vecProtocolTwoBody.get(j).getStateData().
 											getVectorValue());
 							//读取数据状态——静态
-							Map<String, String> strValueMapStrId = FunctionList.getMapStrTable();
+							Map<String, StrTable> strValueMapStrId = FunctionList.getMapStrTable();
 							// The raw state text is mapped through the string table before it is
 							// shown as the value.
 							strState = Function.changeToStringID

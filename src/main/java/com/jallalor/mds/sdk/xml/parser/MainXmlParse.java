@@ -1634,7 +1634,7 @@ public class MainXmlParse {
         FunctionUnit func = new FunctionUnit();
         try {
             int event = parser.getEventType();
-            TreeMap<Integer, FunctionStep> mapSteps = new TreeMap<Integer, FunctionStep>();
+            TreeMap mapSteps = new TreeMap<Integer, FunctionStep>();
             StepInfo tempStep = null;
             boolean done = false;//解析结束标志
             Integer nCurrentStep = 0;

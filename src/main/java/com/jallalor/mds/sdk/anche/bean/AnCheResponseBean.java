@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.anche.bean;
+
+public class AnCheResponseBean {
+}

@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.maintaincase.model;
+
+public class CaseDetail {
+}

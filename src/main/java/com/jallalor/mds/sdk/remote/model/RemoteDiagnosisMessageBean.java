@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.remote.model;
+
+public class RemoteDiagnosisMessageBean {
+}

@@ -1,0 +1,14 @@
+package com.jallalor.mds.sdk.remote.model;
+
+import com.jallalor.mds.sdk.okhttp.request.BaseHttpRespond;
+
+/**
+ * Envelope of the remote-assistance service's answers: result code and message.
+ */
+public class ServiceResponse extends BaseHttpRespond {
+
+    public ServiceResponse(String result, String message) {
+        setResult(result);
+        setMessage(message);
+    }
+}

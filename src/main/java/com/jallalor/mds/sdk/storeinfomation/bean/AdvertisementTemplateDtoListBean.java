@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.storeinfomation.bean;
+
+public class AdvertisementTemplateDtoListBean {
+}
