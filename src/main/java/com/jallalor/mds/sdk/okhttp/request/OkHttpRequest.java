@@ -96,23 +96,9 @@ public class OkHttpRequest {
 
     /** Downloads url into filePath; onSuccess gets the file. */
     public void okHttpDownloadOne(String url, final String filePath, final BaseOkHttpCallback<File> callback) {
-        final Request request = new Request.Builder().url(url).build();
-        if (!callback.onRequestBefore(request)) {
-            return;
-        }
-        mClient.newCall(request).enqueue(new Callback() {
+        enqueue(new Request.Builder().url(url).build(), callback, new Answer() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                failure(callback, request, e);
-            }
-
-            @Override
-            public void onResponse(Call call, final Response response) {
-                complete(callback, response);
-                if (!response.isSuccessful()) {
-                    error(callback, response, null);
-                    return;
-                }
+            public void handle(final Response response) {
                 final File file = new File(filePath);
                 if (file.getParentFile() != null) {
                     file.getParentFile().mkdirs();
@@ -140,22 +126,9 @@ public class OkHttpRequest {
     @SuppressWarnings("unchecked")
     private void doRequest(final Request request, final BaseOkHttpCallback<?> callback) {
         LogMds.d(TAG, "==http=" + request.url());
-        if (!callback.onRequestBefore(request)) {
-            return;
-        }
-        mClient.newCall(request).enqueue(new Callback() {
+        enqueue(request, callback, new Answer() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                failure(callback, request, e);
-            }
-
-            @Override
-            public void onResponse(Call call, final Response response) throws IOException {
-                complete(callback, response);
-                if (!response.isSuccessful()) {
-                    error(callback, response, null);
-                    return;
-                }
+            public void handle(final Response response) throws IOException {
                 String body = response.body() == null ? "" : response.body().string();
                 LogMds.d(TAG, "==result=" + body);
                 final Object result;
@@ -176,6 +149,37 @@ public class OkHttpRequest {
                         }
                     }
                 });
+            }
+        });
+    }
+
+    /** What is done with a successful (2xx) answer, on OkHttp's thread. */
+    private interface Answer {
+        void handle(Response response) throws IOException;
+    }
+
+    /**
+     * Sends request unless onRequestBefore refuses it; a failure, the completion and a non-2xx
+     * answer go to the callback, a 2xx answer to answer.
+     */
+    private void enqueue(final Request request, final BaseOkHttpCallback<?> callback, final Answer answer) {
+        if (!callback.onRequestBefore(request)) {
+            return;
+        }
+        mClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                failure(callback, request, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                complete(callback, response);
+                if (!response.isSuccessful()) {
+                    error(callback, response, null);
+                    return;
+                }
+                answer.handle(response);
             }
         });
     }
