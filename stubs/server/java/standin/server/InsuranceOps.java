@@ -73,7 +73,8 @@ final class InsuranceOps {
             return c.fail("订单不存在");
         }
         JsonObject info = new JsonObject();
-        Json.copy(c.p, info, "insuranceNum", "originalPrice", "price", "discountType", "discount", "description", "orderNumber");
+        Json.copy(c.p, info, "insuranceNum", "description", "orderNumber");
+        Json.copyNumbers(c.p, info, "originalPrice", "price", "discountType", "discount");
         JsonObject company = c.store.find("insuranceCompanies", "number", c.s("insuranceCompany"));
         JsonObject pub = new JsonObject();
         pub.addProperty("num", c.s("insuranceCompany"));

@@ -68,6 +68,16 @@ final class Json {
         }
     }
 
+    /** Like copy, for numeric bean fields: a value that isn't a number is left out (Gson can't read it). */
+    static void copyNumbers(Map<String, String> params, JsonObject into, String... names) {
+        for (String n : names) {
+            String v = params.get(n);
+            if (v != null && v.trim().matches("-?\\d+(\\.\\d+)?")) {
+                into.addProperty(n, v.trim());
+            }
+        }
+    }
+
     /** A deep copy without the stand-in's own "_" keys. */
     static JsonElement pub(JsonElement e) {
         if (e.isJsonObject()) {

@@ -13,8 +13,10 @@ import java.util.List;
 import static standin.server.Router.Auth.GUID;
 
 final class MaterialOps {
-    private static final String[] MATERIAL_FIELDS = {"barCode", "name", "category", "materialUnitPrice", "materialNum",
-            "materialDiscountType", "materialPrice", "hourUnitPrice", "hourNum", "hourDiscountType", "hourPrice"};
+    private static final String[] MATERIAL_FIELDS = {"barCode", "name", "materialUnitPrice",
+            "materialDiscountType", "materialPrice", "hourUnitPrice", "hourNum", "hourPrice"};
+    /** MaterialGoods fields the app reads as numbers. */
+    private static final String[] MATERIAL_NUMBERS = {"category", "materialNum", "hourDiscountType"};
 
     private MaterialOps() {
     }
@@ -76,6 +78,7 @@ final class MaterialOps {
             c.store.list("materials").add(m);
         }
         Json.copy(c.p, m, MATERIAL_FIELDS);
+        Json.copyNumbers(c.p, m, MATERIAL_NUMBERS);
         JsonObject cat = c.store.find("materialCategories", "category", c.s("category"));
         m.addProperty("categoryName", cat == null ? null : Json.str(cat, "categoryName"));
         m.addProperty("materialOriginalPrice", c.s("materialPrice"));

@@ -25,6 +25,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StandInServer {
@@ -33,11 +34,17 @@ public final class StandInServer {
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
 
     private final HttpServer http;
+    private final ExecutorService workers;
     private final Store store;
     private final Router router;
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
+        this.workers = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        });
         this.store = store;
         this.router = new Router(store);
     }
@@ -49,7 +56,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer(http, store);
         store.setFileBase("http://localhost:" + http.getAddress().getPort() + "/files/");
         http.createContext("/", server::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(server.workers);
         http.start();
         return server;
     }
@@ -74,6 +81,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        workers.shutdownNow();
     }
 
     private void handle(HttpExchange ex) throws IOException {

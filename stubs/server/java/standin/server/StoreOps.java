@@ -20,7 +20,7 @@ final class StoreOps {
     /** Store photo fields of updateBusinessStyle / updateTechnicianStyle, in styleList type order 10..50. */
     private static final String[] SHOP_PHOTOS = {"storeDisplay", "storeDoor", "workPosition", "storeEnvironment", "customerRestArea"};
     private static final String[] TECH_PHOTOS = {"frontView", "workPhotoOne", "workPhotoTwo", "workPhotoThree", "workPhotoFour"};
-    private static final String[] BUSINESS_FIELDS = {"abbreviation", "brand", "category", "province", "city", "region", "street",
+    private static final String[] BUSINESS_FIELDS = {"abbreviation", "brand", "province", "city", "region", "street",
             "address", "gps", "company", "level", "linkman", "repairMode", "scope", "shopHours", "tel", "highlight", "headerImage"};
     private static final String[] TECH_FIELDS = {"nickname", "sex", "age", "province", "city", "region", "contact", "email",
             "autograph", "grade", "brand", "maintenanceType", "repairAge", "specialty"};
@@ -62,20 +62,11 @@ final class StoreOps {
             return c.ok();
         });
         r.servlet("bid:", "14", GUID, c -> c.ok("data", c.business()));
-        r.servlet("bid:", "15", GUID, c -> {
-            Json.copy(renamed(c.p), c.business(), BUSINESS_FIELDS);
-            return c.ok();
-        });
-        r.servlet("bid:", "3", GUID, c -> {
-            Json.copy(renamed(c.p), c.business(), BUSINESS_FIELDS);
-            return c.ok();
-        });
+        r.servlet("bid:", "15", GUID, c -> saveBusiness(renamed(c.p), c));
+        r.servlet("bid:", "3", GUID, c -> saveBusiness(renamed(c.p), c));
         r.servlet("bid:", "16", GUID, c -> photos(c, tech(c), fileParams(c)));
         r.servlet("bid:", "17", GUID, c -> photos(c, c.business(), fileParams(c)));
-        r.v1("ims.bid.business.updateBusinessInfo", GUID, c -> {
-            Json.copy(c.p, c.business(), BUSINESS_FIELDS);
-            return c.ok();
-        });
+        r.v1("ims.bid.business.updateBusinessInfo", GUID, c -> saveBusiness(c.p, c));
         r.v1("ims.bid.staff.manage.create.business", GUID, StoreOps::createBusiness);
         r.v1("ims.bid.staff.manage.get.shop.list", GUID, StoreOps::shopList);
         r.v1("ims.bid.staff.manage.switch.shop", GUID, c -> {
@@ -107,6 +98,12 @@ final class StoreOps {
             return c.ok();
         });
         MaterialOps.register(r);
+    }
+
+    private static JsonObject saveBusiness(Map<String, String> p, Call c) {
+        Json.copy(p, c.business(), BUSINESS_FIELDS);
+        Json.copyNumbers(p, c.business(), "category");
+        return c.ok();
     }
 
     /** The signed-in user's technician profile (created on first use). */
@@ -238,6 +235,7 @@ final class StoreOps {
             c.user.addProperty("businessId", Json.str(b, "businessId"));
         }
         Json.copy(c.p, b, BUSINESS_FIELDS);
+        Json.copyNumbers(c.p, b, "category");
         if (c.has("businessStyle")) {
             c.p.put("storeDoor", c.s("businessStyle"));
             photos(c, b, SHOP_PHOTOS);
