@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
@@ -32,11 +33,16 @@ public final class StandInServer {
 
     /** Where the seed is read from when no path is given (relative to the project root). */
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
+    /** The https side's certificate and the trust store that accepts it (next to the seed). */
+    public static final String KEY_STORE = "standin-tls.p12";
+    public static final String TRUST_STORE = "standin-trust.p12";
 
     private final HttpServer http;
     private final ExecutorService workers;
     private final Store store;
     private final Router router;
+    private TlsTunnel tunnel;
+    private Path trustStore;
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
@@ -58,6 +64,11 @@ public final class StandInServer {
         http.createContext("/", server::handle);
         http.setExecutor(server.workers);
         http.start();
+        Path dir = seed.toAbsolutePath().getParent();
+        if (dir != null && Files.exists(dir.resolve(KEY_STORE))) {
+            server.tunnel = TlsTunnel.start(server.port(), dir.resolve(KEY_STORE));
+            server.trustStore = dir.resolve(TRUST_STORE);
+        }
         return server;
     }
 
@@ -69,17 +80,36 @@ public final class StandInServer {
         return http.getAddress().getPort();
     }
 
+    /** The https proxy port (CONNECT, then TLS as api-grab.example), or -1 without the key store. */
+    public int tlsPort() {
+        return tunnel == null ? -1 : tunnel.port();
+    }
+
     public Store store() {
         return store;
     }
 
-    /** Points this JVM's HTTP clients at the stand-in, as the app under test would be. */
+    /**
+     * Points this JVM's HTTP clients at the stand-in, as the app under test would be: http through
+     * the proxy port; https through the tunnel, trusting the stand-in's certificate (set before
+     * the first https client is built).
+     */
     public void useAsHttpProxy() {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        if (tunnel != null) {
+            System.setProperty("https.proxyHost", "localhost");
+            System.setProperty("https.proxyPort", String.valueOf(tunnel.port()));
+            System.setProperty("javax.net.ssl.trustStore", trustStore.toString());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(TlsTunnel.PASSWORD));
+        }
     }
 
     public void stop() {
+        if (tunnel != null) {
+            tunnel.stop();
+        }
         http.stop(0);
         workers.shutdownNow();
     }
@@ -176,5 +206,10 @@ public final class StandInServer {
         StandInServer server = start(port, seed);
         System.out.println("stand-in server listening on localhost:" + server.port());
         System.out.println("point the app at it with -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + server.port());
+        if (server.tlsPort() > 0) {
+            System.out.println("and for https: -Dhttps.proxyHost=localhost -Dhttps.proxyPort=" + server.tlsPort()
+                    + " -Djavax.net.ssl.trustStore=" + server.trustStore + " -Djavax.net.ssl.trustStoreType=PKCS12"
+                    + " -Djavax.net.ssl.trustStorePassword=" + new String(TlsTunnel.PASSWORD));
+        }
     }
 }
