@@ -51,6 +51,8 @@ final class MaintainOps {
             return c.ok();
         });
         r.v1("ims.maintain.new.addScheme", GUID, MaintainOps::addNewScheme);
+        // Repository.getSchemeAllVehicle has no method name in IBidApi; this is the name answered
+        r.v1("ims.maintain.new.getSchemeAllVehicle", GUID, c -> c.ok("data", selected(c, "maintainSchemes", c.s("number"))));
 
         r.v1("ims.maintain.loadItems", GUID, c -> c.all("data", c.store.rows("maintainItems", x -> true)));
         r.v1("ims.maintain.addScheme", GUID, MaintainOps::addOldScheme);
