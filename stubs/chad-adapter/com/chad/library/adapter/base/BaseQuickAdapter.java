@@ -48,7 +48,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_END = 2;
     private static final int LOAD_END_GONE = 3;
 
-    protected Context mContext;
+    /** Public: the app's adapter helper classes (other files of the adapter's package) read it. */
+    public Context mContext;
     protected List<T> mData;
     private final int layoutResId;
 
