@@ -86,6 +86,14 @@ public class Banner extends FrameLayout {
 
     public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
+        pagesChanged();
+    }
+
+    /** The pager must hear of every change of the page count. */
+    private void pagesChanged() {
+        if (viewPager.getAdapter() != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void setImages(List<?> imageUrls) {
@@ -93,6 +101,7 @@ public class Banner extends FrameLayout {
         if (imageUrls != null) {
             images.addAll(imageUrls);
         }
+        pagesChanged();
     }
 
     public void setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
@@ -107,8 +116,6 @@ public class Banner extends FrameLayout {
     public void start() {
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
         }
         viewPager.setCurrentItem(0, false);
         removeCallbacks(turnPage);

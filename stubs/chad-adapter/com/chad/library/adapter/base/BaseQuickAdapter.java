@@ -124,11 +124,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout newGroup(Context context) {
         LinearLayout group = new LinearLayout(context);
+        orient(group);
+        return group;
+    }
+
+    /** Lays a header or footer group along the list: full width in a vertical list, else full height. */
+    private void orient(LinearLayout group) {
+        if (group == null) {
+            return;
+        }
         group.setOrientation(orientation);
         group.setLayoutParams(orientation == LinearLayout.VERTICAL
                 ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return group;
     }
 
     private static void detach(View view) {
@@ -239,12 +247,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (manager instanceof LinearLayoutManager) {
             orientation = ((LinearLayoutManager) manager).getOrientation() == LinearLayoutManager.HORIZONTAL
                     ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL;
-            if (headerLayout != null) {
-                headerLayout.setOrientation(orientation);
-            }
-            if (footerLayout != null) {
-                footerLayout.setOrientation(orientation);
-            }
+            orient(headerLayout);
+            orient(footerLayout);
         }
     }
 
