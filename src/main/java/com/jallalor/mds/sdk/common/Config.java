@@ -9,11 +9,11 @@ public class Config {
     // Servers (placeholder hosts)
     public static final String PLATFORM_URL = "http://ds-platform.example/v1";
     public static final String APPLY_TOKEN_PARSE_URL = "http://access-platform.example/api/v1/service";
-    public static final String CLIENT_SERVER_URL = "https://api.example/ims_new/ClientServlet";
-    public static final String CLIENT_SERVER_URL_New = "https://api.example/ims_new/ClientServletNew";
-    public static final String CLIENT_SERVER_URL2 = "https://api.example/bid/Service";
-    public static final String CLIENT_CALL_SERVER_URL = "https://api.example/ims_new/CallServlet";
-    public static final String NEW_CLIENT_SERVER_BASE = "https://api.example/v1";
+    public static final String CLIENT_SERVER_URL = "http://api.example/ims_new/ClientServlet";
+    public static final String CLIENT_SERVER_URL_New = "http://api.example/ims_new/ClientServletNew";
+    public static final String CLIENT_SERVER_URL2 = "http://api.example/bid/Service";
+    public static final String CLIENT_CALL_SERVER_URL = "http://api.example/v1";
+    public static final String NEW_CLIENT_SERVER_BASE = "http://api.example/v1";
 
     // serviceno values
     public static final int FOR_TECH_DATA_GET = 12;
