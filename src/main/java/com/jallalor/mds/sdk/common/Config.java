@@ -52,7 +52,7 @@ public class Config {
     /** Label of the function that runs now. */
     public static String functionLabel = "";
     /** Function path whose vehicle data is looked up (VersionUtils). */
-    public static String FunctionPathName = "Function";
+    public static String FunctionPathName = "";
     /** Key of the vehicle DB entry in the authentication map. */
     public static final String sQLiteName = "auto";
     /** Folder where downloaded APKs are installed from. */

@@ -1,4 +1,7 @@
 package com.jallalor.mds.sdk.httpbean;
 
+/**
+ * The WeChat app-pay request of a value-added order.
+ */
 public class WeChatAppPayRequestBean {
 }

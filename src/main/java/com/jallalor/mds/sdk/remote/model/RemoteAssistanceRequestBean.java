@@ -1,4 +1,7 @@
 package com.jallalor.mds.sdk.remote.model;
 
+/**
+ * A remote-assistance request.
+ */
 public class RemoteAssistanceRequestBean {
 }

@@ -1,4 +1,7 @@
 package com.jallalor.mds.sdk.storeinfomation.bean;
 
+/**
+ * An advertisement template of a placement.
+ */
 public class AdvertisementTemplateDtoListBean {
 }
