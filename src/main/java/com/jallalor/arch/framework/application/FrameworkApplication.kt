@@ -5,14 +5,11 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
-import android.content.pm.ApplicationInfo
-import com.jallalor.arch.common.Common
 import com.jallalor.arch.common.configurator.JBT
 
 /**
  * The application delegate of the framework: the app's Application forwards its lifecycle here.
- * It sets up [JBT] and [Common] (debug logging when the app is debuggable) and keeps the open
- * activities, the last resumed one being [topActivity].
+ * It sets up [JBT] and keeps the open activities, the last resumed one being [topActivity].
  */
 open class FrameworkApplication {
 
@@ -54,7 +51,6 @@ open class FrameworkApplication {
         val app = context.applicationContext as Application
         application = app
         JBT.init(app)
-        Common.init(app, app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         app.registerActivityLifecycleCallbacks(callbacks)
     }
 
