@@ -1,13 +1,17 @@
 package com.jallalor.mds.sdk.utils;
 
+import com.jallalor.mds.sdk.common.Config;
+
 import java.nio.charset.StandardCharsets;
 
 /**
  * The SDK's file crypto for menu, vehicle and diagnosis files. The product's cipher is not part of
  * this tree and no decoder is written here: files are treated as not encrypted. isEncryptedFile
  * answers false, Decrypt hands the bytes back as text, EncryptAuthentication keeps the text as it
- * is, and getEncryptState reports 2 (not encrypted). Callers therefore run on data that is not
- * encrypted; encrypted vehicle software cannot be read.
+ * is. getEncryptState reports a region or brand folder that comes with a vehicle-number file as
+ * encrypted and, its key never being available, as "cannot be diagnosed" (1); other folders as
+ * not encrypted (2). Callers therefore run on data that is not encrypted; encrypted vehicle
+ * software cannot be read.
  */
 public class FunctionCrypto {
 
@@ -25,6 +29,10 @@ public class FunctionCrypto {
 
     /** 0 decrypted, 1 cannot be diagnosed, 2 not encrypted. */
     public static int getEncryptState(String path) {
-        return 2;
+        if (!Config.JUDEGMENT_SECRET_STATUS_ON || !MapVehicleAnalysis.isDiagnosisEncrypt(path)) {
+            return 2;
+        }
+        String key = MapVehicleAnalysis.getDiagnosisDecrypt(null, MapVehicleAnalysis.getDiagnosisEncrypt(path));
+        return key == null || key.isEmpty() ? 1 : 0;
     }
 }
