@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
+import com.jallalor.mds.sdk.base.FakeBaseView;
 import com.jallalor.mds.sdk.base.IBaseView;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
@@ -34,21 +34,7 @@ public class DataSavePathTest {
     private IBaseView viewWithUser(final String loginUserJson) {
         final SharedFileUtils prefs = SharedFileUtils.getInstance(RuntimeEnvironment.getApplication(), "sdk_test");
         prefs.saveLoginUser(loginUserJson);
-        return new IBaseView() {
-            @Override
-            public void loginAgain() {
-            }
-
-            @Override
-            public Activity getActivity() {
-                return null;
-            }
-
-            @Override
-            public SharedFileUtils getSharedFileUtils() {
-                return prefs;
-            }
-        };
+        return new FakeBaseView(prefs);
     }
 
     @Test

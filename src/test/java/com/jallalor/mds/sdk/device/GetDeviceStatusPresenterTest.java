@@ -3,10 +3,10 @@ package com.jallalor.mds.sdk.device;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.jallalor.mds.sdk.base.FakeBaseView;
 import com.jallalor.mds.sdk.base.IBaseView;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
@@ -45,21 +45,7 @@ public class GetDeviceStatusPresenterTest {
         final SharedFileUtils prefs = SharedFileUtils.getInstance(RuntimeEnvironment.getApplication(), "sdk_test");
         prefs.saveUserBandVciList("[{\"vcisn\":\"VCI0001\"}]");
         prefs.saveVCIStatusJsonStr("");
-        IBaseView view = new IBaseView() {
-            @Override
-            public void loginAgain() {
-            }
-
-            @Override
-            public Activity getActivity() {
-                return null;
-            }
-
-            @Override
-            public SharedFileUtils getSharedFileUtils() {
-                return prefs;
-            }
-        };
+        IBaseView view = new FakeBaseView(prefs);
 
         new GetDeviceStatusPresenter(view).getDeviceStatus(Config.NEW_CLIENT_SERVER_BASE);
 

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
-import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
+import com.jallalor.mds.sdk.base.FakeBaseView;
 import com.jallalor.mds.sdk.view.ILoadMenuXmlDataView;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
@@ -31,9 +30,13 @@ public class LoadMenuXmlDataTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static class View implements ILoadMenuXmlDataView {
+    private static class View extends FakeBaseView implements ILoadMenuXmlDataView {
         boolean loading;
         List<VehicleMenu> result;
+
+        View() {
+            super(null);
+        }
 
         @Override
         public void showMenuLoading() {
@@ -45,19 +48,6 @@ public class LoadMenuXmlDataTest {
             result = dataSource;
         }
 
-        @Override
-        public void loginAgain() {
-        }
-
-        @Override
-        public Activity getActivity() {
-            return null;
-        }
-
-        @Override
-        public SharedFileUtils getSharedFileUtils() {
-            return null;
-        }
     }
 
     private View load(File region) throws Exception {
