@@ -67,6 +67,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private int errorRes;
     private OnMoreListener moreListener;
     private OnErrorListener errorListener;
+    private final EventDelegate eventDelegate = new EventDelegate();
 
     public RecyclerArrayAdapter(Context context) {
         this(context, new ArrayList<T>());
@@ -105,7 +106,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void add(T object) {
         mObjects.add(object);
-        dataArrived(1);
         notifyItemInserted(getHeaderCount() + mObjects.size() - 1);
     }
 
@@ -186,6 +186,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     // ---- load more ----
 
+    public EventDelegate getEventDelegate() {
+        return eventDelegate;
+    }
+
     public void setMore(int res, OnMoreListener listener) {
         moreRes = res;
         moreView = null;
@@ -235,13 +239,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         }
     }
 
-    /** New data ends a pending load; a page with no items means there is nothing more. */
+    /**
+     * New data ends a pending load; a page with no items, or fewer than the page size, means there
+     * is nothing more.
+     */
     private void dataArrived(int count) {
         if (moreListener == null) {
             return;
         }
         loadingMore = false;
-        if (count == 0 && state == STATE_MORE) {
+        if (state == STATE_MORE && (count == 0 || count < eventDelegate.getPageSize())) {
             state = STATE_NO_MORE;
         }
     }
