@@ -70,9 +70,10 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (resultTarget != null) {
-            SupportFragment target = resultTarget;
-            resultTarget = null;
+        // The result goes back only when this fragment is popped and its starter is still there.
+        SupportFragment target = resultTarget;
+        resultTarget = null;
+        if (target != null && isRemoving() && target.isAdded()) {
             target.onFragmentResult(resultRequestCode, resultCode, resultData);
         }
     }
