@@ -11,6 +11,7 @@ import android.view.MenuItem
 import android.widget.Toast
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.common.base.IBaseMvpView
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDetailsFragment
 import com.belvevia.formaintenance.util.EncryptionMode
 import com.belvevia.formaintenance.util.evenbus.EvenTag
@@ -30,6 +31,8 @@ import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.framework.fragment.style
 import com.jallalor.arch.framework.lifecycle.AndroidLifecycleEvent
 import com.jallalor.framework.activity.setupStatusBar
+import com.jallalor.framework.mvp.getContext
+import com.jallalor.framework.mvp.startActivityForResult
 import com.jallalor.utils.toast.ToastUtils
 
 import io.reactivex.subjects.BehaviorSubject
@@ -51,6 +54,24 @@ fun navigateKnotCodeScanner(
             intent.putExtra(KEY_REQ_CODE, requestCode)
             intent.putExtra(KEY_OID, oid)
             from.startActivityForResult(intent,requestCode)
+        }
+
+        override fun onFailed(permissionRequestCode: Int, deniedPermissions: Array<out String>) {
+            ToastUtils.showToast("没有授权无法使用该功能")
+        }
+    })
+}
+
+/**
+ * The same scanner opened from an order screen's view (IBaseMvpView): the scanned code returns to
+ * that view's onActivityResult under requestCode.
+ */
+fun IBaseMvpView.navigateKnotCodeScanner(requestCode: Int, oid: String) {
+    val context = getContext() ?: return
+    JBTPermissionUtils.checkPermission(context, arrayOf(Manifest.permission.CAMERA), object : PermissionListener {
+        override fun onSucceed(permissionRequestCode: Int, grantPermissions: Array<out String>) {
+            startActivityForResult(Intent(context, KnotCodeScannerActivity::class.java)
+                .putExtra(KEY_REQ_CODE, requestCode).putExtra(KEY_OID, oid), requestCode)
         }
 
         override fun onFailed(permissionRequestCode: Int, deniedPermissions: Array<out String>) {
