@@ -26,6 +26,7 @@ import io.reactivex.Observer
 import java.math.BigDecimal
 import java.util.ArrayList
 import org.greenrobot.eventbus.EventBus
+import com.jallalor.arch.common.extension.toChinese
 
 class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepairQuoteContract.Presenter {
 
@@ -202,7 +203,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepa
     override fun nextStep() {
         // A non-null result is an error message; nothing further runs until the items pass the
         // check.
-        val error  = checkError(items, thePrice )
+        val error  = items.checkError(thePrice )
         if (error!=null){
             mView?.showToast(error)
             return
@@ -285,4 +286,67 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepa
                 }
         )
     }
+}
+
+
+/**
+ * Returns the first problem found as a user-facing message, or null when every item passes; items
+ * are checked in order and each item's fields in a fixed order, so only one error is reported at a
+ * time.
+ */
+fun List<RepairOfferItemDto>.checkError(
+    thePrice: ThePrice,
+): String? {
+    val repairOfferItems = ArrayList(this)
+    // 项目 判空
+    if (repairOfferItems.isNullOrEmpty()) {
+        return "请添加项目"
+    }
+    // 依次判断项目字段
+    repairOfferItems.forEachIndexed { i, repairOfferItemDto ->
+        val index = i + 1  // human readable index
+        when {
+            // 项目->item 判空
+            repairOfferItemDto.item.isNullOrEmpty() -> {
+                return "请输入项目${index.toChinese()} 项目名称"
+            }
+
+            // 项目->materials 判空
+            repairOfferItemDto.materials.isNullOrEmpty() -> {
+                return "请添加项目${index.toChinese()} 材料"
+            }
+
+            // 项目->材料 字段判空
+            else -> {
+                // Materials are known non-empty here, since the branch above returns first when
+                // they are missing.
+                repairOfferItemDto.materials?.forEachIndexed materialsForEach@{ j, repairOfferItemMaterialsDto ->
+                    val mIndex = j + 1 // human readable index for materials
+                    when {
+                        // 项目->材料->material 名称字段判空
+                        repairOfferItemMaterialsDto.material.isNullOrEmpty() -> {
+                            return "请输入项目${index.toChinese()} 材料${mIndex.toChinese()} 材料名称"
+                        }
+                        // 项目->材料->materialPrice 材料单价字段判空
+                        thePrice == ThePrice.BID && repairOfferItemMaterialsDto.materialPrice.isNullOrEmpty() -> {
+                            return "请输入项目${index.toChinese()} 材料${mIndex.toChinese()} 材料单价"
+                        }
+                        // 项目->材料->materialNum 材料数量字段判空
+                        repairOfferItemMaterialsDto.materialNum.isNullOrEmpty() -> {
+                            return "请选择项目${index.toChinese()} 材料${mIndex.toChinese()} 材料数量"
+                        }
+                        // 项目->材料->hourPrice 工时价格字段判空
+                        thePrice == ThePrice.BID && repairOfferItemMaterialsDto.hourPrice.isNullOrEmpty() -> {
+                            return "请输入项目${index.toChinese()} 材料${mIndex.toChinese()} 工时价格"
+                        }
+                        // 项目->材料->hour 工时字段判空
+                        repairOfferItemMaterialsDto.hour.isNullOrEmpty() -> {
+                            return "请输入项目${index.toChinese()} 材料${mIndex.toChinese()} 工时"
+                        }
+                    }
+                }
+            }
+        }
+    }
+    return null
 }
