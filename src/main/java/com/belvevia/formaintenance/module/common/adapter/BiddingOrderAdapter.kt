@@ -14,6 +14,15 @@ import com.jallalor.easyrecyclerview.adapter.BaseViewHolder
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.jallalor.framework.showToast
 import com.jallalor.framework.string.call
+import android.text.TextUtils
+import android.view.View
+import com.belvevia.formaintenance.module.common.kt.safeDouble
+import com.belvevia.formaintenance.util.AMapUtil
+import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.getGpsLat
+import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.getGpsLng
+import com.jallalor.framework.widget.drawableLeft
+import kotlinx.android.synthetic.main.item_bidding_order.view.*
 
 class BiddingOrderAdapter(context: Context, activity: Activity) :
     RecyclerArrayAdapter<RepairOrder>(context) {
@@ -69,9 +78,141 @@ class BiddingOrderAdapter(context: Context, activity: Activity) :
         override fun setData(data: RepairOrder?) {
             super.setData(data)
             data?.also { repairOrder ->
-                bindItem(repairOrder, itemView, onCall, onNavi, onMaintainComplete, onEvaluate, onBiddingDetails)
+                repairOrder.bindItem(itemView, onCall, onNavi, onMaintainComplete, onEvaluate, onBiddingDetails)
             }
         }
 
     }
+}
+
+
+fun RepairOrder.bindItem(
+    view: View,
+    onCall: ((phone: String) -> Unit)? = null,
+    onNavi: ((lat: Double?, lng: Double?, addr: String) -> Unit)? = null,
+    onMaintainComplete: ((order: RepairOrder) -> Unit)? = null,
+    onEvaluate: ((order: RepairOrder) -> Unit)? = null,
+    onBiddingDetails: ((order: RepairOrder) -> Unit)? = null
+) {
+
+
+    // Binds one order to a recycled row view, so every branch must set each view it touches or
+    // stale state from the previous order leaks through.
+    val order = this@bindItem
+
+    view.tvOrderNum.text = String.format("订单编号:%s", order.order_num)
+    view.tvOrderTime.text = order.bid_time
+    // Reset the icon first; only state 3 swaps it, and a recycled row would otherwise keep the
+    // check icon.
+    view.btBidPositive.drawableLeft(R.drawable.freedetection_requotation)
+    // Only state 3 makes the button visible; other listed states hide it, and unlisted states
+    // leave visibility, text and listener as the reused row had them.
+    when (order.state) {
+        1 -> {
+            view.tvOrderState.text = "等待支付"
+            view.btBidPositive.visibility = View.GONE
+        }
+
+        3 -> {
+            view.tvOrderState.text = "等待维修"
+            view.btBidPositive.visibility = View.VISIBLE
+            view.btBidPositive.text = "维修完成"
+            view.btBidPositive.drawableLeft(R.drawable.freedetection_check_done)
+            view.btBidPositive.setOnClickListener {
+                onMaintainComplete?.invoke(order)
+            }
+        }
+        // The button is hidden here, so the evaluate label and listener are set but cannot be
+        // tapped.
+        6 -> {
+            view.tvOrderState.text = "订单完成"
+            view.btBidPositive.visibility = View.GONE
+            view.btBidPositive.text = "评价"
+            view.btBidPositive.drawableLeft(R.drawable.evaluate)
+            view.btBidPositive.setOnClickListener {
+                onEvaluate?.invoke(order)
+            }
+        }
+
+        8 -> {
+            view.tvOrderState.text = "等待评价"
+            view.btBidPositive.visibility = View.GONE
+        }
+
+
+        else -> {
+        }
+    }
+
+    view.tvPrice.visibility = View.GONE
+
+    // INVISIBLE rather than GONE keeps the row layout stable when there is no plate.
+    if (TextUtils.isEmpty(order.plate_sn)) {
+        view.tvPlate.visibility = View.INVISIBLE
+        view.ivPlate.visibility = View.INVISIBLE
+    } else {
+        view.tvPlate.visibility = View.VISIBLE
+        view.ivPlate.visibility = View.VISIBLE
+    }
+
+    view.tvPlate.text = order.plate_sn
+
+    view.tvVehicle.text = order.vehicle_info
+
+    if (order.allow_contact != 0) {
+        view.btBidNeutral.visibility = View.VISIBLE
+        view.btBidNeutral.setOnClickListener {
+            // A null phone is passed on as an empty string, never as null.
+            onCall?.invoke(order.tel ?: "")
+        }
+        view.ivTel.visibility = View.VISIBLE
+        view.tvTel.visibility = View.VISIBLE
+        view.tvTel.text = order.tel
+    } else {
+        view.btBidNeutral.visibility = View.GONE
+        view.ivTel.visibility = View.GONE
+        view.tvTel.visibility = View.GONE
+    }
+
+
+    // Only repair_mode 1 shows navigation, distance and door-service address.
+    if (order.repair_mode != 1) {
+        view.btBidNegative.visibility = View.GONE
+        view.tvDistance.visibility = View.GONE
+        view.ivOnDoor.visibility = View.GONE
+        view.tvOnDoor.visibility = View.GONE
+    } else {
+        view.btBidNegative.visibility = View.VISIBLE
+
+
+        view.btBidNegative.setOnClickListener {
+            onNavi?.invoke(this@bindItem.getGpsLat(), this@bindItem.getGpsLng(),
+                order.address ?: "车辆位置")
+        }
+
+        view.tvDistance.visibility = View.VISIBLE
+        // Distance from the repository position to the order position, printed with one decimal,
+        // for example 3.456 becomes "3.5KM".
+        view.tvDistance.text = String.format(
+            "%.1fKM",
+            AMapUtil.calculateLineDistance(
+                getRepository().gpsLat.safeDouble(),
+                getRepository().gpsLng.safeDouble(),
+                order.getGpsLat(),
+                order.getGpsLng()
+            )
+        )
+        view.ivOnDoor.visibility = View.VISIBLE
+        view.tvOnDoor.visibility = View.VISIBLE
+        view.tvOnDoor.text = String.format("上门服务:%s", order.address)
+    }
+
+    view.tvDescribe.text = String.format("描述:%s", order.description)
+
+    view.tvBiddingDetails.setOnClickListener {
+        onBiddingDetails?.invoke(order)
+    }
+
+
+
 }
