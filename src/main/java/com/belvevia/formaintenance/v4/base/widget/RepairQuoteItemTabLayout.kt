@@ -12,7 +12,9 @@ import com.flyco.tablayout.SlidingTabLayout
  */
 class RepairQuoteItemTabLayout : SlidingTabLayout {
 
-    var onDelete: ((position: Int) -> Unit)? = null
+    private var onDelete: ((position: Int) -> Unit)? = null
+    // Kotlin callers set it as setOnDelete(...); a private property makes no clashing setter.
+    fun setOnDelete(onDelete: ((position: Int) -> Unit)?) { this.onDelete = onDelete }
 
     constructor(context: Context?) : super(context)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
