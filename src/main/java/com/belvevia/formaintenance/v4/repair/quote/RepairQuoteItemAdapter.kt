@@ -29,7 +29,9 @@ class RepairQuoteItemAdapter(context: Context) :
      * touch.
      */
     var parent: ViewParent? = null
-    var onDelete: ((item: RepairOfferItemMaterialsDto, getDataPosition: Int) -> Unit)? = null
+    private var onDelete: ((item: RepairOfferItemMaterialsDto, getDataPosition: Int) -> Unit)? = null
+    // Kotlin callers set it as setOnDelete(...); a private property makes no clashing setter.
+    fun setOnDelete(onDelete: ((item: RepairOfferItemMaterialsDto, getDataPosition: Int) -> Unit)?) { this.onDelete = onDelete }
     var onMaterialChange: ((item: RepairOfferItemMaterialsDto, getDataPosition: Int) -> Unit)? =
             null
     var thePrice = ThePrice.BID
