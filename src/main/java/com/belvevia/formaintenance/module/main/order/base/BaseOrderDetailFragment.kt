@@ -82,7 +82,7 @@ abstract class BaseOrderDetailFragment<T : BaseOrder> : StyleFragment(),
         // and the list callback is always invoked last, whatever the state.
         if (data.orderState() == OrderState.DONE) {//打结成功
             val successFragment = KnotSuccessFragment()
-            successFragment.setOrderNum(data.orderNum())
+            successFragment.orderNum = data.orderNum()
             navigation?.pushFragment(successFragment)
         }
         updateOrder?.invoke(data)
