@@ -26,7 +26,7 @@ interface IKnotCodeContract {
 
         fun gotoKnotCodeScanner(view: IBaseMvpView){
 
-            view.navigateKnotCodeScanner( REQ_KNOT_CODE, "")
+            navigateKnotCodeScanner(view, REQ_KNOT_CODE, "")
         }
 
         fun showOrder(knotCode: String, orderInfo: GetOrderByCheckCodeDot)
