@@ -7,7 +7,9 @@ import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.common.repository.bean.LoginResp
 import com.jallalor.arch.common.configurator.JBT
 import com.jallalor.arch.common.extension.setValueSafe
+import com.belvevia.formaintenance.v4.service.MscServiceManager
 import com.jallalor.jpush.JiGuang
+import com.jallalor.msc.util.JPSharedFileUtils
 import io.reactivex.functions.Function
 
 /**
@@ -36,6 +38,10 @@ class LoginFunction(private val userName: String, private val password: String) 
         JBTSharedPreference.addCustomAppProfile(AppProperty.GUID, guid)
         JBTSharedPreference.addCustomAppIntProfile(AppProperty.CLIENT, AppProperty.CLIENT_QD)
         JiGuang.setAlias(JBT.getApplicationContext(), userName)
+        // Voice broadcast of new biddings runs for a logged-in user who accepts voice messages.
+        if (JPSharedFileUtils.getMessageInfo().isAcceptVoice) {
+            MscServiceManager.startService(JBT.getApplicationContext())
+        }
         return resp
     }
 }
