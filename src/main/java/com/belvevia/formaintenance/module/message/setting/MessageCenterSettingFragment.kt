@@ -27,6 +27,7 @@ import com.belvevia.formaintenance.module.message.setting.disturbmode.DisturbMod
 import com.belvevia.formaintenance.util.permission.JBTPermissionUtils
 import com.belvevia.formaintenance.util.permission.listener.PermissionListener
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
+import com.belvevia.formaintenance.v4.service.MscServiceManager
 import com.belvevia.formaintenance.widget.IosSwitch
 import com.jallalor.arch.common.extension.setThrottleOnClickListener
 import com.jallalor.arch.framework.fragment.style
@@ -118,6 +119,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
                                 var msgInfo = JPSharedFileUtils.getMessageInfo()
                                 if (isOpen) {
                                     msgInfo.setAcceptVoiceMessage("1")
+                                    MscServiceManager.startService(getActivity())
                                 } else {
                                     msgInfo.setAcceptVoiceMessage("0")
                                 }
