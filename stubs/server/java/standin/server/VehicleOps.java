@@ -41,7 +41,17 @@ final class VehicleOps {
             }
             return c.ok("models", models);
         });
-        r.v1("ims.vehicle.brand.get", GUID, c -> c.ok("data", c.store.list("vehicleBrands")));
+        // the brand picker (model.BrandInfoResp) reads each brand's name
+        r.v1("ims.vehicle.brand.get", GUID, c -> {
+            JsonArray brands = new JsonArray();
+            for (JsonElement b : c.store.list("vehicleBrands")) {
+                JsonObject brand = new JsonObject();
+                brand.add("id", b.getAsJsonObject().get("r"));
+                brand.add("name", b.getAsJsonObject().get("e"));
+                brands.add(brand);
+            }
+            return c.ok("data", brands);
+        });
         r.servlet("bid:", "20", GUID, c -> c.ok("data", c.store.list("vehicleBrands")));
     }
 
