@@ -167,7 +167,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
      * the tab badges are reset to an empty count so that no stale numbers remain.
      */
     override fun readAllMessageSuccess() {
-        post(MessageReadedEvent(""))
+        MessageReadedEvent("").post()
         requireView().findViewById<SlidingTabLayout>(R.id.tabLayout)
                 .showOrHitMessage(buildEmptyMessageTypeCount())
         showToast("消息已清空")

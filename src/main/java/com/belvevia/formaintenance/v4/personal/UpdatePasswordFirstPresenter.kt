@@ -18,7 +18,7 @@ class UpdatePasswordFirstPresenter :
     }
 
     override fun getPhoneByUserName(userName: String) {
-        mModel.getPhoneByUserName(userName = userName).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetPhoneResponse>() {
+        mModel.getPhoneByUserName(username = userName).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetPhoneResponse>() {
 
             override fun onNext(t: GetPhoneResponse) {
                 super.onNext(t)
@@ -41,7 +41,7 @@ class UpdatePasswordFirstPresenter :
     }
 
     override fun getCheckCodeByPhone(phone: String, userName: String) {
-        mModel.getCheckCodeByPhone(phone = phone).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>() {
+        mModel.getCheckCodeByPhone(tel = phone).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>() {
             override fun onNext(t: GetCheckCodeResponse) {
                 super.onNext(t)
                 // The response body is not inspected; any emitted response counts as success.

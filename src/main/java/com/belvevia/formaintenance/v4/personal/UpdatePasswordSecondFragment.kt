@@ -193,7 +193,7 @@ class UpdatePasswordSecondFragment : BaseFragmentV4<UpdatePasswordSecondContract
     override fun checkCodeSuccess() {
         CustomProgress.dismissDialog()
         val fragment = UpdatePasswordSThirdFragment()
-        fragment.userName = userName!!
+        fragment.setUserName(userName!!)
         // Opens the third step as the new root, handing over only the user name.
         startWithRoot(fragment)
     }

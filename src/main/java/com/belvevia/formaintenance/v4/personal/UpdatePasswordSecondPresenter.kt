@@ -13,7 +13,7 @@ import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 class UpdatePasswordSecondPresenter : BasePresenterV4<UpdatePasswordSecondContract.View>(),UpdatePasswordSecondContract.Presenter {
 
     override fun getCheckCodeByPhone(phone: String, userName: String) {
-        mModel.getCheckCodeByPhone(phone = phone)
+        mModel.getCheckCodeByPhone(tel = phone)
             .subscribeLifecycle(bindToLifecycle(),object : ObserverWrapper<GetCheckCodeResponse>(){
                 override fun onNext(data: GetCheckCodeResponse) {
                     super.onNext(data)
@@ -30,7 +30,7 @@ class UpdatePasswordSecondPresenter : BasePresenterV4<UpdatePasswordSecondContra
     }
 
     override fun checkCode(phone: String, checkCode: String) {
-        mModel.checkCodeByPhone(phone = phone, checkCode = checkCode)
+        mModel.checkCodeByPhone(tel = phone, checkCode = checkCode)
             .subscribeLifecycle(bindToLifecycle(),object : ObserverWrapper<BaseV4Resp>(){
                 override fun onNext(data: BaseV4Resp) {
                     super.onNext(data)

@@ -12,7 +12,7 @@ class UpdatePasswordThirdPresenter : BasePresenterV4<UpdatePasswordThirdContract
 
     override fun updatePassword(userName: String, password: String) {
         // Subscription ends with the view lifecycle, so a late result is dropped.
-        mModel.updatePassword(userName = userName, password = password)
+        mModel.updatePassword(username = userName, password = password)
             .subscribeLifecycle(bindToLifecycle(),object : ObserverWrapper<BaseV4Resp>(){
                 override fun onNext(data: BaseV4Resp) {
                     super.onNext(data)

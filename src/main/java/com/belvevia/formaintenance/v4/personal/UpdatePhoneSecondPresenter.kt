@@ -31,7 +31,7 @@ class UpdatePhoneSecondPresenter : BasePresenterV4<UpdatePhoneSecondContract.Vie
     }
 
     override fun sendCheckCode(phone: String) {
-        val observable = mModel.getCheckCodeByPhone(phone = phone)
+        val observable = mModel.getCheckCodeByPhone(tel = phone)
         observable.subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>() {
             override fun onNext(t: GetCheckCodeResponse) {
                 super.onNext(t)

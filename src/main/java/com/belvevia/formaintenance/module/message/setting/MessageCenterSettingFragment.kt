@@ -174,7 +174,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
      * Clears upload so that setting isChecked below fires no change listener upload; it must be
      * restored to true at the end, or every later switch tap is silently dropped.
      */
-    private fun updateSwitchInternal(messageSetting: MessageSettings?) {
+    internal fun updateSwitchInternal(messageSetting: MessageSettings?) {
         upload = false
         val isSwitchOn = messageSetting?.getReceiveState()?.isOn() ?: false
         requireView().findViewById<IosSwitch>(R.id.swithReceiveState).isChecked = isSwitchOn
@@ -213,7 +213,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
      * to onMessageClearSuccess.
      */
     override fun readAllMessageSuccess() {
-        post(MessageReadedEvent(""))
+        MessageReadedEvent("").post()
         showToast("消息已清空")
         onMessageClearSuccess?.invoke("")
     }

@@ -175,9 +175,9 @@ class TechMineFragment : ReplaceFragmentV4(), IPicker {
             // example a response that is not isSuccess, the style update is never called, and the
             // error reaches the BaseObserver.
             Observable.zip(observables) { result -> true }
-                    .flatMap { AppProperty.repository.updateTechnicianStyle(front = localFront, work1 = localWork1, work2 = localWork2, work3 = localWork3, work4 = localWork4) }
+                    .flatMap { AppProperty.repository.updateTechnicianStyle(frontView = localFront, workPhotoOne = localWork1, workPhotoTwo = localWork2, workPhotoThree = localWork3, workPhotoFour = localWork4) }
         } else {
-            AppProperty.repository.updateTechnicianStyle(front = localFront, work1 = localWork1, work2 = localWork2, work3 = localWork3, work4 = localWork4)
+            AppProperty.repository.updateTechnicianStyle(frontView = localFront, workPhotoOne = localWork1, workPhotoTwo = localWork2, workPhotoThree = localWork3, workPhotoFour = localWork4)
         })
 
         // The subscription is tied to this fragment's lifecycle.

@@ -84,7 +84,7 @@ class DisturbModeFragment : ReplaceFragmentV4() {
     if (upload) {
       currenSetting?.let { setting ->
         block(setting)
-        throttleWithTimeout("message-setting", action = {
+        throttleWithTimeout("message-setting", block = {
           viewModel.updateMessageSetting(setting)
         })
       }
