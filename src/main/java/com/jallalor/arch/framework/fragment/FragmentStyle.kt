@@ -15,6 +15,11 @@ class FragmentStyle {
     var translucentStatusBar: Boolean = true
     var lightMode: Boolean? = null
 
+    /** The theme the fragment is shown with, as its callers set it: `style { setStyle(R.style.X) }`. */
+    fun setStyle(@StyleRes style: Int) {
+        this.style = style
+    }
+
     fun applyStatusBar(fragment: Fragment) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val context = fragment.context
