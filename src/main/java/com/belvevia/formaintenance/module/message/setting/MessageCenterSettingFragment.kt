@@ -27,6 +27,7 @@ import com.belvevia.formaintenance.module.message.setting.disturbmode.DisturbMod
 import com.belvevia.formaintenance.util.permission.JBTPermissionUtils
 import com.belvevia.formaintenance.util.permission.listener.PermissionListener
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
+import com.belvevia.formaintenance.v4.service.MscServiceManager
 import com.belvevia.formaintenance.widget.IosSwitch
 import com.jallalor.arch.common.extension.setThrottleOnClickListener
 import com.jallalor.arch.framework.fragment.style
@@ -118,6 +119,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
                                 var msgInfo = JPSharedFileUtils.getMessageInfo()
                                 if (isOpen) {
                                     msgInfo.setAcceptVoiceMessage("1")
+                                    MscServiceManager.startService(getActivity())
                                 } else {
                                     msgInfo.setAcceptVoiceMessage("0")
                                 }
@@ -172,7 +174,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
      * Clears upload so that setting isChecked below fires no change listener upload; it must be
      * restored to true at the end, or every later switch tap is silently dropped.
      */
-    private fun updateSwitchInternal(messageSetting: MessageSettings?) {
+    internal fun updateSwitchInternal(messageSetting: MessageSettings?) {
         upload = false
         val isSwitchOn = messageSetting?.getReceiveState()?.isOn() ?: false
         requireView().findViewById<IosSwitch>(R.id.swithReceiveState).isChecked = isSwitchOn
@@ -211,7 +213,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
      * to onMessageClearSuccess.
      */
     override fun readAllMessageSuccess() {
-        post(MessageReadedEvent(""))
+        MessageReadedEvent("").post()
         showToast("消息已清空")
         onMessageClearSuccess?.invoke("")
     }
