@@ -130,7 +130,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
         yearData = arrayListOf()
         // Reads the sticky Params posted by gotoVehicleSelect. The keys must match the ones used
         // there; a missing key yields null, which is treated as "nothing selected".
-        val params = consume(Params)
+        val params = Params.consume()
         selfSchemeVehicles = params?.getParam("selfSchemeVehicles") as List<String>?
         otherSchemeVehicles = params?.getParam("otherSchemeVehicles") as List<String>?
         currentVn = params?.getParam("currentVn") as String?
@@ -463,7 +463,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                     } else {
                         // The result is posted sticky, so the receiver still gets it if it
                         // subscribes after this screen has been popped.
-                        postSticky(VehicleSelectEvent(it))
+                        VehicleSelectEvent(it).postSticky()
                         pop()
                     }
                 }, VehicleSelectActivityOnChooseVehicleClosure3, VehicleSelectActivityOnChooseVehicleClosure4, VehicleSelectActivityOnChooseVehicleClosure5)
@@ -520,7 +520,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                 putParam("selfSchemeVehicles", selfSchemeVehicles)
                 putParam("otherSchemeVehicles", otherSchemeVehicles)
                 putParam("currentVn", currentVn)
-                postSticky(this)
+                this.postSticky()
             }
             style(VehicleSelectActivity(), VehicleSelectActivityCompanionGotoVehicleSelectClosure)
         }

@@ -199,7 +199,7 @@ class MaintainDetailsFragment : ReplaceFragmentV4() , IMaintainDetailsContract.I
     fun onVehicleSelect(data: VehicleSelectEvent) {
         // The vehicle selection comes back through this event, posted after the selection screen
         // launched from gotoVehicleSelect.
-        iPresenter.editSchemeVehicle(data.selectVehiclesIds ?: ArrayList(), mData.getSn())
+        iPresenter.editSchemeVehicle(data.getSelectVehiclesIds() ?: ArrayList(), mData.getSn())
     }
 
     /**

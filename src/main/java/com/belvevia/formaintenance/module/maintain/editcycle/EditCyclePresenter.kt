@@ -10,6 +10,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.LoadItemResp
 import com.belvevia.formaintenance.module.common.repository.bean.MaintainCategoryBean
 import com.belvevia.formaintenance.module.common.repository.service.editSchemeCategory
 import com.belvevia.formaintenance.module.common.repository.service.loadUserSchemeItem
+import com.jallalor.framework.lifecycle.LifecycleProvider
 
 class EditCyclePresenter(view: IEditCycleContract.IView,
                          model: IRepository = AppProperty.repository) :
@@ -19,8 +20,8 @@ class EditCyclePresenter(view: IEditCycleContract.IView,
     override fun editSchemeCategory(guid: String, schemeType: Int, categorys: List<MaintainCategoryBean>, schemeNumber: String) {
         // The view is told of success with the same schemeType and list it sent, not with data
         // from the response.
-        simpleSubscribe<EditSchemeCategoryResp>(editSchemeCategory(iModel, guid, schemeType, schemeNumber, categorys),
-                iView, object : BaseObserver<EditSchemeCategoryResp>(iView, "正在保存...") {
+        iModel.editSchemeCategory(guid = guid, schemeType = schemeType, schemeNumber = schemeNumber, categorys = categorys).simpleSubscribe(
+                iView as LifecycleProvider<*>, object : BaseObserver<EditSchemeCategoryResp>(iView, "正在保存...") {
             override fun onNext(t: EditSchemeCategoryResp) {
                 // The base observer's own onNext runs first, so its handling happens before the
                 // view is notified.
@@ -35,8 +36,8 @@ class EditCyclePresenter(view: IEditCycleContract.IView,
      * list is shown from this call.
      */
     override fun loadUserSchemeItem(guid: String, schemeNumber: String) {
-        simpleSubscribe<LoadItemResp>(loadUserSchemeItem(iModel, guid, schemeNumber),
-                iView, object : BaseObserver<LoadItemResp>(iView, "正在获取数据...") {
+        iModel.loadUserSchemeItem(guid = guid, schemeNumber = schemeNumber).simpleSubscribe(
+                iView as LifecycleProvider<*>, object : BaseObserver<LoadItemResp>(iView, "正在获取数据...") {
             override fun onNext(t: LoadItemResp) {
                 super.onNext(t)
                 // The response's data is passed on as is, so an empty list still opens item

@@ -8,14 +8,15 @@ import com.belvevia.formaintenance.module.common.repository.IRepository
 import com.belvevia.formaintenance.module.common.repository.bean.AddEditSchemeItemResp
 import com.belvevia.formaintenance.module.common.repository.bean.MaintainItemCategoryBean
 import com.belvevia.formaintenance.module.common.repository.service.addEditSchemeItem
+import com.jallalor.framework.lifecycle.LifecycleProvider
 
 class EditProjectPresenter(
   view: IEditProjectContract.IView,
   model: IRepository = AppProperty.repository
 ) : AbsPresenter<IEditProjectContract.IView, IRepository>(view, model), IEditProjectContract.IPresenter {
   override fun addEditSchemeItem(guid: String, schemeNumber: String, items: List<MaintainItemCategoryBean>) {
-    simpleSubscribe(addEditSchemeItem(iModel, guid, schemeNumber, items)
-      , iView, object : BaseObserver<AddEditSchemeItemResp>(iView, "正在保存...") {
+    iModel.addEditSchemeItem(guid = guid, schemeNumber = schemeNumber, items = items).simpleSubscribe(
+      iView as LifecycleProvider<*>, object : BaseObserver<AddEditSchemeItemResp>(iView, "正在保存...") {
       override fun onNext(addEditSchemeItemResp: AddEditSchemeItemResp) {
         super.onNext(addEditSchemeItemResp)
         // Clear every id first, so an item the server did not return ends up with a null id rather

@@ -9,14 +9,15 @@ import com.belvevia.formaintenance.module.common.repository.bean.EditSchemeItemR
 import com.belvevia.formaintenance.module.common.repository.bean.MaintainItemBean
 import com.belvevia.formaintenance.module.common.repository.service.editSchemeItem
 import com.belvevia.formaintenance.view.CustomProgress
+import com.jallalor.framework.lifecycle.LifecycleProvider
 
 class EditProjectDetailsPresenter(
   view: IEditProjectDetailsContract.IView,
   model: IRepository = AppProperty.repository
 ) : AbsPresenter<IEditProjectDetailsContract.IView, IRepository>(view, model), IEditProjectDetailsContract.IPresenter {
   override fun editSchemeItem(guid: String, schemeNumber: String, itemDetails: MaintainItemBean) {
-    simpleSubscribe(editSchemeItem(iModel, guid, schemeNumber, itemDetails)
-      , iView, object : BaseObserver<EditSchemeItemResp>(iView, "正在保存...") {
+    iModel.editSchemeItem(guid = guid, schemeNumber = schemeNumber, itemDetails = itemDetails).simpleSubscribe(
+      iView as LifecycleProvider<*>, object : BaseObserver<EditSchemeItemResp>(iView, "正在保存...") {
 
       override fun onNext(editSchemeItemResp: EditSchemeItemResp) {
         super.onNext(editSchemeItemResp)

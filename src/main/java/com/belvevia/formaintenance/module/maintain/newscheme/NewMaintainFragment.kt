@@ -229,10 +229,10 @@ class NewMaintainFragment : ReplaceFragmentV4() , INewMaintainSchemeContract.IVi
         VehicleSelectActivity.gotoVehicleSelect(context!!,selfSchemeVehicles,otherSchemeVehicles)
         // The selection lists are posted as a sticky event, so they can still be read after the
         // posting has already happened.
-        postSticky(Params().also {
+        Params().also {
             it.putParam("selfSchemeVehicles",selfSchemeVehicles)
             it.putParam("otherSchemeVehicles",otherSchemeVehicles)
-        })
+        }.postSticky()
         startWithRoot(VehicleSelectActivity().apply { style { } })
     }
 
@@ -259,8 +259,8 @@ class NewMaintainFragment : ReplaceFragmentV4() , INewMaintainSchemeContract.IVi
     fun onVehicleSelect(data:VehicleSelectEvent){
         // Stores the returned selection on the presenter before redrawing, because btNext and the
         // vehicle picker read it from there.
-        presenter.selfSchemeVehicles = data.selectVehiclesIds
-        showVehicleCount(data.selectVehiclesIds?: ArrayList())
+        presenter.selfSchemeVehicles = data.getSelectVehiclesIds()
+        showVehicleCount(data.getSelectVehiclesIds()?: ArrayList())
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditSchemeDoneEvent(event: EditSchemeDoneEvent){

@@ -156,7 +156,7 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
     override fun gotoMaintainDetails(data: MaintainDetailsData) {
         // Posted sticky before the details fragment starts, so it can read "maintain_details"
         // after it is created.
-        postSticky(create(Params).putParam("maintain_details", data))
+        Params.create().putParam("maintain_details", data).postSticky()
         val fragment = MaintainDetailsFragment()
         fragment.style { R.style.AppThemeV4_Light }
         startWithRoot(fragment)

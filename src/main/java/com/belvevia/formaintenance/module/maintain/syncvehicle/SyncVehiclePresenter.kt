@@ -21,7 +21,7 @@ class SyncVehiclePresenter(view: ISyncVehicleContract.IView,
         if (unSyncVehicles.size > 0) {
             // Assumes the view also implements LifecycleProvider, otherwise this cast throws. The
             // BaseObserver is given a saving message to show while the request runs.
-            iModel.applyOtherVehicleToScheme(guid, schemeNumber, unSyncVehicles).simpleSubscribe(iView as LifecycleProvider, object : BaseObserver<ApplyOtherVehicleToSchemeResp>(iView, "正在保存...") {
+            iModel.applyOtherVehicleToScheme(guid, schemeNumber, unSyncVehicles).simpleSubscribe(iView as LifecycleProvider<*>, object : BaseObserver<ApplyOtherVehicleToSchemeResp>(iView, "正在保存...") {
                 override fun onNext(t: ApplyOtherVehicleToSchemeResp) {
                     super.onNext(t)
                     // Completion is reported only on a response. An error never reaches
