@@ -157,26 +157,26 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
         // and left unchecked, so one model never counts as chosen by two schemes.
         dataList?.let { list ->
             for (brand in list) {
-                brand.u = otherSchemeVehicles?.contains(brand.id)
+                brand.u = otherSchemeVehicles?.contains(brand.getId())
                         ?: false  // 标记是否被其他方案列表选中
                 brand.c = if (brand.u) false else {   // 被其他方案选中，自己方案一定没选中
-                    selfSchemeVehicles?.contains(brand.id) ?: false
+                    selfSchemeVehicles?.contains(brand.getId()) ?: false
                 }
                 // Children are only looked up by id when the parent is neither checked nor used
                 // elsewhere. Otherwise they inherit the parent's flags, so a checked brand checks
                 // every series and year under it even if their ids are absent from both lists.
                 if (!brand.c && !brand.u) {
-                    for (series in brand.data ?: emptyList()) {
-                        series.u = otherSchemeVehicles?.contains(series.id) ?: false
+                    for (series in brand.getData() ?: emptyList()) {
+                        series.u = otherSchemeVehicles?.contains(series.getId()) ?: false
                         series.c = if (series.u) false else {
-                            selfSchemeVehicles?.contains(series.id) ?: false
+                            selfSchemeVehicles?.contains(series.getId()) ?: false
                         }
                         if (!series.c && !series.u) {
                             for (vehicle in series.data ?: emptyList()) {
-                                vehicle.u = otherSchemeVehicles?.contains(vehicle.id)
+                                vehicle.u = otherSchemeVehicles?.contains(vehicle.getId())
                                         ?: false
                                 vehicle.c = if (vehicle.u) false else
-                                    selfSchemeVehicles?.contains(vehicle.id) ?: false
+                                    selfSchemeVehicles?.contains(vehicle.getId()) ?: false
                             }
                         } else {
                             for (vehicle in series.data ?: emptyList()) {
@@ -188,7 +188,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                 } else {
                     // The brand's flags are copied to every series and year, so the whole subtree
                     // matches the brand.
-                    for (series in brand.data ?: emptyList()) {
+                    for (series in brand.getData() ?: emptyList()) {
                         series.c = brand.c
                         series.u = brand.u
                         for (vehicle in series.data ?: emptyList()) {
@@ -241,7 +241,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                 yearData!!.addAll(seriesInfo.data!!)
                 // brandID is the brand last opened through GetBrandData; this is what ties the
                 // year list to that brand.
-                yearAdapter!!.updateListView(yearData, brandID, seriesInfo.id)
+                yearAdapter!!.updateListView(yearData, brandID, seriesInfo.getId())
                 //显示年款列表
                 this@VehicleSelectActivity.view!!.findViewById<LinearLayout>(R.id.linearYearModel).visibility = View.VISIBLE
             }
@@ -256,17 +256,17 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
         //不受其他方案选中影响的选中事件
         val holder = view.tag as MultiVehicleKindAdapter.ViewHolder
         val vehicle = data[position]
-        vehicle.isChecked = holder.cb.isChecked
+        vehicle.setChecked(holder.cb.isChecked)
 
         if (holder.cb.isChecked) {
             //二级车系被选中时的操作
-            seriesData!![position].isChecked = true
+            seriesData!![position].setChecked(true)
 
             var state = false
             // The brand becomes checked only when every series in the visible list is checked. A
             // single unchecked series unchecks the brand.
             for (i in seriesData!!.indices) {
-                if (!seriesData!![i].isChecked!!) {
+                if (!seriesData!![i].isChecked()) {
                     state = true
                     break
                 }
@@ -274,16 +274,16 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
             if (state) {
                 //存在未选中的车系时，父品牌取消选中
                 for (j in brandData!!.indices) {
-                    if (brandData!![j].id == brandId) {
-                        brandData!![j].isChecked = false
+                    if (brandData!![j].getId() == brandId) {
+                        brandData!![j].setChecked(false)
                         break
                     }
                 }
             } else {
                 //当前二级品牌为选中，则其父类品牌也应为选中状态
                 for (k in brandData!!.indices) {
-                    if (brandData!![k].id == brandId) {
-                        brandData!![k].isChecked = true
+                    if (brandData!![k].getId() == brandId) {
+                        brandData!![k].setChecked(true)
                         break
                     }
                 }
@@ -294,21 +294,21 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
             val brandYearList = seriesData!![position].data
             for (i in brandYearList!!.indices) {
                 //该车系下的年款都被全选
-                brandYearList[i].isChecked = true
+                brandYearList[i].setChecked(true)
             }
         } else {
             //二级车系取消选中时的操作
-            seriesData!![position].isChecked = false
+            seriesData!![position].setChecked(false)
             for (j in brandData!!.indices) {
-                if (brandData!![j].id == brandId) {
-                    brandData!![j].isChecked = false
+                if (brandData!![j].getId() == brandId) {
+                    brandData!![j].setChecked(false)
                     break
                 }
             }
             val childYearList = seriesData!![position].data
             for (i in childYearList!!.indices) {
                 //取消选中该车系下的所有年款
-                childYearList[i].isChecked = false
+                childYearList[i].setChecked(false)
             }
         }
         brandAdapter!!.notifyDataSetChanged()
@@ -320,15 +320,15 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
     override fun YearCheckOnItemClick(brandId: String, vehicleId: String, view: View, position: Int, data: List<CascadeGetYearVehicle>) {
         val holder = view.tag as MultiYearKindAdapter.ViewHolder
         val vehicle = data[position]
-        vehicle.isChecked = holder.cb.isChecked
+        vehicle.setChecked(holder.cb.isChecked)
         if (holder.cb.isChecked) {
             //选中时的操作
-            yearData!![position].isChecked = true
+            yearData!![position].setChecked(true)
             // The same rule is applied one level up at a time: all years checked → the series is
             // checked, then all series checked → the brand is checked.
             var state = false
             for (i in yearData!!.indices) {
-                if (!yearData!![i].isChecked!!) {
+                if (!yearData!![i].isChecked()) {
                     state = true
                     break
                 }
@@ -336,23 +336,23 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
             if (state) {
                 //所有年款中存有未被选中的年款，则其同级二级车系设该二级车系未被选中
                 for (j in seriesData!!.indices) {
-                    if (seriesData!![j].id == vehicleId) {
-                        seriesData!![j].isChecked = false
+                    if (seriesData!![j].getId() == vehicleId) {
+                        seriesData!![j].setChecked(false)
                         break
                     }
                 }
             } else {
                 //所有年款均被选中，则其同级二级车系被设为选中状态
                 for (j in seriesData!!.indices) {
-                    if (seriesData!![j].id == vehicleId) {
-                        seriesData!![j].isChecked = true
+                    if (seriesData!![j].getId() == vehicleId) {
+                        seriesData!![j].setChecked(true)
                         break
                     }
                 }
             }
             var state2 = false
             for (i in seriesData!!.indices) {
-                if (!seriesData!![i].isChecked!!) {
+                if (!seriesData!![i].isChecked()) {
                     state2 = true
                     break
                 }
@@ -360,34 +360,34 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
             if (state2) {
                 //所有车系中存有未被选中的车系，则其父品牌被设为未被选中
                 for (j in brandData!!.indices) {
-                    if (brandData!![j].id == brandId) {
-                        brandData!![j].isChecked = false
+                    if (brandData!![j].getId() == brandId) {
+                        brandData!![j].setChecked(false)
                         break
                     }
                 }
             } else {
                 //所有车系均被选中，则其父品牌被设为选中状态
                 for (j in brandData!!.indices) {
-                    if (brandData!![j].id == brandId) {
-                        brandData!![j].isChecked = true
+                    if (brandData!![j].getId() == brandId) {
+                        brandData!![j].setChecked(true)
                         break
                     }
                 }
             }
         } else {
             //取消选中时的操作
-            yearData!![position].isChecked = false
+            yearData!![position].setChecked(false)
             //需要级联修改二级车系的多选选中状态为false
             for (i in seriesData!!.indices) {
-                if (seriesData!![i].id == vehicleId) {
-                    seriesData!![i].isChecked = false
+                if (seriesData!![i].getId() == vehicleId) {
+                    seriesData!![i].setChecked(false)
                     break
                 }
             }
             //需要级联修改一级品牌多选框的状态
             for (i in brandData!!.indices) {
-                if (brandData!![i].id == brandId) {
-                    brandData!![i].isChecked = false
+                if (brandData!![i].getId() == brandId) {
+                    brandData!![i].setChecked(false)
                     break
                 }
             }
@@ -430,15 +430,15 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                     // Items marked u belong to another scheme and are never submitted, even if c
                     // is set.
                     if (vehicle.c && !vehicle.u) {
-                        list.add(VehiclesSelectData(safeValue(vehicle.id), safeValue(vehicle.name)))
+                        list.add(VehiclesSelectData(safeValue(vehicle.getId()), safeValue(vehicle.getName())))
                     } else {
-                        for (controller in vehicle.data ?: emptyList()) {
+                        for (controller in vehicle.getData() ?: emptyList()) {
                             if (controller.c && !controller.u) {
-                                list.add(VehiclesSelectData(safeValue(controller.id), vehicle.name + "-" + controller.name))
+                                list.add(VehiclesSelectData(safeValue(controller.getId()), vehicle.getName() + "-" + controller.getName()))
                             } else {
                                 for (ecu in controller.data ?: emptyList()) {
                                     if (ecu.c && !ecu.u) {
-                                        list.add(VehiclesSelectData(safeValue(ecu.id), vehicle.name + "-" + controller.name + "-" + ecu.name))
+                                        list.add(VehiclesSelectData(safeValue(ecu.getId()), vehicle.getName() + "-" + controller.getName() + "-" + ecu.getName()))
                                     }
                                 }
                             }
@@ -478,18 +478,18 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
      */
     private fun ChangeALLState(state: Boolean) {
         for (i in brandData!!.indices) {
-            if (!brandData!![i].isU) {
-                brandData!![i].isChecked = state
+            if (!brandData!![i].isU()) {
+                brandData!![i].setChecked(state)
             }
             // Every brand and series is expected to have a non-null data list here; a null list
             // throws.
-            for (j in brandData!![i].data!!.indices) {
-                if (!brandData!![i].data!![j].isU) {
-                    brandData!![i].data!![j].isChecked = state
+            for (j in brandData!![i].getData()!!.indices) {
+                if (!brandData!![i].getData()!![j].isU()) {
+                    brandData!![i].getData()!![j].setChecked(state)
                 }
-                for (z in brandData!![i].data!![j].data!!.indices) {
-                    if (!brandData!![i].data!![j].data!![z].isU) {
-                        brandData!![i].data!![j].data!![z].isChecked = state
+                for (z in brandData!![i].getData()!![j].data!!.indices) {
+                    if (!brandData!![i].getData()!![j].data!![z].isU()) {
+                        brandData!![i].getData()!![j].data!![z].setChecked(state)
                     }
                 }
             }

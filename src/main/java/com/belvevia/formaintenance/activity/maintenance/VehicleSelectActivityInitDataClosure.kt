@@ -16,10 +16,10 @@ internal class VehicleSelectActivityInitDataClosure(private val activity: Vehicl
             // Off the main thread the merge runs where it already is; on the main thread it is
             // handed to the io executor instead.
             if (!isOnMainThread()) {
-                activity.mergeSelectedList(activity.brandData, activity.getSelfSchemeVehicles(), activity.getOtherSchemeVehicles())
+                activity.mergeSelectedList(activity.brandData, activity.selfSchemeVehicles, activity.otherSchemeVehicles)
             } else {
                 val runnable = Runnable {
-                    activity.mergeSelectedList(activity.brandData, activity.getSelfSchemeVehicles(), activity.getOtherSchemeVehicles())
+                    activity.mergeSelectedList(activity.brandData, activity.selfSchemeVehicles, activity.otherSchemeVehicles)
                 }
 
                 appExecutors.io.execute(runnable)
