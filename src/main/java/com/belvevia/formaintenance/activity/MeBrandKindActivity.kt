@@ -164,6 +164,9 @@ class MeBrandKindActivity : ReplaceFragmentV4(), IMvpView {
 
     inner class Resoiurce(private val context: Context, private val list: ArrayList<BrandInfoResp.DataBean>) {
 
+        /** The screen this list belongs to, for its item-click closure. */
+        internal val activity: MeBrandKindActivity get() = this@MeBrandKindActivity
+
         private var sideBar: SideBarNO? = null
         private var diatext: TextView? = null
         internal var adapter: BrandKindAdapter? = null

@@ -106,8 +106,8 @@ fun initData() {
 
         about_Relative1?.setOnClickListener {
             val fragment = WebViewFragment()
-            fragment.setTitle("官网")
-            fragment.setUrl("https://www.official-site.example/cn/index.php")
+            fragment.title = "官网"
+            fragment.url = "https://www.official-site.example/cn/index.php"
             startWithRoot(fragment)
 
         }//官网

@@ -259,7 +259,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             "1" -> {
                                 val activity = SpraypaintSellOrderDetailActivity()
                                 activity.style(MessageCenterFragmentMMessageClickListenerClosure1x9)
-                                activity.orderNumberData = info.orderNum
+                                activity.setOrderNumberData(info.orderNum)
 
                                 start(activity)
                             }
@@ -279,7 +279,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             "1" -> {
                                 val activity = MaintainSellOrderDetailActivity()
                                 activity.style(MessageCenterFragmentMMessageClickListenerClosure1x7)
-                                activity.orderNumberData = info.orderNum
+                                activity.setOrderNumberData(info.orderNum)
                                 start(activity)
                             }
                             "4" -> {
@@ -298,7 +298,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             "1" -> {
                                 val activity = WashSellOrderDetailActivity()
                                 activity.style(MessageCenterFragmentMMessageClickListenerClosure1x8)
-                                activity.orderNumberData = info.orderNum
+                                activity.setOrderNumberData(info.orderNum)
                                 start(activity)
                             }
                             "4" -> {

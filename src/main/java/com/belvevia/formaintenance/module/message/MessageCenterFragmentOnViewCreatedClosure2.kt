@@ -9,7 +9,7 @@ internal class MessageCenterFragmentOnViewCreatedClosure2(private val messageCen
         val settingFragment = MessageCenterSettingFragment()
         // Register before start so that clearing messages in settings refreshes this list through
         // the same path as mark-all-read.
-        settingFragment.setOnMessageClearSuccess {
+        settingFragment.onMessageClearSuccess = {
             messageCenterFragment.readAllMessageSuccess()
         }
         messageCenterFragment.start(settingFragment)

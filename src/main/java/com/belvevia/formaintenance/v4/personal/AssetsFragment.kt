@@ -10,8 +10,8 @@ class AssetsFragment : WebViewFragment() {
     init {
         // The guid is read once, when the fragment is constructed; a later change to
         // AppProperty.guid is not picked up.
-        setUrl("https://personal.shop.example/account?guid=" + AppProperty.guid)
-        setTitle("资金账户")
+        url = "https://personal.shop.example/account?guid=" + AppProperty.guid
+        title = "资金账户"
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ class UpdatePhoneFirstFragment : BaseFragmentV4<UpdatePhoneFirstContract.Present
         // This registration is undone in onDestroyView; both run once per view.
         EventBus.getDefault().register(this)
         requireView().findViewById<CenterToolBar>(R.id.toolBar)?.setTitle("更换手机号")
-        phoneNumber = AppProperty.getUserInfo()?.telno
+        phoneNumber = AppProperty.userInfo?.telno
         // Masks the middle four digits of an 11-digit number, e.g. "13812345678" shows as
         // "138****5678"; the indices assume at least 11 characters.
         requireView().findViewById<TextView>(R.id.tvPhone)?.text =

@@ -185,7 +185,7 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
         option.setIsNeedLocationDescribe(true)
         option.setIsNeedLocationPoiList(true)
         mLocationPoiSearchPresenter = LocationPoiSearchPresenter.getInstance(activity!!, refreshMapAddress!!, rvAddress!!)
-        mLocationPoiSearchPresenter?.setOnPicker { locationAddress ->
+        mLocationPoiSearchPresenter?.onPicker = { locationAddress ->
             onPicker?.invoke(locationAddress)
             // Both pickers report the chosen address through onPicker and then close this screen.
             // onPicker should be set before an item can be tapped.
@@ -194,13 +194,13 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
 
         mKeyWordsPoiSearchPresenter = KeyWordsPoiSearchPresenter
                 .getInstance(activity!!, refreshLayout!!, rvPoiSearch!!)
-        mKeyWordsPoiSearchPresenter?.setOnPicker { locationAddress ->
+        mKeyWordsPoiSearchPresenter?.onPicker = { locationAddress ->
             onPicker?.invoke(locationAddress)
             pop()
         }
 
         // 关键字无结果时，补上“路”再搜索一次
-        mKeyWordsPoiSearchPresenter?.setOnEmptyResult { keyWords ->
+        mKeyWordsPoiSearchPresenter?.onEmptyResult = { keyWords ->
             if (edtAddress?.getValue() == keyWords) {
                 mKeyWordsPoiSearchPresenter!!
                         .poiSearch(city, edtAddress?.getValue().toString() + "路", edtAddress?.getValue().toString(), true)
@@ -283,7 +283,7 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
         val f = CityPickerFragment()
         // The chosen city only affects later keyword searches. The map and the nearby address list
         // stay as they are.
-        f.setOnPicker {
+        f.onPicker = {
             city = it
             tvCity?.text = city
         }

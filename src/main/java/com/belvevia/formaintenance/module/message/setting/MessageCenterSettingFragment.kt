@@ -71,7 +71,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
         // The view model is scoped to the activity, so the same settings data is shared with other
         // fragments in that activity.
         viewModel = ViewModelProviders.of(activity!!).get(MessageCenterSettingViewModel::class.java)
-        viewModel.getMessageCenterSetting().observe(this, Observer<MessageSettings> {
+        viewModel.messageCenterSetting.observe(this, Observer<MessageSettings> {
             currenSetting = it
             updateSwitchInternal(it)
         })
@@ -115,7 +115,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
                                 // Audio state and the local voice flag change only after
                                 // permissions are granted; if permission is denied, neither is
                                 // updated.
-                                it.setAudioState(value(isOpen))
+                                it.audioState = value(isOpen)
                                 var msgInfo = JPSharedFileUtils.getMessageInfo()
                                 if (isOpen) {
                                     msgInfo.setAcceptVoiceMessage("1")
@@ -176,7 +176,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
      */
     internal fun updateSwitchInternal(messageSetting: MessageSettings?) {
         upload = false
-        val isSwitchOn = messageSetting?.getReceiveState()?.isOn() ?: false
+        val isSwitchOn = messageSetting?.receiveState?.isOn() ?: false
         requireView().findViewById<IosSwitch>(R.id.swithReceiveState).isChecked = isSwitchOn
         if (isSwitchOn) {
             requireView().findViewById<LinearLayout>(R.id.llOptions).visibility = View.VISIBLE
@@ -186,17 +186,17 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
 
         // A category shows on only when the receive state is on; a null setting or null field
         // reads as off.
-        requireView().findViewById<IosSwitch>(R.id.switchOrderMsg).isChecked = isSwitchOn && messageSetting?.getOrderMsg()?.isOn()
+        requireView().findViewById<IosSwitch>(R.id.switchOrderMsg).isChecked = isSwitchOn && messageSetting?.orderMsg?.isOn()
                 ?: false
-        requireView().findViewById<IosSwitch>(R.id.switchDataMsg).isChecked = isSwitchOn && messageSetting?.getDataMsg()?.isOn()
+        requireView().findViewById<IosSwitch>(R.id.switchDataMsg).isChecked = isSwitchOn && messageSetting?.dataMsg?.isOn()
                 ?: false
-        requireView().findViewById<IosSwitch>(R.id.switchBusinessMsg).isChecked = isSwitchOn && messageSetting?.getBusinessMsg()?.isOn()
+        requireView().findViewById<IosSwitch>(R.id.switchBusinessMsg).isChecked = isSwitchOn && messageSetting?.businessMsg?.isOn()
                 ?: false
-        requireView().findViewById<IosSwitch>(R.id.switchEvaluateMsg).isChecked = isSwitchOn && messageSetting?.getEvaluateMsg()?.isOn()
+        requireView().findViewById<IosSwitch>(R.id.switchEvaluateMsg).isChecked = isSwitchOn && messageSetting?.evaluateMsg?.isOn()
                 ?: false
-        requireView().findViewById<IosSwitch>(R.id.switchUserMsg).isChecked = isSwitchOn && messageSetting?.getUserMsg()?.isOn()
+        requireView().findViewById<IosSwitch>(R.id.switchUserMsg).isChecked = isSwitchOn && messageSetting?.userMsg?.isOn()
                 ?: false
-        requireView().findViewById<IosSwitch>(R.id.switchSystemMsg).isChecked = isSwitchOn && messageSetting?.getSystemMsg()?.isOn()
+        requireView().findViewById<IosSwitch>(R.id.switchSystemMsg).isChecked = isSwitchOn && messageSetting?.systemMsg?.isOn()
                 ?: false
         // The voice switch reads local shared-file info, not the server setting, because the voice
         // choice is stored there by the permission callback.

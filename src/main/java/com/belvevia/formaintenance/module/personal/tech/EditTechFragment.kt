@@ -168,7 +168,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener {
             if (age != "") tech_item_3!!.text = "$age" + "岁"
             tech_item_4!!.setText(dataBean.contact)
             tech_item_5!!.setText(dataBean.email)
-            tech_item_6!!.text = dataBean.getServiceArea()
+            tech_item_6!!.text = dataBean.serviceArea
             tech_item_8!!.setText(dataBean.autograph)
             tech_item_9!!.text = dataBean.getGradeString()
             tech_item_10!!.text = dataBean.brand

@@ -66,11 +66,11 @@ class TechMineFragment : ReplaceFragmentV4(), IPicker {
             this.view!!.findViewById<PicAuthView>(R.id.pavWork4).setPicInfo(this, work4, false)
 
             // These views show style photos, so the authenticated badge is hidden.
-            this.view!!.findViewById<PicAuthView>(R.id.pavFront).setShowAuthed(false)
-            this.view!!.findViewById<PicAuthView>(R.id.pavWork1).setShowAuthed(false)
-            this.view!!.findViewById<PicAuthView>(R.id.pavWork2).setShowAuthed(false)
-            this.view!!.findViewById<PicAuthView>(R.id.pavWork3).setShowAuthed(false)
-            this.view!!.findViewById<PicAuthView>(R.id.pavWork4).setShowAuthed(false)
+            this.view!!.findViewById<PicAuthView>(R.id.pavFront).isShowAuthed = false
+            this.view!!.findViewById<PicAuthView>(R.id.pavWork1).isShowAuthed = false
+            this.view!!.findViewById<PicAuthView>(R.id.pavWork2).isShowAuthed = false
+            this.view!!.findViewById<PicAuthView>(R.id.pavWork3).isShowAuthed = false
+            this.view!!.findViewById<PicAuthView>(R.id.pavWork4).isShowAuthed = false
 
             this.view!!.findViewById<Button>(R.id.btSubmit).setOnClickListener { submitTechMine(front, work1, work2, work3, work4) }
         })

@@ -101,7 +101,7 @@ class IMSMineFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         })
         // The user name comes from AppProperty, not from the business info, so it is set even when
         // that info is null.
-        requireView().findViewById<TextView>(R.id.tvUserName)?.setText(AppProperty.getUserName())
+        requireView().findViewById<TextView>(R.id.tvUserName)?.setText(AppProperty.userName)
     }
 
     /**

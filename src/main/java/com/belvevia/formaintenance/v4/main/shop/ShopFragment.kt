@@ -187,7 +187,7 @@ class ShopFragment : BaseFragmentV4<IShopContract.Presenter>(), IShopContract.Vi
         when (event.code) {
             0 -> {
                 showToast("支付成功")
-                loadUrl("http://mall.example:8080/emall-portal/pay/pay_suc.html?customerno=${Config.CLIENT_ID}&guid=${AppProperty.getGuid()}")
+                loadUrl("http://mall.example:8080/emall-portal/pay/pay_suc.html?customerno=${Config.CLIENT_ID}&guid=${AppProperty.guid}")
             }
 
             -2, -1 -> {

@@ -66,7 +66,7 @@ class GoldStoreListManagerFragment : BaseFragmentV4<GoldStoreListManagerContract
         item = toolBar?.menu?.findItem(R.id.menu_item_add)
         toolBar?.setNavigationOnClickListener { pop() }
         item?.setOnMenuItemClickListener {
-            startWithRoot(GoldStoreEditFragmentV4().apply { setEdit("0") })
+            startWithRoot(GoldStoreEditFragmentV4().apply { isEdit = "0" })
             true
         }
 
@@ -193,7 +193,7 @@ class GoldStoreListManagerFragment : BaseFragmentV4<GoldStoreListManagerContract
         if ("RQCoderResult" == eventTag.tag) {
             val goldStoreComeInFragment = GoldStoreComeInFragment()
             // The scanned payload is forwarded as a string business id, whatever type `val` holds.
-            goldStoreComeInFragment.setBusinessId(eventTag.`val`.toString())
+            goldStoreComeInFragment.businessId = eventTag.`val`.toString()
             startWithRoot(goldStoreComeInFragment)
         }
     }

@@ -67,7 +67,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         view!!.findViewById<SmartLayout>(R.id.layoutSmart).showLoadingView()
 
         adapter = ShopGoodsListAdapter(datas).apply {
-            setOnEditListener { shopGoods: MaterialGoods ->
+            onEditListener = { shopGoods: MaterialGoods ->
                 ShopGoodsAddFragment().run {
                     // 1001 opens the add screen in edit mode for the tapped material.
                     this.actionCode = 1001
@@ -99,7 +99,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         when (actionCode) {
             ACTION_SINGLE_SELECT -> {
                 adapter!!.showSelect = false
-                adapter!!.setOnPickerClick { material ->
+                adapter!!.onPickerClick = { material ->
                     if (material.selectActionHasThis) {
                         showToast("该材料已选择")
                     } else {
@@ -127,7 +127,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
                 }
                 adapter!!.run {
                     showSelect = true
-                    setOnCheckChangeListener {
+                    onCheckChangeListener = {
                         checkMultiChooseState()
                     }
                 }

@@ -96,7 +96,7 @@ class GoldStoreEditFragment : BaseFragmentV4<IPresenter>() {
         requireView().findViewById<LinearLayout>(R.id.llScope).setThrottleOnClickListener {
             val fragment = StoreScopeFragment()
             // The scope result comes back through onStoreScopeChange.
-            fragment.setScope(requireView().findViewById<TextView>(R.id.tvScope).text.toString())
+            fragment.scope = requireView().findViewById<TextView>(R.id.tvScope).text.toString()
             startWithRoot(fragment)
         }
         // Registered here and unregistered in onDestroyView, so events reach this fragment only

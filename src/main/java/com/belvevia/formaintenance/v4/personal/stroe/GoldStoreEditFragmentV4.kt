@@ -625,7 +625,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
                 LatLng(gps!!.split(",")[0].safeDouble(), gps!!.split(",")[1].safeDouble())
         }
         serviceAreaFragment.setEditStoreMessageInfo(locationAddress)
-        serviceAreaFragment.setOnServiceAreaDone { info ->
+        serviceAreaFragment.onServiceAreaDone = { info ->
             onShopAddressChange(info)
         }
         startWithRoot(serviceAreaFragment)

@@ -61,9 +61,9 @@ class ServiceAreaFragment : BaseFragmentV4<IPresenter>() {
             // A previously saved position, if any, is passed so the map opens there instead of at
             // a default location.
             message.latLng?.let { latLng ->
-                launch.setLocationLatLng(latLng)
+                launch.locationLatLng = latLng
             }
-            launch.setOnPicker { address ->
+            launch.onPicker = { address ->
                 address?.let {
                     // Replaces the whole object with the picked address, so any manual edits not
                     // yet saved are dropped and the text views are refreshed.

@@ -41,7 +41,7 @@ class DisturbModeFragment : ReplaceFragmentV4() {
     // Runs on every emission, including the first; upload is cleared around the view writes
     // because setChecked fires the switch listener, which would otherwise send the same setting
     // straight back.
-    viewModel.getMessageCenterSetting().observe(this, Observer {
+    viewModel.messageCenterSetting.observe(this, Observer {
       currenSetting = it
       upload = false
       // A null setting or null disturbMode counts as off.
