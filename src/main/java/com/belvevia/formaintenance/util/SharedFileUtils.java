@@ -12,6 +12,7 @@ public class SharedFileUtils {
     private static final String KEY_APK_SIZE = "apkSize";
     private static final String KEY_OLD_APK_SIZE = "oldApkSize";
     private static final String KEY_DOWNLOAD_VERSION = "downLoadVersion";
+    private static final String KEY_APK_VERSION = "apkVersion";
     private static final String KEY_PSW_VISIBLE = "loginPswVisibleState";
     private static final String KEY_FAULT_CONTENT = "faultContent";
     private static final String KEY_MATCH_CODE = "matchCode";
@@ -52,6 +53,15 @@ public class SharedFileUtils {
 
     public void setDownLoadVersion(String version) {
         preferences.edit().putString(KEY_DOWNLOAD_VERSION, version).apply();
+    }
+
+    /** The newest version the server announced (About's manual check). */
+    public String getApkVersion() {
+        return preferences.getString(KEY_APK_VERSION, "");
+    }
+
+    public void setApkVersion(String version) {
+        preferences.edit().putString(KEY_APK_VERSION, version).apply();
     }
 
     public boolean getLoginPswVisibleState() {
