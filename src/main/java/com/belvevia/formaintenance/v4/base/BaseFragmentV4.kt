@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.v4.base
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,17 @@ open class BaseFragmentV4<P : IPresenter> : MvxFragment<P>() {
 
     /** The fragment's view; only valid between onCreateView and onDestroyView. */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
+    /**
+     * Hands the key events of the screen's root view to [listener] (true consumes the event); the
+     * root takes focus so that it receives them.
+     */
+    fun setKeyBackListener(listener: (View, Int, KeyEvent) -> Boolean) {
+        val root = requireView()
+        root.isFocusableInTouchMode = true
+        root.requestFocus()
+        root.setOnKeyListener { v, keyCode, event -> listener(v, keyCode, event) }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = initRootView()
