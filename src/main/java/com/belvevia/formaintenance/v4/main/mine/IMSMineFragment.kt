@@ -77,7 +77,7 @@ class IMSMineFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                         .into(imgStore)
                     // Staff management and virtual coins are visible only to managers and hidden
                     // for everyone else.
-                    if (t.isManager()) {
+                    if (t.isManager) {
                         requireView().findViewById<RelativeLayout>(R.id.layoutStaffManager).visibility =
                             View.VISIBLE
                         //虚拟金币

@@ -140,7 +140,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         toolBar?.let { verifyBar ->
             verifyBar.menu?.let { verifyMenu ->
                 verifyMenu.findItem(R.id.menu_item_edit)?.let { verifyMenuItem ->
-                    verifyMenuItem.isVisible = businessInfo.isManager()
+                    verifyMenuItem.isVisible = businessInfo.isManager
                 }
             }
         }
@@ -209,7 +209,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         tvFeatureVal.text=businessInfo.highlight
         edtVerifyStateVal.setText(businessInfo.certifiedStateString)
         // The verification, advertising and QR-code rows are shown to managers only.
-        if (businessInfo.isManager()) {
+        if (businessInfo.isManager) {
             layoutVerifyStateKey.visibility = View.VISIBLE
             layoutADKey.visibility = View.VISIBLE
             layoutRQCoderKey.visibility = View.VISIBLE
