@@ -67,7 +67,7 @@ class  TechAuthFragment : ReplaceFragmentV4(), IPicker {
     fun showCertifiedInfo(info: TechnicianCertifiedInfo?) {
         val state = info?.state
         val authPicInfoFronte = AuthPicInfo(
-            info?.cardFrontState ?: 0, info?.cardFrontStateString, info?.idCardFront
+            info?.cardFrontState ?: 0, info?.getCardFrontStateString(), info?.idCardFront
         )
         requireView().findViewById<PicAuthView>(R.id.pavIdCardFronte).setPicInfo(
             this,
@@ -75,7 +75,7 @@ class  TechAuthFragment : ReplaceFragmentV4(), IPicker {
         )
 
         val authPicInfoReverse = AuthPicInfo(
-            info?.cardReverseState ?: 0, info?.cardReverseStateString, info?.idCardReverse
+            info?.cardReverseState ?: 0, info?.getCardReverseStateString(), info?.idCardReverse
         )
         requireView().findViewById<PicAuthView>(R.id.pavIdCardReverse)
             .setPicInfo(this, authPicInfoReverse, true)

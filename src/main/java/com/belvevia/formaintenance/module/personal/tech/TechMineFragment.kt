@@ -20,11 +20,11 @@ import com.belvevia.formaintenance.module.common.widget.AuthPicInfo
 import com.belvevia.formaintenance.module.common.widget.PicAuthView
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechFront
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechWork1
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechWork2
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechWork3
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechWork4
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techFront
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techWork1
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techWork2
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techWork3
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techWork4
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.toAuthPicInfo
 import com.jallalor.arch.net.exception.ResultCodeException
 import com.jallalor.arch.ui.widget.CenterToolBar
@@ -52,11 +52,11 @@ class TechMineFragment : ReplaceFragmentV4(), IPicker {
         // therefore submits the AuthPicInfo objects from the latest emission.
         AppProperty.techInfo.observe(this, Observer<TechnicianInfo> { techInfo ->
             val styleImages = techInfo?.styleList
-            val front = styleImages?.getTechFront().toAuthPicInfo()
-            val work1 = styleImages?.getTechWork1().toAuthPicInfo()
-            val work2 = styleImages?.getTechWork2().toAuthPicInfo()
-            val work3 = styleImages?.getTechWork3().toAuthPicInfo()
-            val work4 = styleImages?.getTechWork4().toAuthPicInfo()
+            val front = styleImages?.techFront.toAuthPicInfo()
+            val work1 = styleImages?.techWork1.toAuthPicInfo()
+            val work2 = styleImages?.techWork2.toAuthPicInfo()
+            val work3 = styleImages?.techWork3.toAuthPicInfo()
+            val work4 = styleImages?.techWork4.toAuthPicInfo()
             // The fragment is passed as the IPicker, so the picker result comes back through
             // onActivityResult below.
             this.view!!.findViewById<PicAuthView>(R.id.pavFront).setPicInfo(this, front, false)

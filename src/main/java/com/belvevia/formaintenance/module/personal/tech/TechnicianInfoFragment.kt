@@ -297,7 +297,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
             // numeric, and this is not caught here.
             view!!.findViewById<Star>(R.id.tech_room)!!.setMark(java.lang.Float.valueOf(data.evaluateLevel))
             view!!.findViewById<TextView>(R.id.tech_item_1)!!.text = data.nickname//昵称
-            view!!.findViewById<TextView>(R.id.tech_item_2)!!.text = data.sexString//性别
+            view!!.findViewById<TextView>(R.id.tech_item_2)!!.text = data.getSexString()//性别
             // The age item is only written when a birth year could be read from age.
             if(age != ""){
                 view!!.findViewById<TextView>(R.id.tech_item_3)!!.text = age + "岁"//年龄
@@ -307,12 +307,12 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
             view!!.findViewById<TextView>(R.id.tech_item_6)!!.text = data.serviceArea//所在地
 
             view!!.findViewById<TextView>(R.id.tech_item_8)!!.text = data.autograph//个性签名
-            view!!.findViewById<TextView>(R.id.tech_item_9)!!.text = data.gradeString//等级信息
+            view!!.findViewById<TextView>(R.id.tech_item_9)!!.text = data.getGradeString()//等级信息
             view!!.findViewById<TextView>(R.id.tech_item_10)!!.text = data.brand//品牌品牌
             view!!.findViewById<TextView>(R.id.tech_item_11)!!.text = data.maintenanceType//维修类型
             view!!.findViewById<TextView>(R.id.tech_item_12)!!.text = data.repairAge//维修年限
             view!!.findViewById<TextView>(R.id.tech_item_13)!!.text = data.specialty//维修专长
-            view!!.findViewById<TextView>(R.id.tech_item_15)!!.text = data.certifiedStateString//认证状态
+            view!!.findViewById<TextView>(R.id.tech_item_15)!!.text = data.getCertifiedStateString()//认证状态
         }
     }
 

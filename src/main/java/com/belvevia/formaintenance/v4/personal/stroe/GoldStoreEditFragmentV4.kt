@@ -42,14 +42,14 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.VisitC
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.buildStyleImageList
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.buildStyleImageParams
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.countStyleImages
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getCategoryInt
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getLevelInt
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getRePairModeInt
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopEnv
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopMain
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopRest
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopStation
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopTitle
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.categoryInt
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.levelInt
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.rePairModeInt
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopEnv
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopMain
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopRest
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopStation
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopTitle
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.toAuthPicInfo
 import com.belvevia.formaintenance.v4.personal.stroe.scope.StoreScopeFragment
 import com.belvevia.formaintenance.view.CustomProgress
@@ -267,10 +267,10 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         view.edtLevelVal.setText(businessInfo.getlevelString())
 
         //店铺类型
-        view.edtCategoryVal.setText(businessInfo.categoryString)
+        view.edtCategoryVal.setText(businessInfo.getCategoryString())
 
         //店铺服务方式
-        view.edtRepairModeVal.setText(businessInfo.repairModeString)
+        view.edtRepairModeVal.setText(businessInfo.getRepairModeString())
 
         //店铺精修
         view.edtBrandKeyVal.setText(businessInfo.brand)
@@ -318,11 +318,11 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         CustomProgress.show(activity, "", false, false, null)
 
         val styleImages = businessInfoParams.businessStyle?.buildStyleImageList()
-        val sMain = styleImages?.getShopMain().toAuthPicInfo()
-        val sTitle = styleImages?.getShopTitle().toAuthPicInfo()
-        val sStation = styleImages?.getShopStation().toAuthPicInfo()
-        val sEnv = styleImages?.getShopEnv().toAuthPicInfo()
-        val sRest = styleImages?.getShopRest().toAuthPicInfo()
+        val sMain = styleImages?.shopMain.toAuthPicInfo()
+        val sTitle = styleImages?.shopTitle.toAuthPicInfo()
+        val sStation = styleImages?.shopStation.toAuthPicInfo()
+        val sEnv = styleImages?.shopEnv.toAuthPicInfo()
+        val sRest = styleImages?.shopRest.toAuthPicInfo()
 
 
         // Only pictures that are still local files get uploaded; a value that is already a remote
@@ -377,7 +377,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
                         headerImage = businessInfoParams.headerImage,
                         businessStyle = businessInfoParams.businessStyle?.toJson(),
                         brand = businessInfoParams.brand,
-                        category = businessInfoParams.getCategoryInt(),
+                        category = businessInfoParams.categoryInt,
                         province = businessInfoParams.province!!,
                         city = businessInfoParams.city!!,
                         region = businessInfoParams.region!!,
@@ -385,9 +385,9 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
                         address = businessInfoParams.address!!,
                         gps = gps.toString(),
                         company = businessInfoParams.company!!,
-                        level = businessInfoParams.getLevelInt(),
+                        level = businessInfoParams.levelInt,
                         linkman = businessInfoParams.linkman!!,
-                        repairMode = businessInfoParams.getRePairModeInt(),
+                        repairMode = businessInfoParams.rePairModeInt,
                         scope = businessInfoParams.scope!!,
                         shopHours = businessInfoParams.shopHours!!,
                         tel = businessInfoParams.tel,
@@ -405,7 +405,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
                 headerImage = businessInfoParams.headerImage,
                 businessStyle = businessInfoParams.businessStyle?.toJson(),
                 brand = businessInfoParams.brand,
-                category = businessInfoParams.getCategoryInt(),
+                category = businessInfoParams.categoryInt,
                 province = businessInfoParams.province!!,
                 city = businessInfoParams.city!!,
                 region = businessInfoParams.region!!,
@@ -413,9 +413,9 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
                 address = businessInfoParams.address!!,
                 gps = gps.toString(),
                 company = businessInfoParams.company!!,
-                level = businessInfoParams.getLevelInt(),
+                level = businessInfoParams.levelInt,
                 linkman = businessInfoParams.linkman!!,
-                repairMode = businessInfoParams.getRePairModeInt(),
+                repairMode = businessInfoParams.rePairModeInt,
                 scope = businessInfoParams.scope!!,
                 shopHours = businessInfoParams.shopHours!!,
                 tel = businessInfoParams.tel,

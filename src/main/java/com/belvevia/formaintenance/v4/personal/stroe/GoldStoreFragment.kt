@@ -158,12 +158,12 @@ class GoldStoreFragment : BaseFragmentV4<IPresenter>(), IPicker {
         tvLinkMan.text = data.linkman
         tvTel.text = data.tel
         tvAddress.text = address
-        tvLevelStr.text = data.levelString
-        tvCategory.text = data.categoryString
-        tvRepairMode.text = data.repairModeString
+        tvLevelStr.text = data.getlevelString()
+        tvCategory.text = data.getCategoryString()
+        tvRepairMode.text = data.getRepairModeString()
         tvBrand.text = data.brand
         tvScope.text = data.scope
-        tvCertifiedState.text = data.certifiedStateString
+        tvCertifiedState.text = data.getCertifiedStateString()
         // A level that matches none of these branches leaves the previous background in place.
         when (data.membershipLevel) {
             "黄金会员" -> {

@@ -14,7 +14,7 @@ import com.belvevia.formaintenance.util.image.ImageLoader
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfo
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopLevel
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopLevel
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.isManager
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.StyleImage
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeQRcoderFragment
@@ -186,8 +186,8 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         }
         tvConsumeVal.text=businessInfo.consumptionLevel
 
-        tvRankVal.text=businessInfo.getShopLevel().toString()
-        tvRank.text=businessInfo.getShopLevel().toChinese()+"级亲善"
+        tvRankVal.text=businessInfo.shopLevel.toString()
+        tvRank.text=businessInfo.shopLevel.toChinese()+"级亲善"
         tvAgeVal.text="${businessInfo.fansAge}岁"
         edtAbbreviationVal.setText(businessInfo.abbreviation)
         edtShopHoursVal.setText(businessInfo.shopHours)
@@ -202,12 +202,12 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         edtAddressVal.setText("${businessInfo.province}${businessInfo.city}${businessInfo.region}${businessInfo.address}")
 
         edtLevelVal.setText(businessInfo.getlevelString())
-        edtCategoryVal.setText(businessInfo.categoryString)
-        edtRepairModeVal.setText(businessInfo.repairModeString)
+        edtCategoryVal.setText(businessInfo.getCategoryString())
+        edtRepairModeVal.setText(businessInfo.getRepairModeString())
         edtBrandKeyVal.setText(businessInfo.brand)
         edtScopeVal.setText(businessInfo.scope)
         tvFeatureVal.text=businessInfo.highlight
-        edtVerifyStateVal.setText(businessInfo.certifiedStateString)
+        edtVerifyStateVal.setText(businessInfo.getCertifiedStateString())
         // The verification, advertising and QR-code rows are shown to managers only.
         if (businessInfo.isManager) {
             layoutVerifyStateKey.visibility = View.VISIBLE

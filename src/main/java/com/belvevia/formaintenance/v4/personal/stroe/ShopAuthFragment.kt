@@ -60,7 +60,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
         // A missing state field counts as 0. The three info objects are held by the submit
         // listener, so a picked picture shows up in their paths when the button is pressed.
         val bli = AuthPicInfo(info?.businessState ?: 0,
-                info?.businessStateString,
+                info?.getBusinessStateString(),
                 info?.businessLicense)
         // The picker is a shared instance, so it is set up again before each licence pick: one
         // picture, camera allowed, no crop.
@@ -78,12 +78,12 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
         requireView().pavBusinessLicense.setPicInfo(this@ShopAuthFragment, bli, true)
 
         val fli = AuthPicInfo(info?.cardFrontState ?: 0,
-                info?.cardFrontStateString,
+                info?.getCardFrontStateString(),
                 info?.idCardFront)
         requireView().pavIdCardFronte.setPicInfo(this@ShopAuthFragment, fli, true)
 
         val rli = AuthPicInfo(info?.cardReverseState ?: 0,
-                info?.cardReverseStateString,
+                info?.getCardReverseStateString(),
                 info?.idCardReverse)
         requireView().pavIdCardReverse.setPicInfo(this@ShopAuthFragment, rli, true)
 

@@ -24,11 +24,11 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.StyleImage
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.StyleImageParams
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.buildStyleImageList
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopEnv
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopMain
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopRest
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopStation
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopTitle
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopEnv
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopMain
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopRest
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopStation
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopTitle
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.toAuthPicInfo
 import com.jallalor.arch.framework.prestenter.IPresenter
 import com.jallalor.arch.net.exception.ResultCodeException
@@ -89,11 +89,11 @@ class ShopMineFragment : BaseFragmentV4<IPresenter<*>>(), IPicker {
         }
 
         val envList: List<StyleImage> = buildList
-        val shopMain = envList.getShopMain().toAuthPicInfo()
-        val shopTitle = envList.getShopTitle().toAuthPicInfo()
-        val shopStation = envList.getShopStation().toAuthPicInfo()
-        val shopEnv = envList.getShopEnv().toAuthPicInfo()
-        val shopRest = envList.getShopRest().toAuthPicInfo()
+        val shopMain = envList.shopMain.toAuthPicInfo()
+        val shopTitle = envList.shopTitle.toAuthPicInfo()
+        val shopStation = envList.shopStation.toAuthPicInfo()
+        val shopEnv = envList.shopEnv.toAuthPicInfo()
+        val shopRest = envList.shopRest.toAuthPicInfo()
         
         requireView().findViewById<PicAuthView>(R.id.pavMain).setPicInfo(this, shopMain, false)
         requireView().findViewById<PicAuthView>(R.id.pavMain).setShowAuthed(false)
