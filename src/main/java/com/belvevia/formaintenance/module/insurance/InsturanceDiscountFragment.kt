@@ -94,17 +94,17 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             tvPrice.text = "￥" + NumberUtils.sacleNumber(decimalformat.toString())
             tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-            tvTrafficPrice.text = "￥" + (trafficAccident?.price ?: 0.0)
-            tvVehicleTax.text = "￥" + (vehicleTax?.price ?: 0.0)
+            tvTrafficPrice.text = "￥" + (getTrafficAccident()?.price ?: 0.0)
+            tvVehicleTax.text = "￥" + (getVehicleTax()?.price ?: 0.0)
 
             // Only an empty list hides the section. A null list takes the else branch and shows ￥0
             // with no rows.
-            if (commercialAndAdditional?.size == 0) {
+            if (getCommercialAndAdditional()?.size == 0) {
 
                 rlBusinessInsurance.visibility = View.GONE
             } else {
                 var countPrice = 0.0
-                commercialAndAdditional?.forEach {
+                getCommercialAndAdditional()?.forEach {
                     // The total sums every entry, but the list below shows only TYPE_COMMERCIAL
                     // entries, so the rows need not add up to this figure.
                     countPrice += it.price.toDouble()
@@ -113,7 +113,7 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 tvBusinessInsurance.text = "￥" + NumberUtils.sacleNumber(countPrice2.toString())
 
                 llBusinessList.removeAllViews()
-                commercialAndAdditional?.apply {
+                getCommercialAndAdditional()?.apply {
                     for (item in this) {
                         if (item.type == ItemsBean.TYPE_COMMERCIAL) {
                             val itemView =
@@ -130,7 +130,7 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 }
             }
 
-            additional?.let {
+            getAdditional()?.let {
                 val desc = StringBuilder()
                 // This builds entries like "X不计免赔 (12.5元)", separated by commas with none after
                 // the last. An empty list leaves the text hidden.
@@ -292,7 +292,7 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
 
             })
 
-            if(isNew)requireView().findViewById<Button>(R.id.btSubmit).text = "确认报价" else requireView().findViewById<Button>(R.id.btSubmit).text = "重新报价"
+            if(isNew())requireView().findViewById<Button>(R.id.btSubmit).text = "确认报价" else requireView().findViewById<Button>(R.id.btSubmit).text = "重新报价"
 
             requireView().findViewById<Button>(R.id.btSubmit).setOnClickListener(SubmitClickListener(this@InsturanceDiscountFragment,this)
             )

@@ -91,13 +91,13 @@ class SprayPaintFragment : ReplaceFragmentV4() {
         // The page size must match the request's pageSize so the adapter can tell when a short
         // page means there is no more data.
         adapter.eventDelegate.setPageSize(pageSize)
-        adapter.setOnDetailClick { bean ->
+        adapter.onDetailClick = { bean ->
             val fragment = SprayPaintDetailFragment.create(bean.schemeNumber ?: "") {
                 needRefresh = true
             }
             start(fragment)
         }
-        adapter.setOnUnshelveClick { bean ->
+        adapter.onUnshelveClick = { bean ->
             AlertDialog.Builder(context!!)
                 .setMessage("确定要下架此方案")
                 .setPositiveButton("确定") { dialog, _ ->
@@ -120,9 +120,9 @@ class SprayPaintFragment : ReplaceFragmentV4() {
                 .show()
         }
 
-        adapter.setOnEditClick { bean ->
+        adapter.onEditClick = { bean ->
             getSchemeDetails(bean.schemeNumber!!) {
-                start(SprayPaintCreateOrEditFragment.update(it.data!!) {
+                start(SprayPaintCreateOrEditFragment.edit(bean.schemeNumber!!, it.data!!).apply {
                     needRefresh = true
                 })
             }
@@ -228,7 +228,7 @@ class SprayPaintFragment : ReplaceFragmentV4() {
             })
     }
 
-    private fun gotoUnshelve() {
+    fun gotoUnshelve() {
         val fragment = SprayPaintUnShelveFragment()
         fragment.style {
             style = R.style.AppThemeV4_Light
@@ -258,7 +258,7 @@ class SprayPaintFragment : ReplaceFragmentV4() {
         refreshLayout.autoRefresh()
     }
 
-    private fun getSchemeDetails(
+    fun getSchemeDetails(
         schemeNumber: String,
         onSuccess: ((MetalGetSchemeDetailsResp) -> Unit)? = null
     ) {

@@ -73,7 +73,7 @@ class SprayPaintUnShelveFragment : ReplaceFragmentV4() {
         // The adapter compares each added batch against this size to decide whether more pages
         // remain, so it must match the pageSize sent in requests.
         adapter.eventDelegate.setPageSize(pageSize)
-        adapter.setOnDetailClick { scheme ->
+        adapter.onDetailClick = { scheme ->
             val activity = context!!
             CustomProgress.show(activity, "正在获取详情...", false, false, null)
             AppProperty.repository.metalGetSchemeDetails(schemeNumber = scheme.schemeNumber)
@@ -97,7 +97,7 @@ class SprayPaintUnShelveFragment : ReplaceFragmentV4() {
                     }
                 })
         }
-        adapter.setOnShelveClick { scheme ->
+        adapter.onShelveClick = { scheme ->
             DialogUtils.showTwoOptionsDialog(context,
                 "上架方案",
                 "确认要上架${scheme.schemeName}吗?",

@@ -12,7 +12,7 @@ import com.belvevia.formaintenance.util.GuiHelper
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainSchemeBean
-import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.vehicles
+import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.getVehicles
 import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.belvevia.formaintenance.widget.SmartLayout
 import com.jallalor.arch.common.extension.runOnMainThread
@@ -160,10 +160,10 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
                 it.apply {
                     // Vehicle names longer than 100 characters are cut to the first 100; e.g. a
                     // 130-character string keeps indices 0..99.
-                    if (this.vehicles.length > 100) {
-                        vehicleName = this.vehicles.substring(0, 100)
+                    if (this.getVehicles().length > 100) {
+                        vehicleName = this.getVehicles().substring(0, 100)
                     } else {
-                        vehicleName = this.vehicles
+                        vehicleName = this.getVehicles()
                     }
                 }
             }

@@ -91,11 +91,11 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         brandAdapter = BrandAdapter(requireContext())
         seriesAdapter = SeriesAdapter(requireContext())
         modelAdapter = ModelAdapter(requireContext())
-        brandAdapter.setSingleMode(singleChoice)
+        brandAdapter.singleMode = singleChoice
         // A brand toggle pushes its value down to every series and model under it, except those
         // with u set. The visible lists are refreshed in full because their contents may belong to
         // this brand.
-        brandAdapter.setOnCheckChange(Function2 { t, isChecked ->
+        brandAdapter.onCheckChange = { t, isChecked ->
             t.s?.forEach {series->
                 if (!series.u) {
                     series.c = isChecked
@@ -109,16 +109,16 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
 
             seriesAdapter.notifyDataSetChanged()
             modelAdapter.notifyDataSetChanged()
-        })
-        brandAdapter.setOnItemClick(Function2 { t, position ->
+        }
+        brandAdapter.onItemClick = { t, position ->
             openBrand = t
             openBrand(t)
-        })
-        seriesAdapter.setOnItemClick(Function2 { t, position ->
+        }
+        seriesAdapter.onItemClick = { t, position ->
             openSeries = t
             openSeries(t)
-        })
-        seriesAdapter.setOnCheckChange(Function2 { t, isChecked ->
+        }
+        seriesAdapter.onCheckChange = { t, isChecked ->
             var parent = parent(t,brandAdapter.allData)
             if (parent != null) {
                 if (isChecked){
@@ -138,8 +138,8 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                 model.c = isChecked
             }
             modelAdapter.notifyDataSetChanged()
-        })
-        modelAdapter.setOnCheckChange(Function2 { t, isChecked ->
+        }
+        modelAdapter.onCheckChange = { t, isChecked ->
             var series = parent(t,brandAdapter.allData)
             var brand : VehicleBrand? =if (series != null) parent(series,brandAdapter.allData) else null
             if (series != null){
@@ -162,7 +162,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                 }
                 brandAdapter.notifyItemChanged(brandAdapter.getPosition(brand))
             }
-        })
+        }
         requireView().findViewById<EasyRecyclerView>(R.id.recyclerBrand).setLayoutManager(LinearLayoutManager(context))
         requireView().findViewById<RecyclerView>(R.id.recyclerSeries).setLayoutManager(LinearLayoutManager(context))
         requireView().findViewById<RecyclerView>(R.id.recyclerModel).setLayoutManager(LinearLayoutManager(context))
