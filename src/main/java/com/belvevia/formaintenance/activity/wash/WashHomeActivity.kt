@@ -31,7 +31,7 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
      */
     override fun onSupportVisible() {
         getOrCreateFragmentStyle().statusBarColor = resources.getColor(R.color.qd_white)
-        getOrCreateFragmentStyle().isLightMode = true
+        getOrCreateFragmentStyle().lightMode = true
         getOrCreateFragmentStyle().style = R.style.AppThemeV4_Light
         super.onSupportVisible()
     }
@@ -47,14 +47,14 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
     }
 
     private fun initUi() {
-        view.findViewById<CenterToolBar>(R.id.toolBar)?.setTitle("洗车服务")
-        view.findViewById<CenterToolBar>(R.id.toolBar)?.setNavigationOnClickListener { pop() }
-        view.findViewById<CenterToolBar>(R.id.toolBar)?.inflateMenu(R.menu.menu_maintain_home)
-        view.findViewById<CenterToolBar>(R.id.toolBar)?.menu
+        view!!.findViewById<CenterToolBar>(R.id.toolBar)?.setTitle("洗车服务")
+        view!!.findViewById<CenterToolBar>(R.id.toolBar)?.setNavigationOnClickListener { pop() }
+        view!!.findViewById<CenterToolBar>(R.id.toolBar)?.inflateMenu(R.menu.menu_maintain_home)
+        view!!.findViewById<CenterToolBar>(R.id.toolBar)?.menu
                 ?.findItem(R.id.menu_item_right)?.setOnMenuItemClickListener {
                     val helper = CommonDialogHelper.builder().build()
                     helper.showWashSettingPop(
-                            view.findViewById<CenterToolBar>(R.id.toolBar)!!,
+                            view!!.findViewById<CenterToolBar>(R.id.toolBar)!!,
                             activity,
                             View.OnClickListener { v ->
                                 if (v.id == R.id.tvWashSetting) {
@@ -68,7 +68,7 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
                     return@setOnMenuItemClickListener true
                 }
 
-        mRecyclerView = findViewById(R.id.rv_cards)
+        mRecyclerView = view!!.findViewById(R.id.rv_cards)
         mRecyclerView?.recyclerView?.isVerticalScrollBarEnabled = false
         // The refresh layout is the one built into EasyRecyclerView, not a separate view in the
         // layout.
@@ -103,7 +103,7 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
     }
 
     private fun setListener() {
-        findViewById<View>(R.id.tv_create).setOnClickListener {
+        view!!.findViewById<View>(R.id.tv_create).setOnClickListener {
             val activity = WashServiceAddActivity()
             // The update action reloads the list after a new wash service is added.
             activity.setUpdateAction {

@@ -81,7 +81,7 @@ class WashSettingActivity : BaseFragmentV4<WashSettingViewV4.Presenter>(), WashS
                 }
             }
         })
-        getMPresenter()!!.getWashServiceSettings()
+        mPresenter!!.getWashServiceSettings()
     }
 
     private fun initUi() {
@@ -134,7 +134,7 @@ class WashSettingActivity : BaseFragmentV4<WashSettingViewV4.Presenter>(), WashS
      * 上传设置
      */
     private fun updateSetting() {
-        getMPresenter()!!.updateSetting(nativeWashSettingBean.supportAppointment,
+        mPresenter!!.updateSetting(nativeWashSettingBean.supportAppointment,
                 nativeWashSettingBean.supportJbtcard, nativeWashSettingBean.queuedState, nativeWashSettingBean.queued)
         // The progress dialog is closed in updateSettingResult.
         CustomProgress.show(getContext(), "正在更新服务设置", true, false, null)
@@ -155,7 +155,7 @@ class WashSettingActivity : BaseFragmentV4<WashSettingViewV4.Presenter>(), WashS
     }
 
     override fun onRefresh() {
-        getMPresenter()!!.getWashServiceSettings()
+        mPresenter!!.getWashServiceSettings()
     }
 
     /**

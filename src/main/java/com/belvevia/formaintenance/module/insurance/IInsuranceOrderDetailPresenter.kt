@@ -27,7 +27,7 @@ interface IInsuranceOrderDetailPresenter {
 
             // orderNumber is declared nullable but forced with !!, so passing null throws before
             // any request is made.
-            simpleSubscribe(getRepository().fetchGrabOrderDetails(baooId = orderNumber!!),this,
+            simpleSubscribe(getRepository().fetchGrabOrderDetails(orderNum = orderNumber!!),this,
                 object : BaseObserver<GrabOrderDetailsResponse>(this){
                     override fun onNext(t: GrabOrderDetailsResponse) {
                         super.onNext(t)
@@ -52,7 +52,7 @@ interface IInsuranceOrderDetailPresenter {
 
         override fun deleteInsuranceOrder(orderNumber: String?) {
             // Same null rule as the detail call: a null orderNumber throws here.
-            simpleSubscribe(getRepository().submitGrabOrderDelete(baooId = orderNumber!!),this,
+            simpleSubscribe(getRepository().submitGrabOrderDelete(orderNum = orderNumber!!),this,
                 object : BaseObserver<GrabOrderDeleteResponse>(this){
                     override fun onNext(t: GrabOrderDeleteResponse) {
                         super.onNext(t)

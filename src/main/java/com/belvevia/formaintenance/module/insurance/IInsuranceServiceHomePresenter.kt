@@ -42,7 +42,7 @@ interface IInsuranceServiceHomePresenter {
     fun getBiddingList(page:String)
 
     interface IInsuranceServiceHomeView : IBaseMvpView {
-        fun getBiddingListSuccess(data: MutableList<InsuranceServiceBean>?)
+        fun getBiddingListSuccess(data: List<InsuranceServiceBean>?)
         fun getBiddingListError(error: String?)
     }
 }

@@ -49,20 +49,20 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         this.view!!.findViewById<CenterToolBar>(R.id.toolBar)?.setTitle("车险订单")
         this.view!!.findViewById<CenterToolBar>(R.id.toolBar)?.setNavigationOnClickListener { pop() }
         adapter = InsturanceOrderAdapter(context!!)
-        adapter.setViewPolicy {
+        adapter.viewPolicy = {
             val f = InsturancePolicyFragment()
             f.setActionCode(false, it.orderNumber!!)
             start(f)
         }
-        adapter.setUploadPolicy {
+        adapter.uploadPolicy = {
             val f = InsuranceDocumentFragment()
             f.orderNumber = it.orderNumber
             start(f)
         }
-        adapter.setViewBid {
+        adapter.viewBid = {
             getQuotedInfo(it)
         }
-        adapter.setViewOrderDetail {
+        adapter.viewOrderDetail = {
             InsuranceOrderDetailActivity.launch(this, it.orderNumber)
         }
         GuiHelper.builder().initRecycleViewWith10Divider(activity, this.view!!.findViewById<RecyclerView>(R.id.recycleView), adapter)
@@ -97,7 +97,7 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         // The status comes from whichever tab is selected when the refresh runs, so a tab switch
         // followed by a refresh loads that tab's list.
         val status = states[view!!.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition]
-        AppProperty.repository.insuranceGetBiddingList(status = status, page = page, pageSize = pageSize)
+        AppProperty.repository.insuranceGetBiddingList(state = status, page = page, pageSize = pageSize)
                 .subscribeLifecycle(bindLifecycle(), object : BaseObserver<InsuranceGetBiddingListResp>() {
                     override fun onNext(t: InsuranceGetBiddingListResp) {
                         super.onNext(t)
@@ -121,7 +121,7 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         val status = states[view!!.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition]
         // Requests the page after the last one loaded; page itself is not changed until the
         // response arrives.
-        AppProperty.repository.insuranceGetBiddingList(status = status, page = page + 1, pageSize = pageSize)
+        AppProperty.repository.insuranceGetBiddingList(state = status, page = page + 1, pageSize = pageSize)
                 .subscribeLifecycle(bindLifecycle(), object : BaseObserver<InsuranceGetBiddingListResp>() {
                     override fun onNext(t: InsuranceGetBiddingListResp) {
                         super.onNext(t)

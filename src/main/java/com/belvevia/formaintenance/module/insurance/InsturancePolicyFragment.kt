@@ -444,7 +444,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         // with the four trimmed texts.
         if (allApi.isEmpty()) {
             repository.uploadPolicy(
-                    orderNo = orderNum,
+                    orderNumber = orderNum,
                     commercialMonadUrl = etCommercialPolicyLink,
                     commercialInvoiceUrl = etCommercialInvoiceLink,
                     trafficMonadUrl = etTrafficPolicyLink,
@@ -464,10 +464,10 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                         override fun onNext(t: BaseV1Resp) {
                             super.onNext(t)
                             CustomProgress.dismissDialog()
-                            insurancePolicy?.commercialMonadUrl = urlCommercialPolicy.get()
-                            insurancePolicy?.commercialInvoiceUrl = urlCommercialInvoice.get()
-                            insurancePolicy?.trafficMonadUrl = urlTrafficPolicy.get()
-                            insurancePolicy?.trafficInvoiceUrl = urlTrafficInvoice.get()
+                            insurancePolicy?.commercialMonadUrl = urlCommercialPolicy.get()!!
+                            insurancePolicy?.commercialInvoiceUrl = urlCommercialInvoice.get()!!
+                            insurancePolicy?.trafficMonadUrl = urlTrafficPolicy.get()!!
+                            insurancePolicy?.trafficInvoiceUrl = urlTrafficInvoice.get()!!
                             isEdit = false
                             initData()
                         }
@@ -490,11 +490,11 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         // Without an order number there is nothing to fetch, and the fields keep whatever they
         // already show.
         if (orderNum == null) return
-        repository.getPolicy(orderNo = orderNum).subscribeLifecycle(bindLifecycle(), object : BaseObserver<InsturancePolicyResp>() {
+        repository.getPolicy(orderNum = orderNum).subscribeLifecycle(bindLifecycle(), object : BaseObserver<InsturancePolicyResp>() {
             @SuppressLint("SetTextI18n")
             override fun onNext(t: InsturancePolicyResp) {
                 super.onNext(t)
-                if (t.isSuccess()) {
+                if (t.isSuccess) {
 
                     // An unsuccessful response leaves the previously cached policy and fields
                     // unchanged.

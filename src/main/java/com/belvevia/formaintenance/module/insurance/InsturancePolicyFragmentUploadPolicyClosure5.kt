@@ -25,14 +25,14 @@ class InsturancePolicyFragmentUploadPolicyClosure5(
         CustomProgress.dismissDialog()
         // A null insurancePolicy skips all four url copies, but the reload, edit reset and event
         // still run.
-        fragment.insurancePolicy?.commercialMonadUrl = urlCommercialPolicy.get()
-        fragment.insurancePolicy?.commercialInvoiceUrl = urlCommercialInvoice.get()
-        fragment.insurancePolicy?.trafficMonadUrl = urlTrafficPolicy.get()
-        fragment.insurancePolicy?.trafficInvoiceUrl = urlTrafficInvoice.get()
+        fragment.insurancePolicy?.commercialMonadUrl = urlCommercialPolicy.get()!!
+        fragment.insurancePolicy?.commercialInvoiceUrl = urlCommercialInvoice.get()!!
+        fragment.insurancePolicy?.trafficMonadUrl = urlTrafficPolicy.get()!!
+        fragment.insurancePolicy?.trafficInvoiceUrl = urlTrafficInvoice.get()!!
         // The policy is reloaded before edit is switched off and initData runs, so the view is
         // rebuilt from the new urls.
         fragment.loadPolicy()
-        fragment.edit = false
+        fragment.isEdit = false
         fragment.initData()
         // This event tells the insurance order list to refresh this order.
         EventBus.getDefault()

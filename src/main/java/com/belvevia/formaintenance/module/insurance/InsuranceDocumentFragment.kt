@@ -44,7 +44,7 @@ class InsuranceDocumentFragment : BaseFragmentV4<BaseViewV4.Presenter>(), IPicke
 
 
     override fun createPresenter(): BaseViewV4.Presenter? {
-        return BasePresenterV4<BaseViewV4.View>()
+        return BasePresenterV4()
     }
 
     @SuppressLint("InflateParams")
@@ -128,7 +128,7 @@ class InsuranceDocumentFragment : BaseFragmentV4<BaseViewV4.Presenter>(), IPicke
         if (licenseBean==null){
             return
         }
-        if (licenseBean.isBusinessLicense) {
+        if (licenseBean.isBusinessLicense()) {
             view!!.findViewById<ImageView>(R.id.imgCardOne)
                 .visibility=View.VISIBLE
             view!!.findViewById<ImageView>(R.id.imgCardTwo)

@@ -119,7 +119,7 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
 
             requireView().findViewById<RecyclerView>(R.id.recycleView).layoutManager = LinearLayoutManager(context)
             requireView().findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
-            adapter!!.onOfferPriceClickListener = object: InsuranceOfferPriceAdapter2.OnOfferPriceClickListener{
+            adapter!!.setOnOfferPriceClickListener(object: InsuranceOfferPriceAdapter2.OnOfferPriceClickListener{
                 override fun onHeaderClick() {
                     InsuranceCompanyActivity.launch(this@InsuranceOfferPriceActivity)
                 }
@@ -167,7 +167,7 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
                     }
                     requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "￥${totalPrice}"
                 }
-            }
+            })
 
             // In edit mode the loading layer stays visible until the saved offer details arrive
             // and fill in the prices.

@@ -14,7 +14,7 @@ class InsuranceOrderDetailPresenterV4 : BasePresenterV4<InsuranceOrderDetailView
      */
     override fun getInsuranceOrderDetail(orderNumber: String?) {
         mModel
-                .fetchGrabOrderDetails(orderNumber = orderNumber!!)
+                .fetchGrabOrderDetails(orderNum = orderNumber!!)
                 .subscribeLifecycle(bindToLifecycle(), object : BaseObserver<GrabOrderDetailsResponse>() {
                     override fun onNext(t: GrabOrderDetailsResponse) {
                         super.onNext(t)
@@ -38,7 +38,7 @@ class InsuranceOrderDetailPresenterV4 : BasePresenterV4<InsuranceOrderDetailView
 
     override fun deleteInsuranceOrder(orderNumber: String?) {
         mModel
-                .submitGrabOrderDelete(orderNumber = orderNumber!!)
+                .submitGrabOrderDelete(orderNum = orderNumber!!)
                 .subscribeLifecycle(bindToLifecycle(), object : BaseObserver<GrabOrderDeleteResponse>() {
                     override fun onNext(t: GrabOrderDeleteResponse) {
                         super.onNext(t)

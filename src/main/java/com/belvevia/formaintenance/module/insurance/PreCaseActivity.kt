@@ -99,7 +99,7 @@ class PreCaseActivity : BaseFragmentV4<PreCaseViewV4.Presenter>(), PreCaseViewV4
                 .into(headerViewHolder!!.img_car_logo)
 
         // New cars have no plate yet, so a fixed label replaces plateNum.
-        if (bean!!.isNewCar) {
+        if (bean!!.isNewCar()) {
             headerViewHolder!!.tvCarNum!!.text = "无车牌"
         } else {
             headerViewHolder!!.tvCarNum!!.text = bean!!.plateNum

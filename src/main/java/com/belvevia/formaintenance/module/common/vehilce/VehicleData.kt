@@ -91,7 +91,7 @@ class VehicleData(val context: Context, val repository: IRepository) : LiveData<
         // The string here is only a preference key holding the last sync time; 0 means a full
         // download.
         val lastTime = sharePreference.getLong("http://api-grab.jbt315.com/v1", 0)
-        val observable = repository.vehicleCascadeGet(null, lastTime).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        val observable = repository.vehicleCascadeGet(lastTime = lastTime).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
         observable.subscribe(object : Observer<VehicleGetResp> {
             override fun onComplete() {
             }

@@ -119,7 +119,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             openSeries(t)
         }
         seriesAdapter.onCheckChange = { t, isChecked ->
-            var parent = parent(t,brandAdapter.allData)
+            var parent = t.parent(brandAdapter.allData)
             if (parent != null) {
                 if (isChecked){
                    // This only reads seriesAdapter.allData, the series of the brand that is
@@ -140,8 +140,8 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             modelAdapter.notifyDataSetChanged()
         }
         modelAdapter.onCheckChange = { t, isChecked ->
-            var series = parent(t,brandAdapter.allData)
-            var brand : VehicleBrand? =if (series != null) parent(series,brandAdapter.allData) else null
+            var series = t.parent(brandAdapter.allData)
+            var brand : VehicleBrand? =if (series != null) series.parent(brandAdapter.allData) else null
             if (series != null){
                 if (isChecked){
                     // As above, this reads modelAdapter.allData, the models of the series that is
@@ -291,7 +291,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
     fun showVehicle(brands: List<VehicleBrand>) {
         try {
             var list = brands.sortedWith(PinyinComparator())
-            childChoose(list)
+            list.childChoose()
             brandAdapter.clear()
             brandAdapter.addAll(list)
             // These visibilities are read after the brand list is rebuilt. They restore the series
@@ -396,7 +396,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                 } else {
                     // The sticky event is posted before the callback runs and before pop() closes
                     // the fragment.
-                    postSticky(VehicleSelectEvent(t))
+                    VehicleSelectEvent(t).postSticky()
                     onVehicleSelect?.invoke(t)
                     hideProgress()
                     // pop() closes the open model or series column first, so the fragment itself
@@ -480,17 +480,17 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
     }
 
     @SuppressLint("InflateParams")
-    override fun getPriceaLabelSuccess(data: MutableList<PriceLabelType>) {
+    override fun getPriceaLabelSuccess(data: List<PriceLabelType>) {
         pickerView?.apply {
-            setOnPicker {
+            onPicker = {
                 showProgress("")
                 mPresenter?.getEndVehicleByPriceLabel("${it.id}")
             }
             // Reset goes through resetPriceFilter, which reloads with no price ids.
-            setOnPickerReset {
+            onPickerReset = {
                 resetPriceFilter()
             }
-            setOnPickerAll {
+            onPickerAll = {
                 selectAll(true)
             }
             setNewData(data)

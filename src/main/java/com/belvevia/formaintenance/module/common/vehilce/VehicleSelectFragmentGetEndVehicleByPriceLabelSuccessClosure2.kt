@@ -7,12 +7,12 @@ import com.jallalor.framework.util.appExecutors
 import com.jallalor.framework.util.isOnMainThread
 
 class VehicleSelectFragmentGetEndVehicleByPriceLabelSuccessClosure2(private val fragment: VehicleSelectFragment) :
-    Observer<List<VehicleBrand?>> {
-    override fun onChanged(vehicleBrands: List<VehicleBrand?>?) {
+    Observer<List<VehicleBrand>> {
+    override fun onChanged(vehicleBrands: List<VehicleBrand>?) {
         // A null list is ignored, so the screen keeps whatever it showed before.
         if (vehicleBrands != null) {
             // Merging runs off the main thread; the result is shown on the main thread
-            if (!isOnMainThread) {
+            if (!isOnMainThread()) {
                 // Filters against the fragment's current price filter ids and disabled ids, read
                 // at merge time rather than when the request began.
                 val vehicleChildData =

@@ -7,12 +7,12 @@ import com.jallalor.framework.util.appExecutors
 import com.jallalor.framework.util.isOnMainThread
 
 class VehicleSelectFragmentOnViewCreatedClosure8(private val fragment: VehicleSelectFragment) :
-    Observer<List<VehicleBrand?>> {
-    override fun onChanged(checkedIds: List<VehicleBrand?>?) {
+    Observer<List<VehicleBrand>> {
+    override fun onChanged(checkedIds: List<VehicleBrand>?) {
         // A null list is ignored and nothing is redrawn.
         if (checkedIds != null) {
             // Merging runs off the main thread; the result is shown on the main thread
-            if (!isOnMainThread) {
+            if (!isOnMainThread()) {
                 // Same merge as the price label path, but with the fragment's checked ids in place
                 // of the price filter ids.
                 val vehicleChildData =

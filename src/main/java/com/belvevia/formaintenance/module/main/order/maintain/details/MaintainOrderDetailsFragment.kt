@@ -87,7 +87,7 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
     final override fun updateOrder(data: MaintainOrder?) {
         // The updated order is posted as a sticky event under the key "order", so a receiver that
         // subscribes after this screen finishes still gets it.
-        postSticky(Params.create().putParam("order", data))
+        Params.create().putParam("order", data).postSticky()
         activity?.setResult(Activity.RESULT_OK)
         activity?.finish()
     }
