@@ -58,7 +58,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
 
         }
         /**点击查看大图*/
-        adapter?.setImagePicker { items, position ->
+        adapter?.imagePicker = { items, position ->
             ImagePickerManager.showPreview(this, ArrayList(items), position, false)
         }
     }
@@ -75,7 +75,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         view!!.findViewById<TextView>(R.id.tvGetCarTime).text = TimeUtils.longToTime(data.getCarTimeSafeVal(), 12)
         // The service mode is set before the records so the adapter has it when the new data is
         // bound.
-        adapter?.setServiceMode(data.serviceModule)
+        adapter?.serviceMode = data.serviceModule
         adapter?.setNewData(data.records)
         view!!.findViewById<SmartLayout>(R.id.layoutSmart).showNormal()
         // Any refresh in progress is ended once data has been shown.

@@ -76,10 +76,10 @@ class BiddingRecordFragment : AppBaseFragment(), IBiddingRecordContract.IView {
             }
         })
         adapter.setNoMore(R.layout.view_nomore)
-        adapter.setOnBiddingDetails {
+        adapter.onBiddingDetails = {
             gotoBiddingDetails(it)
         }
-        adapter.setOnReBidding {
+        adapter.onReBidding = {
             gotoReBidding(it)
         }
 

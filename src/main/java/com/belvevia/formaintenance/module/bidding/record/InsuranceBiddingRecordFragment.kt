@@ -61,16 +61,16 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         // context!! throws if the fragment is not attached. initUi runs from onViewCreated, so a
         // context is normally present.
         adapter = InsturanceOrderAdapter(context!!)
-        adapter.setViewPolicy { data ->
+        adapter.viewPolicy = { data ->
             InsturancePolicyFragment().setActionCode(false, data.orderNumber!!)
         }
-        adapter.setUploadPolicy { data -> InsuranceDocumentFragment().also { it.orderNumber = data.orderNumber }.also { startWithRoot(it) } }
-        adapter.setViewBid { data ->
+        adapter.uploadPolicy = { data -> InsuranceDocumentFragment().also { it.orderNumber = data.orderNumber }.also { startWithRoot(it) } }
+        adapter.viewBid = { data ->
             getQuotedInfo(data)
         }
         // 1002 is the request code passed to the offer-price launch.
-        adapter.setViewReBidPrice { data -> InsuranceOfferPriceActivity.launch(this,data.orderNumber!!,1002) }
-        adapter.setViewOrderDetail { data -> InsuranceOrderDetailActivity.launch(this, data.orderNumber) }
+        adapter.viewReBidPrice = { data -> InsuranceOfferPriceActivity.launch(this,data.orderNumber!!,1002) }
+        adapter.viewOrderDetail = { data -> InsuranceOrderDetailActivity.launch(this, data.orderNumber) }
         adapter.setIsBidRecord(true)
         val helper = GuiHelper.builder()
         // The header divider added below sits above the first order row.

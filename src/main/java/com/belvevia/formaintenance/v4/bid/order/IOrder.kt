@@ -157,11 +157,11 @@ interface IOrder : IOrderAttribute, IOrderOperation {
     override fun repairTract(context: IOrderOperationContext) {
         if (repairTrack) {
             val fragment = OrderTractHomeFragment()
-            fragment.setOrderNum(orderNum)
+            fragment.orderNum = orderNum
             context.startWithRoot(fragment)
         } else {
             val fragment = ComeStoreTimeFragment()
-            fragment.setOrderNum(orderNum)
+            fragment.orderNum = orderNum
             context.startWithRoot(fragment)
         }
     }

@@ -62,7 +62,7 @@ class RefundRecordListFragment : BaseFragmentV4<RefundRecordListContract.Present
             this.pop()
         }
         // Copies the images into a new ArrayList before handing them to the preview.
-        this.recordsAdapter?.setOnImagePicker { list, position -> ImagePickerManager.showPreview(this, ArrayList(list), position, false) }
+        this.recordsAdapter?.onImagePicker = { list, position -> ImagePickerManager.showPreview(this, ArrayList(list), position, false) }
         this.layoutRefresh.setOnRefreshListener {
             mPresenter?.getRefundRecords(orderNum!!)
         }

@@ -416,7 +416,7 @@ class RepairDiscountFragment : BaseFragmentV4<IPresenter>() {
 
         // Created here, so setData in onViewCreated has to run after initBottomSheet.
         offerDetailAdapter = RepairOfferDetailAdapter(context!!)
-        offerDetailAdapter.setThePrice(thePrice)
+        offerDetailAdapter.thePrice = thePrice
         recyclerItemBottom.layoutManager = LinearLayoutManager(context)
         recyclerItemBottom.adapter = offerDetailAdapter
     }

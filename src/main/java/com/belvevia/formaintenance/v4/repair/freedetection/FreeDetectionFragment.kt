@@ -59,8 +59,8 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
         // 配置刷新以及adapter
         adapter.classicsStyle(refreshLayout, pageSize, ::onRefresh, ::onLoadMore)
         // 配置回调
-        adapter.setOnCheckDone { checkDone(it) }
-        adapter.setOnQuote { quote(it) }
+        adapter.onCheckDone = { checkDone(it) }
+        adapter.onQuote = { quote(it) }
         // 其他配置
         val headerFooterColor = getColor(R.color.qd_bg_gray)
         val divider = DividerDecoration(headerFooterColor, getDimensionPixelSize(R.dimen.y20))

@@ -99,7 +99,7 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
         when (actionCode) {
             ACTION_CODE.REPAIR -> {
                 offerDetailAdapter = RepairOfferDetailAdapter(context!!)
-                offerDetailAdapter.setThePrice(thePrice)
+                offerDetailAdapter.thePrice = thePrice
                 recyclerItemBottom.layoutManager = LinearLayoutManager(context)
                 recyclerItemBottom.adapter = offerDetailAdapter
                 offerDetailAdapter.setData(items ?: mutableListOf())
@@ -157,12 +157,12 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
             etMinPrice.filterPrice(BigDecimal(0.01.toString()),BigDecimal(10000.00.toString()),2)
             etUnitPrice.filterPrice(BigDecimal(0.01.toString()),BigDecimal(10000.00.toString()),2)
 
-            mRoutePlantBiz?.setOnLocationError {
+            mRoutePlantBiz?.onLocationError = {
                 layoutSmart.showErrorView()
             }
             // The saved visit cost is only put back after the distance arrives, because the
             // dynamic total needs the route length.
-            mRoutePlantBiz?.setDistanceCall {
+            mRoutePlantBiz?.distanceCall = {
                 bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 tvTotalKilometres.setText("${it?.scale(2)}公里")
                 // A type matching none of the three modes leaves every box unchecked, so the user

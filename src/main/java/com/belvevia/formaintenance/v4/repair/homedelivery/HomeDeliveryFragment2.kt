@@ -112,7 +112,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
             ACTION_CODE.REPAIR -> {
                 offerDetailAdapter = RepairOfferDetailAdapter(context!!)
 
-                offerDetailAdapter.setThePrice(thePrice)
+                offerDetailAdapter.thePrice = thePrice
 
                 recyclerItemBottom.layoutManager = LinearLayoutManager(context)
 
@@ -158,7 +158,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
 
         etUnitPrice.filterPrice(0.01.toBigDecimal(), 10000.0.toBigDecimal(), 2)
 
-        mRoutePlantBiz?.setDistanceCall { distance ->
+        mRoutePlantBiz?.distanceCall = { distance ->
             tvTotalKilometres.text = "${distance?.scale(2)}公里"
         }
 

@@ -49,7 +49,7 @@ class RepairOfferDetailsFragment : BaseFragmentV4<IRepairOfferDetailsContract.Pr
 
 
         adapter = RepairOfferDetailAdapter(context!!)
-        adapter.setThePrice(if (isBid) ThePrice.BID else ThePrice.FIXED)
+        adapter.thePrice = if (isBid) ThePrice.BID else ThePrice.FIXED
         recyclerProject.layoutManager = LinearLayoutManager(context)//列表
         recyclerProject.adapter = adapter
     }

@@ -205,7 +205,7 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
             }
         }
         offerDetailAdapter = RepairOfferDetailAdapter(context!!)
-        offerDetailAdapter.setThePrice(thePrice)
+        offerDetailAdapter.thePrice = thePrice
         recyclerItemBottom.layoutManager = LinearLayoutManager(context)
         recyclerItemBottom.adapter = offerDetailAdapter
     }
@@ -221,10 +221,10 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
                 if (it.item.isNullOrEmpty() && !it.name.isNullOrEmpty()) {
                     it.item = it.name
                 }
-                setQuoteItem(it)
-                setThePrice(thePrice)
+                quoteItem = it
+                thePrice = this@RepairQuoteFragment.thePrice
                 // Any edit on a page recomputes totals across all pages.
-                setOnQuoteItemChanged {
+                onQuoteItemChanged = {
                     mPresenter?.calcTotal()
                 }
             }
@@ -247,9 +247,9 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
                 item.item = defProjectPromptName
                 item.name = defProjectPromptName
             }
-            setQuoteItem(item)
-            setThePrice(thePrice)
-            setOnQuoteItemChanged {
+            quoteItem = item
+            thePrice = this@RepairQuoteFragment.thePrice
+            onQuoteItemChanged = {
                 mPresenter?.calcTotal()
             }
         }
@@ -282,10 +282,10 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
             mPresenter?.fetchBiddingDetails(biddingNumber + "", RepairQuoteFragmentGotoHomeDeliveryClosure(this, thePrice, items, visitInfo))
         } else {
             val frg = HomeDeliveryFragment.create(thePrice, items).apply {
-                setVisitCost(visitInfo)
-                setLatEnd(userAddress.latitude.safeDouble())
-                setLngEnd(userAddress.longitude.safeDouble())
-                setOnHomeDeliveryFill { visitType, address, cost ->
+                visitCost = visitInfo
+                latEnd = userAddress.latitude.safeDouble()
+                lngEnd = userAddress.longitude.safeDouble()
+                onHomeDeliveryFill = { visitType, address, cost ->
                     val offerInfo = RepairQuoteOfferInfo("", visitType, address, cost, "", "", "", "")
                     gotoDiscount(
                         thePrice, serviceMode ?: "", items,
@@ -317,7 +317,7 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
             style(RepairQuoteFragmentGotoDiscountClosure)
             // Submission starts from the discount page's callback, with the offer info and items
             // it returns.
-            setOnOfferInfoFill { offerInfo, items ->
+            onOfferInfoFill = { offerInfo, items ->
                 postBiddingOffer(offerInfo, items)
             }
         }

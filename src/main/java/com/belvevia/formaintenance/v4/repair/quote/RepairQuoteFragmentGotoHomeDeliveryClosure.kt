@@ -32,12 +32,12 @@ internal class RepairQuoteFragmentGotoHomeDeliveryClosure(
         val homeDeliveryFragment = HomeDeliveryFragment.create(thePrice, items)
         // The home-visit page needs the visit cost and the owner's coordinates before it is shown.
         // Latitude and longitude go through safeDouble before they are passed on.
-        homeDeliveryFragment.setVisitCost(visitInfo)
-        homeDeliveryFragment.setLatEnd(address.latitude.safeDouble())
-        homeDeliveryFragment.setLngEnd(address.longitude.safeDouble())
+        homeDeliveryFragment.visitCost = visitInfo
+        homeDeliveryFragment.latEnd = address.latitude.safeDouble()
+        homeDeliveryFragment.lngEnd = address.longitude.safeDouble()
         // Once the visit form is filled, only the visit type, distance and price are carried into
         // the offer info. Its other fields are left as empty strings.
-        homeDeliveryFragment.setOnHomeDeliveryFill { visitType, distance, visitPrice ->
+        homeDeliveryFragment.onHomeDeliveryFill = { visitType, distance, visitPrice ->
             val offerInfo = RepairQuoteOfferInfo("", visitType, distance, visitPrice, "", "", "", "")
 
             // A null serviceMode on the fragment is passed on as an empty string.

@@ -56,7 +56,7 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter?>() {
         // The adapter must be built before the list is wired up further down, because the footer,
         // callbacks and initial data are all attached here.
         adapter = RepairQuoteItemAdapter(context!!).also {
-            it.setThePrice(thePrice)
+            it.thePrice = thePrice
             it.clear()
             // If quoteItem or its materials are null, the list starts with only the footer.
             it.addAll(quoteItem?.materials)
@@ -73,7 +73,7 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter?>() {
                     addMaterial()
                 }
             }
-            it.setOnMaterialChange { _, _ ->
+            it.onMaterialChange = { _, _ ->
                 onQuoteItemChanged?.invoke(quoteItem)
             }
             it.setOnDelete { _, position ->
@@ -91,7 +91,7 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter?>() {
                     })
                 }
             }
-            it.setParent(view.parent)
+            it.parent = view.parent
         }
 
         view.findViewById<ImageView>(R.id.ivClear).setOnClickListener {

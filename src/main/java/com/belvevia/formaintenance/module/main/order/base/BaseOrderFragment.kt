@@ -51,7 +51,7 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(),IOrderOption
         )
 
         adapter = BaseOrderAdapter<T>(context!!)
-        adapter.setOnOrderClickListener(this)
+        adapter.onOrderClickListener = this
 
         //设置刷新
         adapter.classicsStyle(this.view.refreshLayout, pageSize, this::onRefresh, this::onLoadMore)

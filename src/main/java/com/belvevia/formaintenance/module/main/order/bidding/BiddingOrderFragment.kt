@@ -132,14 +132,14 @@ open class BiddingOrderFragment : AppBaseFragment(),
         mAdapter.setNoMore(R.layout.view_nomore)
         // Missing price, description or item list fall back to 0, "" and an empty list, so the
         // details page always gets non-null values.
-        mAdapter.setOnBiddingDetails {
+        mAdapter.onBiddingDetails = {
             gotoBiddingDetails(
                 it.price?.toFloat() ?: 0f,
                 it.repairs_item ?: "",
                 it.maintenance_project ?: mutableListOf()
             )
         }
-        mAdapter.setOnMaintainComplete {
+        mAdapter.onMaintainComplete = {
             gotoBidOrderComplete(it)
         }
         mTabLayout = view.findViewById(R.id.tabLayout)

@@ -9,7 +9,7 @@ open class FixedPriceRecordFragment : BiddingOrderFragment() {
      * place when the parent builds its view.
      */
     init {
-        setFixedPrice("1")
+        fixedPrice = "1"
         toolBarConfig?.title = "定价订单"
         toolBarConfig?.homeAsUpIndicator = -1
     }
