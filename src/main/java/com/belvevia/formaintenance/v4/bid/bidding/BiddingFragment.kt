@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BiddingFragment : BaseFragmentV4<IBiddingContract.Presenter>(), IBiddingContract.View,
+open class BiddingFragment : BaseFragmentV4<IBiddingContract.Presenter>(), IBiddingContract.View,
     IOrderOperationContext {
 
     lateinit var adapter: OrderAdapter

@@ -101,7 +101,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
                 { _, _ ->
                     "0".let {
                         repository.postBiddingOfferCancel(
-                            offerId = offerId, deleteStatus = it
+                            offerId = offerId, mark = it
                         )
                             .subscribeLifecycle(context.bindLifecycle(), object : UiObserver<OfferCancelResponse>(context){
                                 override fun onNext(res: OfferCancelResponse) {
@@ -132,7 +132,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
                 val orderNum = orderNum
                 if (orderNum != null) {
                     repository.submitGrabOrderDelete(
-                        repairNum = orderNum
+                        orderNum = orderNum
                     ).subscribeLifecycle(
                         context.bindLifecycle(),
                         object :UiObserver<GrabOrderDeleteResponse>(context){

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidContract.View,
+open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidContract.View,
     IOrderOperationContext {
     var page: Int = 1
 

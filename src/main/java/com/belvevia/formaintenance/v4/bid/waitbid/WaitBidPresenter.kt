@@ -32,7 +32,7 @@ class WaitBidPresenter : BasePresenterV4<IWaitBidContract.View>(),
         observer: Observer<List<IOrderListUI>>?
     ) {
         (mModel as Repository).fetchBiddingList(serviceModule = serviceModule, page = page,pageSize = pageSize,thePrice = thePrice.value,
-            searchCity = city,lat = latitude,lng = longitude,vehicleNum = vehicleNum,
+            city = city,latitude = latitude,longitude = longitude,vehicleNum = vehicleNum,
                 serviceMode = serviceMode?.value,allowContact = allowContact?.value,
                 customer = customer?.value,client = client?.value,orderBy = orderBy.value).subscribeLifecycle(
             bindToLifecycle(),

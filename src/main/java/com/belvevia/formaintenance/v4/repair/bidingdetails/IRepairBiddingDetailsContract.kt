@@ -25,7 +25,7 @@ interface IRepairBiddingDetailsContract {
          */
         fun fetchBiddingDetails(
             orderNumber: String,
-            observer: Observer<GetBiddingDetailsResponse?>? = null
+            observer: Observer<GetBiddingDetailsResponse>? = null
         )
     }
 }

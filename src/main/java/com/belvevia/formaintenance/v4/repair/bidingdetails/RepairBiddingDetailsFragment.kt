@@ -18,6 +18,7 @@ import com.belvevia.formaintenance.v4.base.constant.ServiceMode
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.RepairInfoDto
+import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GetBiddingDetailsResponse
 import com.belvevia.formaintenance.v4.repair.report.DiagnosisReportFragment
 import com.belvevia.formaintenance.widget.SmartLayout
 import com.jallalor.arch.common.extension.getColor
@@ -114,7 +115,7 @@ class RepairBiddingDetailsFragment : BaseFragmentV4<IRepairBiddingDetailsContrac
         super.onEnterAnimationEnd(savedInstanceState)
         // The fetch waits until the enter animation ends, so the loading view from onViewCreated
         // stays up until then. A null biddingNum is sent as an empty string.
-        mPresenter?.fetchBiddingDetails(biddingNum ?: "",UiObserver<RepairInfoDto?>())
+        mPresenter?.fetchBiddingDetails(biddingNum ?: "",UiObserver<GetBiddingDetailsResponse>())
     }
 
     override fun showBiddingDetailsError(message: String) {

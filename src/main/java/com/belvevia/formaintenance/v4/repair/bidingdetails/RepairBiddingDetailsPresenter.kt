@@ -13,7 +13,7 @@ class RepairBiddingDetailsPresenter : BasePresenterV4<IRepairBiddingDetailsContr
         orderNumber: String,
         mBiddingDetailsSub: Observer<GetBiddingDetailsResponse>?
     ) {
-        (mModel as Repository).fetchBiddingDetails(orderNo = orderNumber)
+        (mModel as Repository).fetchBiddingDetails(orderNumber = orderNumber)
             .subscribeLifecycle(
                 bindToLifecycle(),
                 object : ObserverWrapper<GetBiddingDetailsResponse>(mBiddingDetailsSub) {

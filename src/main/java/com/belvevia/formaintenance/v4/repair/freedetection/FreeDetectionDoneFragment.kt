@@ -56,7 +56,7 @@ class FreeDetectionDoneFragment : BaseFragmentV4<IPresenter>() {
             toast("请输入检测编码")
             return
         }
-        repository.submitFinishDetect(reservationId = reservationId ?: "", code = code)
+        repository.submitFinishDetect(reservationId = reservationId ?: "", reservationCode = code)
                 .subscribeLifecycle(bindLifecycle(), object : UiObserver<FinishDetectResp>(this) {
             override fun onNext(t: FinishDetectResp) {
                 super.onNext(t)

@@ -25,7 +25,7 @@ class RepairGrabFragment : RepairQuoteFragment() {
                 thePrice = ThePrice.FIXED
                 this.price = price
                 this.serviceMode = serviceMode
-                setTitle("立即抢单")
+                title = "立即抢单"
             }
         }
     }
@@ -35,7 +35,7 @@ class RepairGrabFragment : RepairQuoteFragment() {
      * keeps the fixed-price setup.
      */
     init {
-        setTitle("立即抢单")
+        title = "立即抢单"
         thePrice = ThePrice.FIXED
     }
 

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 维修服务 立即报价页面
  */
-class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IRepairQuoteContract.View {
+open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IRepairQuoteContract.View {
     /**
      * Callers should use this factory. It is the only place that sets biddingNumber and
      * serviceMode, and onEnterAnimationEnd dereferences both with !!.
