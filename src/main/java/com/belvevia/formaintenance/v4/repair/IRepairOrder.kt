@@ -82,7 +82,7 @@ interface IRepairOrder : IOrder {
             // The qualified this reaches the order's offerId, because inside apply a bare offerId
             // would name the fragment's own field.
             offerId = this@IRepairOrder.offerId
-            bid = isBid(this@IRepairOrder)
+            isBid = this@IRepairOrder.isBid()
             style { style = R.style.AppThemeV4_Light }
         })
     }
@@ -94,7 +94,7 @@ interface IRepairOrder : IOrder {
     override fun quote(context: IOrderOperationContext) {
         // The quote type follows the order's kind: bid orders quote with ThePrice.BID, all others
         // with ThePrice.FIXED.
-        val price = if (isBid(this)) ThePrice.BID else ThePrice.FIXED
+        val price = if (isBid()) ThePrice.BID else ThePrice.FIXED
 
         // The local price is the quote type, so the order's own price must be named through
         // this@IRepairOrder to reach the interface property.
@@ -104,7 +104,7 @@ interface IRepairOrder : IOrder {
     }
 
     override fun reQuote(context: IOrderOperationContext) {
-        val price = if (isBid(this)) ThePrice.BID else ThePrice.FIXED
+        val price = if (isBid()) ThePrice.BID else ThePrice.FIXED
 
         // This re-quote opens the same quote screen with the same arguments as quote, so a change
         // to one should be made to both.

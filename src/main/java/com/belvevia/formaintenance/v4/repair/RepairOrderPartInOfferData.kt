@@ -13,6 +13,7 @@ import com.belvevia.formaintenance.v4.bid.order.IPartInOfferOrder
 import com.belvevia.formaintenance.v4.bid.order.OfferDetailsAction
 import com.belvevia.formaintenance.v4.bid.order.OrderDetailsAction
 import com.belvevia.formaintenance.v4.bid.order.ReQuoteAction
+import com.belvevia.formaintenance.v4.bid.order.IOrderOperationContext
 
 /**
  * data is a var, so the values shown and the actions offered follow whatever data is current when
@@ -28,6 +29,11 @@ class RepairOrderPartInOfferData(override var data: TakePartInOfferData) : IRepa
     //endregion
 
     //region Override IRepairOrder
+
+    // Both parents override cancelQuote with the same call to IOrder's.
+    override fun cancelQuote(context: IOrderOperationContext) {
+        super<IPartInOfferOrder>.cancelQuote(context)
+    }
 
     override fun titleIcon(): CharSequence? = ""
 

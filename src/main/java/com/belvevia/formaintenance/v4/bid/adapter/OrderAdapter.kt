@@ -35,7 +35,7 @@ fun IOrderListUI.bindView(itemView: View,context:Context,compositeDisposable:Com
     price()?.run {
         itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).visibility = View.VISIBLE
         // The price is shown to two decimals with half-up rounding, e.g. 12.345 becomes "¥12.35".
-        itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).text = "¥${safeBigDecimal(this.toString()).setScale(2, RoundingMode.HALF_UP)}"
+        itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).text = "¥${this.toString().safeBigDecimal().setScale(2, RoundingMode.HALF_UP)}"
     } ?: run {
         itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).visibility = View.GONE
     }
@@ -85,15 +85,15 @@ fun IOrderListUI.bindView(itemView: View,context:Context,compositeDisposable:Com
             val after = remainTime()?:0L
             // Days are folded into hours, so 1 day 2 hours shows "26"; past 99 hours the field
             // shows three digits.
-            val hour = day(after) * 24 + hour(after)
-            val min = min(after)
-            val second = second(after)
+            val hour = after.day() * 24 + after.hour()
+            val min = after.min()
+            val second = after.second()
             itemView.findViewById<NoPaddingTextView>(R.id.tvHour).text = DecimalFormat("00").format(hour)
             itemView.findViewById<NoPaddingTextView>(R.id.tvMin).text = DecimalFormat("00").format(min)
             itemView.findViewById<NoPaddingTextView>(R.id.tvSecond).text = DecimalFormat("00").format(second)
         },{
 
-        },null,null)
+        })
         // The new countdown is stored on the row so the next bind can stop it.
         itemView.findViewById<LinearLayout>(R.id.llRemainingTime).setTag(R.id.llRemainingTime, newDisposable)
         compositeDisposable.add(newDisposable)
@@ -126,6 +126,9 @@ class OrderAdapter(context: Context, val orderOperationContext: IOrderOperationC
     }
 
     inner class ViewHolder(parent: ViewGroup?) : BaseViewHolder<IOrderListUI>(parent!!, R.layout.v4_recycler_item_bid) {
+        /** The adapter of this row, for the countdown's end callback. */
+        val adapter: OrderAdapter get() = this@OrderAdapter
+
         @SuppressLint("SetTextI18n")
         override fun setData(data: IOrderListUI?) {
             super.setData(data)
@@ -147,7 +150,7 @@ class OrderAdapter(context: Context, val orderOperationContext: IOrderOperationC
                 if(price != null){
                     itemView.tvPrice.visibility = View.VISIBLE
                     // The price is rounded half up to two decimals, so 12.345 shows as ¥12.35.
-                    itemView.tvPrice.text = "¥" + safeBigDecimal(price.toString()).setScale(2, RoundingMode.HALF_UP)
+                    itemView.tvPrice.text = "¥" + price.toString().safeBigDecimal().setScale(2, RoundingMode.HALF_UP)
                 }else {
                     itemView.tvPrice.visibility = View.GONE
                 }
@@ -202,17 +205,17 @@ class OrderAdapter(context: Context, val orderOperationContext: IOrderOperationC
                     // The tick count is whole seconds: remainTime is in milliseconds, so 90500 ms
                     // gives 90 ticks, one per 1000 ms. Each tick reads remainTime again instead of
                     // counting down locally.
-                    val disposable = countDown(0, 1000, ctl / 1000, onCountDown = { _ ->
+                    val disposable = countDown(0, 1000, ctl / 1000, onTrigger = { _ ->
                         val ctll = it.remainTime() ?: 0L
-                        val h = day(ctll) * 24 + hour(ctll)
-                        val mm = min(ctll)
-                        val s = second(ctll)
+                        val h = ctll.day() * 24 + ctll.hour()
+                        val mm = ctll.min()
+                        val s = ctll.second()
 
                         itemView.tvHour.text = DecimalFormat("00").format(h)
                         itemView.tvMin.text = DecimalFormat("00").format(mm)
                         itemView.tvSecond.text = DecimalFormat("00").format(s)
 
-                    }, onFinished = OrderAdapterViewHolderSetDataDisposableClosure2(this, it))
+                    }, onComplete = OrderAdapterViewHolderSetDataDisposableClosure2(this, it))
 
                     // The handle is stored on the view so the next bind of this recycled row can
                     // find and stop this countdown; without it two timers would write to the same

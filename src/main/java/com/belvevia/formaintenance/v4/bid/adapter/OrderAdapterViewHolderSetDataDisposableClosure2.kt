@@ -16,7 +16,7 @@ internal class OrderAdapterViewHolderSetDataDisposableClosure2(private val holde
             // Outside list binding the expired item is dropped, then a read event with an empty
             // message is posted.
             holder.adapter.remove(data)
-            post(MessageReadedEvent(""))
+            MessageReadedEvent("").post()
         }
     }
 

@@ -76,7 +76,7 @@ interface IGrabOrderListData : IOrder, IOrderListUI {
             data.price = value ?: ""
         }
 
-    fun price() = data.price
+    override fun price() = data.price
 
     override var serviceType: String?
         get() = data.serviceType
@@ -156,9 +156,9 @@ interface IGrabOrderListData : IOrder, IOrderListUI {
         return stateName.foregroundColorSpan(color)
     }
 
-    fun title() = data.title
+    override fun title() = data.title
 
-    fun type() = ServiceModule.serviceModuleName(serviceModule)
+    override fun type() = ServiceModule.serviceModuleName(serviceModule)
 
     override fun readState(): Int? {
         return data.readState

@@ -38,11 +38,11 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
             data.vehicleInfoDto.vehicleName.safeValue()
         } else {
             val plate = "【".plus(data.vehicleInfoDto.plateNum.safeValue()).plus("】")
-                .absoluteSizeSpan(R.dimen.qd_text_26.getDimensionPixelSize())
-                .foregroundColorSpan(R.color.qd_text_33.getColor())
+                .absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26))
+                .foregroundColorSpan(getColor(R.color.qd_text_33))
             val module = data.vehicleInfoDto.vehicleName.safeValue()
-                .absoluteSizeSpan(R.dimen.qd_text_26.getDimensionPixelSize())
-                .foregroundColorSpan(R.color.qd_text_99.getColor())
+                .absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26))
+                .foregroundColorSpan(getColor(R.color.qd_text_99))
             plate + " " + module
         }
     }
@@ -73,7 +73,7 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
         val color = BiddingState.values()
             .firstOrNull { it.value == data.biddingState }
             ?.color
-            ?: R.color.qd_text_33.getColor()
+            ?: getColor(R.color.qd_text_33)
 
         return data.stateDescription
             ?.foregroundColorSpan(

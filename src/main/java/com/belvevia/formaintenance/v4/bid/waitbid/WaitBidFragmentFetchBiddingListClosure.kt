@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 
 /** Requests the given page of the bidding list using the fragment's current filter selection. */
 internal class WaitBidFragmentFetchBiddingListClosure(val fragment : WaitBidFragment,
-    val page: Int, val onSuccess: ((List<IOrderListUI>?) -> Unit)?,
+    val page: Int, val onSuccess: ((List<IOrderListUI>) -> Unit)?,
     val onError: ((Throwable) -> Unit)?
 ) : () -> Unit {
     /**
