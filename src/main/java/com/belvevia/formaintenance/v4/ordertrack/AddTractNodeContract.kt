@@ -14,7 +14,7 @@ interface AddTractNodeContract {
          * Called once the record is created on the server.
          */
         fun createTractRecordSuccess()
-        fun getProgressView(): ProgressView
+        val progressView: ProgressView
     }
 
     interface Presenter : IPresenter {

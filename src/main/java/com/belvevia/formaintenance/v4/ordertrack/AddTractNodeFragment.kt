@@ -105,7 +105,7 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
         })
     }
 
-    override fun getProgressView(): ProgressView = this
+    override val progressView: ProgressView get() = this
 
     override fun createTractRecordSuccess() {
         // orderNum must be set before this screen is opened, or this throws; the caller is told

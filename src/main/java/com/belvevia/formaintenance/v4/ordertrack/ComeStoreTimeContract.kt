@@ -11,7 +11,7 @@ interface ComeStoreTimeContract {
 
     interface View : IView {
         fun addFactoryTimeSuccess()
-        fun getProgeressView(): ProgressView
+        val progeressView: ProgressView
     }
 
     interface Presenter : IPresenter {

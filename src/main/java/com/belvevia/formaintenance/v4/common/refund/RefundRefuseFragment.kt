@@ -83,7 +83,7 @@ class RefundRefuseFragment : BaseFragmentV4<RefundRefuseContract.Presenter>(), R
         return true
     }
 
-    override fun getProgressView(): ProgressView = this
+    override val progressView: ProgressView get() = this
 
     // The caller is notified before the page closes, and gets the same orderNum that was
     // submitted.

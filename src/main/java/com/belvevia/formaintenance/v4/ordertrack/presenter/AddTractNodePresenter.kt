@@ -11,8 +11,8 @@ class AddTractNodePresenter :
 
     override fun createTractRecord(orderNum: String, content: String, images: String) {
         mModel.createTractRecord(
-            orderNum,
-            content, images
+            orderNum = orderNum,
+            content = content, images = images
         )
             .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
                 override fun onNext(t: BaseV4Resp) {

@@ -9,7 +9,7 @@ import com.belvevia.formaintenance.v4.ordertrack.ComeStoreTimeContract
 class ComeStoreTimePresenter :
     BasePresenterV4<ComeStoreTimeContract.View>(), ComeStoreTimeContract.Presenter {
     override fun addFactoryTime(orderNum: String, factoryTime: String) {
-        mModel.addFactoryTime(orderNum, factoryTime)
+        mModel.addFactoryTime(orderNum = orderNum, factoryTime = factoryTime)
             .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progeressView){
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)

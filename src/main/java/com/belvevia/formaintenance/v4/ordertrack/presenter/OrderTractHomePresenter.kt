@@ -9,7 +9,7 @@ import com.belvevia.formaintenance.v4.ordertrack.OrderTractHomeContract
 class OrderTractHomePresenter :
     BasePresenterV4<OrderTractHomeContract.View>(), OrderTractHomeContract.Presnter {
     override fun getOrderTractDetail(orderNum: String) {
-        mModel.getOrderTractDetail(orderNum)
+        mModel.getOrderTractDetail(orderNum = orderNum)
             .subscribeLifecycle(bindToLifecycle(),
                 object : UiObserver<OrderTractDetailsRes>() {
                     override fun onNext(t: OrderTractDetailsRes) {
