@@ -9,5 +9,5 @@ data class RepairOfferItemDto(
     var item: String?,
     var name: String?,
     var createTime:Long?,
-    var materials: List<RepairOfferItemMaterialsDto>?
+    var materials: MutableList<RepairOfferItemMaterialsDto>?
 )
