@@ -30,9 +30,13 @@ class RepairOrderPartInOfferData(override var data: TakePartInOfferData) : IRepa
 
     //region Override IRepairOrder
 
-    // Both parents override cancelQuote with the same call to IOrder's.
+    // Both parents override cancelQuote and cancleOrder with the same call to IOrder's.
     override fun cancelQuote(context: IOrderOperationContext) {
         super<IPartInOfferOrder>.cancelQuote(context)
+    }
+
+    override fun cancleOrder(context: IOrderOperationContext) {
+        super<IPartInOfferOrder>.cancleOrder(context)
     }
 
     override fun titleIcon(): CharSequence? = ""

@@ -192,7 +192,7 @@ class RepairOrderDetailsFragment : BaseFragmentV4<IRepairOrderDetailsContract.Pr
         // The pricing type is set before the data is assigned, so the adapter renders the items as
         // either bid or fixed prices.
         adapter.thePrice = if (isBid) ThePrice.BID else ThePrice.FIXED
-        adapter.data = projectList
+        adapter.setData(projectList)
 
         requireView().findViewById<NoPaddingTextView>(R.id.tvOrderNum).text = "订单编号:  " + orderData.orderNum
         requireView().findViewById<NoPaddingTextView>(R.id.tvCreateTime).text = "下单时间:  " + orderData.createTime.toDate()
@@ -252,8 +252,8 @@ class RepairOrderDetailsFragment : BaseFragmentV4<IRepairOrderDetailsContract.Pr
         // a stored value, so the display stays correct even if ticks are delayed. The tick count
         // is the remaining milliseconds divided by 1000, so a remaining time under one second
         // gives zero ticks. Hours include whole days, so 1 day and 3 hours shows as "27小时".
-        requireView().findViewById<NoPaddingTextView>(R.id.tvOrderRemainTime).setTag(R.id.tvOrderRemainTime, countDown(period = 1000, count = remainTime(info, timeDiff) / 1000, onNext = {
-            val remain = remainTime(info, timeDiff)
+        requireView().findViewById<NoPaddingTextView>(R.id.tvOrderRemainTime).setTag(R.id.tvOrderRemainTime, countDown(interval = 1000, count = info.remainTime(timeDiff) / 1000, onTrigger = {
+            val remain = info.remainTime(timeDiff)
             val hour = remain.day() * 24 + remain.hour()
             val min = remain.min()
             val sec = remain.second()

@@ -86,7 +86,7 @@ interface IRepairQuoteContract {
         fun removeOfferItem(position: Int)
 
         /** 获取车主竞价单的详情 */
-        fun fetchBiddingDetails(orderNumber: String, result: ((UserAddress) -> Unit)?)
+        fun fetchBiddingDetails(orderNumber: String, result: ((UserAddress?) -> Unit)?)
 
         /** 计算总价 */
         fun calcTotal()

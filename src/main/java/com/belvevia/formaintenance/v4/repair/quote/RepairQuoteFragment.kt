@@ -225,7 +225,7 @@ open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(
                 thePrice = this@RepairQuoteFragment.thePrice
                 // Any edit on a page recomputes totals across all pages.
                 onQuoteItemChanged = {
-                    mPresenter?.calcTotal()
+                    this@RepairQuoteFragment.mPresenter?.calcTotal()
                 }
             }
             frs.add(fr)
@@ -250,7 +250,7 @@ open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(
             quoteItem = item
             thePrice = this@RepairQuoteFragment.thePrice
             onQuoteItemChanged = {
-                mPresenter?.calcTotal()
+                this@RepairQuoteFragment.mPresenter?.calcTotal()
             }
         }
         adapter.addTab(fragment, "")
@@ -281,7 +281,7 @@ open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(
             // continues the home-delivery flow with the same price, items and visit cost.
             mPresenter?.fetchBiddingDetails(biddingNumber + "", RepairQuoteFragmentGotoHomeDeliveryClosure(this, thePrice, items, visitInfo))
         } else {
-            val frg = HomeDeliveryFragment.create(thePrice, items).apply {
+            val frg = HomeDeliveryFragment.create(thePrice, items.toMutableList()).apply {
                 visitCost = visitInfo
                 latEnd = userAddress.latitude.safeDouble()
                 lngEnd = userAddress.longitude.safeDouble()
@@ -332,7 +332,7 @@ open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(
                 super.onNext(t)
                 // After a successful offer, a message-read event is posted along with the success
                 // toast.
-                post(MessageReadedEvent(""))
+                MessageReadedEvent("").post()
                 showToast("报价成功")
             }
         })

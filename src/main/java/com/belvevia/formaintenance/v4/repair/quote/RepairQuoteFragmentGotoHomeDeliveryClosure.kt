@@ -29,7 +29,7 @@ internal class RepairQuoteFragmentGotoHomeDeliveryClosure(
         val address = data
             ?: return fragment.showToast("车主竞价信息获取失败")
         // 跳转到上门工时费
-        val homeDeliveryFragment = HomeDeliveryFragment.create(thePrice, items)
+        val homeDeliveryFragment = HomeDeliveryFragment.create(thePrice, items.toMutableList())
         // The home-visit page needs the visit cost and the owner's coordinates before it is shown.
         // Latitude and longitude go through safeDouble before they are passed on.
         homeDeliveryFragment.visitCost = visitInfo

@@ -27,7 +27,7 @@ import com.jallalor.easyrecyclerview.EasyRecyclerView
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.jallalor.easyrecyclerview.decoration.DividerDecoration
 
-class RepairQuoteItemFragment : BaseFragmentV4<IPresenter?>() {
+class RepairQuoteItemFragment : BaseFragmentV4<IPresenter>() {
 
     var quoteItem: RepairOfferItemDto? = null
 

@@ -48,7 +48,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepa
     }
 
     override fun fetchBiddingDetails(orderNumber: String, result: ((UserAddress?) -> Unit)?) {
-        mModel.fetchBiddingDetails(biddingNumber = orderNumber).subscribeLifecycle(bindToLifecycle(),  object :
+        mModel.fetchBiddingDetails(orderNumber = orderNumber).subscribeLifecycle(bindToLifecycle(),  object :
                 ObserverWrapper<GetBiddingDetailsResponse>() {
             override fun onNext(t: GetBiddingDetailsResponse) {
                 super.onNext(t)
@@ -74,7 +74,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepa
         // request runs alongside the item request without waiting for it.
         fetchBiddingDetails(biddingNumber.toString(), null)
 
-        mModel.fetchOfferPreciseItem(biddingNumber = biddingNumber.orEmpty()).subscribeLifecycle(bindToLifecycle(), object :
+        mModel.fetchOfferPreciseItem(orderNumber = biddingNumber.orEmpty()).subscribeLifecycle(bindToLifecycle(), object :
                 ObserverWrapper<GetRepairPreciseItemResponse>(observer) {
 
             override fun onNext(t: GetRepairPreciseItemResponse) {
@@ -268,7 +268,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepa
     }
 
     override fun postBiddingOffer(offerInfo: RepairQuoteOfferInfo, items: List<RepairOfferItemDto>, observer: Observer<BiddingOfferResponse>?) {
-        mModel.postBiddingOffer(biddingNumber = biddingNumber.orEmpty(), offerInfo = offerInfo.toJson(),
+        mModel.postBiddingOffer(orderNumber = biddingNumber.orEmpty(), offerInfo = offerInfo.toJson(),
                 items = items.toJson())
                 .subscribeLifecycle(bindToLifecycle(),
                 object : ObserverWrapper<BiddingOfferResponse>(observer) {
