@@ -53,7 +53,7 @@ interface IMaintainOrder : IOrder {
             it.offerId = offerId
             // The offer details screen is told whether this order is a bid, taken from isBid() on
             // this order.
-            it.bid = isBid()
+            it.isBid = isBid()
         })
     }
 

@@ -21,6 +21,7 @@ import com.belvevia.formaintenance.v4.bid.order.ReQuoteAction
 class MaintainOrderPartInOfferData(override var data: TakePartInOfferData) : IMaintainOrder,IPartInOfferOrder{
 
     override var timeDiff: Long? = null
+    override fun allowContact() = super<IMaintainOrder>.allowContact()
     override fun reSetState() {
         TODO("not implemented")
     }

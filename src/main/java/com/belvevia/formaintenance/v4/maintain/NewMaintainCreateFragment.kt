@@ -128,8 +128,8 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
 
         tvVehicle?.setOnClickListener { gotoVehicleSelect() }
         adapter?.apply {
-            setOnMaterialGoodsAddClick(NewMaintainCreateFragmentSetListenerClosure2(this@NewMaintainCreateFragment))
-            setOnReplaceMaterial(NewMaintainCreateFragmentSetListenerClosure3(this@NewMaintainCreateFragment))
+            onMaterialGoodsAddClick = NewMaintainCreateFragmentSetListenerClosure2(this@NewMaintainCreateFragment)
+            onReplaceMaterial = NewMaintainCreateFragmentSetListenerClosure3(this@NewMaintainCreateFragment)
         }
         // Toggles the cycle panel. The arrow sits at -180 degrees when the panel is open and at 0
         // degrees when it is closed.

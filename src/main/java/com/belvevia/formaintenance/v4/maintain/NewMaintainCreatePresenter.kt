@@ -17,7 +17,7 @@ class NewMaintainCreatePresenter : BasePresenterV4<NewMaintainCreateContract.Vie
     override fun getSchemeDetail(number: String?) {
         // Both leading arguments are passed as null; only the scheme number varies, and it may
         // itself be null.
-        subscribeLifecycle((mModel as Repository).getSchemeDetail(null, null, number ),
+        subscribeLifecycle((mModel as Repository).getSchemeDetail(number = number),
             bindToLifecycle(), object : ObserverWrapper<GetMaintainSchemeDetailResponse>() {
                 override fun onNext(t: GetMaintainSchemeDetailResponse) {
                     super.onNext(t)
@@ -34,7 +34,7 @@ class NewMaintainCreatePresenter : BasePresenterV4<NewMaintainCreateContract.Vie
 
     override fun getMaintainScheme(schemeNum:String?,schemeName: String, vehicles: String, items: String) {
         subscribeLifecycle(
-            (mModel as Repository).createMaintainScheme(null, null, schemeNum, schemeName, vehicles, items),
+            (mModel as Repository).createMaintainScheme(schemeNumber = schemeNum, schemeName = schemeName, vehicles = vehicles, items = items),
             bindToLifecycle(),
             object : ObserverWrapper<MaintainSchemeCreateResp>() {
                 override fun onNext(t: MaintainSchemeCreateResp) {
@@ -60,7 +60,7 @@ class NewMaintainCreatePresenter : BasePresenterV4<NewMaintainCreateContract.Vie
     }
 
     override fun getSchemeAllVehicle(number: String?) {
-        subscribeLifecycle((mModel as Repository).getSchemeAllVehicle(null, null, number),
+        subscribeLifecycle((mModel as Repository).getSchemeAllVehicle(number = number),
             bindToLifecycle(), object : ObserverWrapper<SchemeVehicleResp>() {
                 override fun onNext(t: SchemeVehicleResp) {
                     super.onNext(t)

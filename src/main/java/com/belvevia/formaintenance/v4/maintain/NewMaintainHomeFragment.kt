@@ -48,7 +48,7 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
         // The adapter wraps maintainList, so later changes to the list show after
         // notifyDataSetChanged.
         adapter = MaintainHomeAdapter(maintainList)
-        adapter?.setState(state)
+        adapter?.state = state
         GuiHelper.builder()
                 .initRecycleViewWith1DividerWithHeaderDivider(activity, recycleView, adapter)
         // The record screen hides the create button and never inflates the menu, so the menu-item
@@ -106,17 +106,17 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
             }
         })
         adapter?.apply {
-            setSchemeDetail {
+            schemeDetail = {
                 val fragment = NewMaintainSchemeDetailFragment()
                         .apply {
-                            this.setSchemeNumber(it.number)
-                            this.setOnMaintainSchemeEditSuccess {
+                            this.schemeNumber = it.number
+                            this.onMaintainSchemeEditSuccess = {
                                 this@NewMaintainHomeFragment.initData()
                             }
                         }
                 startWithRoot(fragment)
             }
-            setSchemeUnUse {
+            schemeUnUse = {
                 CommonDialogHelper.builder()
                         .withContext(activity)
                         .withTitleWords("下架方案")
@@ -134,9 +134,9 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
                         .build()
                         .showAuthDialog()
             }
-            setSchemeEdit(NewMaintainHomeFragmentSetListenerClosure5(this@NewMaintainHomeFragment))
-            setSchemeDelete(NewMaintainHomeFragmentSetListenerClosure6(this@NewMaintainHomeFragment))
-            setSchemeUse(NewMaintainHomeFragmentSetListenerClosure7(this@NewMaintainHomeFragment))
+            schemeEdit = NewMaintainHomeFragmentSetListenerClosure5(this@NewMaintainHomeFragment)
+            schemeDelete = NewMaintainHomeFragmentSetListenerClosure6(this@NewMaintainHomeFragment)
+            schemeUse = NewMaintainHomeFragmentSetListenerClosure7(this@NewMaintainHomeFragment)
         }
         tvCreate.setOnClickListener(NewMaintainHomeFragmentSetListenerClosure8(this))
     }

@@ -120,7 +120,7 @@ class MaintainQuoteOrderDetailsFragment : BaseFragmentV4<IMaintainQuoteOrderDeta
         val projectList = info.itemList
         tvBidCount.text = "共计" + projectList.size + "项"
         // 设置价格
-        adapter.setThePrice(if (isBid) ThePrice.BID else ThePrice.FIXED)
+        adapter.thePrice = if (isBid) ThePrice.BID else ThePrice.FIXED
         adapter.setData(data.data.tansformationQuoteProjects())
         // 订单编号
         tvOrderNum.text = "订单编号:  " + info.orderNum

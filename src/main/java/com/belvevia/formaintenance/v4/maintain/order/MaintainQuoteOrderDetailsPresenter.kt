@@ -16,7 +16,7 @@ class MaintainQuoteOrderDetailsPresenter : BasePresenterV4<IMaintainQuoteOrderDe
             orderNum: String,
             observer: Observer<MaintainOrderGrabOrderDetailDto>?
     ) {
-        mModel.fetchGrabOrderDetails(orderNumber = orderNum).subscribeLifecycle(
+        mModel.fetchGrabOrderDetails(orderNum = orderNum).subscribeLifecycle(
                 bindToLifecycle(),
                 object : ObserverWrapper2<GrabOrderDetailsResponse, MaintainOrderGrabOrderDetailDto>(observer) {
                     // Only this exact server message is treated as a missing order; other errors

@@ -40,7 +40,7 @@ class MaintainOfferDetailsFragment : BaseFragmentV4<IMaintainOfferDetailsContrac
         toolBar.setTitle(if (isBid) "报价详情" else "抢单详情")
         toolBar.setNavigationOnClickListener { pop() }
         adapter = MaintainOfferDetailAdapter(context!!)
-        adapter.setThePrice(if (isBid) ThePrice.BID else ThePrice.FIXED)
+        adapter.thePrice = if (isBid) ThePrice.BID else ThePrice.FIXED
         recyclerProject.setLayoutManager(LinearLayoutManager(context))
         recyclerProject.adapter = adapter
     }

@@ -290,7 +290,7 @@ class MaintainQuoteFragment : BaseFragmentV4<IMiantainQuoteContract.Presenter>()
                 super.onNext(t)
                 // Sent after a successful offer so other screens can refresh their message read
                 // state.
-                post(MessageReadedEvent(""))
+                MessageReadedEvent("").post()
                 showToast("报价成功")
             }
         })

@@ -55,7 +55,7 @@ class MaintainQuoteItemFragment: BaseFragmentV4<IPresenter?>() {
             val frag = MaintainProjectListFragment2()
             // The picker writes name, type and add flag into quoteItem; setText also triggers the
             // text listener, so listeners hear of the change twice.
-            frag.setOnProjectPicker {
+            frag.onProjectPicker = {
                 etProjectName.setText(it.din)
 
 
@@ -92,12 +92,12 @@ class MaintainQuoteItemFragment: BaseFragmentV4<IPresenter?>() {
         }
 
         adapter.apply {
-            setOnMaterialChange { material, position ->
+            onMaterialChange = { material, position ->
                 onQuoteItemChanged?.invoke(quoteItem)
             }
-            setOnDelete(MaintainQuoteItemFragmentOnViewCreatedClosure5(this@MaintainQuoteItemFragment))
-            setOnMaterialPickerAction(MaintainQuoteItemFragmentOnViewCreatedClosure6(this@MaintainQuoteItemFragment))
-            setParent(view.parent)
+            onDelete = MaintainQuoteItemFragmentOnViewCreatedClosure5(this@MaintainQuoteItemFragment)
+            onMaterialPickerAction = MaintainQuoteItemFragmentOnViewCreatedClosure6(this@MaintainQuoteItemFragment)
+            parent = view.parent
         }
 
         // This also reaches the text listener, so quoteItem.item becomes empty and listeners are

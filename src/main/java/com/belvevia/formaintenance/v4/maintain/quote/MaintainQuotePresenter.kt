@@ -64,7 +64,7 @@ class MaintainQuotePresenter:BasePresenterV4<IMiantainQuoteContract.View>(), IMi
     }
 
     private fun fetchBiddingDetails(orderNumber:String){
-        mModel.fetchBiddingDetails(null,null,orderNumber)
+        mModel.fetchBiddingDetails(orderNumber = orderNumber)
             .subscribeLifecycle(bindToLifecycle(),object :ObserverWrapper<GetBiddingDetailsResponse>(){
                 override fun onNext(t: GetBiddingDetailsResponse) {
                     super.onNext(t)
@@ -185,7 +185,7 @@ class MaintainQuotePresenter:BasePresenterV4<IMiantainQuoteContract.View>(), IMi
 
 
     override fun fetchOfferDetails(offerId: String) {
-        mModel.fetchOfferDetails(null,null,offerId)
+        mModel.fetchOfferDetails(offerId = offerId)
             .subscribeLifecycle(bindToLifecycle(),object :UiObserver<GetOfferDetailsResponse>(null){
                 override fun onNext(t: GetOfferDetailsResponse) {
                     super.onNext(t)
@@ -225,11 +225,9 @@ class MaintainQuotePresenter:BasePresenterV4<IMiantainQuoteContract.View>(), IMi
         val repository = mModel
 
         repository.postBiddingOffer(
-            null,
-            null,
-            dto.orderNumber ?: "",
-            GsonUtils.toJson(dto.offerInfo),
-            GsonUtils.toJson(dto.items)
+            orderNumber = dto.orderNumber ?: "",
+            offerInfo = GsonUtils.toJson(dto.offerInfo),
+            items = GsonUtils.toJson(dto.items)
         ).subscribeLifecycle(bindToLifecycle(),object :ObserverWrapper<BiddingOfferResponse>(obs){
             override fun onNext(t: BiddingOfferResponse) {
                 // The events and navigation below run for any response received, without checking
@@ -239,9 +237,9 @@ class MaintainQuotePresenter:BasePresenterV4<IMiantainQuoteContract.View>(), IMi
                 // An offer id from initData marks this as a requote, so listeners get a different
                 // event.
                 if (offerId != null){
-                    post(RequoteSuccessEvent(mView?.biddingNumber()?:""))
+                    RequoteSuccessEvent(mView?.biddingNumber()?:"").post()
                 }else{
-                    post(QuoteSuccessEvent(mView?.biddingNumber()?:""))
+                    QuoteSuccessEvent(mView?.biddingNumber()?:"").post()
                 }
                 mView?.gotoBidding()
             }
