@@ -23,10 +23,10 @@ class InsuranceOrderGrabOrderDetailDto(data: CarInsuranceGrabDetailDto) : IInsur
     override var serviceModule: String
         get() {
             // The setter parses with toInt, so a non-numeric string throws NumberFormatException.
-            return data.getServiceModule().toString()
+            return data.serviceModule.toString()
         }
         set(value) {
-            data.setServiceModule(value.toInt())
+            data.serviceModule = value.toInt()
         }
 
     /**
@@ -53,89 +53,89 @@ class InsuranceOrderGrabOrderDetailDto(data: CarInsuranceGrabDetailDto) : IInsur
 
     override var price: String?
         get() {
-            return data.getPrice()
+            return data.price
         }
         set(value) {
             // A null price is stored as an empty string, so reading it back gives "" rather than
             // null.
-            data.setPrice(if (value == null) "" else value)
+            data.price = if (value == null) "" else value
         }
 
     override var tel: String?
         get() {
-            return data.getTel()
+            return data.tel
         }
         set(value) {
-            data.setTel(if (value == null) "" else value)
+            data.tel = if (value == null) "" else value
         }
 
     override var allowContact: String?
         get() {
-            return data.getAllowContact().toString()
+            return data.allowContact.toString()
         }
         set(value) {
             // Null is stored as 0, and any other value is parsed with toInt. A non-numeric string
             // throws NumberFormatException.
-            data.setAllowContact(if (value == null) 0 else value.toInt())
+            data.allowContact = if (value == null) 0 else value.toInt()
         }
 
     override var gps: String?
         get() {
-            return data.getGps()
+            return data.gps
         }
         set(value) {
-            data.setGps(if (value == null) "" else value)
+            data.gps = if (value == null) "" else value
         }
 
     override var serviceMode: String?
         get() {
-            return data.getServiceType().toString()
+            return data.serviceType.toString()
         }
         set(value) {
             // Null is stored as 1008, so reading it back gives "1008".
-            data.setServiceType(if (value == null) 1008 else value.toInt())
+            data.serviceType = if (value == null) 1008 else value.toInt()
         }
 
     override var orderNum: String?
         get() {
-            return data.getOrderNum()
+            return data.orderNum
         }
         set(value) {
-            data.setOrderNum(if (value == null) "" else value)
+            data.orderNum = if (value == null) "" else value
         }
 
     override var orderState: String?
         get() {
-            return data.getOrderState().toString()
+            return data.orderState.toString()
         }
         set(value) {
             // Null is stored as 10. The getter always returns a number's string form and never
             // null.
-            data.setOrderState(if (value == null) 10 else value.toInt())
+            data.orderState = if (value == null) 10 else value.toInt()
         }
 
     override var cancelState: String?
         get() {
-            return data.getCancelState().toString()
+            return data.cancelState.toString()
         }
         set(value) {
-            data.setCancelState(if (value == null) 0 else value.toInt())
+            data.cancelState = if (value == null) 0 else value.toInt()
         }
 
     override var biddingNumber: String?
         get() {
-            return data.getBiddingNumber()
+            return data.biddingNumber
         }
         set(value) {
-            data.setBiddingNumber(if (value == null) "" else value)
+            data.biddingNumber = if (value == null) "" else value
         }
 
     override var offerId: String?
         get() {
-            return data.getOfferId().toString()
+            return data.offerId.toString()
         }
         set(value) {
-            data.setOfferId(if (value == null) 0 else value.toInt())
+            data.offerId = if (value == null) 0 else value.toInt()
         }
 
     /**
@@ -165,7 +165,7 @@ class InsuranceOrderGrabOrderDetailDto(data: CarInsuranceGrabDetailDto) : IInsur
         val actions: MutableList<IOrderAction> = ArrayList()
         // The numeric cancel state is compared by its string form, because the enum values are
         // strings.
-        if (data.getCancelState().toString() == CancelState.NotCancelled.getValue()) {
+        if (data.cancelState.toString() == CancelState.NotCancelled.getValue()) {
             if (orderState == OrderState.WaitPay.getValue()) {
                 actions.add(BiddingDetailsOrderAction(this, "叫价信息"))
                 if (allowContact == AllowContact.YES.getValue()) {
@@ -174,7 +174,7 @@ class InsuranceOrderGrabOrderDetailDto(data: CarInsuranceGrabDetailDto) : IInsur
             } else if (orderState == OrderState.Accept.getValue()) {
                 // Only policy state 64 offers an upload; every other value in this branch offers
                 // viewing instead.
-                if (data.getPolicyState() == 64) {
+                if (data.policyState == 64) {
                     actions.add(UploadPolicyFile(this))
                 } else {
                     actions.add(LookPolicyFile(this))

@@ -13,6 +13,6 @@ class MaintainBiddingFragment : BiddingFragment() {
      * module from the start.
      */
     init {
-        setServiceModule(ServiceModule.MaintainBid.value)
+        serviceModule = ServiceModule.MaintainBid.value
     }
 }
