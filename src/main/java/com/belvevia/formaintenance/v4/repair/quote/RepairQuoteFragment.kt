@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 维修服务 立即报价页面
  */
-class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IRepairQuoteContract.View {
+open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IRepairQuoteContract.View {
     /**
      * Callers should use this factory. It is the only place that sets biddingNumber and
      * serviceMode, and onEnterAnimationEnd dereferences both with !!.
@@ -205,7 +205,7 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
             }
         }
         offerDetailAdapter = RepairOfferDetailAdapter(context!!)
-        offerDetailAdapter.setThePrice(thePrice)
+        offerDetailAdapter.thePrice = thePrice
         recyclerItemBottom.layoutManager = LinearLayoutManager(context)
         recyclerItemBottom.adapter = offerDetailAdapter
     }
@@ -221,11 +221,11 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
                 if (it.item.isNullOrEmpty() && !it.name.isNullOrEmpty()) {
                     it.item = it.name
                 }
-                setQuoteItem(it)
-                setThePrice(thePrice)
+                quoteItem = it
+                thePrice = this@RepairQuoteFragment.thePrice
                 // Any edit on a page recomputes totals across all pages.
-                setOnQuoteItemChanged {
-                    mPresenter?.calcTotal()
+                onQuoteItemChanged = {
+                    this@RepairQuoteFragment.mPresenter?.calcTotal()
                 }
             }
             frs.add(fr)
@@ -247,10 +247,10 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
                 item.item = defProjectPromptName
                 item.name = defProjectPromptName
             }
-            setQuoteItem(item)
-            setThePrice(thePrice)
-            setOnQuoteItemChanged {
-                mPresenter?.calcTotal()
+            quoteItem = item
+            thePrice = this@RepairQuoteFragment.thePrice
+            onQuoteItemChanged = {
+                this@RepairQuoteFragment.mPresenter?.calcTotal()
             }
         }
         adapter.addTab(fragment, "")
@@ -281,11 +281,11 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
             // continues the home-delivery flow with the same price, items and visit cost.
             mPresenter?.fetchBiddingDetails(biddingNumber + "", RepairQuoteFragmentGotoHomeDeliveryClosure(this, thePrice, items, visitInfo))
         } else {
-            val frg = HomeDeliveryFragment.create(thePrice, items).apply {
-                setVisitCost(visitInfo)
-                setLatEnd(userAddress.latitude.safeDouble())
-                setLngEnd(userAddress.longitude.safeDouble())
-                setOnHomeDeliveryFill { visitType, address, cost ->
+            val frg = HomeDeliveryFragment.create(thePrice, items.toMutableList()).apply {
+                visitCost = visitInfo
+                latEnd = userAddress.latitude.safeDouble()
+                lngEnd = userAddress.longitude.safeDouble()
+                onHomeDeliveryFill = { visitType, address, cost ->
                     val offerInfo = RepairQuoteOfferInfo("", visitType, address, cost, "", "", "", "")
                     gotoDiscount(
                         thePrice, serviceMode ?: "", items,
@@ -317,7 +317,7 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
             style(RepairQuoteFragmentGotoDiscountClosure)
             // Submission starts from the discount page's callback, with the offer info and items
             // it returns.
-            setOnOfferInfoFill { offerInfo, items ->
+            onOfferInfoFill = { offerInfo, items ->
                 postBiddingOffer(offerInfo, items)
             }
         }
@@ -332,7 +332,7 @@ class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(), IR
                 super.onNext(t)
                 // After a successful offer, a message-read event is posted along with the success
                 // toast.
-                post(MessageReadedEvent(""))
+                MessageReadedEvent("").post()
                 showToast("报价成功")
             }
         })
