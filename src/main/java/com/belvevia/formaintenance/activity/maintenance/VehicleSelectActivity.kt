@@ -430,15 +430,15 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                     // Items marked u belong to another scheme and are never submitted, even if c
                     // is set.
                     if (vehicle.c && !vehicle.u) {
-                        list.add(VehiclesSelectData(safeValue(vehicle.getId()), safeValue(vehicle.getName())))
+                        list.add(VehiclesSelectData(vehicle.getId().safeValue(), vehicle.getName().safeValue()))
                     } else {
                         for (controller in vehicle.getData() ?: emptyList()) {
                             if (controller.c && !controller.u) {
-                                list.add(VehiclesSelectData(safeValue(controller.getId()), vehicle.getName() + "-" + controller.getName()))
+                                list.add(VehiclesSelectData(controller.getId().safeValue(), vehicle.getName() + "-" + controller.getName()))
                             } else {
                                 for (ecu in controller.data ?: emptyList()) {
                                     if (ecu.c && !ecu.u) {
-                                        list.add(VehiclesSelectData(safeValue(ecu.getId()), vehicle.getName() + "-" + controller.getName() + "-" + ecu.getName()))
+                                        list.add(VehiclesSelectData(ecu.getId().safeValue(), vehicle.getName() + "-" + controller.getName() + "-" + ecu.getName()))
                                     }
                                 }
                             }
@@ -522,7 +522,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                 putParam("currentVn", currentVn)
                 this.postSticky()
             }
-            style(VehicleSelectActivity(), VehicleSelectActivityCompanionGotoVehicleSelectClosure)
+            VehicleSelectActivity().style(VehicleSelectActivityCompanionGotoVehicleSelectClosure)
         }
     }
 }

@@ -19,11 +19,11 @@ class OfferMaintainQuoteDetailMateiralsAdapter : BaseQuickAdapter<
     override fun convert(helper: BaseViewHolder, item: MaintainOfferItemMaterialsDto) {
         // Quantities are prefixed with X and prices with ¥; the safe helpers are used so missing
         // values don't print as null.
-        helper.setText(R.id.tvMaterialName, safeValueDef(item.material))
+        helper.setText(R.id.tvMaterialName, item.material.safeValueDef())
                 .setText(R.id.tvMaterialNumber, "X${safeInt(item.materialNum)}")
-                .setText(R.id.tvMaterialPrice, "¥${safeValue(item.materialPrice)}")
+                .setText(R.id.tvMaterialPrice, "¥${item.materialPrice.safeValue()}")
 
-                .setText(R.id.tvWorkNumber, "X${safeValue(item.hour)}")
-                .setText(R.id.tvWorkPrice, "¥${safeValue(item.hourPrice)}")
+                .setText(R.id.tvWorkNumber, "X${item.hour.safeValue()}")
+                .setText(R.id.tvWorkPrice, "¥${item.hourPrice.safeValue()}")
     }
 }

@@ -29,7 +29,7 @@ class OfferMaintainQuoteDetailProjectAdapter : BaseQuickAdapter<
         val tvProjectPosition = helper.getView<TextView>(R.id.tvProjectPosition)
         val tvPrice = helper.getView<TextView>(R.id.tvPrice)
         val rvMaterials= helper.getView<RecyclerView>(R.id.rvMaterials)
-        tvProjectName.text = safeValueDef(item.item)
+        tvProjectName.text = item.item.safeValueDef()
         // itemPos counts from zero, so it is shifted by one before conversion; a null position
         // shows as project one.
         tvProjectPosition.text = "项目${((item.itemPos ?: 0) + 1).toChinese()}"
