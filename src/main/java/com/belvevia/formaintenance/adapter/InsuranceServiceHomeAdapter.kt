@@ -50,7 +50,7 @@ class InsuranceServiceHomeAdapter : BaseQuickAdapter<InsuranceServiceBean, BaseV
 
         tvInsuranceName.text = bean.title
         // New cars have no plate yet, so a fixed label stands in for plateNum.
-        if (bean.isNewCar) {
+        if (bean.isNewCar()) {
             tvCarNum.text = "无车牌"
         } else {
             tvCarNum.text = bean.plateNum

@@ -61,14 +61,14 @@ class OrderTractHomeAdapter : BaseQuickAdapter<TractRecordBean, BaseViewHolder>(
         tvDate.text = list[0] + "\n" + list[1]
         // INVISIBLE rather than GONE keeps the icon's space, so rows line up whether or not it
         // shows.
-        imgDelete.visibility = if (item.isAddRecord) View.VISIBLE else View.INVISIBLE
+        imgDelete.visibility = if (item.isAddRecord()) View.VISIBLE else View.INVISIBLE
         tvNickName.text = item.getRecordTittle()
         tvContent.text = item.content
         // The position is read at click time, not at bind time, so it stays current after rows
         // above it change.
         imgDelete.setOnClickListener { onRecordClick?.invoke(item, helper.adapterPosition) }
 
-        if (!item.isAddRecord) {
+        if (!item.isAddRecord()) {
             layoutProjects.visibility = View.GONE
             rvImages.visibility = View.VISIBLE
 

@@ -250,7 +250,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                         // A cached item with userDefinedItem 1 is kept in customItems only; it is
                         // not added to templeteItems, so the adapter does not show it and
                         // btn_select does not send it.
-                        if (bean.userDefinedItem != null && bean.userDefinedItem.toInt() == 1) {
+                        if (bean.userDefinedItem != null && bean.userDefinedItem!!.toInt() == 1) {
                             customItems!!.add(data[index])
                         } else {
                             for (i in templeteItems!!.indices) {

@@ -297,7 +297,7 @@ class ProjectDetailsEditorActivity: ReplaceFragmentV4(), IMaintainSelectV4Contra
     // 界面信息处理 设置界面信息
     internal fun RestoreActivity(mJMaintainItem: MaintainItemBean?) {
         //恢复项目名称信息
-        requireView().findViewById<TextView>(R.id.projectName).text = mJMaintainItem!!.getName()
+        requireView().findViewById<TextView>(R.id.projectName).text = mJMaintainItem!!.name
         //恢复材料信息
         requireView().findViewById<EditText>(R.id.materialsName)?.let {
             it.setTextSelectionEnd(mJMaintainItem.materialName)
@@ -329,7 +329,7 @@ class ProjectDetailsEditorActivity: ReplaceFragmentV4(), IMaintainSelectV4Contra
         requireView().findViewById<TextView>(R.id.realFinishprice).text = mJMaintainItem.getTotalPrice()
 
         // The custom period row is shown based on isApplyToCustom, not on userDefinedCategory.
-        if (mJMaintainItemList!![position].isApplyToCustom) {
+        if (mJMaintainItemList!![position].isApplyToCustom()) {
             requireView().findViewById<TextView>(R.id.editTextKm).text = mJMaintainItem.getMileage()
             requireView().findViewById<TextView>(R.id.etTimeFirst).text = mJMaintainItem.getIntervals()
             requireView().findViewById<LinearLayout>(R.id.linearCustom).visibility = View.VISIBLE// 用户定义保养周期 设置可见
@@ -398,7 +398,7 @@ class ProjectDetailsEditorActivity: ReplaceFragmentV4(), IMaintainSelectV4Contra
                 }, "")
                 // The popup is anchored to the activity content root at the bottom, and the field
                 // background is highlighted until the popup is dismissed.
-                kmPeriodPopupWindow.showAtLocation(activity!!.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0)
+                kmPeriodPopupWindow.showAtLocation(activity!!.findViewById<View>(android.R.id.content), Gravity.BOTTOM, 0, 0)
                 this.SetPopupTextBg(requireView().findViewById(R.id.etOilPeriod_bg), true)
 
             }
@@ -413,7 +413,7 @@ class ProjectDetailsEditorActivity: ReplaceFragmentV4(), IMaintainSelectV4Contra
                     val etTimeFirst = requireView().findViewById<TextView>(R.id.etTimeFirst)
                     etTimeFirst.setText(name)
                 }, "")
-                monthPopupWindow.showAtLocation(activity!!.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0)
+                monthPopupWindow.showAtLocation(activity!!.findViewById<View>(android.R.id.content), Gravity.BOTTOM, 0, 0)
                 this.SetPopupTextBg(requireView().findViewById<TextView>(R.id.etTimeFirst_bg), true)
 
             }

@@ -300,8 +300,8 @@ class EditCycleFragment : ReplaceFragmentV4(), IEditCycleContract.IView, View.On
      */
     override fun gotoEditProject(items: List<MaintainItemBean>) {
         EditProjectFragment().let {
-            it.setData(data)
-            it.setItems(items)
+            it.data = data
+            it.items = items
             it.style(EditCycleFragmentGotoEditProjectClosure)
             startWithRoot(it)
         }

@@ -73,7 +73,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
             for (item in items!!) {
                 // The split relies only on isUserDefinedItem, so an item keeps its original list
                 // even when it came from a previous save.
-                if (item.isUserDefinedItem)
+                if (item.isUserDefinedItem())
                   customItems.add(item)
                 else
                   templateItems.add(item)
@@ -138,7 +138,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         maintainItemBean.name = itemName
         // Marking the new item as user-defined with 1 lets it land in the custom list again the
         // next time items are split in onViewCreated.
-        maintainItemBean.setUserDefinedItem(1)
+        maintainItemBean.userDefinedItem = 1
         // The new item has no id and no apply flag set, so saveSchemeItems drops it unless the
         // user ticks it first.
         mCustomAdapter!!.add(maintainItemBean)
@@ -152,17 +152,17 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         // removed.
         for (i in 0 until mTemplateAdapter!!.count) {
             val item: MaintainItemBean = mTemplateAdapter!!.getItem(i);
-            item.applyToFirst = false
-            item.applyToSmall = false;
-            item.applyToBig = false;
-            item.applyToCustom = false;
+            item.setApplyToFirst(false)
+            item.setApplyToSmall(false);
+            item.setApplyToBig(false);
+            item.setApplyToCustom(false);
         }
         for (i in 0 until mCustomAdapter!!.count) {
             val item: MaintainItemBean = mCustomAdapter!!.getItem(i);
-            item.applyToFirst = false
-            item.applyToSmall = false;
-            item.applyToBig = false;
-            item.applyToCustom = false;
+            item.setApplyToFirst(false)
+            item.setApplyToSmall(false);
+            item.setApplyToBig(false);
+            item.setApplyToCustom(false);
         }
         // The flags are changed on the beans directly, so the adapters must be told to redraw or
         // the checkboxes would show stale state.
@@ -211,7 +211,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
                 saveSchemeItems();
             }
             R.id.ivClear -> clear()
-            R.id.iv_add -> DialogUtils.showAddCustomMaintainItemDialog(activity, object : EditTextDlg.OnInputListener {
+            R.id.iv_add -> DialogUtils.showAddCustomMaintainItemDialog(activity, object : EditTextDlg.OnInputListener() {
                 override fun onInput(dialog: DialogInterface, which: Int, text: String) {
                     dialog.dismiss()
                     addCustomItem(text)
@@ -228,7 +228,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
             // Example: three template items where one is ticked and one unticked but already has
             // an id gives two saved items and hasSelectItems = 1; the unticked item without an id
             // is dropped.
-            if (item.isApply) {
+            if (item.isApply()) {
                 hasSelectItems++;
                 items.add(item)
             } else {
@@ -239,7 +239,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         }
         for (i in 0 until mCustomAdapter!!.count) {
             var item: MaintainItemBean = mCustomAdapter!!.getItem(i);
-            if (item.isApply) {
+            if (item.isApply()) {
                 hasSelectItems++;
                 items.add(item);
             } else {
@@ -253,7 +253,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         if (hasSelectItems <= 0) {
             ToastUtils.showToast("您至少需要选择一个项目");
         } else {
-            var guid = AppProperty.getGuid()
+            var guid = AppProperty.guid
             // data must be set by the caller before saving, or this throws.
             var schemeSN = data!!.sn
             iPresenter.addEditSchemeItem(guid, schemeSN, items)
@@ -265,7 +265,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
      */
     override fun gotoProjectDetailEdit(data: List<MaintainItemBean>) {
         var projectto = EditProjectDetailsFragment();
-        projectto.setMaintainItems(data)
+        projectto.maintainItems = data
         // The scheme data is passed along so the details screen saves against the same scheme.
         projectto.data = this.data
         projectto.style { }

@@ -327,7 +327,7 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
                 mTvTotalOriginal!!.text = mCurrentItem!!.totalOriginalPrice
                 mTvPriceTotalReal!!.text = mCurrentItem!!.totalPrice
 
-                if (mCurrentItem!!.isApplyToCustom) {
+                if (mCurrentItem!!.isApplyToCustom()) {
                     mLlCustom!!.visibility = View.VISIBLE
                     mEtKm!!.text = mCurrentItem!!.mileage
                     mEtTime!!.text = mCurrentItem!!.intervals
@@ -375,7 +375,7 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
     private fun saveSchemeItem() {
         var msg: String? = null
 
-        val isApplyToCustom = mCurrentItem!!.isApplyToCustom
+        val isApplyToCustom = mCurrentItem!!.isApplyToCustom()
 
         /*Material name of the item*/
         val materialName = mEtMaterialName!!.text.toString()
@@ -472,7 +472,7 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
                     item.hourPrice = timeCostReal
 
                     if (isApplyToCustom) {
-                        item.isApplyToCustom = true
+                        item.setApplyToCustom(true)
                         item.mileage = km
                         item.intervals = interval
                     }
