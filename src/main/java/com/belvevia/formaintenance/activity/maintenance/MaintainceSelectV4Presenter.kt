@@ -28,7 +28,7 @@ import okhttp3.Response
 
 class MaintainceSelectV4Presenter(
         view: IMaintainSelectV4Contract.IView,
-        model: IRepository = AppProperty.getRepository()
+        model: IRepository = AppProperty.repository
 ) : AbsPresenter<IMaintainSelectV4Contract.IView, IRepository>(view, model), IMaintainSelectV4Contract.IPresenter {
 
     /**
@@ -100,7 +100,7 @@ class MaintainceSelectV4Presenter(
 
         params["mileage"] = mileage
         params["intervals"] = intervals
-        OkHttpHelper.getInstance().get<EditSchemeItemResp>("http://api-grab.example/v1", params,
+        OkHttpHelper.getInstance().get("http://api-grab.example/v1", params,
                 object : BaseCallback<EditSchemeItemResp>() {
                     override fun onSuccess(response: Response, o: EditSchemeItemResp) {
                         super.onSuccess(response, o)

@@ -42,7 +42,7 @@ class MaintainListPresenter(view: IMaintainListContract.IView,
     override fun setSchemeVehicleState(schemeVehicleId: String, state: Int, position: Int) {
         // Casting the view to LifecycleProvider means any view passed in must also implement it,
         // or this cast throws.
-        iModel.setSchemeVehicleState(mUserId = AppProperty.guid, mSchemeVehicleId = schemeVehicleId, mState = state).simpleSubscribe(iView as LifecycleProvider<*>,
+        iModel.setSchemeVehicleState(guid = AppProperty.guid, schemeVehicleId = schemeVehicleId, state = state).simpleSubscribe(iView as LifecycleProvider<*>,
             object : BaseObserver<SetSchemeVehicleStateResp>(iView, "正在提交...") {
                 override fun onNext(setSchemeVehicleStateResp: SetSchemeVehicleStateResp) {
                     super.onNext(setSchemeVehicleStateResp)
@@ -60,7 +60,7 @@ class MaintainListPresenter(view: IMaintainListContract.IView,
      * together with the scheme number.
      */
     override fun loadSchemeVehicleDetails(schemeNumber: String, vn: String) {
-        iModel.loadSchemeVehicleDetails(mSchemeNumber = schemeNumber).simpleSubscribe(iView as LifecycleProvider<*>,
+        iModel.loadSchemeVehicleDetails(schemeNumber = schemeNumber).simpleSubscribe(iView as LifecycleProvider<*>,
             object : BaseObserver<LoadSchemeVehicleDetailsResp>(iView, "正在获取详情...") {
                 override fun onNext(loadSchemeVehicleDetailsResp: LoadSchemeVehicleDetailsResp) {
                     super.onNext(loadSchemeVehicleDetailsResp)
