@@ -42,7 +42,7 @@ fun IService.addScheme(schemeType: String, vehicles: List<String>, maintainCateg
     // are sent as plain Gson JSON.
     val json = vehicles.idsToVhicleNum()
     val json3 = GsonUtils.toJson(maintainCategory)
-    return addScheme(schemeType = schemeType, vehicles = json, maintainCategory = json3, schemeNumber = schemeNumber)
+    return addScheme(schemeType = schemeType, vehicleNum = json, maintainCategory = json3, schemeNumber = schemeNumber)
 }
 
 fun IService.loadUserSchemeItem(guid: String = AppProperty.guid, schemeNumber: String): Observable<LoadItemResp> {
@@ -52,12 +52,12 @@ fun IService.loadUserSchemeItem(guid: String = AppProperty.guid, schemeNumber: S
 }
 
 fun IService.editSchemeVehicle(vehicles: List<String>, schemeNumber: String): Observable<EditSchemeVehicleResp> {
-    return editSchemeVehicle(vehicles = vehicles.idsToVhicleNum(), schemeNumber = schemeNumber)
+    return editSchemeVehicle(vehicleNum = vehicles.idsToVhicleNum(), schemeNumber = schemeNumber)
 }
 
 fun IService.editSchemeCategory(guid: String = AppProperty.guid, schemeType: Int, schemeNumber: String, categorys: List<MaintainCategoryBean>): Observable<EditSchemeCategoryResp> {
     val json = GsonUtils.toJson(categorys)
-    return editSchemeCategory(guid = guid, schemeType = schemeType, schemeNumber = schemeNumber, categorys = json)
+    return editSchemeCategory(guid = guid, schemeType = schemeType, schemeNumber = schemeNumber, maintainCategory = json)
 }
 
 fun IService.addEditSchemeItem(guid: String = AppProperty.guid, schemeNumber: String, items: List<MaintainItemCategoryBean>): Observable<AddEditSchemeItemResp> {
@@ -68,15 +68,15 @@ fun IService.editSchemeItem(guid: String = AppProperty.guid, schemeNumber: Strin
     val itemJson = GsonUtils.toJson(itemDetails)
     // Mileage and intervals are sent only when the item applies to a custom scheme; otherwise null
     // is passed for both, even though the serialized itemDetails still carries them.
-    return editSchemeItem(guid = guid, schemeNumber = schemeNumber, itemDetails = itemJson, mileage = if (itemDetails.isApplyToCustom) itemDetails.mileage else null,
-            intervals = if (itemDetails.isApplyToCustom) itemDetails.intervals else null)
+    return editSchemeItem(guid = guid, schemeNumber = schemeNumber, itemDetails = itemJson, mileage = if (itemDetails.isApplyToCustom()) itemDetails.mileage else null,
+            intervals = if (itemDetails.isApplyToCustom()) itemDetails.intervals else null)
 }
 
 fun IService.applyOtherVehicleToScheme(guid: String = AppProperty.guid,
                                        schemeNumber: String,
                                        unSyncVehicles: List<SchemeVehicleBean>)
         : Observable<ApplyOtherVehicleToSchemeResp> {
-    return applyOtherVehicleToScheme(guid = guid, schemeNumber = schemeNumber, unSyncVehicles = unSyncVehicles.beansToVehicleNum())
+    return applyOtherVehicleToScheme(guid = guid, schemeNumber = schemeNumber, vehicleNum = unSyncVehicles.beansToVehicleNum())
 }
 
 fun IService.businessListOrder(userName: String = AppProperty.userName, page: Int, state: MaintainOrderStateFilter): Observable<BusinessListOrderResp> {
@@ -114,13 +114,13 @@ fun IService.insuranceQuotedPrice(quotedInfo: QuotedInfo): Observable<BaseV1Resp
         // server always receives an array.
         return insuranceQuotedPrice(orderNumber = quotedInfo.orderNumber?:"",
                 insuranceCompany = quotedInfo.insuranceCompany?.name?:"",
-            insuranceType = quotedInfo.insuranceCompany?.type?:"",
+            insuranceNum = quotedInfo.insuranceNum?:"",
             discountType = quotedInfo.discountType,
             discount = quotedInfo.discount,
             originalPrice = quotedInfo.originalPrice?:0.0,
             price = quotedInfo.price?:0.0,
             description = quotedInfo.description,
-            itemPrice = quotedInfo.itemPrice?.let { GsonUtils.toJson(it) }?:GsonUtils.toJson(ArrayList<CarInsuranceInfoDto.CarInsuranceItem>())
+            itemPrices = quotedInfo.itemPrice?.let { GsonUtils.toJson(it) }?:GsonUtils.toJson(ArrayList<CarInsuranceInfoDto.CarInsuranceItem>())
             )
 }
 
@@ -130,20 +130,20 @@ fun IService.insuranceReQuotedPrice(quotedInfo: QuotedInfo): Observable<BaseV1Re
     // empty JSON array. Keep the two in step when the request fields change.
     return insuranceReQuotedPrice(orderNumber = quotedInfo.orderNumber?:"",
         insuranceCompany = quotedInfo.insuranceCompany?.name?:"",
-        insuranceType = quotedInfo.insuranceCompany?.type?:"",
+        insuranceNum = quotedInfo.insuranceNum?:"",
         discountType = quotedInfo.discountType,
         discount = quotedInfo.discount,
         originalPrice = quotedInfo.originalPrice?:0.0,
         price = quotedInfo.price?:0.0,
         description = quotedInfo.description,
-        itemPrice = quotedInfo.itemPrice?.let { GsonUtils.toJson(it) }?:GsonUtils.toJson(ArrayList<CarInsuranceInfoDto.CarInsuranceItem>())
+        itemPrices = quotedInfo.itemPrice?.let { GsonUtils.toJson(it) }?:GsonUtils.toJson(ArrayList<CarInsuranceInfoDto.CarInsuranceItem>())
             )
 }
 //文件
 fun IService.uploadFile(file: File): Observable<UploadFileResp> {
     // The file is encoded as base64 eagerly, when this function is called, not on subscribe, and
     // is sent through uploadImage with a File-free argument, not uploadImageBase64.
-    return uploadImage(file = file.toBase64MultipartFile())
+    return uploadImage(base64File = file.toBase64MultipartFile())
 }
 
 /**
@@ -152,7 +152,7 @@ fun IService.uploadFile(file: File): Observable<UploadFileResp> {
  * uploadImageBase64 directly would encode eagerly here.
  */
 fun IService.uploadImage(file: File): Observable<UploadImageResp> {
-    return Observable.just(file).flatMap { uploadImageBase64(file = file.toBase64MultipartFile()) }
+    return Observable.just(file).flatMap { uploadImageBase64(base64Image = file.toBase64MultipartFile()) }
 }
 
 fun IService.uploadStyleImage(type: String,images: List<String>): Observable<BaseV1Resp> {

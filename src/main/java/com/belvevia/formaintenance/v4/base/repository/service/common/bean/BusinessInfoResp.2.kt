@@ -78,12 +78,12 @@ fun StyleImageParams.buildStyleImageList(): List<StyleImage> = let{ source ->
 
 fun StyleImage?.toAuthPicInfo(): AuthPicInfo = let{
     object :AuthPicInfo(
-        status = when(this?.verifyState){
+        state = when(this?.verifyState){
             10 -> 1
             20 -> 3
             -10 -> 2
             else -> 0
-        }, tips = this?.verifyStateString ?: "", picUrl = this?.styleImage
+        }, describe = this?.verifyStateString ?: "", path = this?.styleImage
     ){
         override fun canPickPic(): Boolean = true
     }
@@ -203,7 +203,7 @@ val List<StyleImage>.techWork4: StyleImage? get() = let { imageList ->
 }
 
 fun buidEmptyVisitCost(): VisitCost =
-    VisitCost(minMotorcyclePrice = null, maxMotorcyclePrice = null, minOtherVehiclePrice = null, maxOtherVehiclePrice = null, isChargeByBill =  null)
+    VisitCost(type = null, price = null, startKm = null, startPrice = null, everyKm = null)
 
 val BusinessInfoParams.categoryInt: Int get() = let{
     CategoryMode.values().forEach {
