@@ -1,10 +1,11 @@
 package com.belvevia.formaintenance.module.common.repository.bean;
 
+import java.io.Serializable;
+
 /**
- * The maintenance scheme the server stored (payload of ims.maintain.addScheme); a new scheme
- * gets its number here.
+ * The maintenance scheme created by ims.maintain.addScheme: its number.
  */
-public class JMaintainScheme {
+public class JMaintainScheme implements Serializable {
     private String schemeNumber;
 
     public String getSchemeNumber() {
