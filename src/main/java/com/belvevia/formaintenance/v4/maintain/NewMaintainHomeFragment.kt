@@ -12,7 +12,7 @@ import com.belvevia.formaintenance.util.GuiHelper
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainSchemeBean
-import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.vehicles
+import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.getVehicles
 import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.belvevia.formaintenance.widget.SmartLayout
 import com.jallalor.arch.common.extension.runOnMainThread
@@ -48,7 +48,7 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
         // The adapter wraps maintainList, so later changes to the list show after
         // notifyDataSetChanged.
         adapter = MaintainHomeAdapter(maintainList)
-        adapter?.setState(state)
+        adapter?.state = state
         GuiHelper.builder()
                 .initRecycleViewWith1DividerWithHeaderDivider(activity, recycleView, adapter)
         // The record screen hides the create button and never inflates the menu, so the menu-item
@@ -106,17 +106,17 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
             }
         })
         adapter?.apply {
-            setSchemeDetail {
+            schemeDetail = {
                 val fragment = NewMaintainSchemeDetailFragment()
                         .apply {
-                            this.setSchemeNumber(it.number)
-                            this.setOnMaintainSchemeEditSuccess {
+                            this.schemeNumber = it.number
+                            this.onMaintainSchemeEditSuccess = {
                                 this@NewMaintainHomeFragment.initData()
                             }
                         }
                 startWithRoot(fragment)
             }
-            setSchemeUnUse {
+            schemeUnUse = {
                 CommonDialogHelper.builder()
                         .withContext(activity)
                         .withTitleWords("下架方案")
@@ -134,9 +134,9 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
                         .build()
                         .showAuthDialog()
             }
-            setSchemeEdit(NewMaintainHomeFragmentSetListenerClosure5(this@NewMaintainHomeFragment))
-            setSchemeDelete(NewMaintainHomeFragmentSetListenerClosure6(this@NewMaintainHomeFragment))
-            setSchemeUse(NewMaintainHomeFragmentSetListenerClosure7(this@NewMaintainHomeFragment))
+            schemeEdit = NewMaintainHomeFragmentSetListenerClosure5(this@NewMaintainHomeFragment)
+            schemeDelete = NewMaintainHomeFragmentSetListenerClosure6(this@NewMaintainHomeFragment)
+            schemeUse = NewMaintainHomeFragmentSetListenerClosure7(this@NewMaintainHomeFragment)
         }
         tvCreate.setOnClickListener(NewMaintainHomeFragmentSetListenerClosure8(this))
     }
@@ -160,10 +160,10 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
                 it.apply {
                     // Vehicle names longer than 100 characters are cut to the first 100; e.g. a
                     // 130-character string keeps indices 0..99.
-                    if (this.vehicles.length > 100) {
-                        vehicleName = this.vehicles.substring(0, 100)
+                    if (this.getVehicles().length > 100) {
+                        vehicleName = this.getVehicles().substring(0, 100)
                     } else {
-                        vehicleName = this.vehicles
+                        vehicleName = this.getVehicles()
                     }
                 }
             }

@@ -77,7 +77,7 @@ class IMSMineFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                         .into(imgStore)
                     // Staff management and virtual coins are visible only to managers and hidden
                     // for everyone else.
-                    if (t.isManager()) {
+                    if (t.isManager) {
                         requireView().findViewById<RelativeLayout>(R.id.layoutStaffManager).visibility =
                             View.VISIBLE
                         //虚拟金币
@@ -101,7 +101,7 @@ class IMSMineFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         })
         // The user name comes from AppProperty, not from the business info, so it is set even when
         // that info is null.
-        requireView().findViewById<TextView>(R.id.tvUserName)?.setText(AppProperty.getUserName())
+        requireView().findViewById<TextView>(R.id.tvUserName)?.setText(AppProperty.userName)
     }
 
     /**
