@@ -31,6 +31,11 @@ public class NumberUtils {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
     }
 
+    /** a - b for prices kept as text (spray-paint parts); an empty or unreadable price counts as 0. */
+    public static BigDecimal subtract(String a, String b) {
+        return decimal(a).subtract(decimal(b));
+    }
+
     public static String subtractToString(double a, double b) {
         return sacleNumber(String.valueOf(subtract(a, b)));
     }
