@@ -27,7 +27,7 @@ internal class SprayPaintCreateOrEditFragmentCreateSchemeClosure(
         // The scheme items and the vehicle ids are sent as JSON strings, not as lists.
         AppProperty.repository.metalAddScheme(
             schemeName = schemeName, schemeNumber = schemeNumber,
-            schemeItems = part3List.toRequestJson(), vehicleIds = GsonUtils.toJson(vehicleIds)
+            pricingList = part3List.toRequestJson(), vehicleNum = GsonUtils.toJson(vehicleIds)
         ).subscribeLifecycle(
             fragment.bindLifecycle(),
             object : BaseObserver<MetalAddSchemeResp>() {

@@ -27,8 +27,8 @@ internal class SprayPaintCreateOrEditFragmentSaveSchemeClosure(
         val metalAddScheme = AppProperty.repository.metalAddScheme(
             schemeName = schemeName,
             schemeNumber = schemeNumber,
-            schemeItems = part3List.toRequestJson(),
-            vehicleIds = GsonUtils.toJson(vehicleIds)
+            pricingList = part3List.toRequestJson(),
+            vehicleNum = GsonUtils.toJson(vehicleIds)
         )
         val bindLifecycle = fragment.bindLifecycle()
         metalAddScheme.subscribeLifecycle(

@@ -20,7 +20,7 @@ interface SprayPaintSchemeDetailContract{
         /**
          * 车辆信息列表
          */
-        fun getSchemeVehicleListLimitSuccess(data: MutableList<SchemeVehicle>)
+        fun getSchemeVehicleListLimitSuccess(data: List<SchemeVehicle>)
         /**
          * Called when a page fails to load; it receives no error details.
          */

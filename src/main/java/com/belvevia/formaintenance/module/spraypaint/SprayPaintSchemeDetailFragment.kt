@@ -176,7 +176,7 @@ class SprayPaintSchemeDetailFragment : BaseFragmentV4<SprayPaintSchemeDetailCont
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getSchemeVehicleListLimitSuccess(data: MutableList<SchemeVehicle>) {
+    override fun getSchemeVehicleListLimitSuccess(data: List<SchemeVehicle>) {
         if (data.isNotEmpty()) {
             // Only a non-empty page advances the counter; an empty page ends loading so the same
             // page is not refetched forever.

@@ -14,7 +14,7 @@ interface NewMaintainHomeContract {
 
         fun progressView(): ProgressView
 
-        fun getMaintainSchemeListSuccess(data: MutableList<MaintainSchemeBean>)
+        fun getMaintainSchemeListSuccess(data: List<MaintainSchemeBean>)
 
         /**
          * Kept apart from the success callback so the view can show an empty state.
