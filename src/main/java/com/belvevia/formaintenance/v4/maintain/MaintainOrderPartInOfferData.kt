@@ -22,6 +22,7 @@ class MaintainOrderPartInOfferData(override var data: TakePartInOfferData) : IMa
 
     override var timeDiff: Long? = null
     override fun allowContact() = super<IMaintainOrder>.allowContact()
+    override fun inDoorService() = super<IMaintainOrder>.inDoorService()
     override fun reSetState() {
         TODO("not implemented")
     }

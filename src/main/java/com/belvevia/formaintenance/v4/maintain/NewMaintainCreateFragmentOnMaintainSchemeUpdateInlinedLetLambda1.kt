@@ -15,7 +15,7 @@ internal class NewMaintainCreateFragmentOnMaintainSchemeUpdateInlinedLetLambda1(
      * without an adapter.
      */
     override fun onRightClick() {
-        fragment.adapter?.data?.run { deleteMaterial(this, material) }
+        fragment.adapter?.data?.run { deleteMaterial(material) }
         fragment.adapter?.notifyDataSetChanged()
     }
 }

@@ -44,7 +44,7 @@ internal class SchemeDetailMainThreadAction(
                 it[0].dis?.also { projects ->
                     if (projects.isNotEmpty()) {
                         it[0].openList = true
-                        projects[0].openList = true
+                        projects[0].isOpenList = true
                     }
                 }
             }

@@ -40,7 +40,7 @@ interface ISpraypaintOrder : IOrder{
         val activity = InsturanceQuotedDetailFragment()
         // Throws if offerId is null; there is no empty-value fallback as used for the other
         // fields.
-        activity.frgArgs = offerId!!
+        activity.setFrgArgs(offerId!!)
         context.startWithRoot(activity)
     }
 

@@ -56,7 +56,7 @@ interface IWashOrder : IOrder {
     override fun offerDetails(context: IOrderOperationContext) {
         // Unlike the bidding paths, a null offerId throws instead of falling back to an empty
         // string.
-        context.startWithRoot(InsturanceQuotedDetailFragment().apply { frgArgs = this@IWashOrder.offerId ?: throw NullPointerException() })
+        context.startWithRoot(InsturanceQuotedDetailFragment().apply { setFrgArgs(this@IWashOrder.offerId ?: throw NullPointerException()) })
     }
 
     /**

@@ -71,9 +71,11 @@ class MaintainSellOrderDetailActivity : BaseFragmentV4<MaintainSellOrderDetailVi
         EventBus.getDefault().unregister(this)
     }
 
-    fun setOrderNumberData(orderNumber: String) {
-        this.orderNumber = orderNumber
-    }
+    var orderNumberData: String?
+        get() = orderNumber
+        set(orderNumber) {
+            this.orderNumber = orderNumber
+        }
 
     fun initData() {
         requireView().findViewById<SmartLayout>(R.id.layoutSmart).showLoadingView()

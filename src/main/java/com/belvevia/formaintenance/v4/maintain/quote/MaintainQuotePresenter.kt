@@ -93,9 +93,9 @@ class MaintainQuotePresenter:BasePresenterV4<IMiantainQuoteContract.View>(), IMi
 
     override fun calcTotal() {
         try {
-            val calPrice = mMaintainPreciseItemDto?.let { getTotalPrice(it) }
-            val materialPrice = mMaintainPreciseItemDto?.let { getMaterialTotalPrice(it) }
-            val workPrice = mMaintainPreciseItemDto?.let { getWorkTotalPrice(it) }
+            val calPrice = mMaintainPreciseItemDto?.let { it.getTotalPrice() }
+            val materialPrice = mMaintainPreciseItemDto?.let { it.getMaterialTotalPrice() }
+            val workPrice = mMaintainPreciseItemDto?.let { it.getWorkTotalPrice() }
 
             // A missing DTO shows all three totals as zero with two decimal places.
             mView?.showTotal(calPrice?:BigDecimal("0.00"), materialPrice?:BigDecimal("0.00"), workPrice?:BigDecimal("0.00"))

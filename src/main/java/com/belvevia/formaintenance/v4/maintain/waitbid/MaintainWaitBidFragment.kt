@@ -16,7 +16,7 @@ class MaintainWaitBidFragment : WaitBidFragment() {
     init {
         // Set in init so the module is fixed before any lifecycle callback of the base class reads
         // it.
-        setServiceModule(ServiceModule.MaintainBid.value)
+        serviceModule = ServiceModule.MaintainBid.value
     }
 
     override fun gotoBidding(){

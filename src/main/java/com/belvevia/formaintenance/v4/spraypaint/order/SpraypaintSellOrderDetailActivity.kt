@@ -73,9 +73,11 @@ class SpraypaintSellOrderDetailActivity : BaseFragmentV4<SpraypaintSellOrderDeta
         EventBus.getDefault().unregister(this)
     }
 
-    fun setOrderNumberData(orderNumber: String) {
-        this.orderNumber = orderNumber
-    }
+    var orderNumberData: String?
+        get() = orderNumber
+        set(orderNumber) {
+            this.orderNumber = orderNumber
+        }
 
     fun initData() {
         // setOrderNumberData must be called before the view is lazily initialised, otherwise this

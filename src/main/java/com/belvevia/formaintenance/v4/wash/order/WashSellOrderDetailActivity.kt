@@ -52,9 +52,11 @@ class WashSellOrderDetailActivity : BaseFragmentV4<WashSellOrderDetailViewV4.Pre
     initData()
   }
 
-  fun setOrderNumberData(orderNumber: String) {
-    this.orderNumber = orderNumber
-  }
+  var orderNumberData: String?
+    get() = orderNumber
+    set(orderNumber) {
+      this.orderNumber = orderNumber
+    }
 
 
   fun initData() {
