@@ -81,7 +81,7 @@ class WashOrderGrabOrder(override var data: OrderListData) : IWashOrder, IGrabOr
                 OrderState.WaitPay.value -> {
                     // Contact is added only when the order's AllowContact value equals YES, and
                     // navigation only when inDoorService() holds.
-                    if (getAllowContact() == AllowContact.YES.value) {
+                    if (allowContact == AllowContact.YES.value) {
                         actions.add(ContactAction(this))
                     }
                     if (inDoorService())
@@ -90,13 +90,13 @@ class WashOrderGrabOrder(override var data: OrderListData) : IWashOrder, IGrabOr
 
                 OrderState.Accept.value -> {
                     actions.add(StatementOrderAction(this))
-                    if (getAllowContact() == AllowContact.YES.value) {
+                    if (allowContact == AllowContact.YES.value) {
                         actions.add(ContactAction(this))
                     }
                 }
 
                 OrderState.WaiteEvaluate.value -> {
-                    if (getAllowContact() == AllowContact.YES.value) {
+                    if (allowContact == AllowContact.YES.value) {
                         actions.add(ContactAction(this))
                     }
                     if (inDoorService())
@@ -108,7 +108,7 @@ class WashOrderGrabOrder(override var data: OrderListData) : IWashOrder, IGrabOr
                 // with Delete always last.
                 OrderState.Done.value -> {
                     actions.add(EvaluationOrderAction(this))
-                    if (getAllowContact() == AllowContact.YES.value) {
+                    if (allowContact == AllowContact.YES.value) {
                         actions.add(ContactAction(this))
                     }
 

@@ -19,7 +19,7 @@ interface VehicleSelectContract {
          * Receives the raw model list from the label lookup; elements may be null, and the view
          * merges them with the current brand data.
          */
-        fun getEndVehicleByPriceLabelSuccess(priceFilterIds: List<String?>)
+        fun getEndVehicleByPriceLabelSuccess(priceFilterIds: List<String>)
     }
 
     interface Presenter : IPresenter {

@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.vehicle.GetLableTy
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 import com.jallalor.framework.showToast
 
-class VehicleSelectPresenter : BasePresenterV4<VehicleSelectContract.View?>(),
+class VehicleSelectPresenter : BasePresenterV4<VehicleSelectContract.View>(),
     VehicleSelectContract.Presenter {
     override fun getPriceLabel() {
         (mModel as Repository).getPriceLabels()
