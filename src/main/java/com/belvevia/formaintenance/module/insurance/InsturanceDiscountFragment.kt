@@ -77,8 +77,8 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             // The amount field accepts 0.01 up to the original price with two decimals, and the
             // discount field accepts 0.01 to 10. With a null originalPrice the amount cap becomes
             // 0.0.
-            filterDecimal(etAmount, 0.01, originalPrice ?: 0.0, 2, false)
-            filterDecimal(etDiscount, 0.01, 10.0, 2, false)
+            etAmount.filterDecimal(0.01, originalPrice ?: 0.0, 2, false)
+            etDiscount.filterDecimal(0.01, 10.0, 2, false)
 
             tvInsuranceName.text = insuranceCompany!!.name
 
