@@ -58,14 +58,14 @@ public class TimeUtils {
     }
 
     /** Now, by part: year, month (1-12), day, hour, minute. */
-    public static Map<String, Integer> getTodayStr() {
+    public static Map<String, String> getTodayStr() {
         Calendar now = Calendar.getInstance();
-        Map<String, Integer> today = new HashMap<>();
-        today.put("year", now.get(Calendar.YEAR));
-        today.put("month", now.get(Calendar.MONTH) + 1);
-        today.put("day", now.get(Calendar.DAY_OF_MONTH));
-        today.put("hour", now.get(Calendar.HOUR_OF_DAY));
-        today.put("minute", now.get(Calendar.MINUTE));
+        Map<String, String> today = new HashMap<>();
+        today.put("year", String.valueOf(now.get(Calendar.YEAR)));
+        today.put("month", String.valueOf(now.get(Calendar.MONTH) + 1));
+        today.put("day", String.valueOf(now.get(Calendar.DAY_OF_MONTH)));
+        today.put("hour", String.valueOf(now.get(Calendar.HOUR_OF_DAY)));
+        today.put("minute", String.valueOf(now.get(Calendar.MINUTE)));
         return today;
     }
 
