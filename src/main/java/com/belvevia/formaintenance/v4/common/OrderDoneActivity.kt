@@ -110,7 +110,7 @@ class OrderDoneActivity : AppCompatActivity(), IOrderDoneContract.View {
                 super.onError(e)
                 // A code that finds no order is shown as it was entered.
                 val fragment = RQCoderResultActivity()
-                fragment.style { setStyle(R.style.AppThemeV4_Light) }
+                fragment.style { style = R.style.AppThemeV4_Light }
                 fragment.onGetBunlde(code)
                 startWithRoot(fragment)
             }
@@ -121,7 +121,7 @@ class OrderDoneActivity : AppCompatActivity(), IOrderDoneContract.View {
         val fragment = KnotCodeOrderDetailsFragment()
         fragment.setOrderInfo(resp)
         fragment.setKnotCode(checkCode)
-        fragment.style { setStyle(R.style.AppThemeV4_Light) }
+        fragment.style { style = R.style.AppThemeV4_Light }
         startWithRoot(fragment)
         finish()
     }

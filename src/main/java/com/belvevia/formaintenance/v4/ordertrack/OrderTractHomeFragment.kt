@@ -72,7 +72,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         view!!.findViewById<TextView>(R.id.tvFactoryTime).text = TimeUtils.longToTime(data.factoryTime, 12)
         // The pickup time is read through getCarTimeSafeVal() and not taken straight from the
         // bean.
-        view!!.findViewById<TextView>(R.id.tvGetCarTime).text = TimeUtils.longToTime(data.getCarTimeSafeVal(), 12)
+        view!!.findViewById<TextView>(R.id.tvGetCarTime).text = data.getCarTimeSafeVal()
         // The service mode is set before the records so the adapter has it when the new data is
         // bound.
         adapter?.serviceMode = data.serviceModule

@@ -30,14 +30,19 @@ class RepairOrderPartInOfferData(override var data: TakePartInOfferData) : IRepa
 
     //region Override IRepairOrder
 
-    // Both parents override cancelQuote and cancleOrder with the same call to IOrder's.
-    override fun cancelQuote(context: IOrderOperationContext) {
-        super<IPartInOfferOrder>.cancelQuote(context)
-    }
-
-    override fun cancleOrder(context: IOrderOperationContext) {
-        super<IPartInOfferOrder>.cancleOrder(context)
-    }
+    // IRepairOrder and IPartInOfferOrder both override these with the same call to IOrder's.
+    override fun cancelQuote(context: IOrderOperationContext) = super<IPartInOfferOrder>.cancelQuote(context)
+    override fun cancleOrder(context: IOrderOperationContext) = super<IPartInOfferOrder>.cancleOrder(context)
+    override fun contact(context: IOrderOperationContext) = super<IPartInOfferOrder>.contact(context)
+    override fun deleteOffer(context: IOrderOperationContext) = super<IPartInOfferOrder>.deleteOffer(context)
+    override fun deleteOrder(context: IOrderOperationContext) = super<IPartInOfferOrder>.deleteOrder(context)
+    override fun evaluation(context: IOrderOperationContext) = super<IPartInOfferOrder>.evaluation(context)
+    override fun navi(context: IOrderOperationContext) = super<IPartInOfferOrder>.navi(context)
+    override fun refundDetail(context: IOrderOperationContext) = super<IPartInOfferOrder>.refundDetail(context)
+    override fun repairTract(context: IOrderOperationContext) = super<IPartInOfferOrder>.repairTract(context)
+    override fun statement(context: IOrderOperationContext) = super<IPartInOfferOrder>.statement(context)
+    override fun allowContact(): Boolean = super<IPartInOfferOrder>.allowContact()
+    override fun inDoorService(): Boolean = super<IPartInOfferOrder>.inDoorService()
 
     override fun titleIcon(): CharSequence? = ""
 

@@ -26,7 +26,7 @@ class FreeDetectionAdapter(context: Context) :
      * Defaults to dialling the item's tel through call(); assigning null makes the neutral button
      * do nothing when clicked.
      */
-    var onCall: ((FreeDetection) -> Unit)? = { call(it.tel, context) }
+    var onCall: ((FreeDetection) -> Unit)? = { it.tel.call(context) }
     var onCheckDone:((FreeDetection) -> Unit)? = null
     var onBidding:((FreeDetection) -> Unit)? = null
 
@@ -70,10 +70,10 @@ class FreeDetectionAdapter(context: Context) :
                     itemView.findViewById<TextView>(R.id.tvAppointmentTime).text = "预约时间: ${it.appointment_time}"
 
                     //剩余时间
-                    val d = compareDate(toDate(it.appointment_time, "yyyy-MM-dd HH:mm"), currentDate())
-                    val day = day(d)
-                    val hour = hour(d)
-                    val min = min(d)
+                    val d = it.appointment_time.toDate("yyyy-MM-dd HH:mm").compareDate(currentDate())
+                    val day = d.day()
+                    val hour = d.hour()
+                    val min = d.min()
                     // Each unit is clamped on its own, so a partly negative difference never shows
                     // a minus sign.
                     itemView.findViewById<TextView>(R.id.tvRemainingTime).text =

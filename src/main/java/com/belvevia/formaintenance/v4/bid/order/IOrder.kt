@@ -71,7 +71,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         val lat: String = loc[1]
         // The popup needs an Activity window to anchor to; with no activity the user gets a
         // failure toast instead.
-        context.activity?.let {
+        context.getActivity()?.let {
             val popup = SelectNavPopupWindow2(it, context.context, lon, lat)
             popup.showAtLocation(it.window.decorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         } ?: context.showToast("导航失败")
@@ -81,7 +81,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         val orderNum = orderNum
         if (orderNum != null) {
             val activity = WashOrderRefuseActivity()
-            activity.style { setStyle(R.style.AppThemeV4_Light) }
+            activity.style { style = R.style.AppThemeV4_Light }
             activity.onGetBunlde(orderNum, 1002)
             context.startWithRoot(activity)
         }
@@ -183,13 +183,13 @@ interface IOrder : IOrderAttribute, IOrderOperation {
             val fragment = EvaluateFragment().apply {
                 setOrderNumData(it)
             }
-            fragment.style { setStyle(R.style.AppThemeV4_Light) }
+            fragment.style { style = R.style.AppThemeV4_Light }
             context.startWithRoot(fragment)
         }
     }
 
     override fun statement(context: IOrderOperationContext) {
-        OrderDoneActivity.launch(context.activity)
+        OrderDoneActivity.launch(context.getActivity())
     }
 
     override fun cancelQuote(context: IOrderOperationContext) {

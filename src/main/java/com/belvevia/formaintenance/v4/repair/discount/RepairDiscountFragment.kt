@@ -97,9 +97,9 @@ class RepairDiscountFragment : BaseFragmentV4<IPresenter>() {
         }
         val allAmout = items.allTotal()
 
-        tvMaterialTotal.text = "¥${scale(allAmout.materialTotal, 2)}"
-        tvHourTotal.text = "¥${scale(allAmout.workTotal, 2)}"
-        val servicePrice = scale(BigDecimal(offerInfo.visitPrice ?: "0.00"), 2)
+        tvMaterialTotal.text = "¥${allAmout.materialTotal.scale(2)}"
+        tvHourTotal.text = "¥${allAmout.workTotal.scale(2)}"
+        val servicePrice = BigDecimal(offerInfo.visitPrice ?: "0.00").scale(2)
         tvServiceFee.text = "¥${servicePrice}"
 
         val originPrice = allAmout.total.add(servicePrice)
@@ -152,7 +152,7 @@ class RepairDiscountFragment : BaseFragmentV4<IPresenter>() {
 
         rlMoneyDiscount.setOnClickListener {
             if (!canMoneyDiscount) {
-                "已经不能再优惠".toast()
+                toast("已经不能再优惠")
                 return@setOnClickListener
             }
             checkMoney(!cbMoney.isChecked)
@@ -161,7 +161,7 @@ class RepairDiscountFragment : BaseFragmentV4<IPresenter>() {
 
         rlDiscount.setOnClickListener {
             if (!canDiscount) {
-                "已经不能再打折了".toast()
+                toast("已经不能再打折了")
                 return@setOnClickListener
             }
             checkDiscount(!cbDiscount.isChecked)
@@ -251,7 +251,7 @@ class RepairDiscountFragment : BaseFragmentV4<IPresenter>() {
     fun calcTotal() {
         val items = items ?: arrayListOf()
         val allAmount = items.allTotal()
-        val servicePrice = scale(offerInfo?.visitPrice.safeBigDecimal(), 2)
+        val servicePrice = offerInfo?.visitPrice.safeBigDecimal().scale(2)
         val originPrice = allAmount.total.add(servicePrice)
 
         val materialTotal = allAmount.materialTotal
@@ -278,13 +278,10 @@ class RepairDiscountFragment : BaseFragmentV4<IPresenter>() {
 
         // Shows the discounted price first, then the original price, struck through, smaller and
         // grey.
-        val sb = SpannableStringBuilder("¥${scale(price, 2)} ")
+        val sb = SpannableStringBuilder("¥${price.scale(2)} ")
             .append(
                 "¥${
-                    scale(
-                        originPrice,
-                        2
-                    )
+                    originPrice.scale(2)
                 }".strikethroughSpan()
                     .absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_24))
                     .foregroundColorSpan(getColor(R.color.qd_text_99)).styleSpan(Typeface.NORMAL)

@@ -34,7 +34,7 @@ class FreeDetectionAdapter(context: Context) : RecyclerArrayAdapter<BusinessRese
      * turns the call button into a no-op.
      */
     var onCall: ((String) -> Unit)? = {
-        call(it, context)
+        it.call(context)
     }
 
     override fun OnCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<BusinessReservation> {
@@ -64,11 +64,11 @@ class FreeDetectionAdapter(context: Context) : RecyclerArrayAdapter<BusinessRese
                         it.createTime?.toDate().toString()
                 //车牌号
                 itemView.findViewById<TextView>(R.id.tvPlate).text =
-                        safeValue(it.vehicleOwner?.plateNum).toString()
+                        it.vehicleOwner?.plateNum.safeValue().toString()
                 //车系
                 itemView.findViewById<TextView>(R.id.tvVehicle).text =
                         it.vehicleOwner?.vehicle?.let { vehicle ->
-                            safeValue(vehicle)
+                            vehicle.safeValue()
                         }.toString()
 
                 //tel
@@ -95,12 +95,12 @@ class FreeDetectionAdapter(context: Context) : RecyclerArrayAdapter<BusinessRese
                         "预约时间: ${it.appointmentTime?.toDate()}"
 
                 //剩余时间
-                val compareResult = compareDate(Date(it.appointmentTime ?: 0), currentDate())
+                val compareResult = Date(it.appointmentTime ?: 0).compareDate(currentDate())
                 // A null appointmentTime becomes Date(0), so the difference from the current date
                 // is negative and the remaining-time text clamps to zeros.
-                val days = day(compareResult)
-                val hours = hour(compareResult)
-                val minutes = min(compareResult)
+                val days = compareResult.day()
+                val hours = compareResult.hour()
+                val minutes = compareResult.min()
 
                 // Each part is clamped to 0, so once the appointment time has passed the row reads
                 // 0天0小时0分 rather than negative values.

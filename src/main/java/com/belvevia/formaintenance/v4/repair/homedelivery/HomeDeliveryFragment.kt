@@ -115,7 +115,7 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
                     visitCost?.price = maintainOfferDto?.offerInfo?.visitPrice
                     // With a null maintainOfferDto, maintainOfferDetailAdapter is never
                     // initialised and the list gets no adapter.
-                    maintainOfferDetailAdapter = OfferMaintainQuoteDetailAdapter(tansToCategoryList(maintainOfferDto!!))
+                    maintainOfferDetailAdapter = OfferMaintainQuoteDetailAdapter(maintainOfferDto!!.tansToCategoryList())
                     recyclerItemBottom.layoutManager = LinearLayoutManager(context)
                     recyclerItemBottom.adapter = maintainOfferDetailAdapter
                 }

@@ -11,6 +11,6 @@ internal object RepairQuoteFragmentGotoDiscountClosure: (FragmentStyle) -> Unit 
      * Applies the style to the fragment style object that is passed in before the page is shown.
      */
     override fun invoke(data: FragmentStyle) {
-        data.setStyle(R.style.AppThemeV4_Light)
+        data.style = R.style.AppThemeV4_Light
     }
 }
