@@ -10,6 +10,7 @@ import com.jallalor.arch.common.extension.absoluteSizeSpan
 import com.jallalor.arch.common.extension.foregroundColorSpan
 import com.jallalor.arch.common.extension.getColor
 import com.jallalor.arch.common.extension.getDimensionPixelSize
+import com.jallalor.arch.common.extension.plus
 import com.jallalor.arch.common.extension.safeLong
 import com.jallalor.arch.common.extension.safeValue
 

@@ -113,7 +113,7 @@ open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWait
         view.findViewById<FilterItemGroup>(R.id.filterView).apply {
             // The filter style depends on whether this screen is in bid mode.
             setStyle(thePrice == ThePrice.BID)
-            setOnFilterChange { _, _, _, _, _ ->
+            onFilterChange = { _, _, _, _, _ ->
                 onRefresh()
             }
         }
