@@ -19,7 +19,7 @@ class BiddingRecordPresenter constructor(
     override fun refresh(state: String) {
         // A refresh always starts over from page 1.
         page = 1
-        iModel.getBiddingRecord(page = page, state = state)
+        iModel.getBiddingRecord(status = page, state = state)
                 .simpleSubscribe(iView, object : BaseObserver<QuotationRecordResp>(iView) {
                     override fun onNext(t: QuotationRecordResp) {
                         super.onNext(t)
@@ -37,7 +37,7 @@ class BiddingRecordPresenter constructor(
     override fun loadMore(state: String) {
         // Asks for the next page and increments only on success, so a failed load retries the same
         // page.
-        iModel.getBiddingRecord(page = page + 1, state = state)
+        iModel.getBiddingRecord(status = page + 1, state = state)
                 .simpleSubscribe(iView, object : BaseObserver<QuotationRecordResp>(iView) {
                     override fun onNext(t: QuotationRecordResp) {
                         super.onNext(t)
