@@ -148,7 +148,7 @@ open class WebViewFragment : BaseFragmentV4<IPresenter>() {
                     // 维修订单详情
                     ServiceModule.RepairBid, ServiceModule.RepairFixed, ServiceModule.RepairSell -> {
                         val fragment = RepairOrderDetailsFragment.create(orderNumber, null)
-                        style(fragment) {
+                        fragment.style {
                             setStyle(R.style.AppThemeV4_Light)
                         }
                         // startWithRoot opens the detail screen as the new root, so back does not
@@ -166,21 +166,21 @@ open class WebViewFragment : BaseFragmentV4<IPresenter>() {
                         startWithRoot(MaintainSellOrderDetailActivity().apply {
                             // Maintenance and wash screens get the light theme here; the
                             // spray-paint screen is opened without it.
-                            style(this) { setStyle(R.style.AppThemeV4_Light) }
-                            orderNumberData = orderNumber
+                            this.style { setStyle(R.style.AppThemeV4_Light) }
+                            setOrderNumberData(orderNumber)
                         })
                     }
                     // 钣喷订单详情
                     ServiceModule.SprayPaintBid, ServiceModule.SprayPaintFixed, ServiceModule.SprayPaintSell -> {
                         startWithRoot(SpraypaintSellOrderDetailActivity().apply {
-                            orderNumberData = orderNumber
+                            setOrderNumberData(orderNumber)
                         })
                     }
                     // 洗车订单详情
                     ServiceModule.WashBid, ServiceModule.WashFixed, ServiceModule.WashSell -> {
                         startWithRoot(WashSellOrderDetailActivity().apply {
-                            style(this) { setStyle(R.style.AppThemeV4_Light) }
-                            orderNumberData = orderNumber
+                            this.style { setStyle(R.style.AppThemeV4_Light) }
+                            setOrderNumberData(orderNumber)
                         })
                     }
                     else -> {}

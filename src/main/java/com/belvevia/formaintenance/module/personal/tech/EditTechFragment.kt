@@ -141,6 +141,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener {
                     tech_item_11!!.text = event.message
                 }
             }
+            else -> {}
         }
     }
 

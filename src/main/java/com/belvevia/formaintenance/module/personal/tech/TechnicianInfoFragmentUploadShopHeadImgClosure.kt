@@ -32,7 +32,7 @@ internal class TechnicianInfoFragmentUploadShopHeadImgClosure(
                 override fun onNext(uploadImageResp: UploadImageResp) {
                     super.onNext(uploadImageResp)
                     subscribeLifecycle(
-                        AppProperty.repository.updateHeadImage(type = "1", url = uploadImageResp.url.toString()),
+                        AppProperty.repository.updateHeadImage(type = "1", image = uploadImageResp.url.toString()),
                         fragment.bindLifecycle(),
                         object : BaseObserver<BaseV4Resp>() {
                             override fun onNext(resp: BaseV4Resp) {

@@ -115,11 +115,11 @@ class EmployeeEditFragment : BaseFragmentV4<EmployeeEditContract.Presenter>(),Em
                         // stores its role code while the label shows roleName.
                         for (roleBean in roleBeanList) {
                             if (roleBean.id == bean.id) {
-                                roleBean.isSelect = true
+                                roleBean.select = true
                                 currentRole = bean.role
                                 view.tvRole.text = bean.roleName
                             } else {
-                                roleBean.isSelect = false
+                                roleBean.select = false
                             }
                         }
                     }

@@ -19,7 +19,7 @@ class MaterialCategoryPresenter : BasePresenterV4<MaterialCategoryContract.View>
                             t.isSuccess -> {
                                 mView?.getMaterialCategoryListSuccess(t.data.materialsCategorieList)
                             }
-                            t.isEmptyList -> mView?.getMaterialCategoryListEmpty()
+                            t.isEmptyList() -> mView?.getMaterialCategoryListEmpty()
                             else -> mView?.getMaterialCategoryListError()
                         }
                     }

@@ -19,7 +19,7 @@ class ShopGoodsAddPresenter : BasePresenterV4<ShopGoodsAddContract.View>(),
                         // Success goes first, so a response that is both successful and flagged as
                         // an empty list still reaches the success callback.
                         mView?.getMaterialCategoryListSuccess(t.data.materialsCategorieList)
-                    } else if (t.isEmptyList) {
+                    } else if (t.isEmptyList()) {
                         mView?.getMaterialCategoryListEmpty()
                     } else {
                         mView?.getMaterialCategoryListError()

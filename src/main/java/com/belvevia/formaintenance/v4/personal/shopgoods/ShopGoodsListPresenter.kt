@@ -24,7 +24,7 @@ class ShopGoodsListPresenter : BasePresenterV4<ShopGoodsListContract.View>(),
                         getMaterialsListSuccess(t.data!!.materialsCategorieList)
                     }
 
-                } else if (t.isEmptyList) {
+                } else if (t.isEmptyList()) {
                     mView?.run {
                         getMaterialListEmpty()
                     }

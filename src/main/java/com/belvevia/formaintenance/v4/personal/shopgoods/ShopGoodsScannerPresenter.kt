@@ -21,7 +21,7 @@ class ShopGoodsScannerPresenter : ShopGoodsScannerContract.Presenter, BasePresen
                         // check.
                         if (t.isSuccess && t.data != null) {
                             mView?.getProductByBarCodeSuccess(t.data!!)
-                        } else if (t.isEmptyList) {
+                        } else if (t.isEmptyList()) {
                             mView?.getProductByBarCodeError(t.message.toString())
                         }
                     }

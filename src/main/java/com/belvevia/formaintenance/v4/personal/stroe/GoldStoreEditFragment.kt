@@ -214,6 +214,7 @@ class GoldStoreEditFragment : BaseFragmentV4<IPresenter>() {
                 Event.STORE_BRAND_KIND_CONFIRM -> {
                     requireView().findViewById<TextView>(R.id.tvBrand).text = messageInfo.message
                 }
+                else -> {}
             }
         }
 

@@ -89,7 +89,7 @@ class GoldStoreFragment : BaseFragmentV4<IPresenter>(), IPicker {
         // complete the store details.
         if (getRepository().businessInfo().value != null) {
             val fragment = ShopBannerFragment()
-            fragment.setCommitInfo(0)
+            fragment.commitInfo = 0
             start(fragment)
         } else
             NoticeDialogHelper.getInstance().showBusinessDialog(context, "请完善店铺信息")

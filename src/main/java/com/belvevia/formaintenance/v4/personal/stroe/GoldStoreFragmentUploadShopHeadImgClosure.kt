@@ -37,7 +37,7 @@ internal class GoldStoreFragmentUploadShopHeadImgClosure(
                     // the head image.
                     AppProperty.repository.updateHeadImage(
                         type = "2",
-                        headImage = uploadImageResp.url.toString()
+                        image = uploadImageResp.url.toString()
                     ).subscribeLifecycle(
                         fragment.bindLifecycle(),
                         object : BaseObserver<BaseV4Resp>() {

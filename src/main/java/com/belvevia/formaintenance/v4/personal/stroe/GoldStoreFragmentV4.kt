@@ -56,7 +56,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
                     it.setOnMenuItemClickListener {
                         startWithRoot(GoldStoreListManagerFragment().apply {
                             // The manager list is told whether business info is missing.
-                            setBusinessEmpty(businessInfo == null)
+                            businessEmpty = businessInfo == null
                         })
                         true
                     }
@@ -70,7 +70,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
                     it.setOnMenuItemClickListener {
                         startWithRoot(GoldStoreEditFragmentV4().apply {
                             // Passes "0" when no business info exists and "1" otherwise.
-                            setEdit(if (businessInfo == null) "0" else "1")
+                            isEdit = if (businessInfo == null) "0" else "1"
                         })
                         true
                     }
@@ -79,7 +79,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         }
         edtADVal.setThrottleOnClickListener {
             if (businessInfo != null) {
-                start(ShopBannerFragment().apply { setCommitInfo(0) })
+                start(ShopBannerFragment().apply { commitInfo = 0 })
             } else {
                 NoticeDialogHelper.getInstance()
                         .showBusinessDialog(context, "请完善店铺信息")
@@ -88,7 +88,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         edtShopStyleVal.setThrottleOnClickListener {
             if (businessInfo != null) {
                 startWithRoot(ShopMineFragment().apply {
-                    setEditBusinessInfo(true)
+                    isEditBusinessInfo = true
                 })
             } else {
                 NoticeDialogHelper.getInstance()
@@ -98,7 +98,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         tvQRCoder.setThrottleOnClickListener {
             if (businessInfo != null) {
                 startWithRoot(EmployeeQRcoderFragment().apply {
-                    setTitleStr("金粉店二维码")
+                    titleStr = "金粉店二维码"
                 })
             } else {
                 NoticeDialogHelper.getInstance()

@@ -64,7 +64,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
                 info?.businessLicense)
         // The picker is a shared instance, so it is set up again before each licence pick: one
         // picture, camera allowed, no crop.
-        requireView().pavBusinessLicense.setOnPrePicker {
+        requireView().pavBusinessLicense.onPrePicker = {
             with(ImagePicker.getInstance()) {
                 imageLoader = GlideImageLoader()
                 isShowCamera = true
@@ -207,7 +207,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
                         showCertifiedInfo(t.data)
                         safeSubscribe(repository.fetchBusinessInfo()) //刷新店铺状态
                         startWithRoot(ShopAuthSubmitedFragment().apply {
-                            setSubmit { this@ShopAuthFragment.pop() }
+                            submit = { this@ShopAuthFragment.pop() }
                         })
                     }
                 }

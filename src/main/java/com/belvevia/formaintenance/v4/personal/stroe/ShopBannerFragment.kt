@@ -363,7 +363,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
             override fun onSuccess(response: Response, advertisementGetTemplateResponse: AdvertisementGetTemplateResponse) {
                 super.onSuccess(response, advertisementGetTemplateResponse)
                 dismissDialog()
-                if (advertisementGetTemplateResponse.isSuccess()) {
+                if (advertisementGetTemplateResponse.isSuccess) {
                     shopBannerResult(true, advertisementGetTemplateResponse)
                 } else {
                     shopBannerResultFail(advertisementGetTemplateResponse.message)
@@ -396,7 +396,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
 
             override fun onSuccess(response: Response, advertisementGetTemplateResponse: GrabUploadFileResponse) {
                 super.onSuccess(response, advertisementGetTemplateResponse)
-                if (advertisementGetTemplateResponse.isSuccess()) {
+                if (advertisementGetTemplateResponse.isSuccess) {
                     shopIconupLoadCommitResult(true, advertisementGetTemplateResponse)
                 } else {
                     shopIconupLoadResultFail(advertisementGetTemplateResponse.message)
@@ -426,7 +426,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
 
             override fun onSuccess(response: Response, advertisementGetTemplateResponse: BaseV1Resp) {
                 super.onSuccess(response, advertisementGetTemplateResponse)
-                if (advertisementGetTemplateResponse.isSuccess()) {
+                if (advertisementGetTemplateResponse.isSuccess) {
                     shopBannerCommitResult(true, advertisementGetTemplateResponse)
                 } else {
                     shopBannerCommitResultFail(advertisementGetTemplateResponse.message)

@@ -175,8 +175,8 @@ class ShopBannerRecordDetailsActivity:ShopBannerRecordDetailContract.View,BaseFr
                         EventBus.getDefault().post(Event.FINISH_BANNER_LIST_DETAIL)
                         pop()
                         val fragment = ShopBannerFragment()
-                        fragment.setCommitInfo(1)
-                        fragment.setDataBeanReview(dataBean)
+                        fragment.commitInfo = 1
+                        fragment.dataBeanReview = dataBean
                         startWithRoot(fragment)
                     }
                     .build().showAuthDialog()

@@ -111,12 +111,12 @@ class ShopBannerRecordListFragment : BaseFragmentV4<ShopBannerRecordListContract
         refresh=true
         page=1
         // Resets to page 1 with a page size of 8; the result then replaces the current list.
-        getMPresenter()?.getAdvertisementCheckList(page.toString(),"8",stateInt.toString())
+        mPresenter?.getAdvertisementCheckList(page.toString(),"8",stateInt.toString())
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refresh=false
-        getMPresenter()?.getAdvertisementCheckList(page.toString(),"8",stateInt.toString())
+        mPresenter?.getAdvertisementCheckList(page.toString(),"8",stateInt.toString())
     }
 
     /**
@@ -180,6 +180,7 @@ class ShopBannerRecordListFragment : BaseFragmentV4<ShopBannerRecordListContract
             Event.REFRESH_BANNER_CANCLE -> {
                 refreshLayout.autoRefresh()
             }
+            else -> {}
         }
     }
 

@@ -81,7 +81,7 @@ class StoreScopeFragment : ReplaceFragmentV4(), IStoreScopeContract.IView {
         // Only names still in the loaded list are kept, so a stale name from the saved scope is
         // dropped, e.g. checked [a, x] with items [a, b] gives "a". With no checked list the event
         // carries null.
-        post(StoreScopeChangeEvent(adapter.checkedItems?.intersect(adapter.allData.map { it.name })?.joinToString(",")))
+        StoreScopeChangeEvent(adapter.checkedItems?.intersect(adapter.allData.map { it.name })?.joinToString(",")).post()
         pop()
     }
 }
