@@ -17,7 +17,7 @@ import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
-import com.belvevia.formaintenance.v4.base.widget.ClassicsRefreshLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jallalor.arch.framework.prestenter.IPresenter
 import com.jallalor.easyrecyclerview.EasyRecyclerView
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
@@ -61,12 +61,12 @@ class MessageFragment : BaseFragmentV4<IPresenter>() {
             }
         })
         adapter.setError(R.layout.view_more_error, MessageFragmentOnViewCreatedClosure2(adapter))
-        adapter.setOnItemClickListener { position -> onMessageClick(position, adapter.getItem(position)) }
+        adapter.setOnItemClickListener { _, _, position, _ -> onMessageClick(position, adapter.getItem(position)) }
 
         val recycler = view.findViewById<EasyRecyclerView>(R.id.recycler)
         recycler.setLayoutManager(LinearLayoutManager(context))
         recycler.setAdapterWithProgress(adapter)
-        view.findViewById<ClassicsRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refresh() }
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refresh() }
 
         EventBus.getDefault().register(this)
         refresh()
@@ -82,7 +82,7 @@ class MessageFragment : BaseFragmentV4<IPresenter>() {
                 .subscribeLifecycle(bindLifecycle(), object : UiObserver<MessageListResp>() {
                     override fun onNext(t: MessageListResp) {
                         super.onNext(t)
-                        view?.findViewById<ClassicsRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                         page = 1
                         adapter.clear()
                         adapter.addAll(t.messages)
@@ -94,7 +94,7 @@ class MessageFragment : BaseFragmentV4<IPresenter>() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        view?.findViewById<ClassicsRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
                         adapter.clear()
                         view?.findViewById<EasyRecyclerView>(R.id.recycler)?.showEmpty()
                     }

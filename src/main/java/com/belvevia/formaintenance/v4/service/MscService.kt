@@ -132,7 +132,7 @@ class MscService : Service() {
      * counts as one more play and becomes eligible again after three minutes.
      */
     private fun isBidMessageAvalidate(record: JpushOrderMsg) {
-        AppProperty.getRepository().getBidState(biddingNumber = record.biddingNumber).subscribeLifecycle(null, object : BaseObserver<GetBiddingStateResponse>() {
+        AppProperty.repository.getBidState(orderNumber = record.biddingNumber).subscribeLifecycle(null, object : BaseObserver<GetBiddingStateResponse>() {
 
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             override fun onNext(t: GetBiddingStateResponse) {
