@@ -58,6 +58,7 @@ final class Router {
         paths.put("/ims_new/ClientServlet", "cs:");
         paths.put("/ims_new/ClientServletNew", "csn:");
         paths.put("/jbt-service-diagnose/v1/order", "rest:");
+        paths.put("/api/v1/service", "token:");
         AccountOps.register(this);
         HomeOps.register(this);
         BidOps.register(this);
@@ -70,6 +71,7 @@ final class Router {
         InsuranceOps.register(this);
         StoreOps.register(this);
         SdkOps.register(this);
+        SdkJobOps.register(this);
     }
 
     /** A /v1 method. */
@@ -96,7 +98,7 @@ final class Router {
         } else if ("rest:".equals(prefix)) {
             key = "rest:diagnoseOrder";
         } else {
-            key = prefix + params.get("serviceno");
+            key = prefix + params.getOrDefault("serviceno", params.get("serviceId"));
         }
         Op op = key == null ? null : ops.get(key);
         JsonObject answer;

@@ -70,7 +70,10 @@ final class SdkOps {
             data.addProperty("orderNumber", c.s("orderNumber"));
             data.addProperty("payState", 0);
             data.addProperty("paid", false);
-            return c.ok("data", data);
+            // not verified: a verified order would hand the device new vehicle powers
+            JsonObject o = c.fail("订单未支付");
+            o.add("data", data);
+            return o;
         });
         r.v1("ims.vci.power.function.get", GUID, c -> c.ok("data", new JsonArray()));
     }

@@ -1,0 +1,160 @@
+package com.jallalor.mds.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.jallalor.mds.sdk.anche.AnCheSocket;
+import com.jallalor.mds.sdk.common.Config;
+import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
+import com.jallalor.mds.sdk.dbutils.x;
+import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
+import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
+import com.jallalor.mds.sdk.maintaincase.presenter.CaseListPresenter;
+import com.jallalor.mds.sdk.maintaincase.view.ICaseListView;
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.jallalor.mds.sdk.pay.IPlaceOrderView;
+import com.jallalor.mds.sdk.pay.PlaceOrderPresenter;
+import com.jallalor.mds.sdk.pay.VerifyPayResultPresenter;
+import com.jallalor.mds.sdk.pay.VerifyPayResultView;
+import com.jallalor.mds.sdk.vcivehicleauthordb.DBVciVehicleAuthorManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.server.StandInServer;
+
+/**
+ * Job 6: the case library's collections, a value-added purchase (never paid here) and the AnChe
+ * inspection-station link over a loopback socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class CaseLibraryJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private StandInServer server;
+    private List<CaseBaseFunction> cases;
+    private PlaceOrderBean placed;
+    private boolean verified;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.useAsHttpProxy();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The session a host app gets from its own login. */
+    private static String guid() throws Exception {
+        FormBody form = new FormBody.Builder().add("method", "ims.user.login").add("clientNum", "019021")
+                .add("username", "shop_manager").add("password", "Passw0rd!").build();
+        String body = new OkHttpClient().newCall(new Request.Builder().url(Config.NEW_CLIENT_SERVER_BASE).post(form).build())
+                .execute().body().string();
+        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("guid").getAsString();
+    }
+
+    @Test
+    public void collectedCasesAreListedAndAValueAddedOrderStaysUnpaid() throws Exception {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JbtOkHttp.getInstance().init(activity.getApplication());
+        x.Ext.init(activity.getApplication());
+        DBVciVehicleAuthorManager.getInstance().init(tmp.getRoot().getPath());
+        String guid = guid();
+
+        CaseListPresenter caseList = new CaseListPresenter(new ICaseListView() {
+            @Override public void onError() { }
+            @Override public void onGetNewsListSuccess(List<CaseBaseFunction> list, String message) { cases = list; }
+            @Override public void notifyView() { }
+            @Override public String getUserName() { return "shop_manager"; }
+            @Override public void loginAgain() { }
+            @Override public Context getContext() { return activity; }
+            @Override public void showMessage(String msg) { }
+            @Override public void showView(int viewType) { }
+        });
+        caseList.setClassType(1);
+        caseList.getRequestModel().setGuid(guid);
+        caseList.setPage(1);
+        caseList.getCaseList("collect");
+        Wait.until(() -> cases != null);
+        assertEquals(1, cases.size());
+
+        class PayScreen implements IPlaceOrderView, VerifyPayResultView {
+            @Override public Activity getActivity() { return activity; }
+            @Override public SharedFileUtils getSharedFileUtils() { return SharedFileUtils.getInstance(activity, "host"); }
+            @Override public void loginAgain() { }
+            @Override public Dialog getHttpRequestProgress() { return null; }
+            @Override public void orderResult(PlaceOrderBean bean) { placed = bean; }
+            @Override public void verifyPayResult() { verified = true; }
+        }
+        PayScreen pay = new PayScreen();
+        new PlaceOrderPresenter(pay).getPlaceOrder(Config.NEW_CLIENT_SERVER_BASE, "019021", guid, "VA0001", "1", "986000000002");
+        Wait.until(() -> placed != null);
+        new VerifyPayResultPresenter(pay).getVerifyPayResult(Config.NEW_CLIENT_SERVER_BASE, guid, "VA0001");
+        Wait.until(() -> verified);
+        assertTrue(DBVciVehicleAuthorManager.getInstance().getVciVehicleAuthorBySn("986000000002").isEmpty());
+    }
+
+    @Test
+    public void anCheStationRequestReachesTheAppAndTheAnswerReachesTheStation() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final StringBuilder request = new StringBuilder();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(activity);
+        broadcasts.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                request.append(new String(intent.getByteArrayExtra("data"), StandardCharsets.US_ASCII));
+            }
+        }, new IntentFilter(AnCheSocket.ACTION_DATA_STREAM_REQUEST));
+        AnCheSocket link = AnCheSocket.getInstance();
+        link.setLocalBroadcastManager(broadcasts);
+
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            link.startConnect(InetAddress.getLoopbackAddress().getHostAddress(), station.getLocalPort());
+            try (Socket s = station.accept()) {
+                Wait.until(() -> link.getConnectState() == AnCheSocket.ANCHE_SOCKET_CONNECTED);
+                OutputStream toApp = s.getOutputStream();
+                toApp.write("START 01\n".getBytes(StandardCharsets.US_ASCII));
+                toApp.flush();
+                Wait.until(() -> request.length() > 0);
+                assertEquals("START 01", request.toString());
+
+                assertTrue(link.sendCheckResponseMsg("OK 01\n"));
+                BufferedReader fromApp = new BufferedReader(new InputStreamReader(s.getInputStream(), "GBK"));
+                assertEquals("OK 01", fromApp.readLine());
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.jallalor.mds.sdk.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.jallalor.mds.sdk.bluetooth.BluetoothConnect;
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.jallalor.mds.sdk.scan.presenter.IPayCreateCallback;
+import com.jallalor.mds.sdk.scan.presenter.IPayQueryCallback;
+import com.jallalor.mds.sdk.scan.presenter.PayCreatePresenter;
+import com.jallalor.mds.sdk.scan.presenter.PayQueryPresenter;
+import com.jallalor.mds.sdk.vin.VinUtils;
+import com.jallalor.mds.sdk.vin.bean.RspPayCreate;
+import com.jallalor.mds.sdk.vin.bean.RspPayQuery;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import standin.server.StandInServer;
+
+/**
+ * Job 4: connect the VCI over Bluetooth (Robolectric's Bluetooth shadows play the device), then
+ * pay-per-use for the diagnosis report, which the stand-in never marks paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class ConnectDiagnoseJobTest {
+
+    private StandInServer server;
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private RspPayCreate order;
+    private String payFailure;
+    private RspPayQuery paid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.useAsHttpProxy();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void vciFoundInDiscoveryIsConnectedAndItsDataReachTheListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice vci = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(vci).setBondState(BluetoothDevice.BOND_BONDED);
+
+        BluetoothConnect connect = BluetoothConnect.getInstance().setAppContext(activity).setAutoConnect(false)
+                .setConnectAddr("00:11:22:33:44:55")
+                .setReceiverDataListener((buffer, len) -> {
+                    synchronized (received) {
+                        received.write(buffer, 0, len);
+                    }
+                });
+        connect.startDiscovery();
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(vci, connect.getFoundDevices().get(0));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(connect.isConnected());
+
+        byte[] frame = {0x55, (byte) 0xAA, 0x01, 0x02};
+        shadowOf(connect.getBluetoothSocket()).getInputStreamFeeder().write(frame);
+        Wait.until(() -> {
+            synchronized (received) {
+                return received.size() >= frame.length;
+            }
+        });
+        assertArrayEquals(frame, Arrays.copyOf(received.toByteArray(), frame.length));
+        connect.stopDataTransfer();
+    }
+
+    @Test
+    public void payPerUseOrderIsCreatedAndStaysUnpaid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JbtOkHttp.getInstance().init(activity.getApplication());
+        VinUtils.init(activity.getApplication());
+        new PayCreatePresenter(new IPayCreateCallback() {
+            @Override public void onPayCreateStart() { }
+            @Override public void onPayCreateSuccess(RspPayCreate result) { order = result; }
+            @Override public void onPayCreateFailure(String message) { payFailure = message; }
+        }).payCreate("RPT0001", PayCreatePresenter.ALIPAY_MODE);
+        Wait.until(() -> order != null || payFailure != null);
+        assertNull(payFailure);
+
+        PayQueryPresenter query = new PayQueryPresenter(new IPayQueryCallback() {
+            @Override public void onPayQueryStart() { }
+            @Override public void onPayQuerySuccess(RspPayQuery result) { paid = result; }
+            @Override public void onPayQueryFailure(String message) { payFailure = message; }
+            @Override public void onPayQueryTimeOut() { payFailure = "timeout"; }
+        });
+        query.payQuery(order.getOrderNo());
+        final JsonObject stored = server.store().find("sdkPayOrders", "orderNo", order.getOrderNo());
+        // unpaid: the presenter keeps asking every two seconds
+        Wait.until(() -> stored.get("_queries").getAsInt() >= 2);
+        query.cancelPay();
+        assertNull(paid);
+        assertNull(payFailure);
+    }
+}

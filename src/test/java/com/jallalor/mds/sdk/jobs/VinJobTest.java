@@ -1,0 +1,71 @@
+package com.jallalor.mds.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.jallalor.mds.sdk.presenter.GetVehicleModelPresenter;
+import com.jallalor.mds.sdk.presenter.IGetVehicleModelPresenter;
+import com.jallalor.mds.sdk.scan.bean.ModelCaptionInfo;
+import com.jallalor.mds.sdk.vin.VinParser;
+import com.jallalor.mds.sdk.vin.VinUtils;
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** Job 2: a VIN's model year, then the vehicle models from the diagnostics platform. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class VinJobTest {
+
+    private StandInServer server;
+    private List<ModelCaptionInfo> models;
+    private boolean failed;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.useAsHttpProxy();
+        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication());
+        VinUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void modelYearComesFromTheTenthCharacter() {
+        assertEquals(2010, VinParser.getCarProductionDate("LFV3A23C0A3000001"));
+        assertEquals("09", VinParser.getCarProductionDateSub("LFV3A23C093000001"));
+    }
+
+    @Test
+    public void vehicleModelsAreFetchedWithAPlatformToken() throws Exception {
+        new GetVehicleModelPresenter().getVehicleModelDatas("大众", new IGetVehicleModelPresenter() {
+            @Override
+            public void getVehicleModelSuccess(List<ModelCaptionInfo> list) {
+                models = list;
+            }
+
+            @Override
+            public void getVehicleModelFailure() {
+                failed = true;
+            }
+        });
+        Wait.until(() -> models != null || failed);
+        assertFalse(failed);
+        assertEquals(2, models.size());
+        assertEquals("迈腾", models.get(0).getModelName());
+        assertEquals("VS11", models.get(0).getModelNum());
+    }
+}
