@@ -19,6 +19,7 @@ import com.jallalor.mds.sdk.scan.presenter.IPayQueryCallback;
 import com.jallalor.mds.sdk.scan.presenter.PayCreatePresenter;
 import com.jallalor.mds.sdk.scan.presenter.PayQueryPresenter;
 import com.jallalor.mds.sdk.vin.VinUtils;
+import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 import com.jallalor.mds.sdk.vin.bean.RspPayCreate;
 import com.jallalor.mds.sdk.vin.bean.RspPayQuery;
 
@@ -52,6 +53,8 @@ public class ConnectDiagnoseJobTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         server.useAsHttpProxy();
+        // a new backend: the platform token of an earlier one is not known to it
+        TokenInterceptor.setToken(null);
     }
 
     @After
@@ -82,7 +85,8 @@ public class ConnectDiagnoseJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(connect.isConnected());
 
-        byte[] frame = {0x55, (byte) 0xAA, 0x01, 0x02};
+        // a VCI packet: type, two length bytes (header included), payload
+        byte[] frame = {0x55, 0x00, 0x06, 0x01, 0x02, 0x03};
         shadowOf(connect.getBluetoothSocket()).getInputStreamFeeder().write(frame);
         Wait.until(() -> {
             synchronized (received) {

@@ -9,6 +9,7 @@ import com.jallalor.mds.sdk.datasave.presenter.TxtReplaySavePresenter;
 import com.jallalor.mds.sdk.datasave.presenter.TxtReplayShowPresenter;
 import com.jallalor.mds.sdk.datasave.views.ITxtReplaySaveView;
 import com.jallalor.mds.sdk.datasave.views.ITxtReplayShowView;
+import com.jallalor.mds.sdk.fatallog.LocalFileExceptionHandler;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 
 import org.junit.Rule;
@@ -16,11 +17,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
-/** Job 5: a data-stream snapshot saved to a replay file, then replayed from it. */
+/** Job 5: a data-stream snapshot saved to a replay file, then replayed from it; crash logs. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class DataSaveJobTest {
@@ -63,5 +67,17 @@ public class DataSaveJobTest {
         assertEquals("Engine speed", back.getStrCaption());
         assertEquals("780", back.getStrValue());
         replay.close();
+    }
+
+    @Test
+    public void crashIsWrittenToTheCrashLogFolder() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new LocalFileExceptionHandler(app).handleException(new IllegalStateException("VCI lost"));
+
+        File[] logs = new File(LocalFileExceptionHandler.getDiskCacheDir(app), "crashlog").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().startsWith("crash_"));
+        String text = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("IllegalStateException: VCI lost"));
     }
 }

@@ -8,6 +8,7 @@ import com.jallalor.mds.sdk.presenter.IGetVehicleModelPresenter;
 import com.jallalor.mds.sdk.scan.bean.ModelCaptionInfo;
 import com.jallalor.mds.sdk.vin.VinParser;
 import com.jallalor.mds.sdk.vin.VinUtils;
+import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
 import org.junit.After;
@@ -34,6 +35,8 @@ public class VinJobTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         server.useAsHttpProxy();
+        // a new backend: the platform token of an earlier one is not known to it
+        TokenInterceptor.setToken(null);
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication());
         VinUtils.init(RuntimeEnvironment.getApplication());
     }
