@@ -34,10 +34,11 @@ public class DtcParseTest {
 
     @Test
     public void dtcIdsOfAProtocolReplyAreNamedFromTheMenuTableOrAsPcbuCodes() throws Exception {
-        // header (success, jump, tip, total length), two empty blocks, then id/state pairs
-        byte[] reply = {0, 0, 0, 0, 0, 0, 25, 0, 0, 0, 0,
-                0, 2, 0x41, 0x23, 0, 1, 0x08,
-                0, 2, 0x01, 0x00, 0, 1, 0x08};
+        // header (success, jump, tip, total length), two empty blocks, then id/state pairs; the
+        // ids are hex text
+        byte[] reply = {0, 0, 0, 0, 0, 0, 29, 0, 0, 0, 0,
+                0, 4, '4', '1', '2', '3', 0, 1, 0x08,
+                0, 4, '0', '1', '0', '0', 0, 1, 0x08};
         Vector<Byte> data = new Vector<>();
         for (byte b : reply) {
             data.add(b);
