@@ -21,6 +21,8 @@ import com.belvevia.formaintenance.v4.bid.order.ReQuoteAction
 class MaintainOrderPartInOfferData(override var data: TakePartInOfferData) : IMaintainOrder,IPartInOfferOrder{
 
     override var timeDiff: Long? = null
+    override fun allowContact() = super<IMaintainOrder>.allowContact()
+    override fun inDoorService() = super<IMaintainOrder>.inDoorService()
     override fun reSetState() {
         TODO("not implemented")
     }

@@ -91,11 +91,11 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         brandAdapter = BrandAdapter(requireContext())
         seriesAdapter = SeriesAdapter(requireContext())
         modelAdapter = ModelAdapter(requireContext())
-        brandAdapter.setSingleMode(singleChoice)
+        brandAdapter.singleMode = singleChoice
         // A brand toggle pushes its value down to every series and model under it, except those
         // with u set. The visible lists are refreshed in full because their contents may belong to
         // this brand.
-        brandAdapter.setOnCheckChange(Function2 { t, isChecked ->
+        brandAdapter.onCheckChange = { t, isChecked ->
             t.s?.forEach {series->
                 if (!series.u) {
                     series.c = isChecked
@@ -109,17 +109,17 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
 
             seriesAdapter.notifyDataSetChanged()
             modelAdapter.notifyDataSetChanged()
-        })
-        brandAdapter.setOnItemClick(Function2 { t, position ->
+        }
+        brandAdapter.onItemClick = { t, position ->
             openBrand = t
             openBrand(t)
-        })
-        seriesAdapter.setOnItemClick(Function2 { t, position ->
+        }
+        seriesAdapter.onItemClick = { t, position ->
             openSeries = t
             openSeries(t)
-        })
-        seriesAdapter.setOnCheckChange(Function2 { t, isChecked ->
-            var parent = parent(t,brandAdapter.allData)
+        }
+        seriesAdapter.onCheckChange = { t, isChecked ->
+            var parent = t.parent(brandAdapter.allData)
             if (parent != null) {
                 if (isChecked){
                    // This only reads seriesAdapter.allData, the series of the brand that is
@@ -138,10 +138,10 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                 model.c = isChecked
             }
             modelAdapter.notifyDataSetChanged()
-        })
-        modelAdapter.setOnCheckChange(Function2 { t, isChecked ->
-            var series = parent(t,brandAdapter.allData)
-            var brand : VehicleBrand? =if (series != null) parent(series,brandAdapter.allData) else null
+        }
+        modelAdapter.onCheckChange = { t, isChecked ->
+            var series = t.parent(brandAdapter.allData)
+            var brand : VehicleBrand? =if (series != null) series.parent(brandAdapter.allData) else null
             if (series != null){
                 if (isChecked){
                     // As above, this reads modelAdapter.allData, the models of the series that is
@@ -162,7 +162,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                 }
                 brandAdapter.notifyItemChanged(brandAdapter.getPosition(brand))
             }
-        })
+        }
         requireView().findViewById<EasyRecyclerView>(R.id.recyclerBrand).setLayoutManager(LinearLayoutManager(context))
         requireView().findViewById<RecyclerView>(R.id.recyclerSeries).setLayoutManager(LinearLayoutManager(context))
         requireView().findViewById<RecyclerView>(R.id.recyclerModel).setLayoutManager(LinearLayoutManager(context))
@@ -291,7 +291,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
     fun showVehicle(brands: List<VehicleBrand>) {
         try {
             var list = brands.sortedWith(PinyinComparator())
-            childChoose(list)
+            list.childChoose()
             brandAdapter.clear()
             brandAdapter.addAll(list)
             // These visibilities are read after the brand list is rebuilt. They restore the series
@@ -396,7 +396,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                 } else {
                     // The sticky event is posted before the callback runs and before pop() closes
                     // the fragment.
-                    postSticky(VehicleSelectEvent(t))
+                    VehicleSelectEvent(t).postSticky()
                     onVehicleSelect?.invoke(t)
                     hideProgress()
                     // pop() closes the open model or series column first, so the fragment itself
@@ -480,17 +480,17 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
     }
 
     @SuppressLint("InflateParams")
-    override fun getPriceaLabelSuccess(data: MutableList<PriceLabelType>) {
+    override fun getPriceaLabelSuccess(data: List<PriceLabelType>) {
         pickerView?.apply {
-            setOnPicker {
+            onPicker = {
                 showProgress("")
                 mPresenter?.getEndVehicleByPriceLabel("${it.id}")
             }
             // Reset goes through resetPriceFilter, which reloads with no price ids.
-            setOnPickerReset {
+            onPickerReset = {
                 resetPriceFilter()
             }
-            setOnPickerAll {
+            onPickerAll = {
                 selectAll(true)
             }
             setNewData(data)

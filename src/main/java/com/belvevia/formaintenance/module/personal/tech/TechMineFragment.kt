@@ -20,11 +20,11 @@ import com.belvevia.formaintenance.module.common.widget.AuthPicInfo
 import com.belvevia.formaintenance.module.common.widget.PicAuthView
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechFront
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechWork1
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechWork2
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechWork3
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getTechWork4
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techFront
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techWork1
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techWork2
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techWork3
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.techWork4
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.toAuthPicInfo
 import com.jallalor.arch.net.exception.ResultCodeException
 import com.jallalor.arch.ui.widget.CenterToolBar
@@ -52,11 +52,11 @@ class TechMineFragment : ReplaceFragmentV4(), IPicker {
         // therefore submits the AuthPicInfo objects from the latest emission.
         AppProperty.techInfo.observe(this, Observer<TechnicianInfo> { techInfo ->
             val styleImages = techInfo?.styleList
-            val front = styleImages?.getTechFront().toAuthPicInfo()
-            val work1 = styleImages?.getTechWork1().toAuthPicInfo()
-            val work2 = styleImages?.getTechWork2().toAuthPicInfo()
-            val work3 = styleImages?.getTechWork3().toAuthPicInfo()
-            val work4 = styleImages?.getTechWork4().toAuthPicInfo()
+            val front = styleImages?.techFront.toAuthPicInfo()
+            val work1 = styleImages?.techWork1.toAuthPicInfo()
+            val work2 = styleImages?.techWork2.toAuthPicInfo()
+            val work3 = styleImages?.techWork3.toAuthPicInfo()
+            val work4 = styleImages?.techWork4.toAuthPicInfo()
             // The fragment is passed as the IPicker, so the picker result comes back through
             // onActivityResult below.
             this.view!!.findViewById<PicAuthView>(R.id.pavFront).setPicInfo(this, front, false)
@@ -66,11 +66,11 @@ class TechMineFragment : ReplaceFragmentV4(), IPicker {
             this.view!!.findViewById<PicAuthView>(R.id.pavWork4).setPicInfo(this, work4, false)
 
             // These views show style photos, so the authenticated badge is hidden.
-            this.view!!.findViewById<PicAuthView>(R.id.pavFront).setShowAuthed(false)
-            this.view!!.findViewById<PicAuthView>(R.id.pavWork1).setShowAuthed(false)
-            this.view!!.findViewById<PicAuthView>(R.id.pavWork2).setShowAuthed(false)
-            this.view!!.findViewById<PicAuthView>(R.id.pavWork3).setShowAuthed(false)
-            this.view!!.findViewById<PicAuthView>(R.id.pavWork4).setShowAuthed(false)
+            this.view!!.findViewById<PicAuthView>(R.id.pavFront).isShowAuthed = false
+            this.view!!.findViewById<PicAuthView>(R.id.pavWork1).isShowAuthed = false
+            this.view!!.findViewById<PicAuthView>(R.id.pavWork2).isShowAuthed = false
+            this.view!!.findViewById<PicAuthView>(R.id.pavWork3).isShowAuthed = false
+            this.view!!.findViewById<PicAuthView>(R.id.pavWork4).isShowAuthed = false
 
             this.view!!.findViewById<Button>(R.id.btSubmit).setOnClickListener { submitTechMine(front, work1, work2, work3, work4) }
         })
@@ -175,9 +175,9 @@ class TechMineFragment : ReplaceFragmentV4(), IPicker {
             // example a response that is not isSuccess, the style update is never called, and the
             // error reaches the BaseObserver.
             Observable.zip(observables) { result -> true }
-                    .flatMap { AppProperty.repository.updateTechnicianStyle(front = localFront, work1 = localWork1, work2 = localWork2, work3 = localWork3, work4 = localWork4) }
+                    .flatMap { AppProperty.repository.updateTechnicianStyle(frontView = localFront, workPhotoOne = localWork1, workPhotoTwo = localWork2, workPhotoThree = localWork3, workPhotoFour = localWork4) }
         } else {
-            AppProperty.repository.updateTechnicianStyle(front = localFront, work1 = localWork1, work2 = localWork2, work3 = localWork3, work4 = localWork4)
+            AppProperty.repository.updateTechnicianStyle(frontView = localFront, workPhotoOne = localWork1, workPhotoTwo = localWork2, workPhotoThree = localWork3, workPhotoFour = localWork4)
         })
 
         // The subscription is tied to this fragment's lifecycle.

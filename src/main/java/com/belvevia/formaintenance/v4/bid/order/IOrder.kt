@@ -71,7 +71,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         val lat: String = loc[1]
         // The popup needs an Activity window to anchor to; with no activity the user gets a
         // failure toast instead.
-        context.activity?.let {
+        context.getActivity()?.let {
             val popup = SelectNavPopupWindow2(it, context.context, lon, lat)
             popup.showAtLocation(it.window.decorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         } ?: context.showToast("导航失败")
@@ -81,7 +81,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         val orderNum = orderNum
         if (orderNum != null) {
             val activity = WashOrderRefuseActivity()
-            activity.style { setStyle(R.style.AppThemeV4_Light) }
+            activity.style { style = R.style.AppThemeV4_Light }
             activity.onGetBunlde(orderNum, 1002)
             context.startWithRoot(activity)
         }
@@ -101,7 +101,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
                 { _, _ ->
                     "0".let {
                         repository.postBiddingOfferCancel(
-                            offerId = offerId, deleteStatus = it
+                            offerId = offerId, mark = it
                         )
                             .subscribeLifecycle(context.bindLifecycle(), object : UiObserver<OfferCancelResponse>(context){
                                 override fun onNext(res: OfferCancelResponse) {
@@ -132,7 +132,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
                 val orderNum = orderNum
                 if (orderNum != null) {
                     repository.submitGrabOrderDelete(
-                        repairNum = orderNum
+                        orderNum = orderNum
                     ).subscribeLifecycle(
                         context.bindLifecycle(),
                         object :UiObserver<GrabOrderDeleteResponse>(context){
@@ -157,11 +157,11 @@ interface IOrder : IOrderAttribute, IOrderOperation {
     override fun repairTract(context: IOrderOperationContext) {
         if (repairTrack) {
             val fragment = OrderTractHomeFragment()
-            fragment.setOrderNum(orderNum)
+            fragment.orderNum = orderNum
             context.startWithRoot(fragment)
         } else {
             val fragment = ComeStoreTimeFragment()
-            fragment.setOrderNum(orderNum)
+            fragment.orderNum = orderNum
             context.startWithRoot(fragment)
         }
     }
@@ -183,13 +183,13 @@ interface IOrder : IOrderAttribute, IOrderOperation {
             val fragment = EvaluateFragment().apply {
                 setOrderNumData(it)
             }
-            fragment.style { setStyle(R.style.AppThemeV4_Light) }
+            fragment.style { style = R.style.AppThemeV4_Light }
             context.startWithRoot(fragment)
         }
     }
 
     override fun statement(context: IOrderOperationContext) {
-        OrderDoneActivity.launch(context.activity)
+        OrderDoneActivity.launch(context.getActivity())
     }
 
     override fun cancelQuote(context: IOrderOperationContext) {

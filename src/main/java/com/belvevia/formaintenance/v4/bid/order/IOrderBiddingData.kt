@@ -10,6 +10,7 @@ import com.jallalor.arch.common.extension.absoluteSizeSpan
 import com.jallalor.arch.common.extension.foregroundColorSpan
 import com.jallalor.arch.common.extension.getColor
 import com.jallalor.arch.common.extension.getDimensionPixelSize
+import com.jallalor.arch.common.extension.plus
 import com.jallalor.arch.common.extension.safeLong
 import com.jallalor.arch.common.extension.safeValue
 
@@ -38,11 +39,11 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
             data.vehicleInfoDto.vehicleName.safeValue()
         } else {
             val plate = "【".plus(data.vehicleInfoDto.plateNum.safeValue()).plus("】")
-                .absoluteSizeSpan(R.dimen.qd_text_26.getDimensionPixelSize())
-                .foregroundColorSpan(R.color.qd_text_33.getColor())
+                .absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26))
+                .foregroundColorSpan(getColor(R.color.qd_text_33))
             val module = data.vehicleInfoDto.vehicleName.safeValue()
-                .absoluteSizeSpan(R.dimen.qd_text_26.getDimensionPixelSize())
-                .foregroundColorSpan(R.color.qd_text_99.getColor())
+                .absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26))
+                .foregroundColorSpan(getColor(R.color.qd_text_99))
             plate + " " + module
         }
     }
@@ -73,7 +74,7 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
         val color = BiddingState.values()
             .firstOrNull { it.value == data.biddingState }
             ?.color
-            ?: R.color.qd_text_33.getColor()
+            ?: getColor(R.color.qd_text_33)
 
         return data.stateDescription
             ?.foregroundColorSpan(

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidContract.View,
+open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidContract.View,
     IOrderOperationContext {
     var page: Int = 1
 
@@ -113,7 +113,7 @@ class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidCo
         view.findViewById<FilterItemGroup>(R.id.filterView).apply {
             // The filter style depends on whether this screen is in bid mode.
             setStyle(thePrice == ThePrice.BID)
-            setOnFilterChange { _, _, _, _, _ ->
+            onFilterChange = { _, _, _, _, _ ->
                 onRefresh()
             }
         }

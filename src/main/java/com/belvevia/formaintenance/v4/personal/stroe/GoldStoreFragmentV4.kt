@@ -14,7 +14,7 @@ import com.belvevia.formaintenance.util.image.ImageLoader
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfo
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.getShopLevel
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopLevel
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.isManager
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.StyleImage
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeQRcoderFragment
@@ -56,7 +56,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
                     it.setOnMenuItemClickListener {
                         startWithRoot(GoldStoreListManagerFragment().apply {
                             // The manager list is told whether business info is missing.
-                            setBusinessEmpty(businessInfo == null)
+                            businessEmpty = businessInfo == null
                         })
                         true
                     }
@@ -70,7 +70,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
                     it.setOnMenuItemClickListener {
                         startWithRoot(GoldStoreEditFragmentV4().apply {
                             // Passes "0" when no business info exists and "1" otherwise.
-                            setEdit(if (businessInfo == null) "0" else "1")
+                            isEdit = if (businessInfo == null) "0" else "1"
                         })
                         true
                     }
@@ -79,7 +79,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         }
         edtADVal.setThrottleOnClickListener {
             if (businessInfo != null) {
-                start(ShopBannerFragment().apply { setCommitInfo(0) })
+                start(ShopBannerFragment().apply { commitInfo = 0 })
             } else {
                 NoticeDialogHelper.getInstance()
                         .showBusinessDialog(context, "请完善店铺信息")
@@ -88,7 +88,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         edtShopStyleVal.setThrottleOnClickListener {
             if (businessInfo != null) {
                 startWithRoot(ShopMineFragment().apply {
-                    setEditBusinessInfo(true)
+                    isEditBusinessInfo = true
                 })
             } else {
                 NoticeDialogHelper.getInstance()
@@ -98,7 +98,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         tvQRCoder.setThrottleOnClickListener {
             if (businessInfo != null) {
                 startWithRoot(EmployeeQRcoderFragment().apply {
-                    setTitleStr("金粉店二维码")
+                    titleStr = "金粉店二维码"
                 })
             } else {
                 NoticeDialogHelper.getInstance()
@@ -140,7 +140,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         toolBar?.let { verifyBar ->
             verifyBar.menu?.let { verifyMenu ->
                 verifyMenu.findItem(R.id.menu_item_edit)?.let { verifyMenuItem ->
-                    verifyMenuItem.isVisible = businessInfo.isManager()
+                    verifyMenuItem.isVisible = businessInfo.isManager
                 }
             }
         }
@@ -186,8 +186,8 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         }
         tvConsumeVal.text=businessInfo.consumptionLevel
 
-        tvRankVal.text=businessInfo.getShopLevel().toString()
-        tvRank.text=businessInfo.getShopLevel().toChinese()+"级亲善"
+        tvRankVal.text=businessInfo.shopLevel.toString()
+        tvRank.text=businessInfo.shopLevel.toChinese()+"级亲善"
         tvAgeVal.text="${businessInfo.fansAge}岁"
         edtAbbreviationVal.setText(businessInfo.abbreviation)
         edtShopHoursVal.setText(businessInfo.shopHours)
@@ -202,14 +202,14 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         edtAddressVal.setText("${businessInfo.province}${businessInfo.city}${businessInfo.region}${businessInfo.address}")
 
         edtLevelVal.setText(businessInfo.getlevelString())
-        edtCategoryVal.setText(businessInfo.categoryString)
-        edtRepairModeVal.setText(businessInfo.repairModeString)
+        edtCategoryVal.setText(businessInfo.getCategoryString())
+        edtRepairModeVal.setText(businessInfo.getRepairModeString())
         edtBrandKeyVal.setText(businessInfo.brand)
         edtScopeVal.setText(businessInfo.scope)
         tvFeatureVal.text=businessInfo.highlight
-        edtVerifyStateVal.setText(businessInfo.certifiedStateString)
+        edtVerifyStateVal.setText(businessInfo.getCertifiedStateString())
         // The verification, advertising and QR-code rows are shown to managers only.
-        if (businessInfo.isManager()) {
+        if (businessInfo.isManager) {
             layoutVerifyStateKey.visibility = View.VISIBLE
             layoutADKey.visibility = View.VISIBLE
             layoutRQCoderKey.visibility = View.VISIBLE
