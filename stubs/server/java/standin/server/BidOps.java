@@ -35,7 +35,9 @@ final class BidOps {
         r.v1("ims.bid.bidding.state", NONE, c -> {
             JsonObject b = c.store.find("biddings", "orderNumber", c.s("orderNumber"));
             JsonObject o = c.ok();
-            o.addProperty("biddingState", b == null ? 0 : b.get("biddingState").getAsInt());
+            // this operation's own codes, as the voice service reads them (GetBiddingStateResponseKt):
+            // 20 still open for quotes (list state 1), 30 finished; 0 unknown
+            o.addProperty("biddingState", b == null ? 0 : b.get("biddingState").getAsInt() == 1 ? 20 : 30);
             return o;
         });
         r.v1("ims.bid.bidding.offer.precise.item", GUID, BidOps::preciseItem);
