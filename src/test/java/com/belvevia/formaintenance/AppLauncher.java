@@ -18,17 +18,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric: starts the activity the manifest names as MAIN/LAUNCHER and
- * prints its view tree. Run with {@code mvn -q test-compile exec:exec@run-app}.
+ * prints its view tree, with the backend stand-in from stubs/server serving its calls. Run with
+ * {@code mvn -q test-compile exec:exec@run-app}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        StandInServer server = StandInServer.start(0);
+        server.useAsHttpProxy();
+        System.out.println("Backend stand-in on localhost:" + server.port());
         Result result = JUnitCore.runClasses(AppLauncher.class);
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
