@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in backend (test class path only): the diagnostics-SDK calls its jobs make
- * beyond SdkOps — the vehicle list of the SDK's servlet (serviceno MDS_SM_VEHICLE_LIST_NOLOGIN),
+ * beyond SdkOps — the vehicle list of the SDK's servlet (serviceno MDS_SM_VEHICLE_LIST_NOLOGIN) and a
+ * vehicle's program (MDS_SM_VEHICLE_NEW_PROGRAM_NOLOGIN, a small zip served here),
  * the platform token and the platform's ds.* calls (series by brand, pay-per-use orders, which
  * stay unpaid) and the case library's collection list.
  */
@@ -26,6 +27,21 @@ final class SdkJobOps {
             JsonObject o = c.ok("content", list.get("content"));
             o.add("md5", list.get("md5"));
             return o;
+        });
+        r.servlet("cs:", "305", NONE, c -> {
+            for (JsonElement e : c.store.obj("sdkVehicleList").getAsJsonArray("content")) {
+                JsonObject v = e.getAsJsonObject();
+                if (c.s("vehiclenum").equals(Json.str(v, "vehiclenum"))) {
+                    // the vehicle's program: a zip with its menu, served by the stand-in
+                    JsonObject o = c.ok();
+                    o.addProperty("vehiclenum", Json.str(v, "vehiclenum"));
+                    o.addProperty("versionnum", Json.str(v, "maxver"));
+                    o.addProperty("clientpath", Json.str(v, "clientpath"));
+                    o.addProperty("versionpath", c.store.saveFile(program(Json.str(v, "_mainXml")), "application/zip"));
+                    return o;
+                }
+            }
+            return c.fail("无此车型");
         });
         r.servlet("token:", "6665001001", NONE, c -> {
             String token = c.store.nextId("token-");
@@ -84,6 +100,20 @@ final class SdkJobOps {
             }
             return c.page("collectionList", rows);
         });
+    }
+
+    private static byte[] program(String mainXml) {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("Main.xml"));
+                zip.write(mainXml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean tokenKnown(Call c) {

@@ -149,7 +149,7 @@ public final class Store {
     }
 
     synchronized String saveFile(byte[] bytes, String mime) {
-        String ext = mime.contains("png") ? ".png" : mime.contains("pdf") ? ".pdf" : mime.contains("jpeg") || mime.contains("jpg") ? ".jpg" : ".bin";
+        String ext = mime.contains("png") ? ".png" : mime.contains("pdf") ? ".pdf" : mime.contains("zip") ? ".zip" : mime.contains("jpeg") || mime.contains("jpg") ? ".jpg" : ".bin";
         String id = nextId("f") + ext;
         files.put(id, new Blob(bytes, mime));
         return fileBase + id;

@@ -21,16 +21,12 @@ import com.jallalor.mds.sdk.user.presenter.LoginPresenter;
 import com.jallalor.mds.sdk.user.view.ILoginView;
 import com.jallalor.mds.sdk.vcivehicleauthordb.DBVciVehicleAuthorManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.server.StandInServer;
 
 /**
  * Job 3: log in to the diagnostic account, bind a VCI; the vehicle authorisation check behind it
@@ -43,18 +39,8 @@ public class AccountDeviceJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.useAsHttpProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public Backend backend = new Backend();
 
     static class Screen implements ILoginView, IBindDeviceView, ICheckAuthorsView {
         final Activity activity;
@@ -102,7 +88,7 @@ public class AccountDeviceJobTest {
 
         new BindDevicePresenter(screen).bindDevice(Config.NEW_CLIENT_SERVER_BASE, "019021", guid);
         Wait.until(() -> screen.bound != null);
-        assertEquals("shop_manager", server.store().find("vciDevices", "vcisn", "986000000002").get("_owner").getAsString());
+        assertEquals("shop_manager", backend.server.store().find("vciDevices", "vcisn", "986000000002").get("_owner").getAsString());
 
         assertFalse(new CheckAuthorsPresenter(screen).checkAuthorsForVciSn("30001", "986000000002"));
         assertTrue(screen.unauthorised);

@@ -27,8 +27,6 @@ import com.jallalor.mds.sdk.pay.VerifyPayResultPresenter;
 import com.jallalor.mds.sdk.pay.VerifyPayResultView;
 import com.jallalor.mds.sdk.vcivehicleauthordb.DBVciVehicleAuthorManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,7 +46,6 @@ import java.util.List;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import standin.server.StandInServer;
 
 /**
  * Job 6: the case library's collections, a value-added purchase (never paid here) and the AnChe
@@ -61,21 +58,12 @@ public class CaseLibraryJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private StandInServer server;
+    @Rule
+    public Backend backend = new Backend();
+
     private List<CaseBaseFunction> cases;
     private PlaceOrderBean placed;
     private boolean verified;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.useAsHttpProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The session a host app gets from its own login. */
     private static String guid() throws Exception {

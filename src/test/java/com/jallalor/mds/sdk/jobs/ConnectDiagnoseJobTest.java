@@ -19,12 +19,10 @@ import com.jallalor.mds.sdk.scan.presenter.IPayQueryCallback;
 import com.jallalor.mds.sdk.scan.presenter.PayCreatePresenter;
 import com.jallalor.mds.sdk.scan.presenter.PayQueryPresenter;
 import com.jallalor.mds.sdk.vin.VinUtils;
-import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 import com.jallalor.mds.sdk.vin.bean.RspPayCreate;
 import com.jallalor.mds.sdk.vin.bean.RspPayQuery;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-
-import standin.server.StandInServer;
 
 /**
  * Job 4: connect the VCI over Bluetooth (Robolectric's Bluetooth shadows play the device), then
@@ -43,24 +39,13 @@ import standin.server.StandInServer;
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ConnectDiagnoseJobTest {
 
-    private StandInServer server;
+    @Rule
+    public Backend backend = new Backend();
+
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private RspPayCreate order;
     private String payFailure;
     private RspPayQuery paid;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.useAsHttpProxy();
-        // a new backend: the platform token of an earlier one is not known to it
-        TokenInterceptor.setToken(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void vciFoundInDiscoveryIsConnectedAndItsDataReachTheListener() throws Exception {
@@ -117,7 +102,7 @@ public class ConnectDiagnoseJobTest {
             @Override public void onPayQueryTimeOut() { payFailure = "timeout"; }
         });
         query.payQuery(order.getOrderNo());
-        final JsonObject stored = server.store().find("sdkPayOrders", "orderNo", order.getOrderNo());
+        final JsonObject stored = backend.server.store().find("sdkPayOrders", "orderNo", order.getOrderNo());
         // unpaid: the presenter keeps asking every two seconds
         Wait.until(() -> stored.get("_queries").getAsInt() >= 2);
         query.cancelPay();

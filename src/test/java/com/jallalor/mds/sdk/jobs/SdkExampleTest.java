@@ -20,8 +20,7 @@ import com.jallalor.mds.sdk.splash.presenter.SplashPresenter;
 import com.jallalor.mds.sdk.splash.view.ISplashView;
 import com.jallalor.mds.sdk.view.IGetNetVehicleDataView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** Job 1, and the README's "Diagnostics SDK example": what a host app does on its first start. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SdkExampleTest {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.useAsHttpProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public Backend backend = new Backend();
 
     /** The host's screen: one object answering the three presenters' view interfaces. */
     static class HostScreen implements ISplashView, ILoadAssetsFileView, IGetNetVehicleDataView {

@@ -8,11 +8,10 @@ import com.jallalor.mds.sdk.presenter.IGetVehicleModelPresenter;
 import com.jallalor.mds.sdk.scan.bean.ModelCaptionInfo;
 import com.jallalor.mds.sdk.vin.VinParser;
 import com.jallalor.mds.sdk.vin.VinUtils;
-import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,30 +19,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** Job 2: a VIN's model year, then the vehicle models from the diagnostics platform. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class VinJobTest {
 
-    private StandInServer server;
+    @Rule
+    public Backend backend = new Backend();
+
     private List<ModelCaptionInfo> models;
     private boolean failed;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.useAsHttpProxy();
-        // a new backend: the platform token of an earlier one is not known to it
-        TokenInterceptor.setToken(null);
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication());
         VinUtils.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
