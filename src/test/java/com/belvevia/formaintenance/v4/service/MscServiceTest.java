@@ -63,19 +63,24 @@ public class MscServiceTest {
     }
 
     /**
-     * Runs one polling step of the service (what its one-second timer calls) and lets the request and
-     * the speech finish. The service listens for the end of speech as onStartCommand makes it do;
-     * the timer itself is not started, so no earlier test's timer plays along.
+     * Stores a pushed bidding, runs one polling step of the service (what its one-second timer
+     * calls) and lets the request and the speech finish; the play must be counted once. The
+     * service listens for the end of speech as onStartCommand makes it do; the timer itself is not
+     * started, so no earlier test's timer plays along.
      */
-    private JpushOrderMsg playOnce(String biddingNumber) throws InterruptedException {
+    private void pushAndPlayOnce(String biddingNumber, String alert) throws InterruptedException {
+        DatabaseHelper.saveJpushMessageRecord(new JpushOrderMsg(biddingNumber, alert, 2));
         MscService service = controller.get();
         EventBus.getDefault().register(service);
         service.playContent();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             JpushOrderMsg record = DatabaseHelper.queryJpushMessageRecord();
-            if (record == null || record.getPlayedTimes() > 0) {
-                return record;
+            assertNotNull(record);
+            if (record.getPlayedTimes() > 0) {
+                assertEquals(1, record.getPlayedTimes());
+                assertTrue(record.getStopTime() > 0);
+                return;
             }
             Thread.sleep(50);
         }
@@ -84,13 +89,8 @@ public class MscServiceTest {
 
     @Test
     public void anOpenPushedBiddingIsSpokenAndCounted() throws Exception {
-        DatabaseHelper.saveJpushMessageRecord(new JpushOrderMsg("BD202612130001", "新的维修竞价单", 2));
+        pushAndPlayOnce("BD202612130001", "新的维修竞价单");
 
-        JpushOrderMsg record = playOnce("BD202612130001");
-
-        assertNotNull(record);
-        assertEquals(1, record.getPlayedTimes());
-        assertTrue(record.getStopTime() > 0);
         MscEvenTag spoken = EventBus.getDefault().getStickyEvent(MscEvenTag.class);
         assertNotNull(spoken);
         assertEquals(MscEvenTag.SPEECH_END, spoken.getTag());
@@ -98,12 +98,8 @@ public class MscServiceTest {
 
     @Test
     public void aBiddingTheServerNoLongerOffersIsCountedWithoutSpeaking() throws Exception {
-        DatabaseHelper.saveJpushMessageRecord(new JpushOrderMsg("BD-GONE", "已结束的竞价单", 2));
+        pushAndPlayOnce("BD-GONE", "已结束的竞价单");
 
-        JpushOrderMsg record = playOnce("BD-GONE");
-
-        assertNotNull(record);
-        assertEquals(1, record.getPlayedTimes());
         assertNull(EventBus.getDefault().getStickyEvent(MscEvenTag.class));
     }
 }
