@@ -56,3 +56,11 @@ fun Application.onApplicationDestroy(){
 fun showToast(message:String){
     appContext.showToast(message)
 }
+
+/**
+ * Shows this string as a toast over the application context.
+ */
+@JvmName("showStringToast")
+fun String.showToast(){
+    appContext.showToast(this)
+}

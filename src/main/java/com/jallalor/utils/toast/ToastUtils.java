@@ -3,6 +3,7 @@ package com.jallalor.utils.toast;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -40,5 +41,9 @@ public final class ToastUtils {
             toast.setText(message);
         }
         toast.show();
+    }
+
+    public static void showToast(@StringRes int messageId) {
+        showToast(JBT.getApplicationContext().getString(messageId));
     }
 }
