@@ -162,6 +162,14 @@ import java.io.File
     }
 
     /**
+     * Function form of String?.safeValue(), for callers that pass the value in.
+     */
+    @JvmName("safeValueOf")
+    fun safeValue(value: String?): String {
+        return value.safeValue()
+    }
+
+    /**
      * Uses the same null checks as safeValue but returns "-- --" as the placeholder.
      */
     fun String?.safeValueDef():String {
