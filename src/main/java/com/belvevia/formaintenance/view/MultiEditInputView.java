@@ -64,6 +64,10 @@ public class MultiEditInputView extends LinearLayout {
         editText.setText(text);
     }
 
+    public String getText() {
+        return getContentText();
+    }
+
     public void setText(String text) {
         setContentText(text);
     }
