@@ -59,6 +59,7 @@ final class Router {
         paths.put("/ims_new/ClientServletNew", "csn:");
         paths.put("/jbt-service-diagnose/v1/order", "rest:");
         paths.put("/api/v1/service", "token:");
+        paths.put("/index.html", "fb:");
         AccountOps.register(this);
         HomeOps.register(this);
         BidOps.register(this);

@@ -125,6 +125,8 @@ public final class StandInServer {
                 if (blob == null) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
+                    // clients that check a download compare this hex digest with the file's
+                    ex.getResponseHeaders().set("Content-MD5", md5Hex(blob.bytes));
                     send(ex, 200, blob.mime, blob.bytes);
                 }
                 return;
@@ -187,6 +189,18 @@ public final class StandInServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    private static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void send(HttpExchange ex, int code, String mime, byte[] body) throws IOException {

@@ -18,7 +18,10 @@ import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.dbutils.x;
 import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
+import com.jallalor.mds.sdk.maintaincase.model.CaseDetail;
+import com.jallalor.mds.sdk.maintaincase.presenter.CaseDetailBasePresenter;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseListPresenter;
+import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseListView;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.pay.IPlaceOrderView;
@@ -82,21 +85,7 @@ public class CaseLibraryJobTest {
         DBVciVehicleAuthorManager.getInstance().init(tmp.getRoot().getPath());
         String guid = guid();
 
-        CaseListPresenter caseList = new CaseListPresenter(new ICaseListView() {
-            @Override public void onError() { }
-            @Override public void onGetNewsListSuccess(List<CaseBaseFunction> list, String message) { cases = list; }
-            @Override public void notifyView() { }
-            @Override public String getUserName() { return "shop_manager"; }
-            @Override public void loginAgain() { }
-            @Override public Context getContext() { return activity; }
-            @Override public void showMessage(String msg) { }
-            @Override public void showView(int viewType) { }
-        });
-        caseList.setClassType(1);
-        caseList.getRequestModel().setGuid(guid);
-        caseList.setPage(1);
-        caseList.getCaseList("collect");
-        Wait.until(() -> cases != null);
+        collection(activity, guid);
         assertEquals(1, cases.size());
 
         class PayScreen implements IPlaceOrderView, VerifyPayResultView {
@@ -113,6 +102,44 @@ public class CaseLibraryJobTest {
         new VerifyPayResultPresenter(pay).getVerifyPayResult(Config.NEW_CLIENT_SERVER_BASE, guid, "VA0001");
         Wait.until(() -> verified);
         assertTrue(DBVciVehicleAuthorManager.getInstance().getVciVehicleAuthorBySn("986000000002").isEmpty());
+    }
+
+    /** The signed-in user's collection, as the case library's list shows it. */
+    private void collection(Activity activity, String guid) throws Exception {
+        cases = null;
+        CaseListPresenter caseList = new CaseListPresenter(new ICaseListView() {
+            @Override public void onError() { }
+            @Override public void onGetNewsListSuccess(List<CaseBaseFunction> list, String message) { cases = list; }
+            @Override public void notifyView() { }
+            @Override public String getUserName() { return "shop_manager"; }
+            @Override public void loginAgain() { }
+            @Override public Context getContext() { return activity; }
+            @Override public void showMessage(String msg) { }
+            @Override public void showView(int viewType) { }
+        });
+        caseList.setClassType(1);
+        caseList.getRequestModel().setGuid(guid);
+        caseList.setPage(1);
+        caseList.getCaseList("collect");
+        Wait.until(() -> cases != null);
+    }
+
+    @Test
+    public void caseCollectedFromItsDetailsJoinsTheCollection() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JbtOkHttp.getInstance().init(activity.getApplication());
+        String guid = guid();
+        CaseDetailBasePresenter details = new CaseDetailBasePresenter(new ICaseDetailView() {
+            @Override public void onGetNewsDetailSuccess(CaseDetail bean) { }
+            @Override public void onError() { }
+        });
+        details.getCollectionRequest(true).setGuid(guid);
+        details.addCollection(2);
+        // the presenter ignores the reply: wait for the backend to have it
+        Wait.until(() -> backend.server.store().find("sdkCases", "id", "2").getAsJsonArray("_collectedBy").size() == 1);
+
+        collection(activity, guid);
+        assertEquals(2, cases.size());
     }
 
     @Test

@@ -1,0 +1,93 @@
+package com.jallalor.mds.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.jallalor.mds.sdk.common.WorkPath;
+import com.jallalor.mds.sdk.dbutils.x;
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.jallalor.mds.sdk.okhttp.model.Progress;
+import com.jallalor.mds.sdk.vin.OnVciUpdateListener;
+import com.jallalor.mds.sdk.vin.VciDBManager;
+import com.jallalor.mds.sdk.vin.VciUpdateManager;
+import com.jallalor.mds.sdk.vin.VinUtils;
+import com.jallalor.mds.sdk.vin.bean.RouteInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 2, VIN databases: the route databases on offer are checked against the local ones, and the
+ * new or changed ones downloaded and merged, so their VINs are found.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class VinDbUpdateJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private List<RouteInfo> pending;
+    private boolean finished;
+    private Throwable failure;
+
+    private final OnVciUpdateListener listener = new OnVciUpdateListener() {
+        @Override public void onProgress(Progress progress) { }
+        @Override public void onStart() { }
+        @Override public void onFinish() { finished = true; }
+        @Override public void onError(Progress progress, Throwable throwable) { failure = throwable; }
+        @Override public void updateInfoList(List<RouteInfo> list) { pending = list; }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication());
+        VinUtils.init(RuntimeEnvironment.getApplication());
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        WorkPath.mProjectPath = tmp.newFolder("project").getPath() + File.separator;
+        VciDBManager.saveRouteInfos(Arrays.asList(route("China_VW", "1.0"), route("China_BENZ", "2.0")));
+    }
+
+    @Test
+    public void onlyNewOrChangedRouteDatabasesAreOffered() throws Exception {
+        new VciUpdateManager().checkUpdate(false, listener);
+        Wait.until(() -> pending != null || finished);
+
+        List<String> offered = new ArrayList<>();
+        for (RouteInfo info : pending) {
+            offered.add(info.getName() + " " + info.getVersion());
+        }
+        // BENZ 2.0 is current; VW has a new version, BMW is not installed
+        assertEquals(Arrays.asList("China_VW 1.1", "Europe_BMW 1.0"), offered);
+    }
+
+    @Test
+    public void downloadedRouteDatabasesFindTheirVins() throws Exception {
+        new VciUpdateManager().checkUpdate(true, listener);
+        Wait.until(() -> finished || failure != null);
+
+        assertNull(failure);
+        assertEquals("China_VW", VciDBManager.checkContainsVin("LSVAB2188E2123456").getName());
+        assertEquals("Europe_BMW", VciDBManager.checkContainsVin("WBAPH7180A0000001").getName());
+    }
+
+    private static RouteInfo route(String name, String version) {
+        RouteInfo info = new RouteInfo();
+        info.setName(name);
+        info.setVersion(version);
+        return info;
+    }
+}
