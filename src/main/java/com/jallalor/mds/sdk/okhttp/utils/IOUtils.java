@@ -20,7 +20,9 @@ public class IOUtils {
     public static boolean createFolder(String path) {
         if (path == null) return false;
         File folder = new File(path);
-        return folder.isDirectory() || folder.mkdirs();
+        // mkdirs first: when two downloads make the folder at once, the one whose mkdirs loses
+        // the race still finds the folder there
+        return folder.mkdirs() || folder.isDirectory();
     }
 
     public static boolean delFileOrFolder(String path) {
