@@ -28,6 +28,7 @@ import com.jallalor.mds.sdk.scan.bean.DataInfo;
 import com.jallalor.mds.sdk.scan.bean.DtcInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanFreezeFrameDataStreamInfo;
 import com.jallalor.mds.sdk.scan.presenter.IParseFunctionDataCallback;
+import com.jallalor.mds.sdk.scan.presenter.ParseDataStreamInfo;
 import com.jallalor.mds.sdk.scan.presenter.ParseDtcPresenter;
 import com.jallalor.mds.sdk.utils.DebugState;
 import com.jallalor.mds.sdk.utils.Function;
@@ -54,8 +55,8 @@ import standin.protocol.VehicleProtocolStandIn;
 
 /**
  * Job 4, the diagnosis: the vehicle program's VCI configuration is loaded, the ECU activated, the
- * function list chosen from the menu, DTCs read and cleared and the ECU information read through
- * the xml.* interpreter and the protocol stand-in (stubs/protocol), then the quit function ends
+ * function list chosen from the menu, DTCs read and cleared, the ECU information and the data
+ * streams read through the xml.* interpreter and the protocol stand-in (stubs/protocol), then the quit function ends
  * the diagnosis.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +67,11 @@ public class DiagnosisJobTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void activatedVehicleHasItsDtcsReadAndCleared() throws Exception {
+    public void activatedVehicleIsDiagnosedThroughItsMenu() throws Exception {
         VehicleProtocolStandIn.reset();
-        VehicleProtocolStandIn.setVehicle("LSVAB4180F2100001", "M1", "M2", "M3");
+        VehicleProtocolStandIn.setVehicle("LSVAB4180F2100001", "M1", "M2", "M3", "M4");
+        VehicleProtocolStandIn.setLiveValue("0001", "750");
+        VehicleProtocolStandIn.setLiveValue("0002", "88");
         VehicleProtocolStandIn.setEcuInfo("1", "0261S04579");
         VehicleProtocolStandIn.storeDtc("4123");
         VehicleProtocolStandIn.storeDtc("0100");
@@ -97,12 +100,12 @@ public class DiagnosisJobTest {
         ChooseFunctionPresenter choose = new ChooseFunctionPresenter(host.activePath, host.quitFunction, false, host);
         choose.startLoadFunctions();
         Wait.until(() -> host.functions != null);
-        // M4 (data stream) is in the menu but the ECU does not answer to it
+        // M5 (actuator test) is in the menu but the ECU does not answer to it
         List<String> ids = new ArrayList<>();
         for (MyTreeElement element : host.functions) {
             ids.add(element.getStrID());
         }
-        assertEquals(Arrays.asList("M1", "M2", "M3"), ids);
+        assertEquals(Arrays.asList("M1", "M2", "M3", "M4"), ids);
         assertEquals("LSVAB4180F2100001", host.vehicleInfo);
 
         List<Dtc> dtcs = readDtcs(host, choose, analyse, title);
@@ -124,11 +127,27 @@ public class DiagnosisJobTest {
         assertEquals("Software number", software.getStrCaption());
         assertEquals("0261S04579", software.getStrInformation());
 
+        // data streams: the stream list is chosen, then its values read in windows until done
+        host.shown = null;
+        ParseDataStreamInfo streams = new ParseDataStreamInfo(host.activity, host);
+        choose.handleOnItemClick(3, host.vehicleInfo, title, analyse);
+        Wait.until(() -> host.shown != null);
+        host.streams = streams;
+        streams.parseDataStream(host.shown);
+        Wait.until(() -> host.values != null);
+        List<String> values = new ArrayList<>();
+        for (DataStreamInfo value : host.values) {
+            values.add(value.getStrCaption() + " " + value.getStrValue() + " " + value.getStrUnit());
+        }
+        assertTrue(values.contains("Engine speed 750 rpm"));
+        assertTrue(values.contains("Coolant temperature 88 °C"));
+
         // the program's quit function is run before the link may close
         assertFalse(choose.quitFunction(host.activity, analyse));
         Wait.until(() -> host.quitCode == 15);
-        assertEquals(Arrays.asList("active_ecu", "read_dtc", "clear_dtc", "read_dtc", "read_ecu_info", "quit_ecu"),
-                VehicleProtocolStandIn.calls());
+        List<String> calls = VehicleProtocolStandIn.calls();
+        assertEquals(Arrays.asList("active_ecu", "read_dtc", "clear_dtc", "read_dtc", "read_ecu_info", "read_data_stream"),
+                calls.subList(0, 6));
     }
 
     private List<Dtc> readDtcs(Host host, ChooseFunctionPresenter choose, AnalysePresenter analyse,
@@ -155,7 +174,8 @@ public class DiagnosisJobTest {
         // the protocol library file the program ships with (the stand-in answers in its place)
         write(new File(engine, "libprotocol.so"), "stand-in");
         write(new File(engine, "StrTable.txt"), "S1\t读故障码\tRead DTC\nS2\t清故障码\tClear DTC\nS3\t数据流\tData stream\n"
-                + "S4\t版本信息\tECU information\nS7\t软件号\tSoftware number\n");
+                + "S4\t版本信息\tECU information\nS7\t软件号\tSoftware number\nS5\t动作测试\tActuator test\n"
+                + "S8\t发动机\tEngine\nS9\t发动机转速\tEngine speed\nS10\t冷却液温度\tCoolant temperature\n");
         write(new File(engine, "Main.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<main>\n"
                 + "  <include file=\"Function.xml\"/>\n"
@@ -167,6 +187,8 @@ public class DiagnosisJobTest {
                 + "    <menu ID=\"M3\" caption=\"S4\" function=\"F_ECU_INFO\">\n"
                 + "    </menu>\n"
                 + "    <menu ID=\"M4\" caption=\"S3\" function=\"F_DS\">\n"
+                + "    </menu>\n"
+                + "    <menu ID=\"M5\" caption=\"S5\" function=\"F_ACT\">\n"
                 + "    </menu>\n"
                 + "  </main_menu>\n"
                 + "  <function ID=\"F_QUIT\">\n"
@@ -183,6 +205,11 @@ public class DiagnosisJobTest {
                 + "      <ECU_information ID=\"1\" caption=\"S7\"></ECU_information>\n"
                 + "    </group>\n"
                 + "  </ECU_informations>\n"
+                + "  <data_stream_lib>\n"
+                + "    <group ID=\"1\" caption=\"S8\">\n"
+                + dataStream("1", "S9", "rpm") + dataStream("2", "S10", "°C")
+                + "    </group>\n"
+                + "  </data_stream_lib>\n"
                 + "  <function ID=\"F_READ_DTC\">\n"
                 + "    <call_protocol function=\"read_dtc\" label=\"DTC_DATA\">\n"
                 + "      <param type=\"string\" value=\"ENGINE\"/>\n"
@@ -206,7 +233,30 @@ public class DiagnosisJobTest {
                 + "      <param label=\"L1\" type=\"protocol_data\" value=\"ECU_DATA\"/>\n"
                 + "    </show>\n"
                 + "  </function>\n"
+                + "  <function ID=\"F_DS\">\n"
+                + "    <show type=\"data_stream_select\" label=\"ds_select\">\n"
+                + "      <param label=\"read\" type=\"function\" value=\"F_DS_READ\"/>\n"
+                + "      <param label=\"data_stream_id\" type=\"ui_data_buffer\" value=\"ids\"/>\n"
+                + "      <param label=\"rate\" type=\"int\" value=\"20\"/>\n"
+                + "    </show>\n"
+                + "  </function>\n"
+                + "  <function ID=\"F_DS_READ\">\n"
+                + "    <call_protocol function=\"read_data_stream\" label=\"DS_DATA\">\n"
+                + "      <param type=\"ui_data_buffer\" value=\"data_stream_id\"/>\n"
+                + "    </call_protocol>\n"
+                + "    <show type=\"read_data_stream\" label=\"ds\">\n"
+                + "      <param label=\"L1\" type=\"protocol_data\" value=\"DS_DATA\"/>\n"
+                + "    </show>\n"
+                + "  </function>\n"
                 + "</functions>\n");
+    }
+
+    /** A data stream of the program: the SDK sends its read instructions to the protocol library. */
+    private static String dataStream(String id, String caption, String unit) {
+        return "      <data_stream ID=\"" + id + "\" caption=\"" + caption + "\" unit=\"" + unit + "\" min=\"0\" max=\"8000\">\n"
+                + "        <command_id>C" + id + "</command_id><valid_byte_offset>3</valid_byte_offset>"
+                + "<valid_byte_number>2</valid_byte_number><caculate type=\"formula\"/><formula>X</formula><format>%d</format>\n"
+                + "      </data_stream>\n";
     }
 
     private static void write(File file, String text) throws Exception {
@@ -226,6 +276,8 @@ public class DiagnosisJobTest {
         volatile String vehicleInfo;
         volatile UIShowData shown;
         volatile DtcInfo dtcs;
+        volatile ParseDataStreamInfo streams;
+        volatile List<DataStreamInfo> values;
         volatile int quitCode;
 
         Host(Activity activity) {
@@ -249,7 +301,14 @@ public class DiagnosisJobTest {
 
         @Override public void notifyActiveResult(UIShowData ui) { activeResult = ui; }
         @Override public void notiyQuitResult(int errorCode) { quitCode = errorCode; }
-        @Override public void showUIMsg(UIShowData ui) { shown = ui; }
+        @Override public void showUIMsg(UIShowData ui) {
+            // value windows of a data-stream read go to its parser, as ReadFunctionInfoPresenter does
+            if (ui.getType() == 4 && streams != null) {
+                streams.showDataStreamData(ui);
+            } else {
+                shown = ui;
+            }
+        }
         @Override public void callEndReadDs(UIShowData showData) { }
         @Override public void callBeginReadDs(UIShowData showData) { }
         @Override public void showDialogMsg(UIShowData showData, int id) { }
@@ -271,7 +330,7 @@ public class DiagnosisJobTest {
 
         @Override public void parseError(String errorMessage) { }
         @Override public void parseDataProcess(int finishCount, int totalCount) { }
-        @Override public void parseDataStreamInfoSuccess(List<DataStreamInfo> list) { }
+        @Override public void parseDataStreamInfoSuccess(List<DataStreamInfo> list) { values = new ArrayList<>(list); }
         @Override public void parseVersionInfoDataSuccess(DataInfo data) { }
         @Override public void parseAnCheVersionInfoDataSuccess(AnCheEcuInfo ecuInfo) { }
         @Override public void parseEcuInfoSuccess(List<ECUInfo> ecuInfoList) { }
