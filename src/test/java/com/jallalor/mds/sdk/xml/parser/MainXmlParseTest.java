@@ -61,6 +61,14 @@ public class MainXmlParseTest {
         assertEquals("F2", children.get(1).getFunction());
     }
 
+    @Test
+    public void dotSegmentOfAnIncludePathDropsTheFolderBeforeIt() {
+        MainXmlParse parse = new MainXmlParse(new HashMap<>());
+        // "./x" next to a system's Main.xml names a file of the brand folder above it
+        assertEquals("/DEMO/Function.xml", parse.parsePath("/DEMO/ENGINE/./Function.xml"));
+        assertEquals("/c", parse.parsePath("/a/b/../../c"));
+    }
+
     private static StrTable entry(String chinese, String english) {
         StrTable table = new StrTable();
         table.setStrChinese(chinese);
