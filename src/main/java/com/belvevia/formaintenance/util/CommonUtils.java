@@ -1,8 +1,11 @@
 package com.belvevia.formaintenance.util;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.jallalor.mds.sdk.otguart.Utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -25,5 +28,15 @@ public class CommonUtils {
             return 0;
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
+
+    /** Sizes a dialog to the given shares of the screen's short and long sides (the SDK's rule). */
+    public static void setDialogHeightAndWidth(Dialog dialog, Context context, double rateW, double rateH) {
+        Utils.setDialogHeightAndWidth(dialog, context, rateW, rateH);
+    }
+
+    /** The device's API level. */
+    public static int versionApi() {
+        return Utils.versionApi();
     }
 }

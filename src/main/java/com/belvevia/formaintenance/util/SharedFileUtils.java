@@ -16,6 +16,7 @@ public class SharedFileUtils {
     private static final String KEY_PSW_VISIBLE = "loginPswVisibleState";
     private static final String KEY_FAULT_CONTENT = "faultContent";
     private static final String KEY_MATCH_CODE = "matchCode";
+    private static final String KEY_PLATE_MDS_PATH = "plateMDSPath";
 
     private static SharedFileUtils instance;
     private final SharedPreferences preferences;
@@ -86,5 +87,14 @@ public class SharedFileUtils {
 
     public void setMatchCode(String matchCode) {
         preferences.edit().putString(KEY_MATCH_CODE, matchCode).apply();
+    }
+
+    /** The storage volume chosen for the diagnostics data; null until one is chosen. */
+    public String getPlateMDSPath() {
+        return preferences.getString(KEY_PLATE_MDS_PATH, null);
+    }
+
+    public void setPlateMDSPath(String path) {
+        preferences.edit().putString(KEY_PLATE_MDS_PATH, path).apply();
     }
 }

@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.module.common.base
 
 import android.arch.lifecycle.Lifecycle
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.common.repository.IRepository
@@ -21,7 +22,8 @@ abstract class AppBaseFragment : SkinSupportFragment(), IBaseMvpView {
     private val lifecycleEvents = BehaviorSubject.create<Lifecycle.Event>()
 
     /** The title bar settings of this screen. */
-    private val toolBarConfig = ToolBarConfig()
+    val toolBarConfig: ToolBarConfig? = ToolBarConfig()
+        @JvmName("toolBarConfig") get
 
     init {
         lifecycle.addObserver(LifecyclePublisher(lifecycleEvents))
@@ -36,6 +38,10 @@ abstract class AppBaseFragment : SkinSupportFragment(), IBaseMvpView {
 
     /** The fragment stack of the hosting MVP activity, if any. */
     fun getNavigation(): INavigation? = (activity as? BaseActivity)?.navigation
+
+    /** The arguments a list page hands over before the fragment is shown; subclasses read their keys. */
+    open fun onGetBundle(bundle: Bundle?) {
+    }
 
     /** Results the screen forwards from onActivityResult. */
     open fun handleOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -80,3 +80,7 @@ fun EditText.cannotEdit() {
     isFocusable = false
     isFocusableInTouchMode = false
 }
+
+/** The trimmed text the user entered (the same as [value]). */
+@JvmName("trimmedValue")
+fun EditText.getValue(): String = value
