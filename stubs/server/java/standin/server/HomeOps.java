@@ -20,7 +20,12 @@ final class HomeOps {
     }
 
     static void register(Router r) {
-        r.v1("ims.bid.business.unreadCount", GUID, c -> c.ok("unreadMessage", typeCounts(c, true)));
+        r.v1("ims.bid.business.unreadCount", GUID, c -> {
+            // UnreadCountResp.unreadMessage holds the per-type counts under messageTypeCount
+            JsonObject unread = new JsonObject();
+            unread.add("messageTypeCount", typeCounts(c, true));
+            return c.ok("unreadMessage", unread);
+        });
         r.v1("ims.bid.businessStatistical", GUID, HomeOps::statistical);
         r.v1("ims.bid.business.currentCity", GUID, c -> {
             c.user.addProperty("city", c.s("city"));

@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.util
 
+import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -7,6 +9,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import cn.qqtheme.framework.utils.JBTSharedPreference
 import com.belvevia.formaintenance.app.AppProperty
+import com.belvevia.formaintenance.dialog.IndexTimeSelectHelper
+import com.belvevia.formaintenance.interfaceclass.OnTimeSelectListener
 import com.belvevia.formaintenance.module.common.divider.DefaultDividerDecoration
 
 /**
@@ -73,4 +77,9 @@ object GuiHelper {
             recyclerView.addItemDecoration(DefaultDividerDecoration(context, height = 1))
         }
     }
+
+    /** The home tab's time-range picker (yesterday, today, week, month, all). */
+    @JvmStatic
+    fun newIndexTimeSelectDialog(activity: Activity?, listener: OnTimeSelectListener): Dialog? =
+            activity?.let { IndexTimeSelectHelper.newBaseDialogInstance(it, listener) }
 }

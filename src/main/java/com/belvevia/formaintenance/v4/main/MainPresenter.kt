@@ -64,7 +64,7 @@ class MainPresenter : BasePresenterV4<IMainContract.View>(),IMainContract.Presen
 
         when(orderType){
             OrderInfo.TYPE_BID ->{
-                (mModel as Repository).fetchRepairOrder(orderId = orderInfo.orderId).subscribeLifecycle(bindToLifecycle()
+                (mModel as Repository).fetchRepairOrder(fault_id = orderInfo.orderId).subscribeLifecycle(bindToLifecycle()
                 ,object : ObserverWrapper2<RepairOrderResp,IBaseResp>(observer){
                     override fun onNext(t: RepairOrderResp) {
                         super.onNext(t)
@@ -95,7 +95,7 @@ class MainPresenter : BasePresenterV4<IMainContract.View>(),IMainContract.Presen
             } 
              
             OrderInfo.TYPE_INSURANCE ->{
-                (mModel as Repository).fetchInsuranceQuotedInfo(orderNum = orderInfo.orderNum).subscribeLifecycle(bindToLifecycle()
+                (mModel as Repository).fetchInsuranceQuotedInfo(orderNumber = orderInfo.orderNum).subscribeLifecycle(bindToLifecycle()
                         ,object : ObserverWrapper2<InsuranceGetQuotedInfoResp,IBaseResp>(observer){
                     override fun onNext(t: InsuranceGetQuotedInfoResp) {
                         super.onNext(t)

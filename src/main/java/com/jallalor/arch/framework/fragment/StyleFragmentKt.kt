@@ -2,10 +2,11 @@ package com.jallalor.arch.framework.fragment
 
 /**
  * Replaces any existing style with a new one built by init; set it before getContext first runs,
- * as the wrapper is cached.
+ * as the wrapper is cached. Returns the fragment, so it can be styled where it is built.
  */
-fun StyleFragment.style(init: FragmentStyle.() -> Unit) {
+fun <F : StyleFragment> F.style(init: FragmentStyle.() -> Unit): F {
     val style = FragmentStyle()
     style.init()
     this.fragmentStyle = style
+    return this
 }

@@ -151,9 +151,9 @@ class Repository constructor(
     override fun fetchUnreadCount(
         method: String,
         guid: String,
-        username: String?
+        city: String?
     ): Observable<UnreadCountResp> {
-        return commonService.fetchUnreadCount(method, guid, username)
+        return commonService.fetchUnreadCount(method, guid, city)
             .doOnNext {
                 if (it.isSuccess) {
                     unReadCount().postValue(it.unreadMessage)

@@ -73,7 +73,7 @@ class ShopFragment : BaseFragmentV4<IShopContract.Presenter>(), IShopContract.Vi
     override fun gotoLogin(url: String) {
         LoginFragment().also {
             it.onLoginSuccess = {
-                loadUrl("$url&customerno=${Config.CLIENT_ID}&guid=${repository.getGuid()}&UUID=${AppProperty.androidId}")
+                loadUrl("$url&customerno=${Config.CLIENT_ID}&guid=${repository.guid}&UUID=${AppProperty.androidId}")
             }
             WhiteContainerActivity.start(it)
         }

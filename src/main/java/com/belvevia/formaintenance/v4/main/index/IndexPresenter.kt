@@ -1,0 +1,53 @@
+package com.belvevia.formaintenance.v4.main.index
+
+import com.belvevia.formaintenance.module.common.repository.bean.BusinessInfoConstraintResponse
+import com.belvevia.formaintenance.v4.base.BasePresenterV4
+import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessStatisticalResp
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.UnreadCountResp
+import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
+import io.reactivex.Observer
+
+/**
+ * Loads the home tab's figures from the repository (which also caches them) and hands them to
+ * the view; a refused answer shows the server's message.
+ */
+class IndexPresenter : BasePresenterV4<IIndexContract.View>(), IIndexContract.Presenter {
+
+    override fun loadBusinessStatistical(startDate: String, endDate: String, observer: Observer<BusinessStatisticalResp>?) {
+        mModel.fetchBusinessStatistical(startDate = startDate, endDate = endDate)
+            .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BusinessStatisticalResp>(observer) {
+                override fun onNext(t: BusinessStatisticalResp) {
+                    super.onNext(t)
+                    if (t.isSuccess) mView?.showBusinessStatistical(t.statisticalData)
+                    else mView?.showToast(t.message ?: "")
+                }
+            })
+    }
+
+    override fun loadUnreadCount() {
+        mModel.fetchUnreadCount(city = mModel.city)
+            .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<UnreadCountResp>() {
+                override fun onNext(t: UnreadCountResp) {
+                    super.onNext(t)
+                    if (t.isSuccess) mView?.showUnreadCount(t.unreadMessage?.messageTypeCount)
+                }
+            })
+    }
+
+    override fun submitCurrentCity(city: String) {
+        mModel.submitCurrentCity(city = city)
+            .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BaseV1Resp>() {
+                override fun onNext(t: BaseV1Resp) {
+                    super.onNext(t)
+                    if (t.isSuccess) mView?.showCity(city)
+                }
+            })
+    }
+
+    override fun checkCompleteBusinessInfo() {
+        mModel.fetchCoerceCompleteBusinessInfo()
+            .subscribeLifecycle(bindToLifecycle(), ObserverWrapper<BusinessInfoConstraintResponse>())
+    }
+}
