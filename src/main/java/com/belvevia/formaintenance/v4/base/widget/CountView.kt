@@ -40,7 +40,7 @@ class CountView : ConstraintLayout {
             sub()
         }
         count = 1
-        etCount.filterDecimal(min, max)
+        etCount.filterDecimal(min.toDouble(), max.toDouble(), 0)
     }
 
     // The setter clamps into min..max (with max 5, setting 8 gives 5). Text and listener change
@@ -67,7 +67,7 @@ class CountView : ConstraintLayout {
     var min = 1
     set(min) {
         field = min
-        etCount?.filterDecimal(min, max)
+        etCount?.filterDecimal(min.toDouble(), max.toDouble(), 0)
     }
 
     // A new max re-applies the input filter. If the current count is above it, the count is set to
@@ -75,7 +75,7 @@ class CountView : ConstraintLayout {
     var max = Int.MAX_VALUE
         set(max) {
             field = max
-            etCount?.filterDecimal(min, max)
+            etCount?.filterDecimal(min.toDouble(), max.toDouble(), 0)
             if (count > max) {
                 count = 0
             }

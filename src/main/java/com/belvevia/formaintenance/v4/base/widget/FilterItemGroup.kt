@@ -37,7 +37,7 @@ class FilterItemGroup : LinearLayout,View.OnClickListener{
         params.weight = 1f
 
         OrderByItemView(context).run {
-            setShowIcon(false)
+            showIcon = false
             setData("默认", null)
             // This item passes CreateTimeDesc for all three arguments, so its order stays the same
             // on repeated taps.
@@ -102,7 +102,7 @@ class FilterItemGroup : LinearLayout,View.OnClickListener{
     override fun onClick(v: View) {
         if (v is OrderByItemView){
             v.onItemClick()
-            this.orderBy = v.getOrderBy()
+            this.orderBy = v.orderBy
             this.onFilterChange?.invoke(orderBy!!, serviceMode, allowContact, customer, client)
         }else if (v is MultipleFilterItemView){
             v.show(this)
