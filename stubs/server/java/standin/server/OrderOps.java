@@ -4,7 +4,8 @@
  * code, refunds, repair tracking and the customer's comment.
  * An order record holds the OrderListData fields, "_kind" (repair, maintain, insurance, wash,
  * spray), "checkCode", and "_detail" with the detail-only fields of its kind.
- * orderState: 1 waiting for payment, 2 paid, 3 accepted (in service), 4 done, 5 commented;
+ * orderState as v4.base.constant.OrderState: 10 waiting for payment, 20 waiting for service,
+ * 40 settled (waiting for the customer's comment), 30 done (commented);
  * cancelState 1 = cancelled; refundState 1 requested, 2 agreed, 3 refused.
  */
 package standin.server;
@@ -26,7 +27,7 @@ final class OrderOps {
             JsonObject o = order(c);
             return o == null ? c.fail("订单不存在") : c.ok("data", details(o));
         });
-        r.v1("ims.bid.order.grab.accept", GUID, c -> change(c, "orderState", "3", "接单成功"));
+        r.v1("ims.bid.order.grab.accept", GUID, c -> change(c, "orderState", "20", "接单成功"));
         r.v1("ims.bid.order.grab.cancel", GUID, c -> {
             JsonObject o = order(c);
             if (o != null) {
@@ -67,16 +68,16 @@ final class OrderOps {
         return c.store.find("orders", "orderNum", c.s("orderNum"));
     }
 
-    /** The state filter: 0 or none = all, 1 = waiting for service, 2 = in service, 3 = done. */
+    /** The state filter (OrderFilterState): 0 or none = all, 1 = waiting for service, 2 and 3 = done. */
     private static boolean inGroup(JsonObject o, String filter) {
         if (filter.isEmpty() || "0".equals(filter)) {
             return true;
         }
         String st = Json.str(o, "orderState");
         boolean live = !"1".equals(Json.str(o, "cancelState"));
-        String group = !live ? "9" : "2".equals(st) ? "1" : "3".equals(st) ? "2" : "4".equals(st) || "5".equals(st) ? "3" : "0";
+        String group = !live ? "9" : "20".equals(st) ? "1" : "30".equals(st) || "40".equals(st) ? "2" : "0";
         for (String f : filter.split(",")) {
-            if (f.trim().equals(group)) {
+            if (f.trim().equals(group) || ("3".equals(f.trim()) && "2".equals(group))) {
                 return true;
             }
         }
@@ -87,21 +88,21 @@ final class OrderOps {
         List<JsonObject> rows = c.store.rows("orders", o -> Json.matches(o, "serviceModule", c.s("serviceModule")) && inGroup(o, c.s("state")));
         rows.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
         JsonObject answer = c.page("data", rows);
-        int[] n = new int[6];
+        int[] n = new int[5];
         int cancelled = 0;
         for (JsonObject o : c.store.rows("orders", o -> Json.matches(o, "serviceModule", c.s("serviceModule")))) {
             if ("1".equals(Json.str(o, "cancelState"))) {
                 cancelled++;
             } else {
-                n[Math.min(5, Math.max(0, Integer.parseInt(Json.str(o, "orderState"))))]++;
+                n[Math.min(4, Math.max(0, Integer.parseInt(Json.str(o, "orderState")) / 10))]++;
             }
         }
         JsonObject counts = new JsonObject();
         counts.addProperty("waitingPayment", n[1]);
         counts.addProperty("alreadyPay", n[2]);
-        counts.addProperty("orderReceived", n[3]);
-        counts.addProperty("completedOrder", n[4]);
-        counts.addProperty("commentedOrder", n[5]);
+        counts.addProperty("orderReceived", 0);
+        counts.addProperty("completedOrder", n[3] + n[4]);
+        counts.addProperty("commentedOrder", n[3]);
         counts.addProperty("cancelled", cancelled);
         answer.add("countByState", counts);
         return answer;
@@ -156,10 +157,10 @@ final class OrderOps {
         if (!c.s("checkCode").equals(Json.str(o, "checkCode"))) {
             return c.fail("核销码错误");
         }
-        if ("1".equals(Json.str(o, "cancelState")) || Integer.parseInt(Json.str(o, "orderState")) >= 4) {
+        if ("1".equals(Json.str(o, "cancelState")) || !"20".equals(Json.str(o, "orderState"))) {
             return c.fail("订单状态不能结算");
         }
-        o.addProperty("orderState", "4");
+        o.addProperty("orderState", "40");
         return c.ok("data", new com.google.gson.JsonPrimitive("结算成功"));
     }
 
