@@ -10,6 +10,6 @@ import com.jallalor.framework.string.call
  */
 internal class BiddingRecordAdapterOnCallClosure(private val context: Context) : (String) -> Unit {
     override fun invoke(phone: String) {
-        call(phone, context)
+        phone.call(context)
     }
 }

@@ -98,7 +98,7 @@ class KnotCodeOrderDetailsFragment:ReplaceFragmentV4(),KnotOrderProtocol {
                 val data = OrderListData(
                         biddingOrder.title,
                         price = biddingOrder.price,
-                        realPayPrice = 0,
+                        readState = 0,
                         orderNum = biddingOrder.orderNum,
                         createTime = biddingOrder.createTime,
                         orderState = biddingOrder.orderState,
@@ -149,7 +149,7 @@ class KnotCodeOrderDetailsFragment:ReplaceFragmentV4(),KnotOrderProtocol {
                 val data = OrderListData(
                         maintainOrder.title,
                         price = maintainOrder.price,
-                        realPayPrice = 0,
+                        readState = 0,
                         orderNum = maintainOrder.orderNum,
                         createTime = maintainOrder.createTime,
                         orderState = maintainOrder.orderState.toString(),
@@ -194,7 +194,7 @@ class KnotCodeOrderDetailsFragment:ReplaceFragmentV4(),KnotOrderProtocol {
                 val data = OrderListData(
                         carWashOrder.title,
                         price = carWashOrder.price,
-                        realPayPrice = 0,
+                        readState = 0,
                         orderNum = carWashOrder.orderNum,
                         createTime = carWashOrder.createTime,
                         orderState = carWashOrder.orderState.toString(),
@@ -238,7 +238,7 @@ class KnotCodeOrderDetailsFragment:ReplaceFragmentV4(),KnotOrderProtocol {
                 val data = OrderListData(
                         metalOrder.title,
                         price = metalOrder.price,
-                        realPayPrice = 0,
+                        readState = 0,
                         orderNum = metalOrder.orderNum,
                         createTime = metalOrder.createTime,
                         orderState = metalOrder.orderState.toString(),
