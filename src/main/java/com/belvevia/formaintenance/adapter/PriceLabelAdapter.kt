@@ -12,7 +12,9 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 class PriceLabelAdapter(data: List<PriceLabelType>) : BaseQuickAdapter<PriceLabelType, BaseViewHolder>(R.layout.qd_item_price_picker, data) {
 
-    var onPicker: ((PriceLabelType) -> Unit)? = null
+    private var onPicker: ((PriceLabelType) -> Unit)? = null
+
+    fun setOnPicker(onPicker: (PriceLabelType) -> Unit) { this.onPicker = onPicker }
 
     override fun convert(helper: BaseViewHolder, item: PriceLabelType) {
         val tvLabel: TextView = helper.getView(R.id.tvLabel)
