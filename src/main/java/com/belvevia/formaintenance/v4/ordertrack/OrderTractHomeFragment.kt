@@ -48,6 +48,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         // after the adapter is built.
         val headerView = LayoutInflater.from(activity).inflate(R.layout.qd_header_order_tract_home, null)
         adapter?.addHeaderView(headerView)
+        mPresenter?.getOrderTractDetail(orderNum ?: "")
     }
 
     private fun setListener(){
@@ -55,7 +56,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         // Only pull to refresh is used; load more is off.
         layoutRefresh.setEnableLoadMore(false)
         layoutRefresh.setOnRefreshListener {
-
+            mPresenter?.getOrderTractDetail(orderNum ?: "")
         }
         /**点击查看大图*/
         adapter?.imagePicker = { items, position ->

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.module.common.kt.getValue
+import com.belvevia.formaintenance.module.common.kt.value
 import com.belvevia.formaintenance.module.common.kt.setOnTextChangeListener
 import com.belvevia.formaintenance.util.StringUtils
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4

@@ -36,7 +36,7 @@ class OrderReasonFragment : AppBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // title, explain and reason are read only here, so they must be set before the view is
         // created.
-        toolBarConfig?.setTitle(title)
+        toolBarConfig?.title = title
         requireView().findViewById<TextView>(R.id.tv_explain).text = explain
         // Null and "" both mean no reason yet, which gives an editable field and a visible submit
         // button.
