@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.interfaceclass;
 
+import android.content.Context;
+
 import com.belvevia.formaintenance.module.common.base.IBaseMvpView;
 
 /**
@@ -10,4 +12,5 @@ public interface IMvpView extends IBaseMvpView {
     void onError(String msg, int code);
     void showLoading();
     void hideLoading();
+    Context getContext();
 }
