@@ -194,7 +194,7 @@ class MeBrandKindActivity : ReplaceFragmentV4(), IMvpView {
                 // 将拼音从大向小到得数据重新排序
                 Collections.sort(SourceDateList!!, pinyinComparator!!)
                 adapter!!.notifyDataSetChanged()
-                val position = adapter!!.getPositionForSection(s[0])
+                val position = adapter!!.getPositionForSection(s[0].code)
                 // getPositionForSection returns -1 when no row starts with the touched letter, and
                 // the list is then left where it is.
                 if (position != -1) {
