@@ -183,6 +183,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The frame that holds the view given to setEmptyView (null before any was set). */
+    public View getEmptyView() {
+        return emptyLayout;
+    }
+
     // ---- listeners ----
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -156,10 +156,10 @@ class EmployeeEditFragment : BaseFragmentV4<EmployeeEditContract.Presenter>(),Em
 
         // Checks run in order: nickname, then login name, then role, and only the first failure is
         // shown.
-        if(nickName?.isEmpty()){
+        if(nickName.isEmpty()){
             showToast("请输入员工姓名")
             return false
-        }else if(userName?.isEmpty()){
+        }else if(userName.isEmpty()){
             showToast("请输入员工登录账号")
             return false
         }else if(currentRole==null){

@@ -14,7 +14,7 @@ class EmployeeRoleSelectPresenter : BasePresenterV4<EmployeeRoleSelectContract.V
                 // A response with null data counts as an error and reports its message; a null
                 // message becomes the text "null".
                 t.data?.let {
-                    mView?.getRoleListSuccess(it)
+                    mView?.getRoleListSuccess(it.toMutableList())
                 } ?: mView?.getRoleListError("${t.message}")
             }
 

@@ -15,7 +15,7 @@ class StoreScopePresenter(view: IStoreScopeContract.IView, model: IRepository = 
 
         // The view is cast to LifecycleProvider so the subscription is tied to its lifecycle; a
         // view that does not implement it fails here with a ClassCastException.
-        repository.getStoreScope().simpleSubscribe(iView as LifecycleProvider, object : BaseObserver<StoreScopeResp>(iView) {
+        repository.getStoreScope().simpleSubscribe(iView as LifecycleProvider<*>, object : BaseObserver<StoreScopeResp>(iView) {
 
             override fun onNext(t: StoreScopeResp) {
                 super.onNext(t)
