@@ -59,7 +59,7 @@ class MaintainOfferDetailAdapter(context: Context) :
         items.withIndex().forEach { (position, item) ->
 
             val name = item.item ?: item.item ?: ""
-            val price = getTotalPrice(item)
+            val price = item.getTotalPrice()
             // position is the project's index in items, not its row in the flattened list.
             val offerProject = OfferProject(name, position, price)
             filterItems.add(offerProject)
@@ -115,10 +115,10 @@ class MaintainOfferDetailAdapter(context: Context) :
                     View.VISIBLE
                 // safeBigDecimal turns the raw price into a BigDecimal before printing.
                 itemView.findViewById<NoPaddingTextView>(R.id.tvItemPrice).text =
-                    "¥${safeBigDecimal(data.materialPrice)}"
+                    "¥${data.materialPrice.safeBigDecimal()}"
 
                 itemView.findViewById<NoPaddingTextView>(R.id.tvItemHourPrice).text =
-                    "¥${safeBigDecimal(data.hourPrice)}"
+                    "¥${data.hourPrice.safeBigDecimal()}"
             } else {
                 itemView.findViewById<NoPaddingTextView>(R.id.tvItemPrice).visibility =
                     View.INVISIBLE

@@ -20,7 +20,7 @@ class OfferMaintainQuoteDetailMateiralsAdapter : BaseQuickAdapter<
         // Quantities are prefixed with X and prices with ¥; the safe helpers are used so missing
         // values don't print as null.
         helper.setText(R.id.tvMaterialName, item.material.safeValueDef())
-                .setText(R.id.tvMaterialNumber, "X${safeInt(item.materialNum)}")
+                .setText(R.id.tvMaterialNumber, "X${item.materialNum.safeInt()}")
                 .setText(R.id.tvMaterialPrice, "¥${item.materialPrice.safeValue()}")
 
                 .setText(R.id.tvWorkNumber, "X${item.hour.safeValue()}")

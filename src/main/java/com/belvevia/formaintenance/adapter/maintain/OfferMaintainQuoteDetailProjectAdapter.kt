@@ -33,7 +33,7 @@ class OfferMaintainQuoteDetailProjectAdapter : BaseQuickAdapter<
         // itemPos counts from zero, so it is shifted by one before conversion; a null position
         // shows as project one.
         tvProjectPosition.text = "项目${((item.itemPos ?: 0) + 1).toChinese()}"
-        tvPrice.text = getProjectTotalPrice(item)
+        tvPrice.text = item.getProjectTotalPrice()
 
         // When materials is null this block is skipped, so a recycled row keeps the previous
         // item's material adapter.

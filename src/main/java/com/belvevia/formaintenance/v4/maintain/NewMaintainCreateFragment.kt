@@ -359,8 +359,8 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
             mSelectedVehicleData?.selfSchemeVehicles = arrayListOf()
         }
         mSelectedVehicleData?.selfSchemeVehicles?.clear()
-        if (data.selectVehiclesIds != null) {
-            mSelectedVehicleData?.selfSchemeVehicles?.addAll(data.selectVehiclesIds!!)
+        if (data.getSelectVehiclesIds() != null) {
+            mSelectedVehicleData?.selfSchemeVehicles?.addAll(data.getSelectVehiclesIds()!!)
         }
         val vehicles = data.selectVehicles
         if (vehicles?.isNotEmpty() == true) {

@@ -112,7 +112,7 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
         layoutSmart.showErrorView()
     }
 
-    override fun getSelfSchemeVehicleLimitSuccess(data: MutableList<SelfSchemeVehicles>) {
+    override fun getSelfSchemeVehicleLimitSuccess(data: List<SelfSchemeVehicles>) {
         if (data.isNotEmpty()) {
             // Advance only on a non-empty page, so an empty reply leaves the page number where it
             // was.

@@ -12,8 +12,8 @@ import com.jallalor.arch.common.extension.runOnMainThread
  */
 class NewMaintainSchemeDetailFragmentGetMaintainSchemeDetailSuccessClosure(val fragment: NewMaintainSchemeDetailFragment, val data: MaintainSchemeBean): () -> Unit {
     override fun invoke() {
-        filterEmptyData(data)
-        initOpenListSate(data)
+        data.filterEmptyData()
+        data.initOpenListSate()
         fragment.vehicleNames = data.selfSchemeVehicles?.toVehicleNames()
         // Vehicle names are cut to at most 100 characters
         fragment.vehicleNames?.let {

@@ -19,7 +19,7 @@ class NewMaintainSchemeDetailPresenter :
     override fun getMaintainSchemeDetail(number: String) {
         // Results arrive only while the view's lifecycle binding allows; mView may be null by
         // then, so every callback uses a safe call.
-        getMModel<Repository>()
+        mModel
             .getSchemeDetail(schemeNumber = number)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetMaintainSchemeDetailResponse>() {
                 override fun onNext(t: GetMaintainSchemeDetailResponse) {
@@ -40,7 +40,7 @@ class NewMaintainSchemeDetailPresenter :
      * The page number is sent to the repository as a string.
      */
     override fun getSelfSchemeVehicleLimit(number: String, page: Int) {
-        getMModel<Repository>().getSelfSchemeVehicleLimit(schemeNumber = number, page = page.toString()).subscribeLifecycle(bindToLifecycle(), object: ObserverWrapper<VehicleListResp>() {
+        mModel.getSelfSchemeVehicleLimit(schemeNumber = number, page = page.toString()).subscribeLifecycle(bindToLifecycle(), object: ObserverWrapper<VehicleListResp>() {
             override fun onNext(t: VehicleListResp) {
                 super.onNext(t)
                 // A successful response without data is treated as an error, so the view never

@@ -35,7 +35,7 @@ internal class SchemeDetailMainThreadAction(
         // get months.
         fragment.tvCircleMileageMonth?.tag = safeValue(maintainSchemeBean.intervals)
 
-        initMaterialDataCateAndProjectName(maintainSchemeBean)
+        maintainSchemeBean.initMaterialDataCateAndProjectName()
 
         // Only the first item and its first project start expanded; empty or null lists leave
         // everything closed.

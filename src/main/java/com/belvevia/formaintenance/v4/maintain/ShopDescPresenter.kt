@@ -15,7 +15,7 @@ class ShopDescPresenter : BasePresenterV4<ShopDescContract.View>(), ShopDescCont
      * 查询特色
      */
     override fun getFeature(serviceModule: String) {
-        getMModel<Repository>()
+        mModel
             .getFeature(serviceModule = serviceModule)
             .subscribeLifecycle(
                 bindToLifecycle(),
@@ -40,7 +40,7 @@ class ShopDescPresenter : BasePresenterV4<ShopDescContract.View>(), ShopDescCont
     override fun updateFeature(content: String, serviceModule: String) {
         // Saving a feature goes through createMaintainScheme, with the module as the type and the
         // text as the attributes.
-        getMModel<Repository>()
+        mModel
             .createMaintainScheme(type = serviceModule, attributes = content)
             .subscribeLifecycle(bindToLifecycle(), object: UiObserver<BaseV4Resp>(progressView = mView?.progressView()) {
                 override fun onNext(t: BaseV4Resp) {

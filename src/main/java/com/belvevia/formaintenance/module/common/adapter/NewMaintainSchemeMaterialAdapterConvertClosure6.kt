@@ -29,14 +29,14 @@ internal class NewMaintainSchemeMaterialAdapterConvertClosure6(
             .showMaintainDiscountDialog(
                 item.hop!!.toDouble(),
                 item.hdt == "2",
-                countWorkerDiscount(item),
+                item.countWorkerDiscount(),
                 DiscountSetResultListener()
             )
     }
 
     inner class DiscountSetResultListener : CommonDialogHelper.OnDiscountSetResult {
         override fun onSetResult(auto: Boolean, content: String) {
-            setWorkerDiscount(item, auto, content)
+            item.setWorkerDiscount(auto, content)
             // The row is looked up again by holder position because it may have moved while the
             // dialog was open.
             adapter.notifyItemChanged(holder.adapterPosition)

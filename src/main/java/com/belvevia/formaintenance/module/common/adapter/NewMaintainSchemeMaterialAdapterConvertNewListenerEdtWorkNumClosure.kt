@@ -24,7 +24,7 @@ class NewMaintainSchemeMaterialAdapterConvertNewListenerEdtWorkNumClosure intern
             // hop is unit price times hours, for example 80 × 1.5 = 120. A blank or non-numeric
             // input throws; the catch then leaves hop and hap at their old values.
             item.hop = NumberUtils.sacleNumber(NumberUtils.multiply(
-                    getWorkUnitPrice(item).toDouble(),
+                    item.getWorkUnitPrice().toDouble(),
                     edtWorkTimeNum.text.toString().toDouble()
             ).toString())
             // Changing hours resets the discount, so the actual price equals the original price.

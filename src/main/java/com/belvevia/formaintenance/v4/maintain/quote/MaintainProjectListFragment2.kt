@@ -119,7 +119,7 @@ class MaintainProjectListFragment2: BaseFragmentV4<NewMaintainSchemeDetailContra
         layoutSmart.showNormal()
         // This runs before the categories are copied, on the same data object that fills the
         // lists.
-        initMaterialDataCateAndProjectName2(data)
+        data.initMaterialDataCateAndProjectName2()
         // When items is null nothing is cleared, but the adapters are still refreshed below.
         data.items?.let {
             categoryList.clear()
@@ -150,7 +150,7 @@ class MaintainProjectListFragment2: BaseFragmentV4<NewMaintainSchemeDetailContra
         layoutSmart.showErrorView()
     }
 
-    override fun getSelfSchemeVehicleLimitSuccess(data: MutableList<SelfSchemeVehicles>) {
+    override fun getSelfSchemeVehicleLimitSuccess(data: List<SelfSchemeVehicles>) {
 
     }
 

@@ -20,7 +20,7 @@ internal class MaintainQuoteFragmentOnLazyInitViewClosure4(private val fragment:
         DialogUtils.showTwoOptionsDialog(
                 fragment.context,
                 null,
-                "是否要删除项目" + toChinese(position + 1) + "?",
+                "是否要删除项目" + (position + 1).toChinese() + "?",
                 fragment.context?.getString(R.string.qd_confirm),
                 DialogInterface.OnClickListener { _, _ ->
                     fragment.mPresenter?.removeOfferItem(position)

@@ -70,7 +70,7 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
      */
     final override val userName: String = AppProperty.userName
 
-    final override val repository: IRepository get() = super.repository
+    final override val repository: IRepository get() = super<IMaintainOrderDetailsContract.IPresenter>.repository
 
     private var fromDoneOrder: Boolean = false
 
@@ -124,7 +124,7 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
     }
 
     final override fun handleOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.handleOnActivityResult(requestCode, resultCode, data)
+        super<IMaintainOrderDetailsContract.IPresenter>.handleOnActivityResult(requestCode, resultCode, data)
     }
 
     final override fun onCreateView(
