@@ -92,7 +92,7 @@ public class VehicleSelectJobTest {
             return Unit.INSTANCE;
         });
         Application app = RuntimeEnvironment.getApplication();
-        WhiteContainerActivity.start(picker, app);
+        WhiteContainerActivity.Companion.start(picker, app);
         Intent host = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(WhiteContainerActivity.class, host).setup();
         waitFor(() -> picker.isAdded() && picker.getView() != null && picker.brandAdapter.getCount() >= 3);

@@ -16,7 +16,7 @@ class MaintainOrderDetailPresenterV4 : BasePresenterV4<MaintainOrderDetailViewV4
      * A null order number throws before any request is made.
      */
     override fun getMaintainOrderDetail(orderNumber: String?) {
-        mModel.fetchGrabOrderDetails(orderNumber = orderNumber!!).subscribeLifecycle(
+        mModel.fetchGrabOrderDetails(orderNum = orderNumber!!).subscribeLifecycle(
             bindToLifecycle(),
             object : BaseObserver<GrabOrderDetailsResponse>() {
                 override fun onNext(t: GrabOrderDetailsResponse) {
@@ -44,7 +44,7 @@ class MaintainOrderDetailPresenterV4 : BasePresenterV4<MaintainOrderDetailViewV4
      * Deletes the order; a null order number throws before the request.
      */
     override fun deleteMaintainOrder(orderNumber: String?) {
-        mModel.submitGrabOrderDelete(orderNumber = orderNumber!!).subscribeLifecycle(
+        mModel.submitGrabOrderDelete(orderNum = orderNumber!!).subscribeLifecycle(
             bindToLifecycle(),
             object : BaseObserver<GrabOrderDeleteResponse>() {
                 override fun onNext(t: GrabOrderDeleteResponse) {

@@ -13,7 +13,7 @@ class MaintainSellOrderDetailPresenterV4 : BasePresenterV4<MaintainSellOrderDeta
     override fun getMaintainSellOrderDetail(orderNumber: String?) {
         // A null order number throws before any request is built, so no fetch is started and the
         // view gets no callback.
-        subscribeLifecycle(mModel.fetchGrabOrderDetails(orderNumber =
+        subscribeLifecycle(mModel.fetchGrabOrderDetails(orderNum =
         orderNumber ?: throw NullPointerException()), bindToLifecycle(), object : UiObserver<GrabOrderDetailsResponse>() {
             override fun onNext(t: GrabOrderDetailsResponse) {
                 super.onNext(t)
@@ -39,7 +39,7 @@ class MaintainSellOrderDetailPresenterV4 : BasePresenterV4<MaintainSellOrderDeta
 
     override fun deletMaintainSellOrder(orderNumber: String?) {
         // Like the fetch, a null order number throws here instead of reaching the server.
-        subscribeLifecycle(mModel.submitGrabOrderDelete(orderNumber =
+        subscribeLifecycle(mModel.submitGrabOrderDelete(orderNum =
         orderNumber ?: throw NullPointerException()),
                 bindToLifecycle(), object : ObserverWrapper<GrabOrderDeleteResponse>() {
             // Only onNext is overridden, so a failed delete request never calls the view's error

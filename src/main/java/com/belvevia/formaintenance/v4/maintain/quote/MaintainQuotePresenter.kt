@@ -172,7 +172,7 @@ class MaintainQuotePresenter:BasePresenterV4<IMiantainQuoteContract.View>(), IMi
                 // Runs inside the material loop, so the whole-quote total is rechecked once per
                 // material; a total of zero or less fails at the first material whose own fields
                 // passed, and that project index is the one flagged.
-                if (getTotalPrice(mMaintainPreciseItemDto!!).toDouble() <= 0){
+                if (mMaintainPreciseItemDto!!.getTotalPrice().toDouble() <= 0){
                     mView?.showErrorProject(index)
                     return "整个报价价格不能低于0元"
                 }
