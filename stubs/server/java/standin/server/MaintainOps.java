@@ -47,6 +47,11 @@ final class MaintainOps {
             if (s == null) {
                 return c.fail("方案不存在");
             }
+            // 1 puts the scheme on the shelf, 2 takes it off, 0 (deleteMaintainScheme) deletes it
+            if ("0".equals(c.s("state"))) {
+                c.store.remove("maintainSchemes", "number", c.s("number"));
+                return c.ok();
+            }
             s.addProperty("_state", "1".equals(c.s("state")) ? "1" : "0");
             return c.ok();
         });

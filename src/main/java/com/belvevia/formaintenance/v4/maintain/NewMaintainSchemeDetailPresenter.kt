@@ -20,7 +20,7 @@ class NewMaintainSchemeDetailPresenter :
         // Results arrive only while the view's lifecycle binding allows; mView may be null by
         // then, so every callback uses a safe call.
         mModel
-            .getSchemeDetail(schemeNumber = number)
+            .getSchemeDetail(number = number)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetMaintainSchemeDetailResponse>() {
                 override fun onNext(t: GetMaintainSchemeDetailResponse) {
                     super.onNext(t)
@@ -40,7 +40,7 @@ class NewMaintainSchemeDetailPresenter :
      * The page number is sent to the repository as a string.
      */
     override fun getSelfSchemeVehicleLimit(number: String, page: Int) {
-        mModel.getSelfSchemeVehicleLimit(schemeNumber = number, page = page.toString()).subscribeLifecycle(bindToLifecycle(), object: ObserverWrapper<VehicleListResp>() {
+        mModel.getSelfSchemeVehicleLimit(number = number, page = page.toString()).subscribeLifecycle(bindToLifecycle(), object: ObserverWrapper<VehicleListResp>() {
             override fun onNext(t: VehicleListResp) {
                 super.onNext(t)
                 // A successful response without data is treated as an error, so the view never

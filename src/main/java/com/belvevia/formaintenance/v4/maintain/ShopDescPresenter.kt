@@ -41,7 +41,7 @@ class ShopDescPresenter : BasePresenterV4<ShopDescContract.View>(), ShopDescCont
         // Saving a feature goes through createMaintainScheme, with the module as the type and the
         // text as the attributes.
         mModel
-            .createMaintainScheme(type = serviceModule, attributes = content)
+            .createMaintainScheme(serviceModule = serviceModule, content = content)
             .subscribeLifecycle(bindToLifecycle(), object: UiObserver<BaseV4Resp>(progressView = mView?.progressView()) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
