@@ -23,7 +23,7 @@ import com.jallalor.easyrecyclerview.decoration.DividerDecoration
 import kotlinx.android.synthetic.main.v4_repair_fragment_quote_item.*
 import kotlinx.android.synthetic.main.v4_repair_view_quote_item_footer.view.*
 
-class MaintainQuoteItemFragment: BaseFragmentV4<IPresenter?>() {
+class MaintainQuoteItemFragment: BaseFragmentV4<IPresenter>() {
 
     lateinit var adapter: MaintainQuoteItemAdapter
     private lateinit var layoutManager: LinearLayoutManager
