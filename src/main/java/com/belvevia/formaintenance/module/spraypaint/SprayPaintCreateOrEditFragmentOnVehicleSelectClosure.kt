@@ -15,7 +15,7 @@ internal class SprayPaintCreateOrEditFragmentOnVehicleSelectClosure(
      */
     override fun invoke() {
         //接收回传的车型数据
-        fragment.selectedVehicleIds = data.selectVehiclesIds
+        fragment.selectedVehicleIds = data.getSelectVehiclesIds()
 
         val selectVehicles: List<VehiclesSelectData>? = data.selectVehicles
 

@@ -30,7 +30,7 @@ internal class SprayPaintCreateOrEditFragmentSaveSchemeClosure(
             pricingList = part3List.toRequestJson(),
             vehicleNum = GsonUtils.toJson(vehicleIds)
         )
-        val bindLifecycle = fragment.bindLifecycle()
+        val bindLifecycle = fragment.bindLifecycle<MetalAddSchemeResp>()
         metalAddScheme.subscribeLifecycle(
             bindLifecycle,
             object : com.belvevia.formaintenance.module.common.base.BaseObserver<MetalAddSchemeResp>() {
