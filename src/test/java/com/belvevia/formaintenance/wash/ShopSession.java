@@ -1,0 +1,75 @@
+package com.belvevia.formaintenance.wash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.belvevia.formaintenance.module.common.base.LightActivity;
+import com.belvevia.formaintenance.module.common.repository.bean.LoginResp;
+import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test setup shared by the wash, spray-paint and insurance jobs: the stand-in backend, the shop
+ * manager's session, and a screen hosted the way the app opens module screens (LightActivity).
+ */
+public final class ShopSession {
+    public final StandInServer server;
+
+    private ShopSession(StandInServer server) {
+        this.server = server;
+    }
+
+    /** Starts the stand-in and signs the shop manager in (the app's login stores the session). */
+    public static ShopSession start() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        server.useAsHttpProxy();
+        // the app's own login (Repository.login -> LoginFunction stores the session everywhere)
+        LoginResp resp = RepositoryKt.getRepository().login("", "", "shop_manager", "Passw0rd!").blockingFirst();
+        if (!resp.isSuccess()) {
+            throw new AssertionError("login refused: " + resp.getMessage());
+        }
+        return new ShopSession(server);
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** Opens the fragment in LightActivity and returns the host once the fragment's view is up. */
+    public static LightActivity host(ISupportFragment fragment) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LightActivity.start(from, fragment);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        LightActivity activity = Robolectric.buildActivity(LightActivity.class, intent).setup().get();
+        waitFor(() -> ((Fragment) fragment).getView() != null);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (requests run on io threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
