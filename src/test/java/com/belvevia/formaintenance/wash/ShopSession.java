@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.wash;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.belvevia.formaintenance.module.common.base.LightActivity;
@@ -10,7 +9,9 @@ import com.belvevia.formaintenance.module.common.repository.bean.LoginResp;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -57,19 +58,14 @@ public final class ShopSession {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds (requests run on io threads). */
+    /** Runs the main looper until the condition holds (requests run on io threads), at most 15 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int round = 0; !condition.getAsBoolean(); round++) {
+            if (round == 750) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(20_000_000L);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.belvevia.formaintenance.base.BasePresenter;
 /**
  * Screen for creating a wash card; it has no presenter.
  */
-public class WashCardCreateActivity extends WashBaseActivity {
+public class WashCardCreateActivity extends WashBaseActivity<BasePresenter> {
 
     /**
      * Request code for startActivityForResult in launch; callers match it in onActivityResult.

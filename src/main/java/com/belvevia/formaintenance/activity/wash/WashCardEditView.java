@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.activity.wash;
 
+import android.content.Context;
+
 import com.belvevia.formaintenance.model.WashServiceAddBean;
 import com.belvevia.formaintenance.module.common.base.IBaseMvpView;
 
@@ -17,4 +19,6 @@ public interface WashCardEditView extends IBaseMvpView {
     void echoWashResult(boolean result, String msg,List<WashServiceAddBean> washServiceBeans);
 
     void echoWash();
+
+    Context getContext();
 }

@@ -11,7 +11,7 @@ import com.belvevia.formaintenance.base.BasePresenter;
 import com.belvevia.formaintenance.util.TimeUtils;
 import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashOrderBean;
 
-public class WashorderRefuseReasonActivity extends WashBaseActivity {
+public class WashorderRefuseReasonActivity extends WashBaseActivity<BasePresenter> {
     private WashOrderBean orderListBean;
     TextView tvTime;
     TextView tvReason;
