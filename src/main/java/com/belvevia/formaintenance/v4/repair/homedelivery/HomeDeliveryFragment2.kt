@@ -124,7 +124,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
             ACTION_CODE.MAINTAIN -> {
                 // With no maintenance offer, no adapter is set and the bottom list stays empty.
                 maintainOfferDto?.let {
-                    maintainOfferDetailAdapter = OfferMaintainQuoteDetailAdapter(tansToCategoryList(it))
+                    maintainOfferDetailAdapter = OfferMaintainQuoteDetailAdapter(it.tansToCategoryList())
                     recyclerItemBottom.layoutManager = LinearLayoutManager(context)
                     recyclerItemBottom.adapter = maintainOfferDetailAdapter
                 }
@@ -143,8 +143,8 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
         mRoutePlantBiz = RoutePlantBiz.build().onCreate(
             activity!!,
             baiduMapView,
-            getRepository().getGpsLat().toDouble(),
-            getRepository().getGpsLng().toDouble(),
+            getRepository().gpsLat.toDouble(),
+            getRepository().gpsLng.toDouble(),
             latEnd,
             lngEnd
         )
@@ -343,7 +343,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
             val etUnitPrice = etUnitPrice.getValue().safeBigDecimal()
             // Before the route distance is known, or when no route planner exists, distance counts
             // as zero and only the starting price applies.
-            val distance = mRoutePlantBiz?.getDistance() ?: "0.00".toBigDecimal()
+            val distance = mRoutePlantBiz?.distance ?: "0.00".toBigDecimal()
             // Dynamic fee is the starting price plus the unit price times the distance beyond the
             // starting kilometres. Example: distance 12.5, start 3 km at 10.00, unit 2.00 gives
             // 10.00 + 9.5 × 2.00 = 29.00.
@@ -366,7 +366,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
             ACTION_CODE.REPAIR -> {
                 // Grand total is the sum of the item totals plus the visit fee; a null item list
                 // counts as empty.
-                val allAmount = allTotal(items ?: arrayListOf()).total
+                val allAmount = (items ?: arrayListOf()).allTotal().total
                 val tatolAllAmount = allAmount.add(total)
                 tvTotalPrice.text = "¥" + tatolAllAmount
                 tvTotalDesc.text = "含材料费、工时费、上门服务费"
@@ -476,7 +476,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
             val etMinKilometre = etMinKilometre.getValue().safeBigDecimal()
             val etMinPrice = etMinPrice.getValue().safeBigDecimal()
             val etUnitPrice = etUnitPrice.getValue().safeBigDecimal()
-            val distance = mRoutePlantBiz?.getDistance() ?: "0.00".toBigDecimal()
+            val distance = mRoutePlantBiz?.distance ?: "0.00".toBigDecimal()
             val sub1 = distance.subtract(etMinKilometre)
             var sub2 = "0.00".toBigDecimal()
             if (sub1 >= "0.00".toBigDecimal()) {
