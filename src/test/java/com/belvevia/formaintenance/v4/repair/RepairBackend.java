@@ -17,47 +17,47 @@ import standin.server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the repair job tests: the stand-in backend, a logged-in shop, a screen host. */
-final class RepairBackend {
-    final StandInServer server;
+public final class RepairBackend {
+    public final StandInServer server;
 
     private RepairBackend(StandInServer server) {
         this.server = server;
     }
 
     /** Starts the stand-in and logs the shop manager in through the app's repository. */
-    static RepairBackend start() throws IOException {
+    public static RepairBackend start() throws IOException {
         StandInServer server = StandInServer.start(0);
         server.useAsHttpProxy();
         RepositoryKt.getRepository().login("", "", "shop_manager", "Passw0rd!").blockingFirst();
         return new RepairBackend(server);
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
 
     /** The stored record of a list whose field has the value, or null. */
-    JsonObject find(String list, String field, String value) {
+    public JsonObject find(String list, String field, String value) {
         return server.store().find(list, field, value);
     }
 
     /** Opens the fragment as the root of a container screen, as the app's fragment hosts do. */
-    static WhiteContainerActivity host(ISupportFragment fragment) {
-        WhiteContainerActivity.start(fragment);
+    public static WhiteContainerActivity host(ISupportFragment fragment) {
+        WhiteContainerActivity.Companion.start(fragment, org.robolectric.RuntimeEnvironment.getApplication());
         android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WhiteContainerActivity activity = Robolectric.buildActivity(WhiteContainerActivity.class, intent).setup().get();
         idle();
         return activity;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (requests run on io threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
