@@ -95,7 +95,6 @@ class ComeStoreTimeFragment : BaseFragmentV4<ComeStoreTimeContract.Presenter>() 
         val fragment = OrderTractHomeFragment()
         fragment.orderNum = orderNum
         // The tracking screen is started as the new root, then this screen is popped off.
-        startWithRoot(fragment)
-        pop()
+        startWithRoot(fragment, ComeStoreTimeFragment::class.java, true)
     }
 }
