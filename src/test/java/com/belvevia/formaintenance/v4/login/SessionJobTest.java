@@ -1,0 +1,82 @@
+package com.belvevia.formaintenance.v4.login;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.app.AppProperty;
+import com.belvevia.formaintenance.constant.Event;
+import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
+import com.belvevia.formaintenance.v4.main.index.IndexFragment;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J02 the session: a stored login goes straight on to the main host; logging out clears it and
+ * opens the login screen, after which the form is shown again; an expired guid brings the
+ * re-login prompt, whose "sign in again" opens the login form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.shopManager();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void storedSessionOpensTheMainHostUntilLogOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent main = shadowOf(first).getNextStartedActivity();
+        assertEquals(LoginActivity.ACTION_MAIN_HOST, main.getAction());
+
+        EventBus.getDefault().post(Event.SETPWD_GOTO_ACCOUNT);
+        assertEquals("", AppProperty.Companion.getGuid());
+        assertEquals("", RepositoryKt.getRepository().getGuid());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertNull(shadowOf(next).getNextStartedActivity());
+        assertNotNull(next.findViewById(R.id.btnLogin));
+    }
+
+    @Test
+    public void expiredGuidAsksToSignInAgain() {
+        AppProperty.Companion.setGuid("expired");
+        RepositoryKt.getRepository().setGuid("expired");
+        Application app = RuntimeEnvironment.getApplication();
+        WhiteContainerActivity.Companion.start(new IndexFragment(), app);
+        Robolectric.buildActivity(WhiteContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.tvReSignIn).performClick();
+        Intent form = shadowOf(app).getNextStartedActivity();
+        assertEquals(WhiteContainerActivity.class.getName(), form.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,74 @@
+package com.belvevia.formaintenance.v4.main;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.main.index.IndexFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J06 home dashboard: the home tab shows the shop's unread order and business messages, and the
+ * time-range picker reloads the business statistics for the chosen range ("全部" counts every
+ * order the backend holds).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexJobTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.shopManager();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void homeShowsUnreadCountAndTheStatisticsOfTheChosenRange() {
+        IndexFragment index = new IndexFragment();
+        WhiteContainerActivity.Companion.start(index, RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(WhiteContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+        int unread = 0;
+        for (JsonElement e : backend.server.store().list("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            int type = m.get("type").getAsInt();
+            if (m.get("readState").getAsInt() == 0 && (type == 1 || type == 3)) {
+                unread++;
+            }
+        }
+        String expectedUnread = String.valueOf(unread);
+        TextView badge = index.requireView().findViewById(R.id.tvUnreadCount);
+        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
+        System.out.println("DEBUG badge=" + badge.getText() + " orders=" + ((TextView) index.requireView().findViewById(R.id.tvOrderCount)).getText() + " presenter=" + index.getMPresenter() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        waitFor(() -> expectedUnread.equals(badge.getText().toString()));
+
+        index.requireView().findViewById(R.id.tvTimeSelect).performClick();
+        Dialog picker = index.getDialog();
+        picker.findViewById(R.id.tvAll).performClick();
+
+        String allOrders = String.valueOf(backend.server.store().list("orders").size());
+        TextView orders = index.requireView().findViewById(R.id.tvOrderCount);
+        waitFor(() -> allOrders.equals(orders.getText().toString()));
+        assertEquals("全部", ((TextView) index.requireView().findViewById(R.id.tvTimeSelect)).getText().toString());
+    }
+}
