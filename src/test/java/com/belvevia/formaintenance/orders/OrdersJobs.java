@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.app.AppProperty;
+import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.belvevia.formaintenance.v4.login.LoginActivity;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
@@ -39,6 +40,9 @@ final class OrdersJobs {
 
         @Override
         protected void after() {
+            // the session is kept in memory across test classes: log out so later tests start signed out
+            AppProperty.Companion.setGuid("");
+            RepositoryKt.getRepository().setGuid("");
             server.stop();
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
