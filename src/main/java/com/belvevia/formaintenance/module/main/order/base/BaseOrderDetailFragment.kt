@@ -148,7 +148,7 @@ abstract class BaseOrderDetailFragment<T : BaseOrder> : StyleFragment(),
      * 绑定订单状态
      */
     fun bindOrderState(data: T) {
-        bindState(data, view!!.findViewById(R.id.bt1),
+        data.bindState(view!!.findViewById(R.id.bt1),
                 view!!.findViewById(R.id.bt2),
                 view!!.findViewById(R.id.bt3),
                 view!!.findViewById(R.id.bt4),

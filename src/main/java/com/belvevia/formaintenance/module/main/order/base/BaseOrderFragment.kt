@@ -34,7 +34,7 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(),IOrderOption
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //标题
-        this.getToolBarConfig()?.setTitle(title())
+        this.getToolBarConfig()?.title = title()
         // Uses this.view, so this setup must run after onCreateView has returned the layout.
         this.view.recycler.setLayoutManager(LinearLayoutManager(activity))
         this.view.recycler.setOverScrollMode(View.OVER_SCROLL_NEVER)

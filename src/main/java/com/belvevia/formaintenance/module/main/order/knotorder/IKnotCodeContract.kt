@@ -26,7 +26,7 @@ interface IKnotCodeContract {
 
         fun gotoKnotCodeScanner(view: IBaseMvpView){
 
-            navigateKnotCodeScanner(view, REQ_KNOT_CODE, "")
+            view.navigateKnotCodeScanner(REQ_KNOT_CODE, "")
         }
 
         fun showOrder(knotCode: String, orderInfo: GetOrderByCheckCodeDot)
