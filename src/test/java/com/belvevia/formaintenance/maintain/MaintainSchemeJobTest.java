@@ -1,7 +1,5 @@
 package com.belvevia.formaintenance.maintain;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4;
@@ -14,28 +12,21 @@ import com.belvevia.formaintenance.v4.maintain.NewMaintainHomeContract;
 import com.belvevia.formaintenance.v4.maintain.NewMaintainHomePresenter;
 import com.belvevia.formaintenance.v4.maintain.NewMaintainSchemeDetailContract;
 import com.belvevia.formaintenance.v4.maintain.NewMaintainSchemeDetailPresenter;
-import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.arch.framework.view.ProgressView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.StandInServer;
-
-import static com.belvevia.formaintenance.maintain.VehicleSelectJobTest.waitFor;
+import static com.belvevia.formaintenance.maintain.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Maintenance schemes (NewMaintainHomeFragment, NewMaintainCreateFragment and
@@ -45,18 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintainSchemeJobTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-        VehicleSelectJobTest.signIn(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     @Test
     public void createTakeOffAndDeleteAScheme() {
@@ -104,10 +85,7 @@ public class MaintainSchemeJobTest {
 
     private static SchemeScreen open() {
         SchemeScreen screen = new SchemeScreen();
-        Application app = RuntimeEnvironment.getApplication();
-        WhiteContainerActivity.Companion.start(screen, app);
-        Intent host = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(WhiteContainerActivity.class, host).setup();
+        StandInSession.open(screen);
         waitFor(() -> screen.getMPresenter() != null);
         return screen;
     }

@@ -1,37 +1,26 @@
 package com.belvevia.formaintenance.maintain;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.common.repository.bean.VehiclesSelectData;
 import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment;
-import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
-import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.arch.ui.widget.CenterToolBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
-import standin.server.StandInServer;
 
+import static com.belvevia.formaintenance.maintain.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The vehicles of a maintenance scheme (NewMaintainCreateFragment's "适用车型"): the picker loads
@@ -40,18 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSelectJobTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-        signIn(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInSession session = new StandInSession();
 
     @Test
     public void aPriceLabelChecksItsModelsButNotThoseOfOtherSchemes() {
@@ -91,10 +70,7 @@ public class VehicleSelectJobTest {
             picked.set(list);
             return Unit.INSTANCE;
         });
-        Application app = RuntimeEnvironment.getApplication();
-        WhiteContainerActivity.Companion.start(picker, app);
-        Intent host = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(WhiteContainerActivity.class, host).setup();
+        StandInSession.open(picker);
         waitFor(() -> picker.isAdded() && picker.getView() != null && picker.brandAdapter.getCount() >= 3);
         return picker;
     }
@@ -102,34 +78,5 @@ public class VehicleSelectJobTest {
     private static void save(VehicleSelectFragment picker) {
         CenterToolBar toolBar = picker.requireView().findViewById(R.id.toolBar);
         toolBar.getMenu().performIdentifierAction(R.id.menu_item_save, 0);
-    }
-
-    /** Logs the shop manager in through the app's repository, which stores the session. */
-    static void signIn(StandInServer server) {
-        server.useAsHttpProxy();
-        RepositoryKt.getRepository().login("", "", "shop_manager", "Passw0rd!").blockingFirst();
-    }
-
-    /** Runs the main looper until the condition holds (requests run on io threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (condition.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // views or data not there yet
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
