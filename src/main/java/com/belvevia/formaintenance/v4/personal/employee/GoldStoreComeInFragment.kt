@@ -123,7 +123,7 @@ class GoldStoreComeInFragment : BaseFragmentV4<GoldStoreComeInContract.Presenter
 
         tvRankVal.text = "$levels"
         // The same rank is shown as a number and as Chinese numerals.
-        tvRank.text = "${toChinese(levels)}级亲善"
+        tvRank.text = "${levels.toChinese()}级亲善"
 
 
 

@@ -14,7 +14,7 @@ import com.belvevia.formaintenance.util.image.ImageLoader
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfo
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopLevel
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.shopLevel as shopRank
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.isManager
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.StyleImage
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeQRcoderFragment
@@ -186,8 +186,8 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         }
         tvConsumeVal.text=businessInfo.consumptionLevel
 
-        tvRankVal.text=businessInfo.shopLevel.toString()
-        tvRank.text=businessInfo.shopLevel.toChinese()+"级亲善"
+        tvRankVal.text=businessInfo.shopRank.toString()
+        tvRank.text=businessInfo.shopRank.toChinese()+"级亲善"
         tvAgeVal.text="${businessInfo.fansAge}岁"
         edtAbbreviationVal.setText(businessInfo.abbreviation)
         edtShopHoursVal.setText(businessInfo.shopHours)
