@@ -92,7 +92,7 @@ class NewMaintainSchemeMaterialAdapter(data: List<MaintainSchemeProjectMaterial>
         if (item.cct == null) {
             item.cct = 1
         }
-        cvMaterial.setCount(item.cct!!)
+        cvMaterial.count = item.cct!!
         tvWorkPrice.text = item.getWorkUnitPrice()
         // Runs with no watcher attached, so filling the field from the model never triggers a
         // recalculation.

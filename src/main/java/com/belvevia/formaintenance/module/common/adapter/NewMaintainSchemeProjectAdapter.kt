@@ -88,7 +88,7 @@ class NewMaintainSchemeProjectAdapter(data: MutableList<MaintainSchemeProject>) 
 
         val footerView = LayoutInflater.from(mContext).inflate(R.layout.v4_repair_view_quote_item_footer, null)
         adapter?.addFooterView(footerView)
-        adapter?.setOnReplaceMaterial {
+        adapter?.onReplaceMaterial = {
             onReplaceMaterial?.invoke(it, item)
         }
         // The footer acts as the "add material" button for this project.
