@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.belvevia.formaintenance.v4.main.index.IndexFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +36,9 @@ public class IndexJobTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.shopManager();
+        // the repository's property store takes the new guid on its own thread
+        String guid = AppProperty.Companion.getGuid();
+        waitFor(() -> guid.equals(RepositoryKt.getRepository().getGuid()));
     }
 
     @After
@@ -58,8 +63,6 @@ public class IndexJobTest {
         }
         String expectedUnread = String.valueOf(unread);
         TextView badge = index.requireView().findViewById(R.id.tvUnreadCount);
-        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
-        System.out.println("DEBUG badge=" + badge.getText() + " orders=" + ((TextView) index.requireView().findViewById(R.id.tvOrderCount)).getText() + " presenter=" + index.getMPresenter() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         waitFor(() -> expectedUnread.equals(badge.getText().toString()));
 
         index.requireView().findViewById(R.id.tvTimeSelect).performClick();
