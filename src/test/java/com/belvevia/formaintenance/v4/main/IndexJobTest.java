@@ -48,7 +48,7 @@ public class IndexJobTest {
     }
 
     @Test
-    @Ignore("open: the home tab's first requests get no answer on the page under Robolectric (the stand-in answers them when asked directly); see the helper report")
+    @Ignore("open: on the page the stand-in answers one of the first requests with 24002 (unknown guid) although the repository holds the signed-in guid, so the re-login prompt shows; see the helper report")
     public void homeShowsUnreadCountAndTheStatisticsOfTheChosenRange() {
         IndexFragment index = new IndexFragment();
         WhiteContainerActivity.Companion.start(index, RuntimeEnvironment.getApplication());
