@@ -13,8 +13,7 @@ import com.belvevia.formaintenance.wash.ShopSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceQuoteJobTest {
     private static final String REQUEST = "BD202612130005";
-    private ShopSession session;
-
-    @Before
-    public void signIn() throws Exception {
-        session = ShopSession.start();
-    }
-
-    @After
-    public void stop() {
-        session.stop();
-    }
+    @Rule
+    public final ShopSession session = new ShopSession();
 
     @Test
     public void aDiscountedQuoteIsCheckedAndStoredOnTheRequest() {

@@ -8,6 +8,7 @@ import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.module.common.repository.bean.LoginResp;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,26 +24,23 @@ import static org.robolectric.Shadows.shadowOf;
  * Test setup shared by the wash, spray-paint and insurance jobs: the stand-in backend, the shop
  * manager's session, and a screen hosted the way the app opens module screens (LightActivity).
  */
-public final class ShopSession {
-    public final StandInServer server;
-
-    private ShopSession(StandInServer server) {
-        this.server = server;
-    }
+public final class ShopSession extends ExternalResource {
+    public StandInServer server;
 
     /** Starts the stand-in and signs the shop manager in (the app's login stores the session). */
-    public static ShopSession start() throws Exception {
-        StandInServer server = StandInServer.start(0);
+    @Override
+    protected void before() throws Exception {
+        server = StandInServer.start(0);
         server.useAsHttpProxy();
         // the app's own login (Repository.login -> LoginFunction stores the session everywhere)
         LoginResp resp = RepositoryKt.getRepository().login("", "", "shop_manager", "Passw0rd!").blockingFirst();
         if (!resp.isSuccess()) {
             throw new AssertionError("login refused: " + resp.getMessage());
         }
-        return new ShopSession(server);
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

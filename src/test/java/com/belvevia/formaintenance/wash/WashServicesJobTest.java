@@ -11,8 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WashServicesJobTest {
-    private ShopSession session;
-
-    @Before
-    public void signIn() throws Exception {
-        session = ShopSession.start();
-    }
-
-    @After
-    public void stop() {
-        session.stop();
-    }
+    @Rule
+    public final ShopSession session = new ShopSession();
 
     @Test
     public void editingAServiceChecksThePricesAndStoresThem() {
