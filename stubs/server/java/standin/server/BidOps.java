@@ -215,7 +215,7 @@ final class BidOps {
         String kind = bidding == null ? "repair" : Json.str(bidding, "_kind");
         if (bidding != null) {
             for (String f : new String[]{"serviceModule", "serviceItem", "serviceItemBean", "expireTime"}) {
-                if (bidding.has(f)) {
+                if (bidding.has(f) && !base.has(f)) {
                     base.add(f, bidding.get(f));
                 }
             }
@@ -250,7 +250,8 @@ final class BidOps {
                 o.add(f, b.get(f));
             }
         }
-        o.addProperty("id", Json.str(b, "businessId"));
+        // ConfirmOrderBusinessDto.id is an Int: the number of the shop id ("B1001" -> 1001)
+        o.addProperty("id", Integer.parseInt(Json.str(b, "businessId").replaceAll("\\D", "")));
         return o;
     }
 

@@ -5,6 +5,7 @@
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -94,7 +95,37 @@ final class InsuranceOps {
         q.add("_quotedInfo", info);
         q.addProperty("state", 2);
         q.addProperty("stateDes", "已报价");
+        offer(c, info, prices);
         return c.ok();
+    }
+
+    /**
+     * The shop's offer on the request's bidding (read by ims.bid.bidding.details.offer.base): the
+     * quoted prices with the insurer as the offer's service item, the items as offer items.
+     */
+    private static void offer(Call c, JsonObject info, JsonElement prices) {
+        String businessId = Json.str(c.business(), "businessId");
+        JsonObject offer = null;
+        for (JsonObject o : c.store.rows("offers", o -> Json.matches(o, "orderNumber", c.s("orderNumber")))) {
+            offer = businessId.equals(Json.str(o, "businessId")) ? o : offer;
+        }
+        if (offer == null) {
+            offer = new JsonObject();
+            offer.addProperty("offerId", c.store.nextId("OF"));
+            offer.addProperty("orderNumber", c.s("orderNumber"));
+            offer.addProperty("businessId", businessId);
+            offer.addProperty("technicianId", Json.str(c.user, "staffId"));
+            c.store.list("offers").add(offer);
+        }
+        offer.addProperty("offerState", BidOps.OFFER_WAITING);
+        offer.addProperty("offerStateDescription", "待用户选择");
+        offer.addProperty("createTime", System.currentTimeMillis());
+        offer.addProperty("price", c.s("price"));
+        JsonObject base = new JsonObject();
+        Json.copy(c.p, base, "price", "originalPrice", "discountType", "discount", "description");
+        base.add("serviceItemBean", info.get("insuranceCompany"));
+        offer.add("_offerInfo", base);
+        offer.add("_items", prices != null && prices.isJsonArray() ? prices : new JsonArray());
     }
 
     private static JsonObject policy(Call c) {
