@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.module.common.repository.bean.LoginResp;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
@@ -41,6 +42,9 @@ public final class ShopSession extends ExternalResource {
 
     @Override
     protected void after() {
+        // signed out again, so later tests (the login screen) start without a session
+        AppProperty.Companion.setGuid("");
+        RepositoryKt.getRepository().setGuid("");
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
