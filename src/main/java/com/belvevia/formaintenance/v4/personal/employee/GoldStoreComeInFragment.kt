@@ -83,8 +83,8 @@ class GoldStoreComeInFragment : BaseFragmentV4<GoldStoreComeInContract.Presenter
         tvCompanyName.text = data.company
         // Both the star bar and its label use the whole-number part of the level.
         data.evaluateLevel?.let {
-            rbCompanyStarLevel.progress = it.toInt()
-            tvCompanyStarLevel.text = it.toInt().toString()
+            rbCompanyStarLevel.progress = it.toFloat().toInt()
+            tvCompanyStarLevel.text = it.toFloat().toInt().toString()
         }
 
         tvIntegral.text = data.integral
