@@ -39,4 +39,132 @@ public class CommonUtils {
     public static int versionApi() {
         return Utils.versionApi();
     }
+
+    /** Screen width in pixels. */
+    public static int px(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Screen height in pixels. */
+    public static int py(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** A date written in the given pattern as its time in milliseconds (text), "" if it does not parse. */
+    public static String getStringToDate(String date, String pattern) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).parse(date).getTime());
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
+
+    /** A positive number in Chinese numerals, e.g. 1 gives 一, 12 gives 十二, 20 gives 二十, 105 gives 一百零五. */
+    public static String ToCH(int number) {
+        String[] digits = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+        String[] units = {"", "十", "百", "千", "万"};
+        String text = String.valueOf(number);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            int d = text.charAt(i) - '0';
+            int unit = text.length() - 1 - i;
+            if (d == 0) {
+                if (out.length() > 0 && out.charAt(out.length() - 1) != '零') {
+                    out.append('零');
+                }
+            } else {
+                out.append(digits[d]).append(units[unit]);
+            }
+        }
+        while (out.length() > 1 && out.charAt(out.length() - 1) == '零') {
+            out.deleteCharAt(out.length() - 1);
+        }
+        if (number >= 10 && number < 20) {
+            out.deleteCharAt(0);
+        }
+        return out.toString();
+    }
+
+    /** Sets up the web view for the shop and report pages (JavaScript, storage, pages stay inside) and loads url. */
+    public static void setWebStyle(android.webkit.WebView webView, String url, Context context) {
+        android.webkit.WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        webView.setWebViewClient(new android.webkit.WebViewClient());
+        webView.loadUrl(url);
+    }
+
+    /** Gives a list view inside a scroll view the full height of its rows, so all of them show. */
+    public static void setListViewHeightBasedOnChildren(android.widget.ListView listView) {
+        android.widget.ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            height += item.getMeasuredHeight();
+        }
+        android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+        listView.setLayoutParams(params);
+    }
+
+    /** True if the text is letters and digits only (the rule for user names and passwords). */
+    public static boolean isCharacter(String text) {
+        return text != null && text.matches("[A-Za-z0-9]+");
+    }
+
+    /** True for an 11-digit mainland mobile number (starts with 1). */
+    public static boolean isMobilePhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /** Widens the touch area of a small view by the given pixels on each side (through its parent). */
+    public static void expandViewTouchDelegate(final android.view.View view, final int top, final int bottom, final int left, final int right) {
+        final android.view.View parent = (android.view.View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                android.graphics.Rect bounds = new android.graphics.Rect();
+                view.getHitRect(bounds);
+                bounds.top -= top;
+                bounds.bottom += bottom;
+                bounds.left -= left;
+                bounds.right += right;
+                parent.setTouchDelegate(new android.view.TouchDelegate(bounds, view));
+            }
+        });
+    }
+
+    /** True if the number has at most two decimal places. */
+    public static boolean LitterisNumber(String number) {
+        return number != null && number.matches("\\d+(\\.\\d{1,2})?");
+    }
+
+    /** Rounds an amount to two decimals (half up). */
+    public static float turnDecimal(float number) {
+        return bumberFloat(number);
+    }
+
+    /** The file's bytes in Base64 (no line breaks). */
+    public static String encodeBase64File(String path) throws java.io.IOException {
+        java.io.File file = new java.io.File(path);
+        byte[] buffer = new byte[(int) file.length()];
+        java.io.FileInputStream in = new java.io.FileInputStream(file);
+        try {
+            int read = 0;
+            while (read < buffer.length) {
+                int n = in.read(buffer, read, buffer.length - read);
+                if (n < 0) break;
+                read += n;
+            }
+        } finally {
+            in.close();
+        }
+        return android.util.Base64.encodeToString(buffer, android.util.Base64.NO_WRAP);
+    }
 }

@@ -20,13 +20,15 @@ import io.reactivex.disposables.Disposable
 open class BaseObserver<T> @JvmOverloads constructor(
         private val view: IBaseMvpView? = null,
         private val message: String? = null,
-        private val cancelListener: DialogInterface.OnCancelListener? = null
+        private val cancelListener: DialogInterface.OnCancelListener? = null,
+        private val cancelable: Boolean = true,
+        private val cancelOnTouchOutside: Boolean = false
 ) : Observer<T> {
 
     override fun onSubscribe(d: Disposable) {
         val context = viewContext() ?: return
         if (message != null) {
-            CustomProgress.show(context, message, true, false, cancelListener)
+            CustomProgress.show(context, message, cancelable, cancelOnTouchOutside, cancelListener)
         }
     }
 

@@ -1,3 +1,4 @@
+@file:JvmName("StringKt")
 package com.belvevia.formaintenance.module.common.kt
 
 import android.graphics.Bitmap

@@ -1,3 +1,4 @@
+@file:JvmName("IServiceKt")
 package com.belvevia.formaintenance.module.common.repository.service
 
 import com.belvevia.formaintenance.app.AppProperty
