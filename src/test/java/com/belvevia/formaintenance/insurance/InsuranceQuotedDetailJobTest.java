@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
-import com.belvevia.formaintenance.module.common.repository.service.IService_2Kt;
+import com.belvevia.formaintenance.module.common.repository.service.IServiceKt;
 import com.belvevia.formaintenance.module.insurance.InsturanceQuotedDetailFragment;
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CarInsuranceInfoDto;
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.PublishServiceItem;
@@ -46,7 +46,7 @@ public class InsuranceQuotedDetailJobTest {
         quote.setItemPrice(Arrays.asList(
                 new CarInsuranceInfoDto.CarInsuranceItem(1, REQUEST, "交强险", 1, "", 1, 0, "", "950", ""),
                 new CarInsuranceInfoDto.CarInsuranceItem(2, REQUEST, "车损险", 2, "150000", 3, 1, "", "2050", "")));
-        assertTrue(IService_2Kt.insuranceQuotedPrice(AppProperty.Companion.getRepository(), quote).blockingFirst().isSuccess());
+        assertTrue(IServiceKt.insuranceQuotedPrice(AppProperty.Companion.getRepository(), quote).blockingFirst().isSuccess());
 
         InsturanceQuotedDetailFragment detail = new InsturanceQuotedDetailFragment();
         detail.setFrgArgs(offerOf(REQUEST));
