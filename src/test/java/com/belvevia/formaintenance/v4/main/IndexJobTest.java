@@ -12,9 +12,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
+import cn.qqtheme.framework.utils.JBTSharedPreference;
+
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,8 @@ public class IndexJobTest {
         backend = Backend.shopManager();
         // the repository's property store takes the new guid on its own thread
         String guid = AppProperty.Companion.getGuid();
+        // the repository's client (TokenInterceptor) sends the guid the login keeps in the app profile
+        JBTSharedPreference.addCustomAppProfile(AppProperty.GUID, guid);
         waitFor(() -> guid.equals(RepositoryKt.getRepository().getGuid()));
     }
 
@@ -48,7 +51,6 @@ public class IndexJobTest {
     }
 
     @Test
-    @Ignore("open: on the page the stand-in answers one of the first requests with 24002 (unknown guid) although the repository holds the signed-in guid, so the re-login prompt shows; see the helper report")
     public void homeShowsUnreadCountAndTheStatisticsOfTheChosenRange() {
         IndexFragment index = new IndexFragment();
         WhiteContainerActivity.Companion.start(index, RuntimeEnvironment.getApplication());
