@@ -54,10 +54,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     protected final List<T> mObjects;
     private final Context mContext;
-    private final List<ItemView> headers = new ArrayList<>();
+    protected final List<ItemView> headers = new ArrayList<>();
     private final List<ItemView> footers = new ArrayList<>();
-    private OnItemClickListener mItemClickListener;
-    private RecyclerView mRecyclerView;
+    protected OnItemClickListener mItemClickListener;
+    protected RecyclerView mRecyclerView;
 
     private int state = STATE_NONE;
     private boolean loadingMore;

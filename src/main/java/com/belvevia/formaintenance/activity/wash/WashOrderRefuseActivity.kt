@@ -149,9 +149,9 @@ class WashOrderRefuseActivity : BaseFragmentV4<IWashContract.Presenter>(), IWash
      */
     private fun rejectionOrder(){
         // Both refuse and cancel send the same method name; only the reason and title differ.
-        var map = HashMap<String,String>(8)
+        var map = HashMap<String,Any?>(8)
         map["method"] = "ims.bid.order.grab.cancel"
-        map["guid"] = AppProperty.getGuid()
+        map["guid"] = AppProperty.guid
         map["orderNum"] = orderNum!!
         map["reason"] = edtReason?.text.toString().trim()
         // Not cancelable; it closes only in rejectionOrderResult, so every presenter path must

@@ -42,6 +42,9 @@ class MaintainQuoteItemAdapter(context: Context) :
     inner class ViewHolderFixed(parent: ViewGroup?) :
         BaseViewHolder<MaintainOfferItemMaterialsDto>(parent!!, R.layout.v4_repair_recycler_quote_item) {
 
+        // The adapter this row belongs to (its listener closures reach onMaterialChange through it).
+        val adapter get() = this@MaintainQuoteItemAdapter
+
         override fun setData(data: MaintainOfferItemMaterialsDto?) {
             super.setData(data)
             data?.let {
@@ -65,7 +68,7 @@ class MaintainQuoteItemAdapter(context: Context) :
                 itemView.etMaterialName.setText(data.material)
                 itemView.etMaterialPrice.setText(data.materialPrice)
                 // A null materialNum is shown as a count of 0.
-                itemView.cvMaterial.setCount(data.materialNum ?: 0)
+                itemView.cvMaterial.count = data.materialNum ?: 0
                 itemView.etWorkPrice.setText(data.hourPrice)
                 itemView.etWorkTimeNum.setText(data.hour)
 

@@ -45,7 +45,7 @@ interface IInsuranceOrder: IOrder {
     override fun biddingDetails(context: IOrderOperationContext) {
         val myBidNumber = biddingNumber ?: ""
         InsuranceBidDetailActivity().also {
-            it.bidNumber = myBidNumber
+            it.setBidNumber(myBidNumber)
             context.startWithRoot(it)
         }
     }

@@ -165,13 +165,13 @@ class InsuranceOrderGrabOrderDetailDto(data: CarInsuranceGrabDetailDto) : IInsur
         val actions: MutableList<IOrderAction> = ArrayList()
         // The numeric cancel state is compared by its string form, because the enum values are
         // strings.
-        if (data.cancelState.toString() == CancelState.NotCancelled.getValue()) {
-            if (orderState == OrderState.WaitPay.getValue()) {
+        if (data.cancelState.toString() == CancelState.NotCancelled.value) {
+            if (orderState == OrderState.WaitPay.value) {
                 actions.add(BiddingDetailsOrderAction(this, "叫价信息"))
-                if (allowContact == AllowContact.YES.getValue()) {
+                if (allowContact == AllowContact.YES.value) {
                     actions.add(ContactAction(this))
                 }
-            } else if (orderState == OrderState.Accept.getValue()) {
+            } else if (orderState == OrderState.Accept.value) {
                 // Only policy state 64 offers an upload; every other value in this branch offers
                 // viewing instead.
                 if (data.policyState == 64) {
@@ -181,21 +181,21 @@ class InsuranceOrderGrabOrderDetailDto(data: CarInsuranceGrabDetailDto) : IInsur
                 }
                 actions.add(BiddingDetailsOrderAction(this, "叫价信息"))
 
-                if (allowContact == AllowContact.YES.getValue()) {
+                if (allowContact == AllowContact.YES.value) {
                     actions.add(ContactAction(this))
                 }
-            } else if (orderState == OrderState.WaiteEvaluate.getValue()) {
+            } else if (orderState == OrderState.WaiteEvaluate.value) {
                 actions.add(LookPolicyFile(this))
-                if (allowContact == AllowContact.YES.getValue()) {
+                if (allowContact == AllowContact.YES.value) {
                     actions.add(ContactAction(this))
                 }
                 // Only this state allows deleting a not-cancelled order.
                 actions.add(DeleteOrderAction(this))
-            } else if (orderState == OrderState.Done.getValue()) {
+            } else if (orderState == OrderState.Done.value) {
                 actions.add(EvaluationOrderAction(this))
                 actions.add(LookPolicyFile(this))
                 actions.add(BiddingDetailsOrderAction(this, "叫价信息"))
-                if (allowContact == AllowContact.YES.getValue()) {
+                if (allowContact == AllowContact.YES.value) {
                     actions.add(ContactAction(this))
                 }
             }

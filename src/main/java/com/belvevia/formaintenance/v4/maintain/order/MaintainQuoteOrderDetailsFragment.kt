@@ -178,9 +178,9 @@ class MaintainQuoteOrderDetailsFragment : BaseFragmentV4<IMaintainQuoteOrderDeta
         // gives 125 ticks. Each tick recomputes the remaining time from the clock instead of
         // counting down a local value, so drift between ticks does not build up.
         val newDisposable = countDown(
-                _interval = 1000,
-                _count = info.remainTime(timeDiff) / 1000,
-                _onNext = {
+                interval = 1000,
+                count = info.remainTime(timeDiff) / 1000,
+                onTrigger = {
                     val remainTime = info.remainTime(timeDiff)
                     val hour = remainTime.day() * 24 + remainTime.hour()
                     val min = remainTime.min()
@@ -188,7 +188,7 @@ class MaintainQuoteOrderDetailsFragment : BaseFragmentV4<IMaintainQuoteOrderDeta
                     tvOrderRemainTime.visibility = View.VISIBLE
                     tvOrderRemainTime.text = "剩余:  " + DecimalFormat("00").format(hour) + "小时" + DecimalFormat("00").format(min) + "分" + DecimalFormat("00").format(second) + "秒"
                 },
-                _onComplete = MaintainQuoteOrderDetailsFragmentCountDownNewDisposableClosure2,
+                onComplete = MaintainQuoteOrderDetailsFragmentCountDownNewDisposableClosure2,
                 transformer = bindLifecycle()
         )
         // Stored under the view's own id so the next countDown call can find and dispose this

@@ -177,7 +177,7 @@ class MaintainDiscountFragment : BaseFragmentV4<IPresenter>() {
             requireView().findViewById<RelativeLayout>(R.id.rlMoneyDiscount)
                 .setOnClickListener {
                     if (!canMoneyDiscount) {
-                        "已经不能再优惠".toast()
+                        toast("已经不能再优惠")
                         return@setOnClickListener
                     }
 
@@ -187,7 +187,7 @@ class MaintainDiscountFragment : BaseFragmentV4<IPresenter>() {
             requireView().findViewById<RelativeLayout>(R.id.rlDiscount)
                 .setOnClickListener {
                     if (!canDiscount) {
-                        "已经不能再打折了".toast()
+                        toast("已经不能再打折了")
                         return@setOnClickListener
                     }
 

@@ -15,7 +15,7 @@ class SpraypaintSellOrderDetailPresenterV4: BasePresenterV4<SpraypaintSellOrderD
      */
     override fun getMSpraypaintSellOrderDetail(orderNumber: String?) {
         mModel.fetchGrabOrderDetails(
-            orderNumber=orderNumber ?: throw NullPointerException())
+            orderNum=orderNumber ?: throw NullPointerException())
             .subscribeLifecycle(bindToLifecycle(),object : ObserverWrapper<GrabOrderDetailsResponse>() {
                 override fun onNext(t: GrabOrderDetailsResponse) {
                     super.onNext(t)
@@ -37,7 +37,7 @@ class SpraypaintSellOrderDetailPresenterV4: BasePresenterV4<SpraypaintSellOrderD
 
     override fun deleteSpraypaintSellOrder(orderNumber: String?) {
         mModel.submitGrabOrderDelete(
-            orderNumber=orderNumber?: throw NullPointerException())
+            orderNum=orderNumber?: throw NullPointerException())
             .subscribeLifecycle(bindToLifecycle(),object : ObserverWrapper<GrabOrderDeleteResponse>() {
                 override fun onNext(t: GrabOrderDeleteResponse) {
                     super.onNext(t)

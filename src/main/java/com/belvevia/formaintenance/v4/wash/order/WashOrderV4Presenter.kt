@@ -11,7 +11,7 @@ import okhttp3.Response
  */
 class WashOrderV4Presenter : BasePresenterV4<IWashContract.View>(), IWashContract.Presenter {
 
-    override fun rejectionOrder(params: HashMap<String, Any>) {
+    override fun rejectionOrder(params: HashMap<String, Any?>) {
         // Sends the rejection as a GET with params as the query to a fixed address.
         OkHttpHelper.getInstance().get(
             "http://api-grab.example/v1",

@@ -18,7 +18,7 @@ class WashSellOrderDetailPresenterV4 : BasePresenterV4<WashSellOrderDetailViewV4
      * request is made, so neither view callback runs.
      */
     override fun getWashSellOrderDetail(orderNumber: String?) {
-        mModel.fetchGrabOrderDetails(orderNumber = orderNumber!!)
+        mModel.fetchGrabOrderDetails(orderNum = orderNumber!!)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GrabOrderDetailsResponse>() {
                     override fun onNext(t: GrabOrderDetailsResponse) {
                         super.onNext(t)
@@ -45,7 +45,7 @@ class WashSellOrderDetailPresenterV4 : BasePresenterV4<WashSellOrderDetailViewV4
      * the error callback.
      */
     override fun deleteWashSellOrder(orderNumber: String?) {
-        mModel.submitGrabOrderDelete(orderNumber = orderNumber!!)
+        mModel.submitGrabOrderDelete(orderNum = orderNumber!!)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GrabOrderDeleteResponse>() {
                     override fun onNext(t: GrabOrderDeleteResponse) {
                         super.onNext(t)

@@ -116,7 +116,7 @@ class KnotCodeScannerActivity : CaptureActivity(), IOrderDoneContract.View {
      *
      * @return 返回生命周期
      */
-    override fun getSubject(): BehaviorSubject<AndroidLifecycleEvent> {
+    override val subject: BehaviorSubject<AndroidLifecycleEvent> get() {
         // A fresh subject is returned on each call and nothing emits into it, so observers bound
         // to it see no lifecycle events from this activity.
         return BehaviorSubject.create()
@@ -254,14 +254,14 @@ class KnotCodeScannerActivity : CaptureActivity(), IOrderDoneContract.View {
             // throws, and the catch then shows the raw scan instead.
             val businessid = value!!.split("businessid=")[1].split("&")[0]
             val fragment = GoldStoreComeInFragment()
-            fragment.setBusinessId(businessid)
+            fragment.businessId = businessid
             startWithRoot(fragment)
 
             finish()
         } catch (e: Exception) {
             e.printStackTrace()
             val frag = ScanBusinessResultFrag()
-            frag.setResult(resultString)
+            frag.result = resultString
             WhiteContainerActivity.start(frag)
             finish()
         }
