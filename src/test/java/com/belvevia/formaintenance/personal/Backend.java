@@ -7,6 +7,8 @@ import com.belvevia.formaintenance.constant.Config;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.google.gson.JsonParser;
 
+import cn.qqtheme.framework.utils.JBTSharedPreference;
+
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,6 +36,8 @@ public final class Backend {
         AppProperty.Companion.setGuid(guid);
         AppProperty.Companion.setUserName(user);
         RepositoryKt.getRepository().setGuid(guid);
+        // the repository's client (TokenInterceptor) sends the guid the login keeps in the app profile
+        JBTSharedPreference.addCustomAppProfile(AppProperty.GUID, guid);
         return new Backend(server);
     }
 

@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
-import cn.qqtheme.framework.utils.JBTSharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +39,6 @@ public class IndexJobTest {
         backend = Backend.shopManager();
         // the repository's property store takes the new guid on its own thread
         String guid = AppProperty.Companion.getGuid();
-        // the repository's client (TokenInterceptor) sends the guid the login keeps in the app profile
-        JBTSharedPreference.addCustomAppProfile(AppProperty.GUID, guid);
         waitFor(() -> guid.equals(RepositoryKt.getRepository().getGuid()));
     }
 
