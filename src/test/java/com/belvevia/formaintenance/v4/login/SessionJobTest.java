@@ -13,6 +13,7 @@ import com.belvevia.formaintenance.v4.main.index.IndexFragment;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import cn.qqtheme.framework.utils.JBTSharedPreference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +70,7 @@ public class SessionJobTest {
     public void expiredGuidAsksToSignInAgain() {
         AppProperty.Companion.setGuid("expired");
         RepositoryKt.getRepository().setGuid("expired");
+        JBTSharedPreference.addCustomAppProfile(AppProperty.GUID, "expired");
         Application app = RuntimeEnvironment.getApplication();
         WhiteContainerActivity.Companion.start(new IndexFragment(), app);
         Robolectric.buildActivity(WhiteContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
