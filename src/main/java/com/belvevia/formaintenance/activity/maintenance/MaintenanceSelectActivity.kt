@@ -56,8 +56,8 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
     }
 
     // Every access creates a new subject
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
+        BehaviorSubject.create()
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

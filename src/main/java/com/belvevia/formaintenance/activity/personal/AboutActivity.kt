@@ -204,9 +204,8 @@ fun initData() {
     /**
      * Each read returns a new, empty subject, so no lifecycle event is ever emitted through it.
      */
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() {
-            val create = BehaviorSubject.create<Lifecycle.Event>()
-            return create
-        }
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
+        val create = BehaviorSubject.create<Lifecycle.Event>()
+        return create
+    }
 }

@@ -58,8 +58,8 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
     val fragments: MutableList<MessageFragment> = mutableListOf()
 
     // A fresh subject on every access
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
+        BehaviorSubject.create()
 
     override fun createPresenter(): MessageCenterContract.Presenter?
             = MessageCenterPresenter()

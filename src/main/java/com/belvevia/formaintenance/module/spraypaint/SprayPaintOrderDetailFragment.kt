@@ -32,8 +32,8 @@ class SprayPaintOrderDetailFragment : BaseOrderDetailFragment<MetalOrder>(),
     /**
      * Each read returns a new subject, so events sent to one read are not seen by a later read.
      */
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
+        BehaviorSubject.create()
 
     override fun title(): String {
         return "订单详情"

@@ -117,8 +117,8 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
     private var mKm: String? = null
     private var mInterval: String? = null
 
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
+        BehaviorSubject.create()
 
     @SuppressLint("InflateParams")
     override fun onCreateView(

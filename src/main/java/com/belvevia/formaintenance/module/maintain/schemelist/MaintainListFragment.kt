@@ -45,8 +45,8 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
     private lateinit var mRecycleViewMaintainList: EasyRecyclerView
     private var isShowAddView: Boolean = false
 
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
+        BehaviorSubject.create()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.maintain_fragment_list, null, false)

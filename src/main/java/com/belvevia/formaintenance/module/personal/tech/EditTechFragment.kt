@@ -53,8 +53,8 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener {
      * override
      */
 
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
+        BehaviorSubject.create()
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.qd_fragment_edit_tech, null, false)
