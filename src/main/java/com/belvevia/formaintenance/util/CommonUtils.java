@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.belvevia.formaintenance.module.common.repository.bean.banner.AdvertisementGetTemplateResponse;
 import com.jallalor.mds.sdk.otguart.Utils;
 
 import java.math.BigDecimal;
@@ -166,5 +167,78 @@ public class CommonUtils {
             in.close();
         }
         return android.util.Base64.encodeToString(buffer, android.util.Base64.NO_WRAP);
+    }
+
+    /** Age in whole years of someone born in the given year ("1990"), as text; "" if the year is not a number. */
+    public static String GetAge(String year) {
+        try {
+            int born = Integer.parseInt(year.trim());
+            return String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - born);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /** True for an address of the form name@domain.tld. */
+    public static boolean isEmail(String email) {
+        return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /** Opens the dialer with the number filled in (the user places the call). */
+    public static void phoneRelate(Context context, String tel) {
+        if (context == null || tel == null || tel.isEmpty()) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + tel));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers: above 0 when first is newer, 0 when equal,
+     * below 0 when older ("1.10.0" is newer than "1.9.2"; a missing part counts as 0).
+     */
+    public static int compareVersion(String first, String second) {
+        String[] a = first.trim().split("\\.");
+        String[] b = second.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    /** True when the WeChat client is installed. */
+    public static boolean isWeixinAvilible(Context context) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The names of the banner media (putMediaDescribe), in the template's order, for the picker. */
+    public static java.util.List<String> dataBeanToArray(java.util.List<AdvertisementGetTemplateResponse.DataBean> media) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (AdvertisementGetTemplateResponse.DataBean bean : media) {
+            names.add(bean.getPutMediaDescribe());
+        }
+        return names;
+    }
+
+    /** The names of a medium's banner places (placeDescribe), in order, for the picker. */
+    public static java.util.List<String> dataBeanPlaceToArray(java.util.List<AdvertisementGetTemplateResponse.DataBean.AdvertisementPlaceDtoListBean> places) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (AdvertisementGetTemplateResponse.DataBean.AdvertisementPlaceDtoListBean place : places) {
+            names.add(place.getPlaceDescribe());
+        }
+        return names;
     }
 }

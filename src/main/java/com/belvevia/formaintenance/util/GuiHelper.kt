@@ -3,11 +3,13 @@ package com.belvevia.formaintenance.util
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import cn.qqtheme.framework.utils.JBTSharedPreference
+import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.dialog.IndexTimeSelectHelper
 import com.belvevia.formaintenance.interfaceclass.OnTimeSelectListener
@@ -34,6 +36,12 @@ object GuiHelper {
         editText.requestFocus()
         val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Gives a pull-to-refresh layout the app's colour for its spinner. */
+    @JvmStatic
+    fun initRefreshLayout(layout: SwipeRefreshLayout?) {
+        layout?.setColorSchemeResources(R.color.qd_companyOrange)
     }
 
     @JvmStatic

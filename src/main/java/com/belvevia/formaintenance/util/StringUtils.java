@@ -4,11 +4,22 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.jallalor.utils.toast.ToastUtils;
+
 public class StringUtils {
 
     /** True when the view's text is empty or only blanks. */
     public static boolean isTextViewEmpty(TextView textView) {
         return TextUtils.isEmpty(textView.getText().toString().trim());
+    }
+
+    /** As {@link #isTextViewEmpty(TextView)}; when empty, the message tells the user what to fill in. */
+    public static boolean isTextViewEmpty(TextView textView, String message) {
+        boolean empty = isTextViewEmpty(textView);
+        if (empty) {
+            ToastUtils.showToast(message);
+        }
+        return empty;
     }
 
     /** True when every given view is empty. */

@@ -10,12 +10,28 @@ class ToolBarConfig {
      */
     @DrawableRes
     public var homeAsUpIndicator = -1
+        @JvmName("homeAsUpIndicator") set
     /**
      * -1 means no menu is inflated.
      */
     @MenuRes
     public var menu = -1
     public var title: CharSequence? = null
+        @JvmName("title") set
     public var show: Boolean = true
+        @JvmName("show") set
     public var customView: View? = null
+
+    // The setters in call form, as the screens write them (toolBarConfig?.setTitle("...")).
+    fun setHomeAsUpIndicator(@DrawableRes indicator: Int) {
+        homeAsUpIndicator = indicator
+    }
+
+    fun setTitle(title: CharSequence?) {
+        this.title = title
+    }
+
+    fun setShow(show: Boolean) {
+        this.show = show
+    }
 }

@@ -37,6 +37,14 @@ open class BaseFragmentV4<P : IPresenter> : MvxFragment<P>() {
         root.setOnKeyListener { v, keyCode, event -> listener(v, keyCode, event) }
     }
 
+    /**
+     * Closes the screens opened above the [fragmentClass] screen of this stack (and that screen too
+     * when [includeTargetFragment]).
+     */
+    fun finishTop(fragmentClass: Class<*>, includeTargetFragment: Boolean) {
+        popTo(fragmentClass, includeTargetFragment)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = initRootView()
         return when (root) {

@@ -15,7 +15,7 @@ import com.belvevia.formaintenance.activity.wash.WashOrderInfoActivity
 import com.belvevia.formaintenance.constant.Event
 import com.belvevia.formaintenance.module.common.base.IBaseMvpView
 import com.belvevia.formaintenance.module.common.base.LightActivity
-import com.belvevia.formaintenance.module.common.kt.isAppForeground
+import com.jallalor.arch.common.extension.isAppForeground
 import com.belvevia.formaintenance.module.common.repository.bean.CheckUpdateResp
 import com.belvevia.formaintenance.module.common.repository.bean.OrderInfo
 import com.belvevia.formaintenance.module.common.transferdata.JPushMessageExtra

@@ -13,7 +13,7 @@ import com.belvevia.formaintenance.activity.wash.WashOrderInfoActivity
 import com.belvevia.formaintenance.constant.Event
 import com.belvevia.formaintenance.module.common.base.IBaseMvpView
 import com.belvevia.formaintenance.module.common.base.LightActivity
-import com.belvevia.formaintenance.module.common.kt.isAppForeground
+import com.jallalor.arch.common.extension.isAppForeground
 import com.belvevia.formaintenance.module.common.repository.bean.CheckUpdateResp
 import com.belvevia.formaintenance.module.common.repository.bean.OrderInfo
 import com.belvevia.formaintenance.module.common.transferdata.JPushMessageExtra
@@ -272,7 +272,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
         val frag = InsturanceQuotedDetailFragment()
         // biddingId must be present on the quote. A null value throws here before any navigation
         // happens.
-        frag.frgArgs = data.biddingId!!
+        frag.setFrgArgs(data.biddingId!!)
         startWithRoot(frag)
     }
 

@@ -1,9 +1,11 @@
 package com.belvevia.formaintenance.module.common.kt
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.view.inputmethod.InputMethodManager
 
 fun Context.isAppForeground(): Boolean {
     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -40,4 +42,13 @@ fun Context.moveTaskToForeground() {
     // existing task forward.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
     startActivity(intent)
+}
+
+/**
+ * Hides the soft keyboard the activity's focused view (or its window) holds.
+ */
+fun hideKeyboard(activity: Activity?) {
+    val window = activity?.window ?: return
+    val token = (activity.currentFocus ?: window.decorView).windowToken
+    (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
 }

@@ -22,7 +22,7 @@ import com.belvevia.formaintenance.module.maintain.MaintainActivity
 import com.belvevia.formaintenance.module.spraypaint.SprayPaintFragment
 import com.belvevia.formaintenance.util.SharedFileUtils
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
-import com.belvevia.formaintenance.v4.insurance.order.InsuranceOrderFragment
+import com.belvevia.formaintenance.module.insurance.InsturanceOrderFragment
 import com.jallalor.arch.framework.prestenter.IPresenter
 import com.jallalor.arch.framework.view.IView
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
@@ -31,7 +31,7 @@ import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
  * Kept only for reference; new screens should use the V4 version, as the deprecation message says.
  */
 @Deprecated("该用V4版本")
-class BusinessHomeFragment : BaseFragmentV4<IPresenter<IView>>() {
+class BusinessHomeFragment : BaseFragmentV4<IPresenter>() {
 
     private var adapter: BusinessHomeAdapter? = null
 
@@ -40,7 +40,7 @@ class BusinessHomeFragment : BaseFragmentV4<IPresenter<IView>>() {
     /**
      * This screen has no presenter, so null is returned to the base class.
      */
-    override fun createPresenter(): IPresenter<IView>? {
+    override fun createPresenter(): IPresenter? {
         return null
     }
 
@@ -115,7 +115,7 @@ class BusinessHomeFragment : BaseFragmentV4<IPresenter<IView>>() {
                     // activity.
                     9 -> {
                         //保险业务
-                        startWithRoot(InsuranceOrderFragment())
+                        startWithRoot(InsturanceOrderFragment())
                     }
                     1 -> {
                         //预约管理

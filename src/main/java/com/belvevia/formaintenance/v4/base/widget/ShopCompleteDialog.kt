@@ -43,9 +43,9 @@ class ShopCompleteDialog {
     fun gotoStoreInfoEdit() {
         val fragment = GoldStoreListManagerFragment()
         // A shop info change completes the subject with true; an empty shop list cancels it.
-        fragment.setOnShopInfoChange { subject.success(true) }
-        fragment.setOnShopInfoEmpty { subject.cancel(true) }
-        fragment.isBusinessEmpty = getRepository().businessInfo().value != null
+        fragment.onShopInfoChange = { subject.success(true) }
+        fragment.onShopInfoEmpty = { subject.cancel(true) }
+        fragment.businessEmpty = getRepository().businessInfo().value != null
         WhiteContainerActivity.start(fragment)
     }
 

@@ -20,8 +20,8 @@ class PhoneImsIndexFragment : ReplaceFragmentV4() {
      * colour.
      */
     override fun onSupportVisible() {
-        getOrCreateFragmentStyle().setStatusBarColor(resources.getColor(R.color.qd_companyOrange))
-        setChangeColorBar(0)
+        getOrCreateFragmentStyle().statusBarColor = resources.getColor(R.color.qd_companyOrange)
+        isChangeColorBar = 0
         super.onSupportVisible()
     }
 

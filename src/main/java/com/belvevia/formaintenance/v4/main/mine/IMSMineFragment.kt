@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class IMSMineFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
     override fun createPresenter(): BaseViewV4.Presenter? {
-        return BasePresenterV4<IView>()
+        return BasePresenterV4()
     }
 
     @SuppressLint("InflateParams")

@@ -33,6 +33,12 @@ public class AdvertisementGetCheckListResponse extends BaseV1Resp {
         private String address;
         private int state;
         private String createTime;
+        /** The medium, place and image shape the ad was placed with (as in the template). */
+        private int putMedia;
+        private int place;
+        private int imageLayout;
+        private int ratioLong;
+        private int ratioWidth;
 
         public String getId() {
             return id;
@@ -128,6 +134,26 @@ public class AdvertisementGetCheckListResponse extends BaseV1Resp {
 
         public void setCreateTime(String createTime) {
             this.createTime = createTime;
+        }
+
+        public int getPutMedia() {
+            return putMedia;
+        }
+
+        public int getPlace() {
+            return place;
+        }
+
+        public int getImageLayout() {
+            return imageLayout;
+        }
+
+        public int getRatioLong() {
+            return ratioLong;
+        }
+
+        public int getRatioWidth() {
+            return ratioWidth;
         }
     }
 }

@@ -76,7 +76,7 @@ interface IMaintainOrderOptionContract {
 
         val userName: String
 
-        val repository: IRepository get() = AppProperty.repository
+        override val repository: IRepository get() = AppProperty.repository
 
         fun bindOnOrderClickListener(): OnOrderClickListener = object : OnOrderClickListener {
             override fun onAcceptedClick(data: MaintainOrder) {

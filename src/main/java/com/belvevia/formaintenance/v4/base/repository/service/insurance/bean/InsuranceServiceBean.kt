@@ -82,7 +82,7 @@ class InsuranceServiceBean : java.io.Serializable {
         val TYPE_RENEWAL = 10
     }
 
-    fun getBrand(): String {
+    val brand: String get() {
         // Takes the text before the first "-"; "A-B-C" gives "A", text without "-" returns whole,
         // and null vehicleInfo gives "".
         return vehicleInfo?.split("-")?.getOrNull(0) ?: ""

@@ -7,8 +7,7 @@ package com.belvevia.formaintenance.v4.base.repository.service.repair.bean
  * @receiver RepairOrder
  * @return Double
  */
-val RepairOrder.gpsLat: Double
-    get() {
+fun RepairOrder.getGpsLat(): Double {
         // Latitude is the first part of gps in "x,y" form. A null gps or a missing part gives 0.0,
         // but a non-numeric part throws NumberFormatException. For example, "30.5,114.3" gives
         // 30.5.
@@ -20,8 +19,7 @@ val RepairOrder.gpsLat: Double
  * @receiver RepairOrder
  * @return Double
  */
-val RepairOrder.gpsLng: Double
-    get() {
+fun RepairOrder.getGpsLng(): Double {
         // Longitude is the second part of gps. "30.5" alone gives 0.0 because getOrNull(1) returns
         // null.
         return gps?.split(",")?.getOrNull(1)?.toDouble() ?: 0.0
