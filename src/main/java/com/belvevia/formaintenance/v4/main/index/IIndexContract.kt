@@ -19,6 +19,9 @@ interface IIndexContract {
         fun showUnreadCount(count: MessageTypeCount?)
 
         fun showCity(city: String)
+
+        /** The server demands the store information be completed first: the completion prompt. */
+        fun showCompleteBusinessInfo()
     }
 
     interface Presenter : IPresenter {
@@ -28,7 +31,10 @@ interface IIndexContract {
 
         fun submitCurrentCity(city: String)
 
-        /** Asks whether the store information must be completed; the repository keeps the answer (forceBusiness). */
+        /**
+         * Asks whether the store information must be completed; the repository keeps the answer
+         * (forceBusiness) and a forced one brings the completion prompt.
+         */
         fun checkCompleteBusinessInfo()
     }
 }

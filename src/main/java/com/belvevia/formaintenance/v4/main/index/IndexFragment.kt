@@ -17,6 +17,7 @@ import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessStatisticalData
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessStatisticalResp
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.MessageTypeCount
+import com.belvevia.formaintenance.v4.base.widget.ShopCompleteDialog
 
 /**
  * The home tab: the shop's figures (service orders, vehicle checks, page views) for a chosen time
@@ -81,6 +82,10 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
 
     override fun showCity(city: String) {
         view?.findViewById<TextView>(R.id.tvCity)?.text = city
+    }
+
+    override fun showCompleteBusinessInfo() {
+        ShopCompleteDialog.tipCompleteInfo().subscribe({}, {})
     }
 
     override fun onDestroyView() {

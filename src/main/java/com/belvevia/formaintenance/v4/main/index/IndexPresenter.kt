@@ -48,6 +48,11 @@ class IndexPresenter : BasePresenterV4<IIndexContract.View>(), IIndexContract.Pr
 
     override fun checkCompleteBusinessInfo() {
         mModel.fetchCoerceCompleteBusinessInfo()
-            .subscribeLifecycle(bindToLifecycle(), ObserverWrapper<BusinessInfoConstraintResponse>())
+            .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BusinessInfoConstraintResponse>() {
+                override fun onNext(t: BusinessInfoConstraintResponse) {
+                    super.onNext(t)
+                    if (t.isSuccess && t.data?.forceBusiness() == true) mView?.showCompleteBusinessInfo()
+                }
+            })
     }
 }
