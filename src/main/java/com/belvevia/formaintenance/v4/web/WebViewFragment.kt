@@ -167,20 +167,20 @@ open class WebViewFragment : BaseFragmentV4<IPresenter>() {
                             // Maintenance and wash screens get the light theme here; the
                             // spray-paint screen is opened without it.
                             this.style { setStyle(R.style.AppThemeV4_Light) }
-                            setOrderNumberData(orderNumber)
+                            orderNumberData = orderNumber
                         })
                     }
                     // 钣喷订单详情
                     ServiceModule.SprayPaintBid, ServiceModule.SprayPaintFixed, ServiceModule.SprayPaintSell -> {
                         startWithRoot(SpraypaintSellOrderDetailActivity().apply {
-                            setOrderNumberData(orderNumber)
+                            orderNumberData = orderNumber
                         })
                     }
                     // 洗车订单详情
                     ServiceModule.WashBid, ServiceModule.WashFixed, ServiceModule.WashSell -> {
                         startWithRoot(WashSellOrderDetailActivity().apply {
                             this.style { setStyle(R.style.AppThemeV4_Light) }
-                            setOrderNumberData(orderNumber)
+                            orderNumberData = orderNumber
                         })
                     }
                     else -> {}

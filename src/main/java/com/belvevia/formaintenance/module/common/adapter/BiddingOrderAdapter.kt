@@ -59,7 +59,7 @@ class BiddingOrderAdapter(context: Context, activity: Activity) :
     /**
      * 导航
      */
-    private var onNavi: ((longitude: Double, latitude: Double, address: String) -> Unit)? = { longitude, latitude, _ ->
+    private var onNavi: ((longitude: Double?, latitude: Double?, address: String) -> Unit)? = { longitude, latitude, _ ->
         val popupWindow = SelectNavPopupWindow2(
             activity,
             context,

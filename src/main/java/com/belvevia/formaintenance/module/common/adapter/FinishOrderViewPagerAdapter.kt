@@ -56,14 +56,14 @@ class FinishOrderViewPagerAdapter(fm: FragmentManager, private val mContext: Con
             3 -> {
                 val mSprayPaintOrderFinishFragment = SprayPaintOrderFinishFragment()
                 // WAITE_FINISH_ORDER shows accepted orders; any other code shows finished ones.
-                if (this.actionCode == FinishOrderActivity.WAITE_FINISH_ORDER) mSprayPaintOrderFinishFragment.setFilter(OrderStateFilter.ACCEPTED)
-                else mSprayPaintOrderFinishFragment.setFilter(OrderStateFilter.FINISH)
+                if (this.actionCode == FinishOrderActivity.WAITE_FINISH_ORDER) mSprayPaintOrderFinishFragment.filter = OrderStateFilter.ACCEPTED
+                else mSprayPaintOrderFinishFragment.filter = OrderStateFilter.FINISH
                 mSprayPaintOrderFinishFragment
             }
             else -> {
                 val mSprayPaintOrderFinishFragment = SprayPaintOrderFinishFragment()
-                if (this.actionCode == FinishOrderActivity.WAITE_FINISH_ORDER) mSprayPaintOrderFinishFragment.setFilter(OrderStateFilter.ACCEPTED)
-                else mSprayPaintOrderFinishFragment.setFilter(OrderStateFilter.FINISH)
+                if (this.actionCode == FinishOrderActivity.WAITE_FINISH_ORDER) mSprayPaintOrderFinishFragment.filter = OrderStateFilter.ACCEPTED
+                else mSprayPaintOrderFinishFragment.filter = OrderStateFilter.FINISH
                 mSprayPaintOrderFinishFragment
             }
         }

@@ -153,6 +153,7 @@ import com.jallalor.framework.string.call
     }
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder<InsuranceServiceBean>(LayoutInflater.from(parent.context).inflate(com.belvevia.formaintenance.R.layout.item_insurance_service_home, parent, false)) {
+        val adapter get() = this@InsturanceOrderAdapter
         override fun setData(data: InsuranceServiceBean?) {
             super.setData(data)
             if (data != null) {

@@ -96,7 +96,7 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(),IOrderOption
     // Always requests page 1 for the selected tab; page is reset to 1 only after data arrives, so
     // a failed refresh leaves the old page count and list in place.
     fun onRefresh() {
-        loadData(tabFilters[selectedTabPosition].value, 1, pageSize)
+        loadData(filter.value, 1, pageSize)
             .simpleSubscribe(this, object : BaseObserver<List<T>>(this) {
                 override fun onNext(t: List<T>) {
                     super.onNext(t)
@@ -130,7 +130,7 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(),IOrderOption
     fun onLoadMore() {
         // Requests page + 1 but increments page only on success, so a failed load retries the same
         // page; with page 3 loaded, this asks for page 4.
-        loadData(tabFilters[selectedTabPosition].value, page + 1, pageSize)
+        loadData(filter.value, page + 1, pageSize)
             .simpleSubscribe(this, object : BaseObserver<List<T>>(this) {
                 override fun onNext(t: List<T>) {
                     super.onNext(t)

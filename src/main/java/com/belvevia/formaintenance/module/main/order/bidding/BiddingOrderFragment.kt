@@ -57,10 +57,10 @@ open class BiddingOrderFragment : AppBaseFragment(),
 
     init {
         getToolBarConfig()?.let {
-            it.setTitle("竞价订单")
+            it.title = "竞价订单"
         }
         getToolBarConfig()?.let {
-            it.setHomeAsUpIndicator(-1)
+            it.homeAsUpIndicator = -1
         }
     }
 
@@ -77,7 +77,7 @@ open class BiddingOrderFragment : AppBaseFragment(),
         is_the_price: String,
         state: String,
         success: (List<RepairOrder>) -> Unit,
-        error: (String) -> Unit
+        error: (String?) -> Unit
     ) {
         super<OrderPresenter>.getOrderList(
             guid,

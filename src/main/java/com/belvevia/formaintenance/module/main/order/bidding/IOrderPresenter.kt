@@ -21,6 +21,6 @@ interface IOrderPresenter {
         is_the_price: String,
         state: String,
         success: (List<RepairOrder>) -> Unit,
-        error: (String) -> Unit
+        error: (String?) -> Unit
     )
 }

@@ -23,8 +23,8 @@ interface OrderPresenter : IBaseMvpView, IBaseMvpPresenter, IOrderPresenter {
             override fun onNext(t: GetOrderListResp) {
                 // An empty result counts as success, so the caller gets the list (possibly empty)
                 // instead of silence; any other failure status calls neither callback.
-                if (t.isSuccess || t.isEmpty) {
-                    success(t.data)
+                if (t.isSuccess || t.isEmpty()) {
+                    success(t.data ?: emptyList())
                 }
             }
 
