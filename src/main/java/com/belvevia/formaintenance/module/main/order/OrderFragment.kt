@@ -31,7 +31,7 @@ class OrderFragment : AppBaseFragment(), IFragmentManager {
 
 
     private fun initView(view: View) {
-        toolBarConfig?.show = false
+        toolBarConfig?.setShow(false)
         mTabLayout = view.findViewById(R.id.tabLayout)
         // List order must match the tab titles added below, since the tab position indexes this
         // list.
@@ -42,7 +42,7 @@ class OrderFragment : AppBaseFragment(), IFragmentManager {
                 // toolBarConfig here refers to this OrderFragment's own toolbar, as the apply
                 // block receiver's property resolves to the enclosing scope only if the child
                 // lacks one.
-                toolBarConfig?.homeAsUpIndicator = -1
+                toolBarConfig?.setHomeAsUpIndicator(-1)
             })
         }
 

@@ -57,10 +57,10 @@ open class BiddingOrderFragment : AppBaseFragment(),
 
     init {
         getToolBarConfig()?.let {
-            it.title = "竞价订单"
+            it.setTitle("竞价订单")
         }
         getToolBarConfig()?.let {
-            it.homeAsUpIndicator = -1
+            it.setHomeAsUpIndicator(-1)
         }
     }
 

@@ -19,7 +19,7 @@ class ForRecordFinishStateFragment : BiddingOrderFragment() {
 
     override fun initView(view: View) {
         super.initView(view)
-        getToolBarConfig()?.show = false
+        getToolBarConfig()?.setShow(false)
         // The tab bar is hidden, and the state filter is fixed by the tab selected below.
         mTabLayout.visibility = View.GONE
         // WAITE_FINISH_ORDER selects tab index 2 and any other code selects index 3, through the
