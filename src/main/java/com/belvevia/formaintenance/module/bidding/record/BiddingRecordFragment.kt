@@ -177,7 +177,7 @@ class BiddingRecordFragment : AppBaseFragment(), IBiddingRecordContract.IView {
      * Pull, tab switch and first load all share the key "refresh", so they are throttled together.
      */
     fun refresh(state: String) {
-        throttleWithTimeout(action = "refresh") {
+        throttleWithTimeout(tag = "refresh") {
             presenter.refresh(state)
         }
     }

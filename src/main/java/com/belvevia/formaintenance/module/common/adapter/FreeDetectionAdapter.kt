@@ -53,7 +53,7 @@ class FreeDetectionAdapter(context: Context) :
                     // Both branches set visibility because recycled rows keep whatever the last
                     // bound item showed; dropping the else would leak one order's phone button
                     // into another.
-                    if (it.isAllowContact) {                 //允许联系时才显示电话
+                    if (it.isAllowContact()) {               //允许联系时才显示电话
                         itemView.findViewById<ImageView>(R.id.ivTel).visibility = View.VISIBLE      //图标
                         itemView.findViewById<TextView>(R.id.tvTel).visibility = View.VISIBLE       //文字
                         itemView.findViewById<TextView>(R.id.tvTel).text = "允许联系: ${it.tel}"     //拨打电话

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.bidding.record.BiddingRecordActivity
 import com.belvevia.formaintenance.module.common.base.AppBaseActivity
+import com.jallalor.framework.mvp.getContext
 
 class ForRecordActivity :AppBaseActivity(){
     override fun getContentViewLayout(): Int {
