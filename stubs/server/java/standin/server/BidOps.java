@@ -47,6 +47,11 @@ final class BidOps {
             if (offer == null) {
                 return c.fail("报价不存在");
             }
+            // mark "0" deletes the offer from the shop's lists (IOrder.deleteOffer), "5" withdraws it
+            if ("0".equals(c.s("mark"))) {
+                c.store.remove("offers", "offerId", c.s("offerId"));
+                return c.ok("data", new com.google.gson.JsonPrimitive(true));
+            }
             offer.addProperty("offerState", OFFER_CANCELLED);
             offer.addProperty("offerStateDescription", "已取消");
             return c.ok("data", new com.google.gson.JsonPrimitive(true));

@@ -17,7 +17,7 @@ interface IFreeDetectionPresenter : IFreeDetectionDoneContract.IPresenter, IFree
             showToast("请输入检测编码")
             return
         }
-        simpleSubscribe(repository.submitFreeDetectionCode(code = reservation_code, faultId = fault_id), this, object : BaseObserver<SubmitFreeDetectionCodeResp>(this, "正在提交...") {
+        simpleSubscribe(repository.submitFreeDetectionCode(reservation_code = reservation_code, fault_id = fault_id), this, object : BaseObserver<SubmitFreeDetectionCodeResp>(this, "正在提交...") {
             override fun onNext(t: SubmitFreeDetectionCodeResp) {
                 super.onNext(t)
                 // A failed response does nothing here, so no event is posted and the screen stays

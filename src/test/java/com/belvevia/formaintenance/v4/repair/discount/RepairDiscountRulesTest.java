@@ -22,7 +22,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import static com.belvevia.formaintenance.v4.repair.RepairBackend.host;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -23,8 +23,8 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import static com.belvevia.formaintenance.v4.repair.RepairBackend.host;
-import static com.belvevia.formaintenance.v4.repair.RepairBackend.waitFor;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.host;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,0 +1,85 @@
+package com.belvevia.formaintenance.v4.repair;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.app.AppProperty;
+import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.view.CustomProgress;
+import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the repair tests: the signed-in shop, a screen host, list rows and their buttons. */
+public final class RepairScreens {
+    private RepairScreens() {
+    }
+
+    /** The stand-in backend for one test, with the shop manager signed in through the session helper. */
+    public static final class SignedIn extends ExternalResource {
+        public Backend backend;
+
+        @Override
+        protected void before() throws Exception {
+            backend = Backend.shopManager();
+            String guid = AppProperty.Companion.getGuid();
+            Backend.waitFor(() -> guid.equals(RepositoryKt.getRepository().getGuid()));
+        }
+
+        @Override
+        protected void after() {
+            CustomProgress.dismissDialog();
+            backend.stop();
+        }
+    }
+
+    /** Opens the fragment as the root of a container screen, as the app's fragment hosts do. */
+    public static WhiteContainerActivity host(ISupportFragment fragment) {
+        WhiteContainerActivity.Companion.start(fragment, RuntimeEnvironment.getApplication());
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WhiteContainerActivity activity = Robolectric.buildActivity(WhiteContainerActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen on top of the host's stack once it is of the given class. */
+    public static <T> T top(WhiteContainerActivity host, Class<T> type) {
+        Backend.waitFor(() -> type.isInstance(host.getTopFragment()));
+        return type.cast(host.getTopFragment());
+    }
+
+    /** The list row at the position, laid out as on a phone screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the row's order button that carries the label (OrderAdapter fills bt1..bt4 from the actions). */
+    public static void clickButton(View row, String label) {
+        for (int id : new int[]{R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4}) {
+            TextView button = row.findViewById(id);
+            if (button.getVisibility() == View.VISIBLE && label.contentEquals(button.getText())) {
+                button.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+}
