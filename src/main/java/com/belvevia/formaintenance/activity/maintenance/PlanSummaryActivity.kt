@@ -65,11 +65,11 @@ class PlanSummaryActivity:ReplaceFragmentV4(),IMaintainSelectV4Contract.IView {
     }
 
     public override fun <T> bindUntilEvent(event: Lifecycle.Event): LifecycleTransformer<T> {
-        return super.bindUntilEvent(event)
+        return super<IMaintainSelectV4Contract.IView>.bindUntilEvent(event)
     }
 
     public override fun <T, R> bindUntilEvent(lifecycle: Observable<R>, event: R): LifecycleTransformer<T> {
-        return super.bindUntilEvent(lifecycle, event)
+        return super<IMaintainSelectV4Contract.IView>.bindUntilEvent(lifecycle, event)
     }
 
     public override fun lifecycle(): Observable<Lifecycle.Event> {

@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.app.priceFilter
 import com.belvevia.formaintenance.dialog.WaitDlg
 import com.belvevia.formaintenance.module.common.kt.setTextSelectionEnd
@@ -31,6 +32,7 @@ import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.view.CustomProgress
 import com.jallalor.arch.framework.fragment.style
 import com.jallalor.utils.toast.ToastUtils
+import com.google.gson.Gson
 
 import io.reactivex.subjects.BehaviorSubject
 
@@ -352,7 +354,7 @@ class ProjectDetailsEditorActivity: ReplaceFragmentV4(), IMaintainSelectV4Contra
                 // TextDataNotNull returns true when a field is missing or invalid, so the edit
                 // request is sent only on false.
                 if (!TextDataNotNull()) {
-                    presenter.EditSchemeItem(data)
+                    presenter.EditSchemeItem(AppProperty.guid, schemeNumber!!, Gson().toJson(data), textKm, textMonth)
                 }
             }
 
@@ -364,7 +366,7 @@ class ProjectDetailsEditorActivity: ReplaceFragmentV4(), IMaintainSelectV4Contra
                 // left without an enabled project.
                 while (index <= mJMaintainItemList!!.size - 1 + position) {
                     //有启用的项目
-                    if (mJMaintainItemList!![index].isEnabled) {
+                    if (mJMaintainItemList!![index].isApply()) {
                         isClick = true
                         break
                     }

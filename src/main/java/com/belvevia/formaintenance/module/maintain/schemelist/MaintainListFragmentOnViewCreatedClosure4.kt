@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.module.common.util.DialogUtils
  * Routes adapter row actions for the scheme list to the fragment's presenter; the row position is
  * passed along so the presenter can update that row once the request succeeds.
  */
-class MaintainListFragmentOnViewCreatedClosure4(private val fragment: MaintainListFragment) : MaintainSchemesAdapter.CallBack {
+class MaintainListFragmentOnViewCreatedClosure4(val fragment: MaintainListFragment) : MaintainSchemesAdapter.CallBack {
     override fun onDelete(position: Int, item: MaintainSchemesAdapter.SchemeItem) {
         // Deletion runs only after the user confirms; the confirm handler receives the item and
         // position, and the cancel handler takes no item.

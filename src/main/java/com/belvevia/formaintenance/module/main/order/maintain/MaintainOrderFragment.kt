@@ -13,6 +13,7 @@ import com.belvevia.formaintenance.module.common.adapter.MaintainOrdersAdapter
 import com.belvevia.formaintenance.module.common.base.AppBaseFragment
 import com.belvevia.formaintenance.module.common.enumdef.MaintainOrderStateFilter
 import com.belvevia.formaintenance.module.common.kt.classicsStyle
+import com.belvevia.formaintenance.module.common.repository.IRepository
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainOrder
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -50,7 +51,8 @@ open class MaintainOrderFragment : AppBaseFragment(), IMainOrderContract.IPresen
      */
     private var mPage = 1
     private var pageSize = 10
-    override val userName: String = AppProperty.getUserName()
+    override val userName: String = AppProperty.userName
+    override val repository: IRepository get() = super<IMainOrderContract.IPresenter>.repository
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A null parent means the root layout params from the XML are not applied.
@@ -126,7 +128,7 @@ open class MaintainOrderFragment : AppBaseFragment(), IMainOrderContract.IPresen
         })
 
         mRecyclerView.setAdapterWithProgress(mAdapter)
-        mAdapter.setOnOrderClickListener(bindOnOrderClickListener())
+        mAdapter.onOrderClickListener = bindOnOrderClickListener()
         mAdapter.setOnItemClickListener { recyclerView, viewHolder, position, id ->
             val openOrder = mAdapter.getItem(position)
             // Stored before navigating so the details flow can tell which order was opened.

@@ -26,4 +26,26 @@ data class MaintainSchemeProjectMaterial(
     var maintainSchemeProjectDin: String?,
     var isEditDiscount: Boolean,
     var isSelect: Boolean
-)
+) {
+    /**
+     * A picked shop good as a scheme material (MaterialGoodsKt): the reservation ("预约") figures of
+     * material (c..) and labour (h..). The discount price is the price after discount, shown as
+     * cap/hap (NewMaintainSchemeMaterialAdapter); no discount amount, cycle or category name yet.
+     */
+    constructor(
+        materialReservationId: String?, materialReservationName: String?, materialReservationNum: Int?,
+        materialReservationUnitPrice: String?, materialReservationOriginalPrice: String?,
+        materialReservationDiscountType: String?, materialReservationDiscountPrice: String?,
+        workingHourReservationNum: String?, workingHourReservationOriginalPrice: String?,
+        workingHourReservationDiscountType: String?, workingHourReservationDiscountPrice: String?,
+        workingHourReservationUnitPrice: String?,
+        maintainSchemeCateBeanMit: String?, maintainSchemeProjectDin: String?
+    ) : this(
+        materialReservationId, materialReservationName, materialReservationNum,
+        materialReservationUnitPrice, materialReservationOriginalPrice, materialReservationDiscountType,
+        null, materialReservationDiscountPrice,
+        workingHourReservationNum, workingHourReservationUnitPrice, workingHourReservationOriginalPrice,
+        workingHourReservationDiscountType, null, workingHourReservationDiscountPrice,
+        null, null, null, maintainSchemeCateBeanMit, maintainSchemeProjectDin, false, false
+    )
+}
