@@ -54,6 +54,10 @@ open class MaintainOrderFragment : AppBaseFragment(), IMainOrderContract.IPresen
     override val userName: String = AppProperty.userName
     override val repository: IRepository get() = super<IMainOrderContract.IPresenter>.repository
 
+    override fun handleOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super<IMainOrderContract.IPresenter>.handleOnActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A null parent means the root layout params from the XML are not applied.
         val view = inflater.inflate(R.layout.order_fragment_maintain_order_record, null, false)
