@@ -130,7 +130,7 @@ class GoldStoreListManagerFragment : BaseFragmentV4<GoldStoreListManagerContract
 
     }
 
-    override fun getStoreListSuccess(data: MutableList<BusiniessInfo>?) {
+    override fun getStoreListSuccess(data: List<BusiniessInfo>?) {
         // A null list still leaves the loading state, but keeps whatever stores were shown before.
         data.let {
             if (it == null) {

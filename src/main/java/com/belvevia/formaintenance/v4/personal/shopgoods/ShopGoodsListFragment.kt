@@ -187,7 +187,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         return flag
     }
 
-    override fun getMaterialsListSuccess(data: MutableList<MaterialCate>) {
+    override fun getMaterialsListSuccess(data: List<MaterialCate>) {
         view!!.findViewById<SmartLayout>(R.id.layoutSmart).showNormal()
 
         // Only a reload after an add clears the list; the first load appends to the empty list, so
