@@ -205,7 +205,7 @@ class TechMienFragment : BaseFragment(), ListImageChange, IPicker {
                 // The image is sent inline as a JPEG data URI built from the Base64 of the file.
                 val pathUrl = "data:image/jpeg;base64," + Base64Utils.getImageStrFromPath(item.path)
                 Log.d("Base64", pathUrl)
-                val imageObservable = AppProperty.repository.uploadFile(file = pathUrl)
+                val imageObservable = AppProperty.repository.uploadFile(base64File = pathUrl)
                         .flatMap { resp ->
                             if (resp.isSuccess) {
                                 // Overwriting the path with the returned url means a second save

@@ -147,7 +147,7 @@ class PicAuthView @JvmOverloads constructor(
                         }
 
                         override fun onFailed(requestCode: Int, deniedPermissions: Array<out String>) {
-                            showToast(this@PicAuthView.context, "没有授权无法使用该功能")
+                            this@PicAuthView.context.showToast("没有授权无法使用该功能")
                         }
 
                     })

@@ -131,7 +131,7 @@ class  TechAuthFragment : ReplaceFragmentV4(), IPicker {
         val observables = ArrayList<Observable<UploadImageResp>>()
         // Only local files are uploaded; a path that is not local is sent to the server as it
         // stands.
-        if (isLocalFile(frontPath)){
+        if (frontPath!!.isLocalFile()){
             observables.add(AppProperty.repository.uploadImage(File(frontPath))
                 .flatMap{
                     if (it.isSuccess){
@@ -148,7 +148,7 @@ class  TechAuthFragment : ReplaceFragmentV4(), IPicker {
                 }
             )
         }
-        if (isLocalFile(reversePath)){
+        if (reversePath!!.isLocalFile()){
             observables.add(AppProperty.repository.uploadImage(File(reversePath))
                 .flatMap{
                     if (it.isSuccess){

@@ -107,7 +107,7 @@ class TechMineFragment : ReplaceFragmentV4(), IPicker {
                         if (resp.isSuccess) {
                             // This var is captured by the deferred updateTechnicianStyle call, so
                             // it must be set before zip lets that call run.
-                            localFront = resp.url
+                            localFront = resp.url!!
                             // Writing the url back into the shared AuthPicInfo means a second
                             // submit sees a remote path and skips this upload.
                             front.path = resp.url

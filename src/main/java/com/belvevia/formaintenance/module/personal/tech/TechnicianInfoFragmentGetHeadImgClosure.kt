@@ -16,8 +16,7 @@ class TechnicianInfoFragmentGetHeadImgClosure(private val fragment: TechnicianIn
         // A null or empty selection does nothing, so no upload starts.
         if (images != null && images.size > 0) {
             val path = images[0].path
-            subscribeLifecycle(
-                fragment.uploadShopHeadImg(path),
+            fragment.uploadShopHeadImg(path).subscribeLifecycle(
                 fragment.bindLifecycle(),
                 object : UiObserver<BaseV4Resp>(fragment) {
                     override fun onNext(t: BaseV4Resp) {

@@ -23,16 +23,14 @@ internal class TechnicianInfoFragmentUploadShopHeadImgClosure(
     override fun subscribe(emitter: ObservableEmitter<BaseV4Resp>) {
         // Both requests are bound to the fragment lifecycle, so if they are cancelled the emitter
         // may never complete.
-        subscribeLifecycle(
-            AppProperty.repository.uploadImage(File(path)),
+        AppProperty.repository.uploadImage(File(path)).subscribeLifecycle(
             fragment.bindLifecycle(),
             object : BaseObserver<UploadImageResp>() {
                 // The second request needs the URL returned by the first, so it is nested here
                 // rather than run in parallel.
                 override fun onNext(uploadImageResp: UploadImageResp) {
                     super.onNext(uploadImageResp)
-                    subscribeLifecycle(
-                        AppProperty.repository.updateHeadImage(type = "1", image = uploadImageResp.url.toString()),
+                    AppProperty.repository.updateHeadImage(type = "1", image = uploadImageResp.url.toString()).subscribeLifecycle(
                         fragment.bindLifecycle(),
                         object : BaseObserver<BaseV4Resp>() {
                             override fun onNext(resp: BaseV4Resp) {

@@ -14,8 +14,8 @@ internal class GoldStoreEditFragmentOnViewCreatedClosure7(private val fragment: 
         ServiceModeFragmentV4().apply {
             // The comma-separated repair modes shown in the field preselect the picker; trailing
             // empty entries from a final comma are dropped.
-            setSelectedData(tvRepairMode.split(Regex(",")).dropLastWhile { it.isEmpty() }
-                .toTypedArray())
+            selectedData = tvRepairMode.split(Regex(",")).dropLastWhile { it.isEmpty() }
+                .toTypedArray()
             // The picked mode text is written straight back into the same field, replacing the old
             // list.
             onServiceModeChange = { serviceMode, _ ->

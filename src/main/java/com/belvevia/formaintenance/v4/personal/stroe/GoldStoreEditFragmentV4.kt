@@ -236,7 +236,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
 
         //门店风采
         val businessStyle = businessInfo.styleList?.let {
-            buildStyleImageParams(it)
+            it.buildStyleImageParams()
         }
         businessStyle?.let {
             view.edtShopStyleVal.text = (businessStyle.countStyleImages())
@@ -424,7 +424,8 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             )
         }
 
-        obs.subscribeLifecycle(
+        @Suppress("UNCHECKED_CAST")
+        (obs as Observable<SubmitBusinessInfoResp>).subscribeLifecycle(
             bindLifecycle(),
             object : UiObserver<SubmitBusinessInfoResp>(this) {
                 override fun onNext(t: SubmitBusinessInfoResp) {

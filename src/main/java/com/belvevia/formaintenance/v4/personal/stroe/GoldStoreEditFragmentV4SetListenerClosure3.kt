@@ -13,7 +13,7 @@ internal class GoldStoreEditFragmentV4SetListenerClosure3(private val fragment: 
 
     override fun invoke(p1: View) {
         val mineFragment = ShopMineFragment()
-        mineFragment.editBusinessInfo = false
+        mineFragment.isEditBusinessInfo = false
         mineFragment.businessStyle = fragment.businessStyle
         // Updates the label with the image count before storing the new style on the fragment.
         mineFragment.onStyleImageSubmit = {

@@ -19,7 +19,7 @@ internal class GoldStoreEditFragmentV4SubmitInlinedLetLambda1(
     override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
         return if (it.isSuccess) {
-            businessInfo.businessStyle.storeDisplay = it.url
+            businessInfo.businessStyle!!.storeDisplay = it.url
             main.path = it.url
             Observable.just(it)
         } else {

@@ -18,7 +18,7 @@ internal class GoldStoreEditFragmentV4SubmitInlinedLetLambda2(
     override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
         return if (it.isSuccess) {
-            businessInfo.businessStyle.storeDoor = it.url
+            businessInfo.businessStyle!!.storeDoor = it.url
             title.path = it.url
             Observable.just(it)
         } else {

@@ -19,7 +19,7 @@ internal class GoldStoreEditFragmentV4SubmitInlinedLetLambda4(
     override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
         return if (it.isSuccess) {
-            businessInfo.businessStyle.storeEnvironment = it.url
+            businessInfo.businessStyle!!.storeEnvironment = it.url
             env.path = it.url
             Observable.just(it)
         } else {

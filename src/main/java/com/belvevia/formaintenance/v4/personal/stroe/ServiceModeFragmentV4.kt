@@ -14,7 +14,7 @@ import com.jallalor.arch.common.extension.toast
 import com.jallalor.arch.framework.prestenter.IPresenter
 import kotlinx.android.synthetic.main.qd_fragment_servermode_v4.view.*
 
-class ServiceModeFragmentV4 : BaseFragmentV4<IPresenter?>() {
+class ServiceModeFragmentV4 : BaseFragmentV4<IPresenter>() {
     var onServiceModeChange: ((String, VisitCost?) -> Unit)? = null
     var selectedData: Array<out String>? = null
     var visitCost: VisitCost? = null

@@ -131,7 +131,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
         val pathIdCardReverse = AtomicReference<String?>(cardReversePicInfo.path ?: run { showToast("请上传法人身份证反面"); return })
 
         val uploadTasks = ArrayList<Observable<*>>()
-        if (pathBusiness != null && isLocalFile(pathBusiness)) {
+        if (pathBusiness != null && pathBusiness!!.isLocalFile()) {
             // The name comes from the current time in milliseconds, so repeated submits write
             // separate cache files. The file is created only when the compress step runs, not when
             // this line runs.
@@ -171,11 +171,11 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
         // Only a local file is uploaded; an existing remote URL is sent to the submit call as it
         // is. On success the result handler gets the holder and the info object, so it can swap
         // the path for the uploaded URL.
-        if (pathIdCardFronte.get() != null && isLocalFile(pathIdCardFronte.get()!!)) {
+        if (pathIdCardFronte.get() != null && pathIdCardFronte.get()!!.isLocalFile()) {
             uploadTasks.add(AppProperty.repository.uploadImage(File(pathIdCardFronte.get()))
                     .flatMap(ShopAuthFragmentSubmitObservableClosure4(pathIdCardFronte, cardFrontPicInfo)))
         }
-        if (pathIdCardReverse.get() != null && isLocalFile(pathIdCardReverse.get()!!)) {
+        if (pathIdCardReverse.get() != null && pathIdCardReverse.get()!!.isLocalFile()) {
             uploadTasks.add(AppProperty.repository.uploadImage(File(pathIdCardReverse.get()))
                     .flatMap(ShopAuthFragmentSubmitObservableClosure5(pathIdCardReverse, cardReversePicInfo)))
         }
@@ -205,7 +205,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
                         // without waiting. Then the submitted page becomes the root, and its
                         // button closes this page.
                         showCertifiedInfo(t.data)
-                        safeSubscribe(repository.fetchBusinessInfo()) //刷新店铺状态
+                        repository.fetchBusinessInfo().safeSubscribe() //刷新店铺状态
                         startWithRoot(ShopAuthSubmitedFragment().apply {
                             submit = { this@ShopAuthFragment.pop() }
                         })

@@ -14,7 +14,7 @@ class ShopBanneDetailPresenter : BasePresenterV4<ShopBannerRecordDetailContract.
      */
     override fun updateAdvertisementCheckState(advertisementId: String) {
         (mModel as Repository)
-                .updateShopBannerRecordList(null, null, advertisementId, null)
+                .updateShopBannerRecordList(advertisementId = advertisementId)
                 .subscribeLifecycle(
                         bindToLifecycle(),
                         object : ObserverWrapper<BaseBidServiceResp>() {

@@ -358,7 +358,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
         paramsJSONObject["method"] = "ims.bid.certified.getAdvertisementTemplate"
         paramsJSONObject["guid"] = AppProperty.guid
         OkHttpHelper.getInstance().get("http://banner-service.example/v1",
-                paramsJSONObject, object : BaseCallback<AdvertisementGetTemplateResponse?>(true, context) {
+                paramsJSONObject, object : BaseCallback<AdvertisementGetTemplateResponse>(true, context) {
 
             override fun onSuccess(response: Response, advertisementGetTemplateResponse: AdvertisementGetTemplateResponse) {
                 super.onSuccess(response, advertisementGetTemplateResponse)
@@ -392,7 +392,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
         paramsJSONObject["method"] = "ims.bid.base.uploadImage"
         paramsJSONObject["base64Image"] = CommonUtils.encodeBase64File(filePath)
         OkHttpHelper.getInstance().post("http://banner-service.example/v1",
-                paramsJSONObject, object : BaseCallback<GrabUploadFileResponse?>(true, context) {
+                paramsJSONObject, object : BaseCallback<GrabUploadFileResponse>(true, context) {
 
             override fun onSuccess(response: Response, advertisementGetTemplateResponse: GrabUploadFileResponse) {
                 super.onSuccess(response, advertisementGetTemplateResponse)
@@ -422,7 +422,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
             paramsJSONObject["advertisementId"] = advertisementId
         }
         OkHttpHelper.getInstance().get("http://banner-service.example/v1",
-                paramsJSONObject, object : BaseCallback<BaseV1Resp?>(true, context) {
+                paramsJSONObject, object : BaseCallback<BaseV1Resp>(true, context) {
 
             override fun onSuccess(response: Response, advertisementGetTemplateResponse: BaseV1Resp) {
                 super.onSuccess(response, advertisementGetTemplateResponse)

@@ -39,7 +39,7 @@ import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
-class ShopMineFragment : BaseFragmentV4<IPresenter<*>>(), IPicker {
+class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
     var isEditBusinessInfo = false
     var businessStyle: StyleImageParams? = null
 
@@ -84,7 +84,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter<*>>(), IPicker {
             // In new-shop mode the pickers are pre-filled from the styles passed in by the caller,
             // and stay empty when businessStyle is null.
             businessStyle?.let { style ->
-                buildStyleImageList(style).let(buildList::addAll)
+                style.buildStyleImageList().let(buildList::addAll)
             }
         }
 
@@ -96,15 +96,15 @@ class ShopMineFragment : BaseFragmentV4<IPresenter<*>>(), IPicker {
         val shopRest = envList.shopRest.toAuthPicInfo()
         
         requireView().findViewById<PicAuthView>(R.id.pavMain).setPicInfo(this, shopMain, false)
-        requireView().findViewById<PicAuthView>(R.id.pavMain).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavMain).isShowAuthed = false
         requireView().findViewById<PicAuthView>(R.id.pavTitle).setPicInfo(this, shopTitle, false)
-        requireView().findViewById<PicAuthView>(R.id.pavTitle).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavTitle).isShowAuthed = false
         requireView().findViewById<PicAuthView>(R.id.pavStation).setPicInfo(this, shopStation, false)
-        requireView().findViewById<PicAuthView>(R.id.pavStation).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavStation).isShowAuthed = false
         requireView().findViewById<PicAuthView>(R.id.pavEnv).setPicInfo(this, shopEnv, false)
-        requireView().findViewById<PicAuthView>(R.id.pavEnv).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavEnv).isShowAuthed = false
         requireView().findViewById<PicAuthView>(R.id.pavRest).setPicInfo(this, shopRest, false)
-        requireView().findViewById<PicAuthView>(R.id.pavRest).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavRest).isShowAuthed = false
 
         requireView().findViewById<Button>(R.id.btSubmit).setOnClickListener {
             submitShopMine(shopMain, shopTitle, shopStation, shopEnv, shopRest)
@@ -137,7 +137,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter<*>>(), IPicker {
         val uploadList = mutableListOf<Observable<UploadImageResp>>()
         // shopMainPath is known to be non-null here, so it needs no safe call, unlike the optional
         // images below.
-        if (shopMainPath.isLocalFile()) {
+        if (shopMainPath!!.isLocalFile()) {
             uploadList.add(
                     AppProperty.repository.uploadImage(File(shopMainPath))
                             .flatMap {
@@ -219,14 +219,14 @@ class ShopMineFragment : BaseFragmentV4<IPresenter<*>>(), IPicker {
         if (uploadList.isEmpty()) {
             // With nothing to upload, every path is already remote or null. shopMainPath is
             // non-null here because of the early return above.
-            getRepository().updateBusinessStyle(shopMainPath!!, shopTitlePath, shopStationPath, shopEnvPath,
+            getRepository().updateBusinessStyle(storeDisplay = shopMainPath!!, storeDoor = shopTitlePath, workPosition = shopStationPath, storeEnvironment = shopEnvPath, customerRestArea =
                     shopRestPath.get())
         } else {
             // Update the style only after every local image has been uploaded
             io.reactivex.Observable.zip(uploadList) {
                 true
             }.flatMap {
-                getRepository().updateBusinessStyle(shopMainPath!!, shopTitlePath, shopStationPath, shopEnvPath,
+                getRepository().updateBusinessStyle(storeDisplay = shopMainPath!!, storeDoor = shopTitlePath, workPosition = shopStationPath, storeEnvironment = shopEnvPath, customerRestArea =
                         shopRestPath.get())
             }
         }.subscribeLifecycle(bindLifecycle(), object : UiObserver<BaseV4Resp>(this) {
@@ -244,7 +244,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter<*>>(), IPicker {
     /**
      * This page uses no presenter.
      */
-    override fun createPresenter(): IPresenter<*>? {
+    override fun createPresenter(): IPresenter? {
         return null
     }
 }
