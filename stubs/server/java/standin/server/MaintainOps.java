@@ -35,6 +35,12 @@ final class MaintainOps {
             return c.all("data", rows);
         });
         r.v1("ims.maintain.new.getSchemeDetail", GUID, c -> {
+            if (c.s("number").isEmpty()) {
+                // no number (a new scheme, the quote's project picker): the categories and their projects
+                JsonObject blank = new JsonObject();
+                blank.add("items", c.store.list("maintainTemplate").deepCopy());
+                return c.ok("data", blank);
+            }
             JsonObject s = c.store.find("maintainSchemes", "number", c.s("number"));
             return s == null ? c.fail("方案不存在") : c.ok("data", withOthers(c, s));
         });
