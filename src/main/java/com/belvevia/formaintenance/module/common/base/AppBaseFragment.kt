@@ -37,7 +37,8 @@ abstract class AppBaseFragment : SkinSupportFragment(), IBaseMvpView {
     fun getToolBarConfig(): ToolBarConfig? = toolBarConfig
 
     /** The fragment stack of the hosting MVP activity, if any. */
-    fun getNavigation(): INavigation? = (activity as? BaseActivity)?.navigation
+    var navigation: INavigation? = null
+        get() = field ?: (activity as? BaseActivity)?.navigation
 
     /** The arguments a list page hands over before the fragment is shown; subclasses read their keys. */
     open fun onGetBundle(bundle: Bundle?) {

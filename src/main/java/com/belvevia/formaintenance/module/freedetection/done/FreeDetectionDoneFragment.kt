@@ -41,7 +41,7 @@ class FreeDetectionDoneFragment : AppBaseFragment(), IFreeDetectionDoneContract.
      * entry.
      */
     override fun gotoBidding(id: String) {
-        getNavigation()?.finish(this)
+        navigation?.finish(this)
         val intent = Intent()
         intent.setClass(context, JoinForMaintenanceActivity::class.java)
         intent.action = "com.jallalor.maintain.bidding"
