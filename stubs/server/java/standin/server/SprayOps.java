@@ -72,7 +72,7 @@ final class SprayOps {
         if (s == null) {
             s = new JsonObject();
             s.addProperty("schemeNumber", c.store.nextId("MT"));
-            s.addProperty("state", 1);
+            s.addProperty("state", 30); // a new scheme is shelved (METAL_STATE_SHELVE)
             s.addProperty("schemeType", 1);
             s.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
             c.store.list("metalSchemes").add(s);

@@ -27,7 +27,7 @@ class SprayPaintOrderDetailItemAdapter(context: Context) :RecyclerArrayAdapter<M
                 // "null".
                 itemView.findViewById<NoPaddingTextView>(R.id.tvPriceReal).text = "¥${data.currentPrice}"
                 // The original price is shown struck through beside the current price.
-                itemView.findViewById<NoPaddingTextView>(R.id.tvPriceOrg).text = strikethroughSpan("¥${data.originalPrice}")
+                itemView.findViewById<NoPaddingTextView>(R.id.tvPriceOrg).text = "¥${data.originalPrice}".strikethroughSpan()
                 itemView.findViewById<NoPaddingTextView>(R.id.tvItemName).text = "${it.twoLayerItem} (${it.threeLayerItem})"
             }
 

@@ -39,7 +39,7 @@ interface IMaintainSellOrderDetailPresenter {
                     dismissDialog()
                     // The error text is shown as a toast and also handed to the view; a null
                     // message becomes the text "null".
-                    showToast(this@MaintainSellOrderDetailPresenter, "${e.message}")
+                    this@MaintainSellOrderDetailPresenter.showToast("${e.message}")
                     getMaintainSellOrderDetailError("${e.message}")
                 }
 
@@ -58,7 +58,7 @@ interface IMaintainSellOrderDetailPresenter {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     dismissDialog()
-                    showToast(this@MaintainSellOrderDetailPresenter, "${e.message}")
+                    this@MaintainSellOrderDetailPresenter.showToast("${e.message}")
                     deleteMaintainhSellOrderError("${e.message}")
                 }
 

@@ -35,7 +35,7 @@ interface ISpraypaintSellOrderDetailPresenter {
         override fun getSpraypaintSellOrderDetail(orderNumber: String?) {
             // orderNumber is nullable in the signature, but a null value throws
             // NullPointerException here before any request is made.
-            v4Repository.fetchGrabOrderDetails(orderNumber = orderNumber!!).simpleSubscribe(
+            v4Repository.fetchGrabOrderDetails(orderNum = orderNumber!!).simpleSubscribe(
                 this,
                 object : BaseObserver<GrabOrderDetailsResponse>(this) {
                     override fun onNext(t: GrabOrderDetailsResponse) {
@@ -62,7 +62,7 @@ interface ISpraypaintSellOrderDetailPresenter {
 
         override fun deleteSpraypaintSellOrder(orderNumber: String?) {
             // Throws NullPointerException on a null orderNumber, the same as the detail request.
-            v4Repository.submitGrabOrderDelete(orderNumber = orderNumber!!).simpleSubscribe(
+            v4Repository.submitGrabOrderDelete(orderNum = orderNumber!!).simpleSubscribe(
                 this,
                 object : BaseObserver<GrabOrderDeleteResponse>(this) {
                     override fun onNext(t: GrabOrderDeleteResponse) {

@@ -38,7 +38,7 @@ interface IWashSellOrderDetailPresenter {
          */
         override fun getWashSellOrderDetail(orderNumber: String?) {
             // The shared v4 repository, not the presenter's own repository property
-            v4Repository.fetchGrabOrderDetails(orderNumber = orderNumber!!).simpleSubscribe(this, object : BaseObserver<GrabOrderDetailsResponse>(this, null, null) {
+            v4Repository.fetchGrabOrderDetails(orderNum = orderNumber!!).simpleSubscribe(this, object : BaseObserver<GrabOrderDetailsResponse>(this, null, null) {
                 override fun onNext(t: GrabOrderDetailsResponse) {
                     super.onNext(t)
                     dismissDialog()
@@ -52,7 +52,7 @@ interface IWashSellOrderDetailPresenter {
                     dismissDialog()
                     // Appending "" turns a null message into the text "null" rather than passing
                     // null to the toast and the view.
-                    showToast(this@WashSellOrderDetailPresenter, e.message + "")
+                    this@WashSellOrderDetailPresenter.showToast(e.message + "")
                     getWashSellOrderDetailError(e.message + "")
                 }
             })
@@ -61,7 +61,7 @@ interface IWashSellOrderDetailPresenter {
         override fun deleteWashSellOrder(orderNumber: String?) {
             // Same null rule as the detail request: a null orderNumber throws before the delete is
             // submitted.
-            v4Repository.submitGrabOrderDelete(orderNumber = orderNumber!!).simpleSubscribe(this, object : BaseObserver<GrabOrderDeleteResponse>(this, null, null) {
+            v4Repository.submitGrabOrderDelete(orderNum = orderNumber!!).simpleSubscribe(this, object : BaseObserver<GrabOrderDeleteResponse>(this, null, null) {
                 override fun onNext(t: GrabOrderDeleteResponse) {
                     super.onNext(t)
                     dismissDialog()
@@ -71,7 +71,7 @@ interface IWashSellOrderDetailPresenter {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     dismissDialog()
-                    showToast(this@WashSellOrderDetailPresenter, e.message + "")
+                    this@WashSellOrderDetailPresenter.showToast(e.message + "")
                     deleteWashSellOrderError(e.message + "")
                 }
 
