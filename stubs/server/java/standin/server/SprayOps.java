@@ -9,7 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static standin.server.Router.Auth.GUID;
 
@@ -93,11 +95,35 @@ final class SprayOps {
         s.add("schemeVehicleList", vehicles);
         s.addProperty("vehicleNames", names.toString());
         s.add("_vehicleIds", Call.strings(ids));
-        JsonElement pricing = c.json("pricingList");
-        s.add("_items", pricing != null && pricing.isJsonArray() ? pricing : new JsonArray());
+        s.add("_items", items(c));
         JsonObject data = new JsonObject();
         data.addProperty("schemeNumber", Json.str(s, "schemeNumber"));
         return c.ok("data", data);
+    }
+
+    /** The scheme's item tree: the default items (area, panel, work) with the prices posted for the work (pricingList by id). */
+    private static JsonArray items(Call c) {
+        Map<String, JsonObject> prices = new HashMap<>();
+        JsonElement pricing = c.json("pricingList");
+        if (pricing != null && pricing.isJsonArray()) {
+            for (JsonElement e : pricing.getAsJsonArray()) {
+                prices.put(Json.str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+            }
+        }
+        JsonArray tree = Json.of(c.store.rows("metalDefaultItems", x -> true)).deepCopy();
+        for (JsonElement area : tree) {
+            for (JsonElement panel : Json.arr(area.getAsJsonObject(), "list")) {
+                for (JsonElement work : Json.arr(panel.getAsJsonObject(), "list")) {
+                    JsonObject price = prices.get(Json.str(work.getAsJsonObject(), "id"));
+                    if (price != null) {
+                        work.getAsJsonObject().add("originalPrice", price.get("originalPrice"));
+                        work.getAsJsonObject().add("discountPrice", price.get("discountPrice"));
+                        work.getAsJsonObject().add("disPrice", price.get("discountPrice"));
+                    }
+                }
+            }
+        }
+        return tree;
     }
 
     private static JsonObject orderState(Call c, int state, String reason) {

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static standin.server.Router.Auth.GUID;
@@ -18,7 +19,7 @@ final class WashOps {
     }
 
     static void register(Router r) {
-        r.v1("ims.bid.carwash.carwashList", GUID, c -> c.all("washCards", c.store.rows("washServices", x -> true)));
+        r.v1("ims.bid.carwash.carwashList", GUID, c -> c.all("washCards", cards(c.store)));
         r.v1("ims.bid.carwash.echoWash", GUID, c -> {
             String types = c.has("washTypes") ? c.s("washTypes") : "1,2,3";
             return c.all("washCards", c.store.rows("washServices", w -> Json.matches(w, "washType", types)));
@@ -70,6 +71,7 @@ final class WashOps {
             JsonObject bean = e.getAsJsonObject();
             JsonObject old = c.store.find("washServices", "washType", Json.str(bean, "washType"));
             if (old == null) {
+                bean.addProperty("createTime", System.currentTimeMillis());
                 c.store.list("washServices").add(bean);
             } else {
                 for (String f : bean.keySet()) {
@@ -78,6 +80,35 @@ final class WashOps {
             }
         }
         return c.ok();
+    }
+
+    /**
+     * The wash home's cards (WashCardsBean): one single wash per priced service, its car types as
+     * "1,2,3" and the prices of its first car type.
+     */
+    private static List<JsonObject> cards(Store store) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject service : store.rows("washServices", x -> true)) {
+            JsonArray infos = Json.arr(service, "carWashInfo");
+            if (infos.size() == 0) {
+                continue;
+            }
+            StringBuilder types = new StringBuilder();
+            for (JsonElement i : infos) {
+                types.append(types.length() > 0 ? "," : "").append(Json.str(i.getAsJsonObject(), "carType"));
+            }
+            JsonObject first = infos.get(0).getAsJsonObject();
+            JsonObject card = new JsonObject();
+            card.addProperty("id", Json.str(service, "washType"));
+            card.add("washType", service.get("washType"));
+            card.addProperty("vehicleType", types.toString());
+            card.addProperty("count", 1);
+            card.add("price", first.get("price"));
+            card.add("originalPrice", first.get("originalPrice"));
+            card.addProperty("createTime", service.has("createTime") ? service.get("createTime").getAsLong() : 0L);
+            cards.add(card);
+        }
+        return cards;
     }
 
     private static JsonObject order(Call c) {

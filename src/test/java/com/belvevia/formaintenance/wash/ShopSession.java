@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.wash;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
@@ -13,6 +14,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +60,20 @@ public final class ShopSession extends ExternalResource {
         LightActivity activity = Robolectric.buildActivity(LightActivity.class, intent).setup().get();
         waitFor(() -> ((Fragment) fragment).getView() != null);
         return activity;
+    }
+
+    /** Waits until a fragment of the type (one a screen started on the host) is on the host with its view. */
+    public static <T extends Fragment> T top(FragmentActivity host, Class<T> type) {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found.set(type.cast(f));
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     /** Runs the main looper until the condition holds (requests run on io threads), at most 15 s. */

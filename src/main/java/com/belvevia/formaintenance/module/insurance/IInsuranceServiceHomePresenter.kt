@@ -17,7 +17,7 @@ interface IInsuranceServiceHomePresenter {
         override fun getBiddingList(page:String) {
             // The search city is read from the repository on every call, so each page request uses
             // the current city.
-            simpleSubscribe(repository.getBiddingList(page = page,searchCity = getRepository().getSearchCity()), this,
+            simpleSubscribe(repository.getBiddingList(page = page,city = getRepository().searchCity), this,
                 object : BaseObserver<GrabGetBiddingListResponse>(this) {
                     override fun onNext(t: GrabGetBiddingListResponse) {
                         super.onNext(t)

@@ -1,0 +1,169 @@
+package com.belvevia.formaintenance.spraypaint;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.module.common.base.LightActivity;
+import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment;
+import com.belvevia.formaintenance.module.spraypaint.SprayPaintCreateOrEditFragment;
+import com.belvevia.formaintenance.module.spraypaint.SprayPaintFragment;
+import com.belvevia.formaintenance.module.spraypaint.SprayPaintSchemeDetailFragment;
+import com.belvevia.formaintenance.module.spraypaint.SprayPaintUnShelveFragment;
+import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment;
+import com.belvevia.formaintenance.wash.ShopSession;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jallalor.arch.ui.widget.CenterToolBar;
+import com.jallalor.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.belvevia.formaintenance.wash.ShopSession.top;
+import static com.belvevia.formaintenance.wash.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J22 spray-paint schemes: from the business tab, a scheme is created with the common prices and
+ * the vehicles picked in VehicleSelectFragment (ims.metal.grab.addScheme) and joins the shelved
+ * list; a shelved scheme taken off the shelf shows in the unshelved list, where one scheme's
+ * details are read, one is put back on the shelf and one deleted (ims.metal.grab.updateState).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SprayPaintJobTest {
+    @Rule
+    public final ShopSession session = new ShopSession();
+
+    @Test
+    public void aSchemeCreatedWithCommonPricesAndVehiclesJoinsTheShelf() {
+        LightActivity host = ShopSession.host(new BusinessFragment());
+        RecyclerView business = host.findViewById(R.id.rvBusiness);
+        waitFor(() -> business.findViewHolderForAdapterPosition(2) != null);
+        business.findViewHolderForAdapterPosition(2).itemView.performClick();
+        SprayPaintFragment shelf = top(host, SprayPaintFragment.class);
+        waitFor(() -> shelf.adapter.getCount() == 1);
+
+        shelf.requireView().findViewById(R.id.btCreate).performClick();
+        SprayPaintCreateOrEditFragment create = top(host, SprayPaintCreateOrEditFragment.class);
+        View form = create.requireView();
+        // 3 areas, 5 panels, each with its paint and sheet-metal work
+        waitFor(() -> create.adapter.getCount() == 18);
+        ((EditText) form.findViewById(R.id.etSchemeName)).setText("全车喷漆");
+        ((EditText) form.findViewById(R.id.etPaintOrg)).setText("650");
+        ((EditText) form.findViewById(R.id.etPaintReal)).setText("700");
+        form.findViewById(R.id.tvCommonPrice).performClick();
+        assertEquals("喷漆优惠价格不能高于原价", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etPaintReal)).setText("580");
+        form.findViewById(R.id.tvCommonPrice).performClick();
+        form.findViewById(R.id.btOk).performClick();
+        assertEquals("请选择适用车型", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.layoutllVehicleSelect).performClick();
+        VehicleSelectFragment picker = top(host, VehicleSelectFragment.class);
+        waitFor(() -> picker.brandAdapter.getCount() >= 3);
+        // the "中高端" price label: the 迈腾 of the other scheme stays out
+        picker.getMPresenter().getEndVehicleByPriceLabel("2");
+        waitFor(() -> picker.brandAdapter.getAllData().get(0).getS().get(0).getS().get(1).getC());
+        ((CenterToolBar) picker.requireView().findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+        TextView vehicles = form.findViewById(R.id.tvVehicle);
+        waitFor(() -> vehicles.getText().toString().contains("迈腾"));
+
+        form.findViewById(R.id.btOk).performClick();
+        waitFor(() -> "创建方案成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> shelf.adapter.getCount() == 2);
+        JsonObject stored = scheme("全车喷漆");
+        assertEquals(30, stored.get("state").getAsInt());
+        assertTrue(ids(stored).contains("V10005"));
+        assertTrue(!ids(stored).contains("V10001"));
+        JsonObject bumper = work(stored, 0, 0);
+        assertEquals("喷漆", bumper.get("title").getAsString());
+        assertEquals(650, bumper.get("originalPrice").getAsInt());
+        assertEquals(580, bumper.get("discountPrice").getAsInt());
+        assertEquals(900, work(stored, 0, 1).get("originalPrice").getAsInt());
+    }
+
+    @Test
+    public void unshelvedSchemesAreReadPutBackOrDeleted() {
+        LightActivity host = ShopSession.host(new SprayPaintFragment());
+        SprayPaintFragment shelf = top(host, SprayPaintFragment.class);
+        EasyRecyclerView shelved = shelf.requireView().findViewById(R.id.recycler);
+        waitFor(() -> row(shelved, "大众全车喷漆") != null);
+        row(shelved, "大众全车喷漆").findViewById(R.id.btLeft).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, scheme("大众全车喷漆").get("state").getAsInt());
+
+        ((CenterToolBar) shelf.requireView().findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_item_right, 0);
+        SprayPaintUnShelveFragment off = top(host, SprayPaintUnShelveFragment.class);
+        EasyRecyclerView unshelved = off.requireView().findViewById(R.id.recycler);
+        waitFor(() -> row(unshelved, "大众全车喷漆") != null && row(unshelved, "本田局部喷漆") != null);
+
+        row(unshelved, "本田局部喷漆").findViewById(R.id.tvDetail).performClick();
+        SprayPaintSchemeDetailFragment detail = top(host, SprayPaintSchemeDetailFragment.class);
+        TextView vehicle = detail.requireView().findViewById(R.id.tvVehicle);
+        waitFor(() -> vehicle.getText().toString().contains("雅阁"));
+        detail.pop();
+
+        row(unshelved, "本田局部喷漆").findViewById(R.id.btRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn).performClick();
+        waitFor(() -> "本田局部喷漆已上架".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30, scheme("本田局部喷漆").get("state").getAsInt());
+        waitFor(() -> shelf.adapter.getCount() == 1 && "本田局部喷漆".equals(shelf.adapter.getItem(0).getSchemeName()));
+
+        row(unshelved, "大众全车喷漆").findViewById(R.id.btLeft).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn).performClick();
+        waitFor(() -> "大众全车喷漆已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, scheme("大众全车喷漆").get("state").getAsInt());
+        waitFor(() -> off.adapter.getCount() == 0);
+    }
+
+    /** The row of the scheme of that name, once bound. */
+    private static View row(EasyRecyclerView list, String name) {
+        RecyclerView rv = list.getRecyclerView();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            TextView title = child.findViewById(R.id.tvName);
+            if (title != null && name.contentEquals(title.getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject scheme(String name) {
+        for (JsonElement s : session.server.store().list("metalSchemes")) {
+            if (name.equals(s.getAsJsonObject().get("schemeName").getAsString())) {
+                return s.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no scheme " + name);
+    }
+
+    private static List<String> ids(JsonObject scheme) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement id : scheme.getAsJsonArray("_vehicleIds")) {
+            ids.add(id.getAsString());
+        }
+        return ids;
+    }
+
+    /** The work of the first panel of an area of the stored item tree. */
+    private static JsonObject work(JsonObject scheme, int area, int index) {
+        JsonArray panels = scheme.getAsJsonArray("_items").get(area).getAsJsonObject().getAsJsonArray("list");
+        return panels.get(0).getAsJsonObject().getAsJsonArray("list").get(index).getAsJsonObject();
+    }
+}
