@@ -139,7 +139,7 @@ fun initData() {
             if (checkUpdateResp.isSuccess) {
                 val sharedFileUtils = SharedFileUtils.getInstance(context)
                 if (checkUpdateResp.data != null) {
-                    sharedFileUtils.apkSize = checkUpdateResp.data.fileSize
+                    sharedFileUtils.apkSize = checkUpdateResp.data.fileSize.toLong()
                     sharedFileUtils.oldApkSize = 0L
                     sharedFileUtils.apkVersion = checkUpdateResp.data.version
                     val bundle = Bundle()

@@ -259,7 +259,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             "1" -> {
                                 val activity = SpraypaintSellOrderDetailActivity()
                                 activity.style(MessageCenterFragmentMMessageClickListenerClosure1x9)
-                                activity.setOrderNumberData(info.orderNum)
+                                activity.orderNumberData = info.orderNum
 
                                 start(activity)
                             }
@@ -279,7 +279,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             "1" -> {
                                 val activity = MaintainSellOrderDetailActivity()
                                 activity.style(MessageCenterFragmentMMessageClickListenerClosure1x7)
-                                activity.setOrderNumberData(info.orderNum)
+                                activity.orderNumberData = info.orderNum
                                 start(activity)
                             }
                             "4" -> {
@@ -298,7 +298,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             "1" -> {
                                 val activity = WashSellOrderDetailActivity()
                                 activity.style(MessageCenterFragmentMMessageClickListenerClosure1x8)
-                                activity.setOrderNumberData(info.orderNum)
+                                activity.orderNumberData = info.orderNum
                                 start(activity)
                             }
                             "4" -> {
@@ -322,7 +322,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             }
                             "2" -> {
                                 val activity = InsuranceBidDetailActivity()
-                                activity.bidNumber = info.biddingNumber
+                                activity.setBidNumber(info.biddingNumber)
                                 activity.style(MessageCenterFragmentMMessageClickListenerClosure1x11)
                                 start(activity)
                             }

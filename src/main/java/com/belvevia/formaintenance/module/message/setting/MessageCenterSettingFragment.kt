@@ -115,7 +115,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
                                 // Audio state and the local voice flag change only after
                                 // permissions are granted; if permission is denied, neither is
                                 // updated.
-                                it.audioState = value(isOpen)
+                                it.audioState = isOpen.value()
                                 var msgInfo = JPSharedFileUtils.getMessageInfo()
                                 if (isOpen) {
                                     msgInfo.setAcceptVoiceMessage("1")
