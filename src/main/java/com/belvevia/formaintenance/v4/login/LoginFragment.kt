@@ -1,15 +1,19 @@
 package com.belvevia.formaintenance.v4.login
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.activity.RegisterPhoneActivity
 import com.belvevia.formaintenance.module.common.repository.bean.LoginResp
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.belvevia.formaintenance.v4.personal.UpdatePasswordFirstFragment
 import com.belvevia.formaintenance.view.CustomProgress
 import com.jallalor.arch.common.extension.showToast
 import com.jallalor.arch.framework.fragment.StyleFragment
@@ -45,6 +49,22 @@ class LoginFragment : StyleFragment(), ProgressView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.btnLogin).setOnClickListener { login() }
+        // register (RegisterPhoneActivity answers the new user name) and password recovery
+        view.findViewById<View>(R.id.tvLoginRegister).setOnClickListener {
+            startActivityForResult(Intent(context, RegisterPhoneActivity::class.java), REQUEST_REGISTER)
+        }
+        view.findViewById<View>(R.id.tvLoginForget).setOnClickListener {
+            start(UpdatePasswordFirstFragment().apply { setUserName(userNameField().text.toString().trim()) })
+        }
+    }
+
+    private fun userNameField() = view!!.findViewById<EditText>(R.id.edtLoginUserName)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_REGISTER && resultCode == Activity.RESULT_OK) {
+            userNameField().setText(data?.getStringExtra("username"))
+        }
     }
 
     private fun login() {
@@ -81,5 +101,9 @@ class LoginFragment : StyleFragment(), ProgressView {
     override fun onBackPressedSupport(): Boolean {
         onLoginCancel?.invoke()
         return super.onBackPressedSupport()
+    }
+
+    companion object {
+        private const val REQUEST_REGISTER = 1
     }
 }
