@@ -39,8 +39,14 @@ final class MaterialOps {
         });
         r.v1("ims.bid.certified.getAdvertisementTemplate", GUID, c -> c.all("data", c.store.rows("adTemplates", x -> true)));
         r.v1("ims.bid.certified.addAdvertisement", GUID, MaterialOps::addAd);
-        r.v1("ims.bid.certified.getAdvertisementCheckList", GUID, c -> c.page("data", c.store.rows("advertisements",
-                a -> Json.matches(a, "state", c.s("state")))));
+        r.v1("ims.bid.certified.getAdvertisementCheckList", GUID, c -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : c.store.rows("advertisements",
+                    a -> "999".equals(c.s("state")) || Json.matches(a, "state", c.s("state")))) {
+                rows.add(checkRow(c, a));
+            }
+            return c.page("data", rows);
+        });
         r.v1("ims.bid.certified.updateAdvertisementCheckState", GUID, c -> {
             JsonObject a = c.store.find("advertisements", "advertisementId", c.s("advertisementId"));
             if (a == null) {
@@ -86,6 +92,30 @@ final class MaterialOps {
         return c.ok();
     }
 
+    /** A stored ad as the review list reads it, with its medium and place from the templates. */
+    private static JsonObject checkRow(Call c, JsonObject a) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", Json.str(a, "advertisementId"));
+        row.addProperty("title", Json.str(a, "advertisementName"));
+        row.addProperty("imageUrl", Json.str(a, "styleImage"));
+        row.add("state", a.get("state"));
+        row.add("createTime", a.get("createTime"));
+        row.add("putMedia", a.get("putMedia"));
+        row.add("place", a.get("place"));
+        for (JsonObject t : c.store.rows("adTemplates", t -> Json.str(t, "putMedia").equals(Json.str(a, "putMedia")))) {
+            row.addProperty("putMediaDescribe", Json.str(t, "putMediaDescribe"));
+            for (com.google.gson.JsonElement e : Json.arr(t, "advertisementPlaceDtoList")) {
+                JsonObject place = e.getAsJsonObject();
+                if (Json.str(place, "place").equals(Json.str(a, "place"))) {
+                    for (String f : new String[]{"placeDescribe", "imageLayout", "ratioLong", "ratioWidth"}) {
+                        row.add(f, place.get(f));
+                    }
+                }
+            }
+        }
+        return row;
+    }
+
     private static JsonObject addAd(Call c) {
         JsonObject a = c.has("advertisementId") ? c.store.find("advertisements", "advertisementId", c.s("advertisementId")) : null;
         if (a == null) {
@@ -95,7 +125,8 @@ final class MaterialOps {
             c.store.list("advertisements").add(a);
         }
         Json.copy(c.p, a, "styleImage", "putMedia", "place", "advertisementName");
-        a.addProperty("state", "0");
+        // states as the review screens read them: 0 withdrawn, 1 under review, 2 refused, 3 passed
+        a.addProperty("state", "1");
         return c.ok();
     }
 }

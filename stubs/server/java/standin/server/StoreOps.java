@@ -211,12 +211,14 @@ final class StoreOps {
     private static JsonObject submitCertified(Call c, JsonObject owner, String... fields) {
         JsonObject cert = Json.child(owner, "_certified");
         Json.copy(c.p, cert, fields);
-        cert.addProperty("state", 0);
+        // as the certification screens read them: the whole submission 3 under review, each
+        // picture 1 in review, the store or technician 1 being certified
+        cert.addProperty("state", 3);
         cert.addProperty("stateDepict", "审核中");
         for (String f : new String[]{"businessState", "cardFrontState", "cardReverseState"}) {
-            cert.addProperty(f, 0);
+            cert.addProperty(f, 1);
         }
-        owner.addProperty("certifiedState", "0");
+        owner.addProperty("certifiedState", "1");
         return c.ok("data", cert);
     }
 
@@ -236,17 +238,20 @@ final class StoreOps {
         }
         Json.copy(c.p, b, BUSINESS_FIELDS);
         Json.copyNumbers(c.p, b, "category");
-        if (c.has("businessStyle")) {
-            c.p.put("storeDoor", c.s("businessStyle"));
+        // businessStyle is the JSON of the five store photos (StyleImageParams)
+        JsonElement style = c.json("businessStyle");
+        if (style != null && style.isJsonObject()) {
+            for (String f : SHOP_PHOTOS) {
+                c.p.put(f, Json.str(style.getAsJsonObject(), f));
+            }
             photos(c, b, SHOP_PHOTOS);
         }
         JsonElement visit = c.json("visitCost");
         if (visit != null && visit.isJsonObject()) {
             b.add("visitCost", visit);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("businessId", Json.str(b, "businessId"));
-        return c.ok("data", data);
+        // SubmitBusinessInfoResp.data: the store's id
+        return c.ok("data", new com.google.gson.JsonPrimitive(Json.str(b, "businessId")));
     }
 
     private static JsonObject shopList(Call c) {
@@ -292,8 +297,9 @@ final class StoreOps {
             e.addProperty("roleDesc", role == null ? null : Json.str(role, "roleName"));
             e.add("state", u.get("state"));
             e.addProperty("stateDesc", active ? "已加入" : "待确认");
-            e.addProperty("optionBtn", u == c.user ? "" : "unbind");
-            e.addProperty("optionBtnDesc", u == c.user ? "" : "解绑");
+            // the codes the employee list's buttons act on: a pending account can be invited again
+            e.addProperty("optionBtn", u == c.user ? "" : active ? "EDIT,RELIEVE" : "INVITE,RELIEVE");
+            e.addProperty("optionBtnDesc", u == c.user ? "" : active ? "编辑,解绑" : "邀请,解绑");
             e.add("createTime", u.get("createTime"));
             rows.add(e);
         }
