@@ -77,7 +77,7 @@ open class BiddingOrderFragment : AppBaseFragment(),
         is_the_price: String,
         state: String,
         success: (List<RepairOrder>) -> Unit,
-        error: (String) -> Unit
+        error: (String?) -> Unit
     ) {
         super<OrderPresenter>.getOrderList(
             guid,
