@@ -9,17 +9,23 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.util.evenbus.EvenTag;
 import com.belvevia.formaintenance.v4.login.LoginActivity;
 import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment;
+import com.belvevia.formaintenance.v4.main.busniess.BusinessShellFragment;
 import com.belvevia.formaintenance.v4.main.index.IndexFragment;
+import com.belvevia.formaintenance.v4.main.index.IndexShellFragment;
 import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment;
 import com.belvevia.formaintenance.v4.main.mine.MineShellFragment;
 import com.belvevia.formaintenance.v4.main.shop.ShopFragment;
 import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.jpush.event.JPushNotificationOpenEvent;
+
+import cn.qqtheme.framework.utils.JBTSharedPreference;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -113,6 +119,24 @@ public class MainHostJobTest {
         assertNotNull(child(child(main, MineShellFragment.class), IMSMineFragment.class));
     }
 
+    @Test
+    public void insideAHostClientTheMainHostShowsTheImsTabs() {
+        JBTSharedPreference.addCustomAppIntProfile(AppProperty.CLIENT, AppProperty.CLIENT_HJG);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+            Fragment root = activity.getSupportFragmentManager().getFragments().get(0);
+            assertTrue(root instanceof IMSIndexFragment);
+            waitFor(() -> child(root, BusinessShellFragment.class) != null);
+            root.getView().findViewById(R.id.tvBusiness).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(child(root, BusinessShellFragment.class).isHidden());
+            assertTrue(child(root, IndexShellFragment.class).isHidden());
+        } finally {
+            JBTSharedPreference.addCustomAppIntProfile(AppProperty.CLIENT, AppProperty.CLIENT_QD);
+        }
+    }
+
     /** The update prompts shown so far (the dialogs with a version line). */
     private static List<String> updatePrompts() {
         List<String> versions = new ArrayList<>();
@@ -159,6 +183,16 @@ public class MainHostJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void reSignInTokenEventLogsOutToTheLogin() {
+        startMainHost();
+        EventBus.getDefault().post(EvenTag.build("authReSignIn", null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", AppProperty.Companion.getGuid());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test
