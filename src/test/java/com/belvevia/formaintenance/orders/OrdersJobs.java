@@ -63,6 +63,12 @@ final class OrdersJobs {
     static WhiteContainerActivity open(ISupportFragment fragment) {
         Application app = RuntimeEnvironment.getApplication();
         WhiteContainerActivity.Companion.start(fragment, app);
+        return nextHost();
+    }
+
+    /** The generic host the app has just been asked to start (WhiteContainerActivity.start), set up. */
+    static WhiteContainerActivity nextHost() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
         while (intent.getComponent() == null
                 || !WhiteContainerActivity.class.getName().equals(intent.getComponent().getClassName())) {

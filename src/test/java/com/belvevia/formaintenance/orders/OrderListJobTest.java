@@ -1,0 +1,54 @@
+package com.belvevia.formaintenance.orders;
+
+import android.app.Dialog;
+
+import com.belvevia.formaintenance.v4.bid.order.IOrder;
+import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * J13 order lists: the repair orders of the shop; the "waiting for service" configuration lists
+ * only the repair order that is paid and not cancelled (not the unpaid or the cancelled one); a
+ * cancelled order's "删除" removes it once confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListJobTest {
+    @Rule
+    public final OrdersJobs.StandIn standIn = new OrdersJobs.StandIn();
+
+    @Test
+    public void waitingForServiceListsOnlyTheWaitingRepairOrder() {
+        CommonOrderControllerFragment all = new CommonOrderControllerFragment();
+        OrdersJobs.open(all);
+        OrdersJobs.waitFor(() -> all.adapter.getCount() == 3);
+
+        CommonOrderControllerFragment waiting = new CommonOrderControllerFragment();
+        waiting.switchWaitService();
+        OrdersJobs.open(waiting);
+        OrdersJobs.waitFor(() -> waiting.adapter.getCount() > 0);
+        assertEquals(1, waiting.adapter.getCount());
+        assertEquals("GO202612100002", ((IOrder) waiting.adapter.getItem(0)).getOrderNum());
+    }
+
+    @Test
+    public void aCancelledOrderIsDeletedAfterConfirming() {
+        CommonOrderControllerFragment all = new CommonOrderControllerFragment();
+        WhiteContainerActivity host = OrdersJobs.open(all);
+        OrdersJobs.waitFor(() -> all.adapter.getCount() == 3);
+
+        SettleWithCheckCodeJobTest.withText(host.getWindow().getDecorView(), "删除").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        SettleWithCheckCodeJobTest.withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        OrdersJobs.waitFor(() -> all.adapter.getCount() == 2);
+        assertNull(standIn.server.store().find("orders", "orderNum", "GO202612090008"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.belvevia.formaintenance.orders;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity;
+import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
+import com.belvevia.formaintenance.v4.common.OrderDoneActivity;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J15 settle an order with the customer's check code: from the waiting order's "结单" button the
+ * scanner opens, its menu switches to typing the code, the code finds the order, and confirming
+ * settles it (order state 40).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettleWithCheckCodeJobTest {
+    @Rule
+    public final OrdersJobs.StandIn standIn = new OrdersJobs.StandIn();
+
+    @Test
+    public void typedCheckCodeSettlesTheOrder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CommonOrderControllerFragment list = new CommonOrderControllerFragment();
+        list.switchWaitService();
+        WhiteContainerActivity listHost = OrdersJobs.open(list);
+        OrdersJobs.waitFor(() -> list.adapter.getCount() == 1);
+
+        withText(listHost.getWindow().getDecorView(), "结单").performClick();
+        Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderDoneActivity orderDone = Robolectric.buildActivity(OrderDoneActivity.class, done).setup().get();
+
+        // the scanner opens first; its menu switches to typing the code
+        ShadowActivity.IntentForResult scan = shadowOf(orderDone).getNextStartedActivityForResult();
+        KnotCodeScannerActivity scanner = Robolectric.buildActivity(KnotCodeScannerActivity.class, scan.intent).setup().get();
+        shadowOf(scanner).clickMenuItem(R.id.menu_item_knot_code_input);
+        shadowOf(orderDone).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
+
+        ((EditText) orderDone.findViewById(R.id.etKnotCode)).setText("718293");
+        orderDone.findViewById(R.id.btKnotConfirm).performClick();
+        OrdersJobs.waitFor(orderDone::isFinishing);
+
+        WhiteContainerActivity confirm = OrdersJobs.nextHost();
+        confirm.findViewById(R.id.btKnot).performClick();
+        OrdersJobs.waitFor(() -> {
+            TextView num = confirm.findViewById(R.id.tvKnotOrderNum);
+            return num != null && "订单号：GO202612100002".contentEquals(num.getText());
+        });
+        assertEquals("40", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
+    }
+
+    @Test
+    public void aCodeThatFindsNoOrderIsShownAsScanned() {
+        Intent typing = new Intent(RuntimeEnvironment.getApplication(), OrderDoneActivity.class)
+                .putExtra(OrderDoneActivity.KEY_INPUT, true);
+        OrderDoneActivity orderDone = Robolectric.buildActivity(OrderDoneActivity.class, typing).setup().get();
+        orderDone.findViewById(R.id.btKnotConfirm).performClick();
+        assertEquals("请输入结单码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) orderDone.findViewById(R.id.etKnotCode)).setText("000000");
+        orderDone.findViewById(R.id.btKnotConfirm).performClick();
+        OrdersJobs.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        WhiteContainerActivity result = OrdersJobs.nextHost();
+        assertEquals("000000", ((TextView) result.findViewById(R.id.tvRQResult)).getText().toString());
+        assertEquals("20", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
+    }
+
+    /** The first view under root showing exactly this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
