@@ -36,6 +36,25 @@ public class CommonUtils {
         Utils.setDialogHeightAndWidth(dialog, context, rateW, rateH);
     }
 
+    /** Sizes an activity shown as a dialog to the given shares of the screen width and height. */
+    public static void setActivityDialogHeightAndWidth(android.app.Activity activity, Context context, double rateW, double rateH) {
+        Utils.setActivityDialogHeightAndWidth(activity, context, rateW, rateH);
+    }
+
+    /** Hands the downloaded APK (folder path + file name) to the package installer. */
+    public static void installDownload(Context context, String apkName, String path) {
+        java.io.File apk = new java.io.File(path, apkName);
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.net.Uri uri = android.net.Uri.fromFile(apk);
+        if (android.os.Build.VERSION.SDK_INT >= 24) {
+            intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            uri = android.support.v4.content.FileProvider.getUriForFile(context, "com.belvevia.formaintenance.fileProvider", apk);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+
     /** The device's API level. */
     public static int versionApi() {
         return Utils.versionApi();
