@@ -15,3 +15,8 @@ val realMetrics: DisplayMetrics
         windowManager.defaultDisplay.getRealMetrics(metrics)
         return metrics
     }
+
+/**
+ * The given fraction of the screen's full width, in pixels (e.g. a dialog at .66f of the screen).
+ */
+fun width(ratio: Float): Int = (realMetrics.widthPixels * ratio).toInt()
