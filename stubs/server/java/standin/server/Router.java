@@ -73,6 +73,8 @@ final class Router {
         StoreOps.register(this);
         SdkOps.register(this);
         SdkJobOps.register(this);
+        SdkCaseOps.register(this);
+        SdkHelpOps.register(this);
     }
 
     /** A /v1 method. */

@@ -7,7 +7,8 @@
  * seed.json's sdkFtp); the platform token and the platform's ds.* calls (a diagnosis report kept
  * as sent — its info is encrypted by the SDK and not read here —, series by brand, pay-per-use
  * orders, which stay unpaid, the route databases on offer, seed.json's sdkRoutes, each built here
- * as a zip of SQLite files — Android's SQLite, so these run under Robolectric); and the case
+ * as a zip of SQLite files — Android's SQLite, so these run under Robolectric); diagnosis logs and
+ * problem reports (ims.diagnostic.*, their files already on OSS); and the case
  * library's collection: its list, and a case added to it or taken out.
  */
 package standin.server;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import static standin.server.Router.Auth.GUID;
 import static standin.server.Router.Auth.NONE;
+import static standin.server.Router.Auth.USER;
 
 final class SdkJobOps {
     private SdkJobOps() {
@@ -168,6 +170,21 @@ final class SdkJobOps {
             o.addProperty("state", 0);
             return o;
         });
+        // a diagnosis log or a problem report whose files were put on OSS first (bucket
+        // diagnostic-log): kept as sent, with the OSS keys in files
+        for (String method : new String[]{"ims.diagnostic.log.upload", "ims.diagnostic.problem.feedback"}) {
+            r.v1(method, USER, c -> {
+                if (!c.has("files")) {
+                    return c.fail("参数错误");
+                }
+                JsonObject report = new JsonObject();
+                for (java.util.Map.Entry<String, String> e : c.p.entrySet()) {
+                    report.addProperty(e.getKey(), e.getValue());
+                }
+                c.store.list("sdkDiagnosticReports").add(report);
+                return c.ok();
+            });
+        }
         r.v1("ims.repair.collection.add", GUID, c -> collect(c, true));
         r.v1("ims.repair.collection.cancel", GUID, c -> collect(c, false));
         r.v1("ims.repair.collection.list", GUID, c -> {
@@ -197,7 +214,8 @@ final class SdkJobOps {
 
     /**
      * A route download: route.db (the VDS prefixes of the route and its country/brand menu row) and
-     * an empty activepath.db, zipped.
+     * activepath.db (the systems a VDS and production-year scope activate: the route's _paths),
+     * zipped.
      */
     private static byte[] routeFiles(JsonObject route) {
         try {
@@ -214,7 +232,18 @@ final class SdkJobOps {
             db.close();
             java.io.File activeDb = new java.io.File(dir, "activepath.db");
             SQLiteDatabase active = SQLiteDatabase.openOrCreateDatabase(activeDb, null);
-            active.execSQL("create table activepath (vds text, path text)");
+            String[] columns = {"vds", "activate_logo", "scope", "vci_path", "system_name", "activate_path", "digest",
+                "attachment", "group_num", "model_num", "mask_code", "secure"};
+            active.execSQL("create table activepath (" + String.join(" text, ", columns) + " text)");
+            if (route.has("_paths")) {
+                for (JsonElement e : route.getAsJsonArray("_paths")) {
+                    android.content.ContentValues row = new android.content.ContentValues();
+                    for (String column : columns) {
+                        row.put(column, Json.str(e.getAsJsonObject(), column));
+                    }
+                    active.insert("activepath", null, row);
+                }
+            }
             active.close();
             java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {

@@ -20,9 +20,7 @@ import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
 import com.jallalor.mds.sdk.maintaincase.model.CaseDetail;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseDetailBasePresenter;
-import com.jallalor.mds.sdk.maintaincase.presenter.CaseListPresenter;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
-import com.jallalor.mds.sdk.maintaincase.view.ICaseListView;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.pay.IPlaceOrderView;
 import com.jallalor.mds.sdk.pay.PlaceOrderPresenter;
@@ -69,7 +67,7 @@ public class CaseLibraryJobTest {
     private boolean verified;
 
     /** The session a host app gets from its own login. */
-    private static String guid() throws Exception {
+    static String guid() throws Exception {
         FormBody form = new FormBody.Builder().add("method", "ims.user.login").add("clientNum", "019021")
                 .add("username", "shop_manager").add("password", "Passw0rd!").build();
         String body = new OkHttpClient().newCall(new Request.Builder().url(Config.NEW_CLIENT_SERVER_BASE).post(form).build())
@@ -106,22 +104,7 @@ public class CaseLibraryJobTest {
 
     /** The signed-in user's collection, as the case library's list shows it. */
     private void collection(Activity activity, String guid) throws Exception {
-        cases = null;
-        CaseListPresenter caseList = new CaseListPresenter(new ICaseListView() {
-            @Override public void onError() { }
-            @Override public void onGetNewsListSuccess(List<CaseBaseFunction> list, String message) { cases = list; }
-            @Override public void notifyView() { }
-            @Override public String getUserName() { return "shop_manager"; }
-            @Override public void loginAgain() { }
-            @Override public Context getContext() { return activity; }
-            @Override public void showMessage(String msg) { }
-            @Override public void showView(int viewType) { }
-        });
-        caseList.setClassType(1);
-        caseList.getRequestModel().setGuid(guid);
-        caseList.setPage(1);
-        caseList.getCaseList("collect");
-        Wait.until(() -> cases != null);
+        cases = CasePostsJobTest.page(activity, guid, 1, "collect", null);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.jallalor.mds.sdk.vin.OnVciUpdateListener;
 import com.jallalor.mds.sdk.vin.VciDBManager;
 import com.jallalor.mds.sdk.vin.VciUpdateManager;
 import com.jallalor.mds.sdk.vin.VinUtils;
+import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
 import com.jallalor.mds.sdk.vin.bean.RouteInfo;
 
 import org.junit.Before;
@@ -82,6 +83,22 @@ public class VinDbUpdateJobTest {
         assertNull(failure);
         assertEquals("China_VW", VciDBManager.checkContainsVin("LSVAB2188E2123456").getName());
         assertEquals("Europe_BMW", VciDBManager.checkContainsVin("WBAPH7180A0000001").getName());
+    }
+
+    /**
+     * The one-click scan's first step: the systems a VIN activates, from the downloaded
+     * activepath.db, by VDS and production-year scope; a year no row covers takes the next year's.
+     */
+    @Test
+    public void scanFindsTheSystemsOfAVinByItsProductionYear() throws Exception {
+        new VciUpdateManager().checkUpdate(true, listener);
+        Wait.until(() -> finished || failure != null);
+
+        ActivatePathList of2014 = VinUtils.findActivatePaths("LSVAB2188E2123456");
+        assertEquals(1, of2014.size());
+        assertEquals("ENGINE_EA888", of2014.get(0).getActionPath());
+        assertEquals("VW", of2014.get(0).getBrand());
+        assertEquals("ENGINE_EA888_EVO", VinUtils.findActivatePaths("LSVAB2188F2123456").get(0).getActionPath());
     }
 
     private static RouteInfo route(String name, String version) {

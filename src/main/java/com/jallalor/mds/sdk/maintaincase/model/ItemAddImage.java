@@ -10,6 +10,16 @@ public class ItemAddImage {
 
     private int type;
 
+    /**
+     * A local file to upload: tag 0 diagnosis, 2 reason, else resolve; type 10 image, 11 pdf,
+     * 12 txt (PicTextReleasePresenter.addAnnexDto).
+     */
+    public ItemAddImage(String path, int tag, int type) {
+        this.path = path;
+        this.tag = tag;
+        this.type = type;
+    }
+
     public String getPath() {
         return path;
     }
