@@ -2,7 +2,8 @@
  * Part of the stand-in backend (test class path only): the diagnostics SDK's case library beyond
  * its collection (SdkJobOps) — the posts list, a post's details (reading one puts it in the
  * reader's history: one history entry per reader and post, its history id the post's id), the
- * history and its deletion, following a post's author, publishing a post (its annex: the JSON of
+ * history and its deletion, following a post's author, the fault-description titles offered when
+ * publishing (seed.json's sdkCaseTitles), publishing a post (its annex: the JSON of
  * the attachments already put on OSS), the user's own posts and their deletion. Posts are
  * seed.json's sdkCases; an author is a user's staffId.
  */
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static standin.server.Router.Auth.GUID;
+import static standin.server.Router.Auth.NONE;
 
 final class SdkCaseOps {
     private SdkCaseOps() {
@@ -69,6 +71,7 @@ final class SdkCaseOps {
             c.store.list("sdkCases").add(post);
             return c.ok();
         });
+        r.v1("ims.repair.postsTitle.list", NONE, c -> c.all("titleList", c.store.rows("sdkCaseTitles", t -> true)));
         r.v1("ims.repair.posts.user.list", GUID, c -> c.page("postsList", own(c)));
         r.v1("ims.repair.posts.delete", GUID, c -> {
             for (JsonObject post : own(c)) {

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (test class path only): the few diagnostics-SDK calls that ride on
  * the same backend — VCI devices bound to the user (bind, status, restrictions) and value-added
- * orders, which stay unpaid (no payment is ever confirmed here).
+ * offers and orders, which stay unpaid (no payment is ever confirmed here).
  */
 package standin.server;
 
@@ -53,6 +53,19 @@ final class SdkOps {
                 }
             }
             return c.all("data", rows);
+        });
+        r.v1("ims.valueAdded.getInfo", GUID, c -> {
+            if (!c.has("brandCode") || !c.has("functionName")) {
+                return c.fail("参数错误");
+            }
+            // an offer for the brand's function: a new order number the client then places
+            JsonObject offer = new JsonObject();
+            offer.addProperty("orderNumber", c.store.nextId("VA"));
+            for (String field : new String[]{"addedType", "countryCode", "brandCode", "functionName", "activityId"}) {
+                offer.addProperty(field, c.s(field));
+            }
+            c.store.list("valueAddedOffers").add(offer);
+            return c.ok("data", offer);
         });
         r.v1("ims.valueAdded.placeOrder", GUID, c -> {
             JsonObject order = new JsonObject();

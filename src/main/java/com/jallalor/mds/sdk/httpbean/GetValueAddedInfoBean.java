@@ -12,7 +12,15 @@ public class GetValueAddedInfoBean extends BaseHttpRespond {
         return data;
     }
 
-    /** The offer as the server sends it. */
+    /**
+     * The offer as the server sends it; its order number is what PlaceOrderPresenter.getPlaceOrder
+     * and VerifyPayResultPresenter take.
+     */
     public static class DataBean {
+        private String orderNumber;
+
+        public String getOrderNumber() {
+            return orderNumber;
+        }
     }
 }

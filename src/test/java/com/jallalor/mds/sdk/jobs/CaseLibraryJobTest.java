@@ -16,12 +16,15 @@ import com.jallalor.mds.sdk.anche.AnCheSocket;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.dbutils.x;
+import com.jallalor.mds.sdk.httpbean.GetValueAddedInfoBean;
 import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
 import com.jallalor.mds.sdk.maintaincase.model.CaseDetail;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseDetailBasePresenter;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.jallalor.mds.sdk.pay.GetValueAddedInfoPresenter;
+import com.jallalor.mds.sdk.pay.IGetValueAddedInfoView;
 import com.jallalor.mds.sdk.pay.IPlaceOrderView;
 import com.jallalor.mds.sdk.pay.PlaceOrderPresenter;
 import com.jallalor.mds.sdk.pay.VerifyPayResultPresenter;
@@ -63,6 +66,7 @@ public class CaseLibraryJobTest {
     public Backend backend = new Backend();
 
     private List<CaseBaseFunction> cases;
+    private GetValueAddedInfoBean.DataBean offer;
     private PlaceOrderBean placed;
     private boolean verified;
 
@@ -86,18 +90,22 @@ public class CaseLibraryJobTest {
         collection(activity, guid);
         assertEquals(1, cases.size());
 
-        class PayScreen implements IPlaceOrderView, VerifyPayResultView {
+        class PayScreen implements IGetValueAddedInfoView, IPlaceOrderView, VerifyPayResultView {
             @Override public Activity getActivity() { return activity; }
             @Override public SharedFileUtils getSharedFileUtils() { return SharedFileUtils.getInstance(activity, "host"); }
             @Override public void loginAgain() { }
             @Override public Dialog getHttpRequestProgress() { return null; }
+            @Override public void getValueAddedInfoSuccess(GetValueAddedInfoBean.DataBean data) { offer = data; }
             @Override public void orderResult(PlaceOrderBean bean) { placed = bean; }
             @Override public void verifyPayResult() { verified = true; }
         }
         PayScreen pay = new PayScreen();
-        new PlaceOrderPresenter(pay).getPlaceOrder(Config.NEW_CLIENT_SERVER_BASE, "019021", guid, "VA0001", "1", "986000000002");
+        new GetValueAddedInfoPresenter(pay).getValueAddedInfo(Config.NEW_CLIENT_SERVER_BASE, guid, "1", "China", "VW",
+                "OneKeyScan", "");
+        Wait.until(() -> offer != null);
+        new PlaceOrderPresenter(pay).getPlaceOrder(Config.NEW_CLIENT_SERVER_BASE, "019021", guid, offer.getOrderNumber(), "1", "986000000002");
         Wait.until(() -> placed != null);
-        new VerifyPayResultPresenter(pay).getVerifyPayResult(Config.NEW_CLIENT_SERVER_BASE, guid, "VA0001");
+        new VerifyPayResultPresenter(pay).getVerifyPayResult(Config.NEW_CLIENT_SERVER_BASE, guid, offer.getOrderNumber());
         Wait.until(() -> verified);
         assertTrue(DBVciVehicleAuthorManager.getInstance().getVciVehicleAuthorBySn("986000000002").isEmpty());
     }

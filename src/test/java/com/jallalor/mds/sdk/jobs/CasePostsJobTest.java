@@ -13,15 +13,17 @@ import android.os.Looper;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.maintaincase.model.CaseDetail;
 import com.jallalor.mds.sdk.maintaincase.model.ItemAddImage;
+import com.jallalor.mds.sdk.maintaincase.model.response.DescribeForResponseModel;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
 import com.jallalor.mds.sdk.maintaincase.presenter.AttachmentShowPresenter;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseDetailBasePresenter;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseListPresenter;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseReleasePresenter;
+import com.jallalor.mds.sdk.maintaincase.presenter.DescribeChoosePresenter;
 import com.jallalor.mds.sdk.maintaincase.presenter.PicTextReleasePresenter;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseListView;
-import com.jallalor.mds.sdk.maintaincase.view.IMaintainCase;
+import com.jallalor.mds.sdk.maintaincase.view.IVehicleCommonUsedView;
 import com.jallalor.mds.sdk.maintaincase.view.IPicTextView;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
@@ -87,6 +89,18 @@ public class CasePostsJobTest {
         release.deleteHistory();
         Wait.until(() -> changed);
         assertNull(list(1, "history", null));
+    }
+
+    @Test
+    public void descriptionTitlesOfferedForPublishingComeBySortNumberThenTitle() throws Exception {
+        DescribeChoosePresenter titles = new DescribeChoosePresenter(changesView());
+        titles.getDescribe();
+        Wait.until(() -> changed);
+        List<String> shown = new java.util.ArrayList<>();
+        for (DescribeForResponseModel title : titles.getData()) {
+            shown.add(title.getTitle());
+        }
+        assertEquals(java.util.Arrays.asList("车辆信息", "故障原因", "故障现象", "解决方法"), shown);
     }
 
     @Test
@@ -181,9 +195,9 @@ public class CasePostsJobTest {
         };
     }
 
-    private IMaintainCase changesView() {
+    private IVehicleCommonUsedView changesView() {
         changed = false;
-        return new IMaintainCase() {
+        return new IVehicleCommonUsedView() {
             @Override public void notifyChanged() { changed = true; }
             @Override public String getUserName() { return "shop_manager"; }
             @Override public void loginAgain() { }

@@ -14,8 +14,11 @@ import com.jallalor.mds.sdk.dbutils.x;
 import com.jallalor.mds.sdk.feedback.BaseDiagnoseLog;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.feedback.IFeedbackView;
+import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
+import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,12 +34,16 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 /**
- * Job 5, a problem report: its attachments zipped and put on OSS (bucket diagnostic-log, the OSS
- * stand-in), then the report sent with the object's key (ims.diagnostic.problem.feedback).
+ * Job 5, a problem report and a diagnosis log: their files put on OSS (bucket diagnostic-log, the
+ * OSS stand-in), then reported with the object's key (ims.diagnostic.problem.feedback,
+ * ims.diagnostic.log.upload).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ProblemFeedbackJobTest {
+
+    @ClassRule
+    public static TemporaryFolder classTmp = new TemporaryFolder();
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -45,16 +52,26 @@ public class ProblemFeedbackJobTest {
     public Backend backend = new Backend();
 
     private Boolean uploaded;
+    private Application app;
+    private SharedFileUtils prefs;
 
-    @Test
-    public void reportIsSentWithTheKeyOfItsZippedAttachmentsOnOss() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void host() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         JbtOkHttp.getInstance().init(app);
         x.Ext.init(app);
         WorkPath.mLogPath = tmp.newFolder("LOG").getPath() + File.separator;
-        WorkPath.mDiagnosisLogPath = tmp.newFolder("DiagnoseLog").getPath() + File.separator;
-        SharedFileUtils prefs = SharedFileUtils.getInstance(app, "host");
+        // DiagnoseLogDbUtils keeps its database where it first opened it: one folder for the class
+        File logFolder = new File(classTmp.getRoot(), "DiagnoseLog");
+        logFolder.mkdirs();
+        WorkPath.mDiagnosisLogPath = logFolder.getPath() + File.separator;
+        WorkPath.mDiagOperaLogPath = tmp.newFolder("DiagOperaLog").getPath() + File.separator;
+        prefs = SharedFileUtils.getInstance(app, "host");
         prefs.setLoginUserName("shop_manager");
+    }
+
+    @Test
+    public void reportIsSentWithTheKeyOfItsZippedAttachmentsOnOss() throws Exception {
         File screen = tmp.newFile("dtc.txt");
         Files.write(screen.toPath(), "P0300 misfire".getBytes(StandardCharsets.UTF_8));
 
@@ -94,5 +111,30 @@ public class ProblemFeedbackJobTest {
         }
         // the local zip is removed once it is on OSS
         assertFalse(new File(WorkPath.mLogPath + "TMP", object.getName()).exists());
+    }
+
+    /** Job 5, a diagnosis log: kept while the VCI is connected, put on OSS and reported once the link is lost. */
+    @Test
+    public void diagnosisLogIsUploadedOnceTheVciLinkIsLost() throws Exception {
+        prefs.saveLoginUser("{\"username\":\"shop_manager\"}");
+        DiagnoseLogManager logs = new DiagnoseLogManager(BaseDiagnoseLog.UPLOAD_NONE, "019021", prefs, app);
+        logs.setVehicle("VW");
+        logs.setIVCISn("986000000002");
+        logs.setDiagLogInfoFinish();
+        LogSaveUtils.getInstance().saveDiagLog("7E0 02 01 0C");
+        File log = new File(LogSaveUtils.getInstance().getNameFileLog());
+        assertTrue(log.isFile());
+
+        logs.onNetChange(BaseDiagnoseLog.NETWORK_WIFI);
+        assertEquals(0, backend.server.store().list("sdkDiagnosticReports").size());
+        logs.setConnectStatus(BaseDiagnoseLog.BLUETOOTH_CONNECT_FAILED);
+        Wait.until(() -> backend.server.store().list("sdkDiagnosticReports").size() == 1 && !log.exists());
+
+        JsonObject report = backend.server.store().list("sdkDiagnosticReports").get(0).getAsJsonObject();
+        assertEquals("ims.diagnostic.log.upload", report.get("method").getAsString());
+        assertEquals("986000000002", report.get("sn").getAsString());
+        String key = report.get("files").getAsString();
+        assertTrue(key, key.startsWith("shop_manager/") && key.endsWith("/" + log.getName()));
+        assertTrue(new File(app.getFilesDir(), "oss/diagnostic-log/" + key).isFile());
     }
 }

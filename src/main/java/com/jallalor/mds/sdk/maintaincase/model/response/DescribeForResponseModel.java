@@ -8,6 +8,10 @@ public class DescribeForResponseModel implements Comparable<DescribeForResponseM
     private int sort;
     private String title;
 
+    public String getTitle() {
+        return title;
+    }
+
     @Override
     public int compareTo(DescribeForResponseModel other) {
         if (sort != other.sort) {
