@@ -16,14 +16,15 @@ import com.jallalor.mds.sdk.anche.AnCheSocket;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.dbutils.x;
+import com.jallalor.mds.sdk.httpbean.GetValueAddedInfoBean;
 import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
 import com.jallalor.mds.sdk.maintaincase.model.CaseDetail;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseDetailBasePresenter;
-import com.jallalor.mds.sdk.maintaincase.presenter.CaseListPresenter;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
-import com.jallalor.mds.sdk.maintaincase.view.ICaseListView;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.jallalor.mds.sdk.pay.GetValueAddedInfoPresenter;
+import com.jallalor.mds.sdk.pay.IGetValueAddedInfoView;
 import com.jallalor.mds.sdk.pay.IPlaceOrderView;
 import com.jallalor.mds.sdk.pay.PlaceOrderPresenter;
 import com.jallalor.mds.sdk.pay.VerifyPayResultPresenter;
@@ -65,11 +66,12 @@ public class CaseLibraryJobTest {
     public Backend backend = new Backend();
 
     private List<CaseBaseFunction> cases;
+    private GetValueAddedInfoBean.DataBean offer;
     private PlaceOrderBean placed;
     private boolean verified;
 
     /** The session a host app gets from its own login. */
-    private static String guid() throws Exception {
+    static String guid() throws Exception {
         FormBody form = new FormBody.Builder().add("method", "ims.user.login").add("clientNum", "019021")
                 .add("username", "shop_manager").add("password", "Passw0rd!").build();
         String body = new OkHttpClient().newCall(new Request.Builder().url(Config.NEW_CLIENT_SERVER_BASE).post(form).build())
@@ -88,40 +90,29 @@ public class CaseLibraryJobTest {
         collection(activity, guid);
         assertEquals(1, cases.size());
 
-        class PayScreen implements IPlaceOrderView, VerifyPayResultView {
+        class PayScreen implements IGetValueAddedInfoView, IPlaceOrderView, VerifyPayResultView {
             @Override public Activity getActivity() { return activity; }
             @Override public SharedFileUtils getSharedFileUtils() { return SharedFileUtils.getInstance(activity, "host"); }
             @Override public void loginAgain() { }
             @Override public Dialog getHttpRequestProgress() { return null; }
+            @Override public void getValueAddedInfoSuccess(GetValueAddedInfoBean.DataBean data) { offer = data; }
             @Override public void orderResult(PlaceOrderBean bean) { placed = bean; }
             @Override public void verifyPayResult() { verified = true; }
         }
         PayScreen pay = new PayScreen();
-        new PlaceOrderPresenter(pay).getPlaceOrder(Config.NEW_CLIENT_SERVER_BASE, "019021", guid, "VA0001", "1", "986000000002");
+        new GetValueAddedInfoPresenter(pay).getValueAddedInfo(Config.NEW_CLIENT_SERVER_BASE, guid, "1", "China", "VW",
+                "OneKeyScan", "");
+        Wait.until(() -> offer != null);
+        new PlaceOrderPresenter(pay).getPlaceOrder(Config.NEW_CLIENT_SERVER_BASE, "019021", guid, offer.getOrderNumber(), "1", "986000000002");
         Wait.until(() -> placed != null);
-        new VerifyPayResultPresenter(pay).getVerifyPayResult(Config.NEW_CLIENT_SERVER_BASE, guid, "VA0001");
+        new VerifyPayResultPresenter(pay).getVerifyPayResult(Config.NEW_CLIENT_SERVER_BASE, guid, offer.getOrderNumber());
         Wait.until(() -> verified);
         assertTrue(DBVciVehicleAuthorManager.getInstance().getVciVehicleAuthorBySn("986000000002").isEmpty());
     }
 
     /** The signed-in user's collection, as the case library's list shows it. */
     private void collection(Activity activity, String guid) throws Exception {
-        cases = null;
-        CaseListPresenter caseList = new CaseListPresenter(new ICaseListView() {
-            @Override public void onError() { }
-            @Override public void onGetNewsListSuccess(List<CaseBaseFunction> list, String message) { cases = list; }
-            @Override public void notifyView() { }
-            @Override public String getUserName() { return "shop_manager"; }
-            @Override public void loginAgain() { }
-            @Override public Context getContext() { return activity; }
-            @Override public void showMessage(String msg) { }
-            @Override public void showView(int viewType) { }
-        });
-        caseList.setClassType(1);
-        caseList.getRequestModel().setGuid(guid);
-        caseList.setPage(1);
-        caseList.getCaseList("collect");
-        Wait.until(() -> cases != null);
+        cases = CasePostsJobTest.page(activity, guid, 1, "collect", null);
     }
 
     @Test
