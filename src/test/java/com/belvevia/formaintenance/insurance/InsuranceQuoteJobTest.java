@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.module.insurance.InsturanceDiscountFragment;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.PublishServiceItem;
 import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.QuotedInfo;
-import com.belvevia.formaintenance.wash.ShopSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.belvevia.formaintenance.wash.ShopSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 public class InsuranceQuoteJobTest {
     private static final String REQUEST = "BD202612130005";
     @Rule
-    public final ShopSession session = new ShopSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void aDiscountedQuoteIsCheckedAndStoredOnTheRequest() {
@@ -44,7 +44,7 @@ public class InsuranceQuoteJobTest {
         quote.setOriginalPrice(5000.0);
         InsturanceDiscountFragment discount = new InsturanceDiscountFragment();
         discount.quotedInfo(quote);
-        LightActivity host = ShopSession.host(discount);
+        LightActivity host = Backend.openLight(discount);
         EditText percent = host.findViewById(R.id.etDiscount);
         TextView submit = host.findViewById(R.id.btSubmit);
         assertEquals("确认报价", submit.getText().toString());

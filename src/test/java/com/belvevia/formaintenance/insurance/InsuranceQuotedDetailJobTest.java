@@ -7,10 +7,10 @@ import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.module.common.repository.service.IServiceKt;
 import com.belvevia.formaintenance.module.insurance.InsturanceQuotedDetailFragment;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CarInsuranceInfoDto;
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.PublishServiceItem;
 import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.QuotedInfo;
-import com.belvevia.formaintenance.wash.ShopSession;
 import com.google.gson.JsonElement;
 
 import org.junit.Rule;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import static com.belvevia.formaintenance.wash.ShopSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +34,7 @@ public class InsuranceQuotedDetailJobTest {
     private static final String REQUEST = "BD202612130005";
 
     @Rule
-    public final ShopSession session = new ShopSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void theStoredQuoteIsShownByItsOffer() {
@@ -50,7 +50,7 @@ public class InsuranceQuotedDetailJobTest {
 
         InsturanceQuotedDetailFragment detail = new InsturanceQuotedDetailFragment();
         detail.setFrgArgs(offerOf(REQUEST));
-        LightActivity host = ShopSession.host(detail);
+        LightActivity host = Backend.openLight(detail);
         TextView total = host.findViewById(R.id.tvTotalPriceVal);
         waitFor(() -> total.getText().length() > 0);
         assertEquals("¥3000.00", total.getText().toString());

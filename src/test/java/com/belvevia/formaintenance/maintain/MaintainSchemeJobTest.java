@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.maintain;
 
 import android.widget.FrameLayout;
 
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4;
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainSchemeBean;
 import com.belvevia.formaintenance.module.common.repository.bean.SelectedVehicleData;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.belvevia.formaintenance.maintain.StandInSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MaintainSchemeJobTest {
     @Rule
-    public final StandInSession session = new StandInSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void createTakeOffAndDeleteAScheme() {
@@ -85,7 +86,7 @@ public class MaintainSchemeJobTest {
 
     private static SchemeScreen open() {
         SchemeScreen screen = new SchemeScreen();
-        StandInSession.open(screen);
+        Backend.open(screen);
         waitFor(() -> screen.getMPresenter() != null);
         return screen;
     }

@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.maintain;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule;
 import com.belvevia.formaintenance.v4.maintain.ShopDescFragment;
 import com.jallalor.arch.ui.widget.CenterToolBar;
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.belvevia.formaintenance.maintain.StandInSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ShopDescJobTest {
     @Rule
-    public final StandInSession session = new StandInSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void savedFeaturesAreShownWhenTheScreenOpensAgain() {
@@ -47,7 +48,7 @@ public class ShopDescJobTest {
 
     private static ShopDescFragment open() {
         ShopDescFragment screen = ShopDescFragment.Companion.create(ServiceModule.MaintainSell.getValue());
-        StandInSession.open(screen);
+        Backend.open(screen);
         waitFor(() -> screen.getView() != null && screen.getMPresenter() != null);
         return screen;
     }

@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.maintain;
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.common.repository.bean.VehiclesSelectData;
 import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment;
+import com.belvevia.formaintenance.personal.Backend;
 import com.jallalor.arch.ui.widget.CenterToolBar;
 
 import org.junit.Rule;
@@ -18,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
-import static com.belvevia.formaintenance.maintain.StandInSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSelectJobTest {
     @Rule
-    public final StandInSession session = new StandInSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void aPriceLabelChecksItsModelsButNotThoseOfOtherSchemes() {
@@ -70,7 +71,7 @@ public class VehicleSelectJobTest {
             picked.set(list);
             return Unit.INSTANCE;
         });
-        StandInSession.open(picker);
+        Backend.open(picker);
         waitFor(() -> picker.isAdded() && picker.getView() != null && picker.brandAdapter.getCount() >= 3);
         return picker;
     }

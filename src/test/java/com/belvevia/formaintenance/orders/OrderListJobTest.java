@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.orders;
 
 import android.app.Dialog;
 
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -23,18 +24,18 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobTest {
     @Rule
-    public final OrdersJobs.StandIn standIn = new OrdersJobs.StandIn();
+    public final Backend.Session standIn = new Backend.Session();
 
     @Test
     public void waitingForServiceListsOnlyTheWaitingRepairOrder() {
         CommonOrderControllerFragment all = new CommonOrderControllerFragment();
-        OrdersJobs.open(all);
-        OrdersJobs.waitFor(() -> all.adapter.getCount() == 3);
+        Backend.open(all);
+        Backend.waitFor(() -> all.adapter.getCount() == 3);
 
         CommonOrderControllerFragment waiting = new CommonOrderControllerFragment();
         waiting.switchWaitService();
-        OrdersJobs.open(waiting);
-        OrdersJobs.waitFor(() -> waiting.adapter.getCount() > 0);
+        Backend.open(waiting);
+        Backend.waitFor(() -> waiting.adapter.getCount() > 0);
         assertEquals(1, waiting.adapter.getCount());
         assertEquals("GO202612100002", ((IOrder) waiting.adapter.getItem(0)).getOrderNum());
     }
@@ -42,13 +43,13 @@ public class OrderListJobTest {
     @Test
     public void aCancelledOrderIsDeletedAfterConfirming() {
         CommonOrderControllerFragment all = new CommonOrderControllerFragment();
-        WhiteContainerActivity host = OrdersJobs.open(all);
-        OrdersJobs.waitFor(() -> all.adapter.getCount() == 3);
+        WhiteContainerActivity host = Backend.open(all);
+        Backend.waitFor(() -> all.adapter.getCount() == 3);
 
         SettleWithCheckCodeJobTest.withText(host.getWindow().getDecorView(), "删除").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         SettleWithCheckCodeJobTest.withText(confirm.getWindow().getDecorView(), "确定").performClick();
-        OrdersJobs.waitFor(() -> all.adapter.getCount() == 2);
+        Backend.waitFor(() -> all.adapter.getCount() == 2);
         assertNull(standIn.server.store().find("orders", "orderNum", "GO202612090008"));
     }
 }

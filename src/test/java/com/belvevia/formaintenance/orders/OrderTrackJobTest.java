@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.orders;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.ordertrack.ComeStoreTimeFragment;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
@@ -21,21 +22,21 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackJobTest {
     @Rule
-    public final OrdersJobs.StandIn standIn = new OrdersJobs.StandIn();
+    public final Backend.Session standIn = new Backend.Session();
 
     @Test
     public void arrivalTimeIsRequiredThenShownOnTheTimeline() {
         ComeStoreTimeFragment fragment = new ComeStoreTimeFragment();
         fragment.setOrderNum("GO202612100002");
-        WhiteContainerActivity host = OrdersJobs.open(fragment);
+        WhiteContainerActivity host = Backend.open(fragment);
 
         host.findViewById(R.id.tvNext).performClick();
         assertEquals("请选择进场时间", ShadowToast.getTextOfLatestToast());
 
         ((TextView) host.findViewById(R.id.tvTime)).setText("2026-12-15 09:30:00");
-        OrdersJobs.pause(600); // the next button takes one tap per half second
+        Backend.pause(600); // the next button takes one tap per half second
         host.findViewById(R.id.tvNext).performClick();
-        OrdersJobs.waitFor(() -> {
+        Backend.waitFor(() -> {
             TextView shown = host.findViewById(R.id.tvFactoryTime);
             return shown != null && "2026-12-15 09:30".contentEquals(shown.getText());
         });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -34,15 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettleWithCheckCodeJobTest {
     @Rule
-    public final OrdersJobs.StandIn standIn = new OrdersJobs.StandIn();
+    public final Backend.Session standIn = new Backend.Session();
 
     @Test
     public void typedCheckCodeSettlesTheOrder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CommonOrderControllerFragment list = new CommonOrderControllerFragment();
         list.switchWaitService();
-        WhiteContainerActivity listHost = OrdersJobs.open(list);
-        OrdersJobs.waitFor(() -> list.adapter.getCount() == 1);
+        WhiteContainerActivity listHost = Backend.open(list);
+        Backend.waitFor(() -> list.adapter.getCount() == 1);
 
         withText(listHost.getWindow().getDecorView(), "结单").performClick();
         Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -56,11 +57,11 @@ public class SettleWithCheckCodeJobTest {
 
         ((EditText) orderDone.findViewById(R.id.etKnotCode)).setText("718293");
         orderDone.findViewById(R.id.btKnotConfirm).performClick();
-        OrdersJobs.waitFor(orderDone::isFinishing);
+        Backend.waitFor(orderDone::isFinishing);
 
-        WhiteContainerActivity confirm = OrdersJobs.nextHost();
+        WhiteContainerActivity confirm = Backend.nextHost();
         confirm.findViewById(R.id.btKnot).performClick();
-        OrdersJobs.waitFor(() -> {
+        Backend.waitFor(() -> {
             TextView num = confirm.findViewById(R.id.tvKnotOrderNum);
             return num != null && "订单号：GO202612100002".contentEquals(num.getText());
         });
@@ -77,8 +78,8 @@ public class SettleWithCheckCodeJobTest {
 
         ((EditText) orderDone.findViewById(R.id.etKnotCode)).setText("000000");
         orderDone.findViewById(R.id.btKnotConfirm).performClick();
-        OrdersJobs.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        WhiteContainerActivity result = OrdersJobs.nextHost();
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        WhiteContainerActivity result = Backend.nextHost();
         assertEquals("000000", ((TextView) result.findViewById(R.id.tvRQResult)).getText().toString());
         assertEquals("20", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
     }

@@ -1,26 +1,34 @@
 package com.belvevia.formaintenance.personal;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.belvevia.formaintenance.app.AppProperty;
-import com.belvevia.formaintenance.constant.Config;
+import com.belvevia.formaintenance.module.common.base.LightActivity;
+import com.belvevia.formaintenance.module.common.repository.bean.LoginResp;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
-import com.google.gson.JsonParser;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
-import cn.qqtheme.framework.utils.JBTSharedPreference;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import me.yokeyword.fragmentation.ISupportFragment;
 import standin.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stand-in backend for the account, message and store tests, with a signed-in shop manager. */
+/**
+ * The session helper of the job tests: the stand-in backend with a user signed in through the
+ * app's own login, screens opened in the app's fragment hosts, and waiting for the io threads.
+ */
 public final class Backend {
     public final StandInServer server;
 
@@ -28,16 +36,15 @@ public final class Backend {
         this.server = server;
     }
 
-    /** Starts the stand-in and stores the session of the given user as a login would. */
+    /** Starts the stand-in and signs the user in through the app's login (LoginFunction stores the session). */
     public static Backend signedIn(String user, String password) throws Exception {
         StandInServer server = StandInServer.start(0);
         server.useAsHttpProxy();
-        String guid = guid(user, password);
-        AppProperty.Companion.setGuid(guid);
-        AppProperty.Companion.setUserName(user);
-        RepositoryKt.getRepository().setGuid(guid);
-        // the repository's client (TokenInterceptor) sends the guid the login keeps in the app profile
-        JBTSharedPreference.addCustomAppProfile(AppProperty.GUID, guid);
+        LoginResp resp = RepositoryKt.getRepository().login("", "", user, password).blockingFirst();
+        if (!resp.isSuccess()) {
+            server.stop();
+            throw new AssertionError("login refused: " + resp.getMessage());
+        }
         return new Backend(server);
     }
 
@@ -45,37 +52,102 @@ public final class Backend {
         return signedIn("shop_manager", "Passw0rd!");
     }
 
+    /** Signs out again (the session stays in memory across tests) and stops the stand-in. */
     public void stop() {
+        AppProperty.Companion.setGuid("");
+        RepositoryKt.getRepository().setGuid("");
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
 
-    /** The guid the stand-in's login answers for this user (setup only). */
-    public static String guid(String user, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/v1").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("method=ims.bid.grab.user.technicianLogin&clientNum=" + Config.CLIENT_ID
-                + "&username=" + user + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data").get("guid").getAsString();
+    /** The shop manager's session for one test, as a JUnit rule. */
+    public static final class Session extends ExternalResource {
+        public StandInServer server;
+        private Backend backend;
+
+        @Override
+        protected void before() throws Exception {
+            backend = shopManager();
+            server = backend.server;
+        }
+
+        @Override
+        protected void after() {
+            backend.stop();
         }
     }
 
-    /** Runs the main looper until the condition holds (requests run on io threads). */
+    /** Opens the fragment in the generic host, as WhiteContainerActivity.start (startWithRoot) does. */
+    public static WhiteContainerActivity open(ISupportFragment fragment) {
+        WhiteContainerActivity.Companion.start(fragment, RuntimeEnvironment.getApplication());
+        return nextHost();
+    }
+
+    /** The generic host the app has just been asked to start, set up. */
+    public static WhiteContainerActivity nextHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent.getComponent() == null
+                || !WhiteContainerActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        WhiteContainerActivity host = Robolectric.buildActivity(WhiteContainerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** Opens the fragment in LightActivity (the module screens' host) once its view is up. */
+    public static LightActivity openLight(ISupportFragment fragment) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LightActivity.start(from, fragment);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        LightActivity activity = Robolectric.buildActivity(LightActivity.class, intent).setup().get();
+        waitFor(() -> ((Fragment) fragment).getView() != null);
+        return activity;
+    }
+
+    /** Waits until a fragment of the type (one a screen started on the host) is on the host with its view. */
+    public static <T extends Fragment> T top(FragmentActivity host, Class<T> type) {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found.set(type.cast(f));
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (requests run on io threads), at most 15 s; a
+     * condition that throws (views or data not there yet) counts as not holding.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // not there yet
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
         }
     }
 }

@@ -14,8 +14,8 @@ import com.belvevia.formaintenance.module.spraypaint.SprayPaintCreateOrEditFragm
 import com.belvevia.formaintenance.module.spraypaint.SprayPaintFragment;
 import com.belvevia.formaintenance.module.spraypaint.SprayPaintSchemeDetailFragment;
 import com.belvevia.formaintenance.module.spraypaint.SprayPaintUnShelveFragment;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment;
-import com.belvevia.formaintenance.wash.ShopSession;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.belvevia.formaintenance.wash.ShopSession.top;
-import static com.belvevia.formaintenance.wash.ShopSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.top;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,11 +46,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SprayPaintJobTest {
     @Rule
-    public final ShopSession session = new ShopSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void aSchemeCreatedWithCommonPricesAndVehiclesJoinsTheShelf() {
-        LightActivity host = ShopSession.host(new BusinessFragment());
+        LightActivity host = Backend.openLight(new BusinessFragment());
         RecyclerView business = host.findViewById(R.id.rvBusiness);
         waitFor(() -> business.findViewHolderForAdapterPosition(2) != null);
         business.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -98,7 +98,7 @@ public class SprayPaintJobTest {
 
     @Test
     public void unshelvedSchemesAreReadPutBackOrDeleted() {
-        LightActivity host = ShopSession.host(new SprayPaintFragment());
+        LightActivity host = Backend.openLight(new SprayPaintFragment());
         SprayPaintFragment shelf = top(host, SprayPaintFragment.class);
         EasyRecyclerView shelved = shelf.requireView().findViewById(R.id.recycler);
         waitFor(() -> row(shelved, "大众全车喷漆") != null);

@@ -10,6 +10,7 @@ import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.activity.wash.WashHomeActivity;
 import com.belvevia.formaintenance.activity.wash.WashSettingActivity;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment;
 import com.google.gson.JsonObject;
 import com.jallalor.arch.ui.widget.CenterToolBar;
@@ -22,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.belvevia.formaintenance.wash.ShopSession.top;
-import static com.belvevia.formaintenance.wash.ShopSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.top;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -34,11 +35,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class WashHomeJobTest {
     @Rule
-    public final ShopSession session = new ShopSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void theBusinessTabListsTheWashCardsAndTheSettingsAreStored() {
-        LightActivity host = ShopSession.host(new BusinessFragment());
+        LightActivity host = Backend.openLight(new BusinessFragment());
         RecyclerView business = host.findViewById(R.id.rvBusiness);
         waitFor(() -> business.findViewHolderForAdapterPosition(1) != null);
         business.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -7,6 +7,7 @@ import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.activity.wash.WashCardEditActivity;
 import com.belvevia.formaintenance.activity.wash.WashServiceAddActivity;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
+import com.belvevia.formaintenance.personal.Backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.belvevia.formaintenance.wash.ShopSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -28,13 +29,13 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class WashServicesJobTest {
     @Rule
-    public final ShopSession session = new ShopSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void editingAServiceChecksThePricesAndStoresThem() {
         WashCardEditActivity edit = new WashCardEditActivity();
         edit.setWashType(1);
-        LightActivity host = ShopSession.host(edit);
+        LightActivity host = Backend.openLight(edit);
         EditText carOriginal = host.findViewById(R.id.edt_car_normal_original_price);
         EditText carPrice = host.findViewById(R.id.edt_car_normal_price);
         EditText suvPrice = host.findViewById(R.id.edt_suv_normal_price);
@@ -61,7 +62,7 @@ public class WashServicesJobTest {
 
     @Test
     public void addingAServiceOffersTheTypeNotYetPricedAndStoresIt() {
-        LightActivity host = ShopSession.host(new WashServiceAddActivity());
+        LightActivity host = Backend.openLight(new WashServiceAddActivity());
         TextView washType = host.findViewById(R.id.tv_person_normal);
         waitFor(() -> "电脑普洗".equals(washType.getText().toString()));
 
