@@ -260,24 +260,4 @@ public class CommonUtils {
         }
         return names;
     }
-
-    /** Sizes an activity shown as a dialog to the given shares of the screen's short and long sides. */
-    public static void setActivityDialogHeightAndWidth(android.app.Activity activity, Context context, double rateW, double rateH) {
-        int shortSide = Math.min(px(context), py(context));
-        int longSide = Math.max(px(context), py(context));
-        activity.getWindow().setLayout((int) (shortSide * rateW), (int) (longSide * rateH));
-    }
-
-    /** Opens the system installer for the downloaded APK dir + fileName (through the app's file provider). */
-    public static void installDownload(Context context, String fileName, String dir) {
-        java.io.File apk = new java.io.File(dir, fileName);
-        if (!apk.exists()) {
-            return;
-        }
-        android.net.Uri uri = android.support.v4.content.FileProvider.getUriForFile(context, "com.belvevia.formaintenance.fileProvider", apk);
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW)
-                .setDataAndType(uri, "application/vnd.android.package-archive")
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(intent);
-    }
 }
