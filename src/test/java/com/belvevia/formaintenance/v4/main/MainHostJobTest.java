@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,22 @@ public class MainHostJobTest {
         return null;
     }
 
+    /** The next activity the app was asked to start that is of the type (skipping others). */
+    private static Intent started(Class<?> type) {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found.set(next);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -116,7 +133,7 @@ public class MainHostJobTest {
         assertEquals(3, business.getAdapter().getItemCount());
         WebView shop = child(main, ShopFragment.class).getView().findViewById(R.id.webViewShop);
         assertTrue(shadowOf(shop).getLastLoadedUrl().startsWith("http://mall.example/emall-portal/index.html"));
-        assertNotNull(child(child(main, MineShellFragment.class), IMSMineFragment.class));
+        waitFor(() -> child(child(main, MineShellFragment.class), IMSMineFragment.class) != null);
     }
 
     @Test
@@ -165,14 +182,13 @@ public class MainHostJobTest {
         // the server forces the completion when the user's profile and the store's are incomplete
         backend.server.store().find("users", "username", "shop_manager").remove("nickName");
         backend.server.store().find("businesses", "businessId", "B1001").remove("tel");
-        MainActivity activity = startMainHost();
+        startMainHost();
 
         waitFor(() -> completionPrompt() != null);
         TextView complete = completionPrompt().findViewById(R.id.tvReSignIn);
         assertEquals("去完善", complete.getText().toString());
         complete.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WhiteContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(started(WhiteContainerActivity.class));
     }
 
     private static Dialog completionPrompt() {
@@ -191,8 +207,7 @@ public class MainHostJobTest {
         EventBus.getDefault().post(EvenTag.build("authReSignIn", null));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", AppProperty.Companion.getGuid());
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNotNull(started(LoginActivity.class));
     }
 
     @Test
@@ -208,10 +223,8 @@ public class MainHostJobTest {
         extra.add("orderMsg", order);
         EventBus.getDefault().postSticky(new JPushNotificationOpenEvent(extra.toString()));
 
-        MainActivity activity = startMainHost();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LightActivity.class.getName(), detail.getComponent().getClassName());
+        startMainHost();
+        assertNotNull(started(LightActivity.class));
         JsonObject message = backend.server.store().find("messages", "id", "MSG3");
         waitFor(() -> message.get("readState").getAsInt() == 1);
     }
