@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.persenter;
 
+import com.jallalor.framework.mvp.MvpArchKt;
 import com.belvevia.formaintenance.activity.wash.WashSettingView;
 import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.base.BasePresenter;
@@ -29,7 +30,7 @@ public class WashSettingPresenter extends BasePresenter<WashSettingView> {
         params.put("guid", AppProperty.Companion.getGuid());
 
         OkHttpHelper.getInstance().post("https://api-grab.example/v1", params,
-                new BaseCallback<WashSettingResp>(true, getMvpView().getContext()) {
+                new BaseCallback<WashSettingResp>(true, MvpArchKt.getContext(getMvpView())) {
                     @Override
                     public void onSuccess(Response response, WashSettingResp washSettingResp) {
                         super.onSuccess(response, washSettingResp);
@@ -77,7 +78,7 @@ public class WashSettingPresenter extends BasePresenter<WashSettingView> {
 
         // Both outcomes reach updateSettingResult; only the flag and the message differ.
         OkHttpHelper.getInstance().post("https://api-grab.example/v1", params,
-                new BaseCallback<BaseV1Resp>(true, getMvpView().getContext()) {
+                new BaseCallback<BaseV1Resp>(true, MvpArchKt.getContext(getMvpView())) {
                     @Override
                     public void onSuccess(Response response, BaseV1Resp resp) {
                         super.onSuccess(response, resp);

@@ -16,7 +16,7 @@ import com.belvevia.formaintenance.widget.NoScrollViewPager;
 /**
  * Wash order screen with four tabs over a pager that is not swiped; the tabs switch pages.
  */
-public class WashOrderActivity extends WashBaseActivity {
+public class WashOrderActivity extends WashBaseActivity<BasePresenter> {
     TextView tvTitle;
     TextView tvRight;
     TextView tvAll;

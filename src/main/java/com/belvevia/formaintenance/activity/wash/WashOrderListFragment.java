@@ -145,7 +145,7 @@ public class WashOrderListFragment extends BaseWashFragment<WashOrderListPresent
     private int page = 1;
     @Override
     public void businessOrder() {
-        Map<String, Object> params = new HashMap<>(6);
+        HashMap<String, Object> params = new HashMap<>(6);
         params.put("method", "ims.bid.carwash.businessOrder");
         params.put("guid", AppProperty.Companion.getGuid());
         params.put("state", status);

@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.persenter.wash;
 
+import com.jallalor.framework.mvp.MvpArchKt;
 import com.belvevia.formaintenance.activity.wash.WashHomeView;
 import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.base.BasePresenter;
@@ -21,7 +22,7 @@ public class WashHomePresenter extends BasePresenter<WashHomeView> {
         Map<String, Object> params = new HashMap<>(2);
         params.put("method", "ims.bid.carwash.carwashList");
         params.put("guid", AppProperty.Companion.getGuid());
-        OkHttpHelper.getInstance().get("http://api.example/v1", params, new BaseCallback<WashCardListResp>(true, getMvpView().getContext()) {
+        OkHttpHelper.getInstance().get("http://api.example/v1", params, new BaseCallback<WashCardListResp>(true, MvpArchKt.getContext(getMvpView())) {
             @Override
             public void onSuccess(Response response, WashCardListResp resp) {
                 super.onSuccess(response, resp);
