@@ -48,6 +48,13 @@ public final class Backend {
         return new Backend(server);
     }
 
+    /** Starts the stand-in with nobody signed in (register, password recovery). */
+    public static Backend signedOut() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        server.useAsHttpProxy();
+        return new Backend(server);
+    }
+
     public static Backend shopManager() throws Exception {
         return signedIn("shop_manager", "Passw0rd!");
     }
