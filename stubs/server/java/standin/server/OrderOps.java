@@ -171,6 +171,12 @@ final class OrderOps {
         }
         JsonObject data = details(o);
         data.addProperty("checkCode", c.s("checkCode"));
+        if (data.has("biddingOrder") && !data.getAsJsonObject("biddingOrder").has("biddingServiceInfo")) {
+            // a repair order's settle screen reads the vehicle from its service info
+            JsonObject info = new JsonObject();
+            info.add("vehicleInfo", o.get("vehicleInfo"));
+            data.getAsJsonObject("biddingOrder").add("biddingServiceInfo", info);
+        }
         return c.ok("data", data);
     }
 

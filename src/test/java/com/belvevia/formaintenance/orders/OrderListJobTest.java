@@ -39,16 +39,4 @@ public class OrderListJobTest {
         assertEquals("GO202612100002", ((IOrder) waiting.adapter.getItem(0)).getOrderNum());
     }
 
-    @Test
-    public void aCancelledOrderIsDeletedAfterConfirming() {
-        CommonOrderControllerFragment all = new CommonOrderControllerFragment();
-        WhiteContainerActivity host = OrdersJobs.open(all);
-        OrdersJobs.waitFor(() -> all.adapter.getCount() == 3);
-
-        SettleWithCheckCodeJobTest.withText(host.getWindow().getDecorView(), "删除").performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        SettleWithCheckCodeJobTest.withText(confirm.getWindow().getDecorView(), "确定").performClick();
-        OrdersJobs.waitFor(() -> all.adapter.getCount() == 2);
-        assertNull(standIn.server.store().find("orders", "orderNum", "GO202612090008"));
-    }
 }

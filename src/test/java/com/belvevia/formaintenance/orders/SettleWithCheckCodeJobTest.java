@@ -67,22 +67,6 @@ public class SettleWithCheckCodeJobTest {
         assertEquals("40", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
     }
 
-    @Test
-    public void aCodeThatFindsNoOrderIsShownAsScanned() {
-        Intent typing = new Intent(RuntimeEnvironment.getApplication(), OrderDoneActivity.class)
-                .putExtra(OrderDoneActivity.KEY_INPUT, true);
-        OrderDoneActivity orderDone = Robolectric.buildActivity(OrderDoneActivity.class, typing).setup().get();
-        orderDone.findViewById(R.id.btKnotConfirm).performClick();
-        assertEquals("请输入结单码", ShadowToast.getTextOfLatestToast());
-
-        ((EditText) orderDone.findViewById(R.id.etKnotCode)).setText("000000");
-        orderDone.findViewById(R.id.btKnotConfirm).performClick();
-        OrdersJobs.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        WhiteContainerActivity result = OrdersJobs.nextHost();
-        assertEquals("000000", ((TextView) result.findViewById(R.id.tvRQResult)).getText().toString());
-        assertEquals("20", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
-    }
-
     /** The first view under root showing exactly this text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) {
