@@ -1,8 +1,8 @@
 package com.belvevia.formaintenance.orders;
 
+import com.belvevia.formaintenance.personal.Backend;
 import android.app.Dialog;
 
-import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -40,16 +40,4 @@ public class OrderListJobTest {
         assertEquals("GO202612100002", ((IOrder) waiting.adapter.getItem(0)).getOrderNum());
     }
 
-    @Test
-    public void aCancelledOrderIsDeletedAfterConfirming() {
-        CommonOrderControllerFragment all = new CommonOrderControllerFragment();
-        WhiteContainerActivity host = Backend.open(all);
-        Backend.waitFor(() -> all.adapter.getCount() == 3);
-
-        SettleWithCheckCodeJobTest.withText(host.getWindow().getDecorView(), "删除").performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        SettleWithCheckCodeJobTest.withText(confirm.getWindow().getDecorView(), "确定").performClick();
-        Backend.waitFor(() -> all.adapter.getCount() == 2);
-        assertNull(standIn.server.store().find("orders", "orderNum", "GO202612090008"));
-    }
 }

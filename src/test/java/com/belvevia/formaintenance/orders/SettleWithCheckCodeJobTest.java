@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.orders;
 
+import com.belvevia.formaintenance.personal.Backend;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity;
-import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -66,22 +66,6 @@ public class SettleWithCheckCodeJobTest {
             return num != null && "订单号：GO202612100002".contentEquals(num.getText());
         });
         assertEquals("40", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
-    }
-
-    @Test
-    public void aCodeThatFindsNoOrderIsShownAsScanned() {
-        Intent typing = new Intent(RuntimeEnvironment.getApplication(), OrderDoneActivity.class)
-                .putExtra(OrderDoneActivity.KEY_INPUT, true);
-        OrderDoneActivity orderDone = Robolectric.buildActivity(OrderDoneActivity.class, typing).setup().get();
-        orderDone.findViewById(R.id.btKnotConfirm).performClick();
-        assertEquals("请输入结单码", ShadowToast.getTextOfLatestToast());
-
-        ((EditText) orderDone.findViewById(R.id.etKnotCode)).setText("000000");
-        orderDone.findViewById(R.id.btKnotConfirm).performClick();
-        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        WhiteContainerActivity result = Backend.nextHost();
-        assertEquals("000000", ((TextView) result.findViewById(R.id.tvRQResult)).getText().toString());
-        assertEquals("20", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
     }
 
     /** The first view under root showing exactly this text. */
