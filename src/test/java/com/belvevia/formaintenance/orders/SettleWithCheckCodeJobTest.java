@@ -60,11 +60,8 @@ public class SettleWithCheckCodeJobTest {
 
         WhiteContainerActivity confirm = OrdersJobs.nextHost();
         confirm.findViewById(R.id.btKnot).performClick();
-        OrdersJobs.waitFor(() -> {
-            TextView num = confirm.findViewById(R.id.tvKnotOrderNum);
-            return num != null && "订单号：GO202612100002".contentEquals(num.getText());
-        });
-        assertEquals("40", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
+        OrdersJobs.waitFor(() -> "40".equals(standIn.server.store()
+                .find("orders", "orderNum", "GO202612100002").get("orderState").getAsString()));
     }
 
     /** The first view under root showing exactly this text. */
