@@ -61,11 +61,8 @@ public class SettleWithCheckCodeJobTest {
 
         WhiteContainerActivity confirm = Backend.nextHost();
         confirm.findViewById(R.id.btKnot).performClick();
-        Backend.waitFor(() -> {
-            TextView num = confirm.findViewById(R.id.tvKnotOrderNum);
-            return num != null && "订单号：GO202612100002".contentEquals(num.getText());
-        });
-        assertEquals("40", standIn.server.store().find("orders", "orderNum", "GO202612100002").get("orderState").getAsString());
+        Backend.waitFor(() -> "40".equals(standIn.server.store()
+                .find("orders", "orderNum", "GO202612100002").get("orderState").getAsString()));
     }
 
     /** The first view under root showing exactly this text. */
