@@ -20,6 +20,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +57,7 @@ public class WashHomeJobTest {
 
         CenterToolBar toolBar = wash.requireView().findViewById(R.id.toolBar);
         toolBar.getMenu().performIdentifierAction(R.id.menu_item_right, 0);
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tvWashSetting).performClick();
+        ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView().findViewById(R.id.tvWashSetting).performClick();
 
         WashSettingActivity settings = top(host, WashSettingActivity.class);
         View page = settings.requireView();
