@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.insurance.InsuranceBidDetailActivity;
-import com.belvevia.formaintenance.wash.ShopSession;
+import com.belvevia.formaintenance.personal.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.belvevia.formaintenance.wash.ShopSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -24,13 +24,13 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceBidDetailJobTest {
     @Rule
-    public final ShopSession session = new ShopSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void aRenewalRequestShowsItsOwnerAndCoverages() {
         InsuranceBidDetailActivity detail = new InsuranceBidDetailActivity();
         detail.setBidNumber("BD202612130005");
-        ShopSession.host(detail);
+        Backend.openLight(detail);
         View page = detail.requireView();
         TextView number = page.findViewById(R.id.tvBidNumberVal);
         waitFor(() -> "BD202612130005".contentEquals(number.getText()));

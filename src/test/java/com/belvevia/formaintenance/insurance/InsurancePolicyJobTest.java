@@ -10,7 +10,7 @@ import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.module.insurance.InsturancePolicyFragment;
 import com.belvevia.formaintenance.module.insurance.PDFReadActivity;
-import com.belvevia.formaintenance.wash.ShopSession;
+import com.belvevia.formaintenance.personal.Backend;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -24,8 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-import static com.belvevia.formaintenance.wash.ShopSession.top;
-import static com.belvevia.formaintenance.wash.ShopSession.waitFor;
+import static com.belvevia.formaintenance.personal.Backend.top;
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,13 +42,13 @@ public class InsurancePolicyJobTest {
     private static final String TRAFFIC = "http://insurer.example/policy/traffic.pdf";
 
     @Rule
-    public final ShopSession session = new ShopSession();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void aPickedPdfAndALinkAreStoredAndShown() throws Exception {
         InsturancePolicyFragment policy = new InsturancePolicyFragment();
         policy.setActionCode(true, ORDER);
-        LightActivity host = ShopSession.host(policy);
+        LightActivity host = Backend.openLight(policy);
         View page = policy.requireView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.btSubmit).getVisibility());
         page.findViewById(R.id.btSubmit).performClick();

@@ -101,7 +101,7 @@ public class MaintainQuoteJobTest {
     /** The wait-bid list as the home screen opens it; its "报价" button on the maintenance bidding. */
     private MaintainQuoteItemFragment openQuote() {
         MaintainWaitBidFragment waitBid = new MaintainWaitBidFragment();
-        StandInSession.open(waitBid);
+        Backend.open(waitBid);
         waitFor(() -> waitBid.getActivity() != null);
         host = (SupportActivity) waitBid.getActivity();
         waitFor(() -> quoteButton(waitBid.getView()) != null);
