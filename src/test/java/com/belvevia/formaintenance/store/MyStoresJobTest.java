@@ -1,0 +1,55 @@
+package com.belvevia.formaintenance.store;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfo;
+import com.belvevia.formaintenance.v4.personal.employee.GoldStoreListManagerFragment;
+import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+import com.jallalor.arch.ui.widget.CenterToolBar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J27 my stores: the store page's menu opens the manager's stores; tapping the other one and
+ * confirming switches to it on the server and brings its profile into the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyStoresJobTest {
+    @Rule
+    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+
+    @Test
+    public void switchingToTheOtherStore() {
+        WhiteContainerActivity host = StoreScreens.open(new GoldStoreFragmentV4());
+        GoldStoreFragmentV4 store = StoreScreens.top(host, GoldStoreFragmentV4.class);
+        waitFor(() -> "安驰汽修".equals(StoreScreens.text(store.requireView(), R.id.edtAbbreviationVal)));
+        store.requireView().<CenterToolBar>findViewById(R.id.toolBar).getMenu()
+                .performIdentifierAction(R.id.menu_item_employee_manager, 0);
+
+        GoldStoreListManagerFragment stores = StoreScreens.top(host, GoldStoreListManagerFragment.class);
+        RecyclerView list = stores.requireView().findViewById(R.id.rvEmployee);
+        waitFor(() -> list.getAdapter().getItemCount() == 3); // two stores and the "join a store" footer
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("安驰汽修(福田店)", StoreScreens.text(list.getChildAt(1), R.id.tvCompanyName));
+        list.getChildAt(1).findViewById(R.id.layoutMain).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn)).performClick();
+
+        waitFor(() -> {
+            BusinessInfo now = RepositoryKt.getRepository().businessInfo().getValue();
+            return now != null && "安驰汽修(福田店)".equals(now.getAbbreviation());
+        });
+        assertEquals("B1002", session.backend.server.store().find("users", "username", "shop_manager").get("businessId").getAsString());
+    }
+}

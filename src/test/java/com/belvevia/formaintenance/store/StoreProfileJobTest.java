@@ -1,0 +1,68 @@
+package com.belvevia.formaintenance.store;
+
+import android.widget.EditText;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4;
+import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+import com.jallalor.arch.ui.widget.CenterToolBar;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J25 store profile (Mine → 金粉店铺 → edit): the form is filled from the stored store; a changed
+ * name is saved to the server and the page closes; an emptied required field is refused with its
+ * prompt and nothing is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreProfileJobTest {
+    @Rule
+    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    private WhiteContainerActivity host;
+    private GoldStoreEditFragmentV4 edit;
+
+    @Before
+    public void setUp() throws Exception {
+        host = StoreScreens.open(new GoldStoreFragmentV4());
+        GoldStoreFragmentV4 store = StoreScreens.top(host, GoldStoreFragmentV4.class);
+        waitFor(() -> "安驰汽修".equals(StoreScreens.text(store.requireView(), R.id.edtAbbreviationVal)));
+        store.requireView().<CenterToolBar>findViewById(R.id.toolBar).getMenu().performIdentifierAction(R.id.menu_item_edit, 0);
+        edit = StoreScreens.top(host, GoldStoreEditFragmentV4.class);
+        waitFor(() -> "深圳安驰汽车维修有限公司".equals(StoreScreens.text(edit.requireView(), R.id.edtCompanyVal)));
+    }
+
+    @Test
+    public void savingANewStoreName() {
+        edit.requireView().<EditText>findViewById(R.id.edtAbbreviationVal).setText("安驰汽修(南山店)");
+        save();
+
+        waitFor(() -> host.getTopFragment() instanceof GoldStoreFragmentV4);
+        assertEquals("安驰汽修(南山店)", session.backend.server.store().find("businesses", "businessId", "B1001").get("abbreviation").getAsString());
+        assertEquals("王店长", session.backend.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
+    }
+
+    @Test
+    public void anEmptyContactIsRefused() {
+        edit.requireView().<EditText>findViewById(R.id.edtLinkmanVal).setText(" ");
+        save();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
+        assertEquals(edit, host.getTopFragment());
+        assertEquals("王店长", session.backend.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
+    }
+
+    private void save() {
+        edit.requireView().<CenterToolBar>findViewById(R.id.toolBar).getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+    }
+}
