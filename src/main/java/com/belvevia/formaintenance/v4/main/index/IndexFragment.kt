@@ -10,6 +10,7 @@ import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.message.MessageCenterFragment
 import com.belvevia.formaintenance.util.TimeUtils
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
@@ -18,6 +19,20 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.Busine
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessStatisticalResp
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.MessageTypeCount
 import com.belvevia.formaintenance.v4.base.widget.ShopCompleteDialog
+import com.belvevia.formaintenance.v4.bid.bidding.BiddingFragment
+import com.belvevia.formaintenance.v4.bid.complete.CompleteOrderFragment
+import com.belvevia.formaintenance.v4.bid.waitbid.WaitBidFragment
+import com.belvevia.formaintenance.v4.bid.waitsatement.WaitStatementOrderFragment
+import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment
+import com.belvevia.formaintenance.v4.maintain.bidding.MaintainBiddingFragment
+import com.belvevia.formaintenance.v4.maintain.waitbid.MaintainWaitBidFragment
+import com.belvevia.formaintenance.v4.repair.bidding.RepairBiddingFragment
+import com.belvevia.formaintenance.v4.repair.bidding.RepairFixedBiddingFragment
+import com.belvevia.formaintenance.v4.repair.freedetection.FreeDetectionFragment
+import com.belvevia.formaintenance.v4.repair.waitbid.RepairFixedWaitBidFragment
+import com.belvevia.formaintenance.v4.repair.waitbid.RepairWaitBidFragment
+import com.jallalor.arch.framework.fragment.style
+import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * The home tab: the shop's figures (service orders, vehicle checks, page views) for a chosen time
@@ -40,7 +55,38 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tvCity).text = getRepository().city
         view.findViewById<View>(R.id.tvTimeSelect).setOnClickListener(IndexFragmentOnViewCreatedClosure10(this))
+        view.findViewById<View>(R.id.tvMessageCenter).setOnClickListener {
+            startWithRoot(MessageCenterFragment().style(IndexFragmentGotoMessageCenterClosure))
+        }
+        for ((id, screen) in entries()) {
+            view.findViewById<View>(id).setOnClickListener { startWithRoot(screen()) }
+        }
     }
+
+    /** The dashboard entries: each builds the list screen it opens, in the light theme. */
+    private fun entries(): List<Pair<Int, () -> ISupportFragment>> = listOf(
+        R.id.tvRepairWaitBid to { RepairWaitBidFragment().style(IndexFragmentOnViewCreatedClosure4x1) },
+        R.id.tvRepairFixedWaitBid to { RepairFixedWaitBidFragment().style(IndexFragmentOnViewCreatedClosure7x1) },
+        R.id.tvMaintainWaitBid to { MaintainWaitBidFragment().style(IndexFragmentOnViewCreatedClosure8x1) },
+        R.id.tvMyBidding to { BiddingFragment().style(IndexFragmentOnViewCreatedClosure9x1) },
+        R.id.tvRepairBidding to { RepairBiddingFragment().style(IndexFragmentOnViewCreatedClosure11x1) },
+        R.id.tvRepairFixedBidding to { RepairFixedBiddingFragment().style(IndexFragmentOnViewCreatedClosure12x1) },
+        R.id.tvMaintainBidding to { MaintainBiddingFragment().style(IndexFragmentOnViewCreatedClosure13x1) },
+        R.id.tvFreeDetection to { FreeDetectionFragment().style(IndexFragmentOnViewCreatedClosure14x1) },
+        R.id.tvOrderManage to { CommonOrderControllerFragment().style(IndexFragmentOnViewCreatedClosure15x1) },
+        R.id.tvWaitServiceOrder to {
+            CommonOrderControllerFragment().apply { switchWaitService() }.style(IndexFragmentOnViewCreatedClosure16x1)
+        },
+        R.id.tvWaitStatementOrder to { WaitStatementOrderFragment().style(IndexFragmentOnViewCreatedClosure17x1) },
+        R.id.tvDoneOrder to { CommonOrderControllerFragment().apply { switchDone() }.style(IndexFragmentOnViewCreatedClosure18x1) },
+        R.id.tvCompleteOrder to { CompleteOrderFragment().style(IndexFragmentOnViewCreatedClosure19x1) },
+        R.id.tvRefundOrder to {
+            CommonOrderControllerFragment().apply {
+                switchRefunOrderType(CommonOrderControllerFragment.POS_ORDER_REPAIR)
+            }.style(IndexFragmentOnViewCreatedClosure20x1)
+        },
+        R.id.tvAllWaitBid to { WaitBidFragment().style(IndexFragmentOnViewCreatedClosure21x1) }
+    )
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
