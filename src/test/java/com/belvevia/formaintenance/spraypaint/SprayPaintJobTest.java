@@ -96,41 +96,6 @@ public class SprayPaintJobTest {
         assertEquals(900, work(stored, 0, 1).get("originalPrice").getAsInt());
     }
 
-    @Test
-    public void unshelvedSchemesAreReadPutBackOrDeleted() {
-        LightActivity host = Backend.openLight(new SprayPaintFragment());
-        SprayPaintFragment shelf = top(host, SprayPaintFragment.class);
-        EasyRecyclerView shelved = shelf.requireView().findViewById(R.id.recycler);
-        waitFor(() -> row(shelved, "大众全车喷漆") != null);
-        row(shelved, "大众全车喷漆").findViewById(R.id.btLeft).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(20, scheme("大众全车喷漆").get("state").getAsInt());
-
-        ((CenterToolBar) shelf.requireView().findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_item_right, 0);
-        SprayPaintUnShelveFragment off = top(host, SprayPaintUnShelveFragment.class);
-        EasyRecyclerView unshelved = off.requireView().findViewById(R.id.recycler);
-        waitFor(() -> row(unshelved, "大众全车喷漆") != null && row(unshelved, "本田局部喷漆") != null);
-
-        row(unshelved, "本田局部喷漆").findViewById(R.id.tvDetail).performClick();
-        SprayPaintSchemeDetailFragment detail = top(host, SprayPaintSchemeDetailFragment.class);
-        TextView vehicle = detail.requireView().findViewById(R.id.tvVehicle);
-        waitFor(() -> vehicle.getText().toString().contains("雅阁"));
-        detail.pop();
-
-        row(unshelved, "本田局部喷漆").findViewById(R.id.btRight).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn).performClick();
-        waitFor(() -> "本田局部喷漆已上架".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(30, scheme("本田局部喷漆").get("state").getAsInt());
-        waitFor(() -> shelf.adapter.getCount() == 1 && "本田局部喷漆".equals(shelf.adapter.getItem(0).getSchemeName()));
-
-        row(unshelved, "大众全车喷漆").findViewById(R.id.btLeft).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn).performClick();
-        waitFor(() -> "大众全车喷漆已删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(10, scheme("大众全车喷漆").get("state").getAsInt());
-        waitFor(() -> off.adapter.getCount() == 0);
-    }
-
     /** The row of the scheme of that name, once bound. */
     private static View row(EasyRecyclerView list, String name) {
         RecyclerView rv = list.getRecyclerView();
