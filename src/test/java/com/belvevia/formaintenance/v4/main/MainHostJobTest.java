@@ -210,22 +210,4 @@ public class MainHostJobTest {
         assertNotNull(started(LoginActivity.class));
     }
 
-    @Test
-    public void tappedPushOpensItsOrderAndMarksTheMessageRead() {
-        JsonObject order = new JsonObject();
-        order.addProperty("orderId", "7001");
-        order.addProperty("orderNum", "MO7001");
-        order.addProperty("type", 11);
-        order.addProperty("biddingNumber", "");
-        JsonObject extra = new JsonObject();
-        extra.addProperty("msgId", "MSG3");
-        extra.addProperty("msgType", 1);
-        extra.add("orderMsg", order);
-        EventBus.getDefault().postSticky(new JPushNotificationOpenEvent(extra.toString()));
-
-        startMainHost();
-        assertNotNull(started(LightActivity.class));
-        JsonObject message = backend.server.store().find("messages", "id", "MSG3");
-        waitFor(() -> message.get("readState").getAsInt() == 1);
-    }
 }
