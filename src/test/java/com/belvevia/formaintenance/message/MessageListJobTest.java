@@ -10,8 +10,7 @@ import com.belvevia.formaintenance.personal.Backend;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.easyrecyclerview.EasyRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListJobTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.shopManager();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend.Session backend = new Backend.Session();
 
     @Test
     public void tappingAnUnreadMessageMarksItReadAndOpensItsOrder() {

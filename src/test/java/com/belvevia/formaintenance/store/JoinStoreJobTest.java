@@ -7,8 +7,7 @@ import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.personal.employee.GoldStoreComeInFragment;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinStoreJobTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.shopManager();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend.Session backend = new Backend.Session();
 
     @Test
     public void theInvitedStoresPageShowsThatStore() {

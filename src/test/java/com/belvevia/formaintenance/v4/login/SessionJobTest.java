@@ -14,8 +14,7 @@ import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import cn.qqtheme.framework.utils.JBTSharedPreference;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.shopManager();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend.Session backend = new Backend.Session();
 
     @Test
     public void storedSessionOpensTheMainHostUntilLogOut() {
