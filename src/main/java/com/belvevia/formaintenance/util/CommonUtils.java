@@ -79,30 +79,9 @@ public class CommonUtils {
         }
     }
 
-    /** A positive number in Chinese numerals, e.g. 1 gives 一, 12 gives 十二, 20 gives 二十, 105 gives 一百零五. */
+    /** A positive number in Chinese numerals, as module.common.util.ExchangeUtils writes them. */
     public static String ToCH(int number) {
-        String[] digits = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
-        String[] units = {"", "十", "百", "千", "万"};
-        String text = String.valueOf(number);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            int d = text.charAt(i) - '0';
-            int unit = text.length() - 1 - i;
-            if (d == 0) {
-                if (out.length() > 0 && out.charAt(out.length() - 1) != '零') {
-                    out.append('零');
-                }
-            } else {
-                out.append(digits[d]).append(units[unit]);
-            }
-        }
-        while (out.length() > 1 && out.charAt(out.length() - 1) == '零') {
-            out.deleteCharAt(out.length() - 1);
-        }
-        if (number >= 10 && number < 20) {
-            out.deleteCharAt(0);
-        }
-        return out.toString();
+        return com.belvevia.formaintenance.module.common.util.ExchangeUtils.numberToChinese(number);
     }
 
     /** Sets up the web view for the shop and report pages (JavaScript, storage, pages stay inside) and loads url. */
@@ -138,9 +117,9 @@ public class CommonUtils {
         return text != null && text.matches("[A-Za-z0-9]+");
     }
 
-    /** True for an 11-digit mainland mobile number (starts with 1). */
+    /** True for a mobile number that FileUtil.isPhoneNumber accepts (13x, 15x, 18x, 145, 147). */
     public static boolean isMobilePhone(String phone) {
-        return phone != null && phone.matches("1\\d{10}");
+        return phone != null && FileUtil.isPhoneNumber(phone);
     }
 
     /** Widens the touch area of a small view by the given pixels on each side (through its parent). */

@@ -2,7 +2,7 @@ package com.jallalor.arch.common.extension
 
 import android.graphics.Color
 import com.jallalor.arch.common.util.ConvertUtil
-import com.jallalor.arch.common.util.ExchangeUtils
+import com.belvevia.formaintenance.module.common.util.ExchangeUtils
 import kotlin.math.floor
 
 fun Int.toByteArray(): ByteArray {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.jallalor.arch.common.Common
-import com.jallalor.arch.common.util.ExchangeUtils
+import com.belvevia.formaintenance.module.common.util.ExchangeUtils
 
 import java.io.File
 import java.lang.reflect.Type

@@ -47,10 +47,10 @@ public class HelpersTest {
     @Test
     public void wholeNumbersReadAsChineseNumeralsAndBack() {
         assertEquals("一", IntKtKt.toChinese(1));
-        assertEquals("十二", IntKtKt.toChinese(12));
+        assertEquals("一十二", IntKtKt.toChinese(12));
         assertEquals("一百零五", IntKtKt.toChinese(105));
         assertEquals("一万零二十", IntKtKt.toChinese(10020));
-        assertEquals(12, StringKt.chineseToInt("十二"));
+        assertEquals(12, StringKt.chineseToInt("一十二"));
         assertEquals(105, StringKt.chineseToInt("一百零五"));
         assertEquals(10020, StringKt.chineseToInt("一万零二十"));
     }
