@@ -105,8 +105,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void add(T object) {
+        boolean shown = stateShown();
         mObjects.add(object);
         notifyItemInserted(getHeaderCount() + mObjects.size() - 1);
+        stateFollows(shown);
     }
 
     public void addAll(Collection<? extends T> collection) {
@@ -124,13 +126,17 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void insert(T object, int index) {
+        boolean shown = stateShown();
         mObjects.add(index, object);
         notifyItemInserted(getHeaderCount() + index);
+        stateFollows(shown);
     }
 
     public void insertAll(Collection<? extends T> collection, int index) {
+        boolean shown = stateShown();
         mObjects.addAll(index, collection);
         notifyItemRangeInserted(getHeaderCount() + index, collection.size());
+        stateFollows(shown);
     }
 
     public void update(T object, int position) {
@@ -146,8 +152,23 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void remove(int position) {
+        boolean shown = stateShown();
         mObjects.remove(position);
         notifyItemRemoved(getHeaderCount() + position);
+        stateFollows(shown);
+    }
+
+    /**
+     * The state footer is shown only under data rows: when the first row comes or the last goes,
+     * the footer comes or goes with it and is notified too (else RecyclerView's count is off by one).
+     */
+    private void stateFollows(boolean wasShown) {
+        int footer = getHeaderCount() + mObjects.size() + footers.size();
+        if (wasShown && !stateShown()) {
+            notifyItemRemoved(footer);
+        } else if (!wasShown && stateShown()) {
+            notifyItemInserted(footer);
+        }
     }
 
     /** Removes every item; the load-more footer goes away until more data comes. */
