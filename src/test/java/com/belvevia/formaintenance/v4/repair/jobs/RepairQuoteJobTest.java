@@ -1,0 +1,91 @@
+package com.belvevia.formaintenance.v4.repair.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.v4.repair.RepairScreens;
+import com.belvevia.formaintenance.view.MultiEditInputView;
+import com.belvevia.formaintenance.v4.bid.order.IOrder;
+import com.belvevia.formaintenance.v4.repair.bidding.RepairBiddingFragment;
+import com.belvevia.formaintenance.v4.repair.discount.RepairDiscountFragment;
+import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment;
+import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteItemFragment;
+import com.belvevia.formaintenance.v4.repair.waitbid.RepairWaitBidFragment;
+import com.google.gson.JsonObject;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+import com.jallalor.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.clickButton;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.host;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.top;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J09: the open repair biddings are listed; "联系车主" hands the number to the dialer; "立即报价" opens
+ * the quote screen on the bidding's fault, the items are entered, the confirm screen sends the
+ * offer, and the offer is stored and listed under my quotes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepairQuoteJobTest {
+    @Rule
+    public final RepairScreens.SignedIn shop = new RepairScreens.SignedIn();
+
+    private static void type(View row, int id, String text) {
+        ((EditText) row.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aBiddingIsQuotedAndTheOfferJoinsMyQuotes() {
+        RepairWaitBidFragment waitBid = new RepairWaitBidFragment();
+        WhiteContainerActivity screen = host(waitBid);
+        // BD202612120006 already has my offer, so only BD202612130001 is open to quote
+        waitFor(() -> waitBid.adapter.getCount() == 1);
+        IOrder order = (IOrder) waitBid.adapter.getItem(0);
+        assertEquals("BD202612130001", order.getBiddingNumber());
+        View listed = row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0);
+
+        clickButton(listed, "联系车主");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000011", dial.getDataString());
+
+        clickButton(listed, "立即报价");
+        RepairQuoteFragment quote = top(screen, RepairQuoteFragment.class);
+        waitFor(() -> quote.adapter.getCount() == 1);
+        RepairQuoteItemFragment item = (RepairQuoteItemFragment) quote.adapter.getItem(0);
+        // the blank item is named after the bidding's last fault
+        assertEquals("混合气过稀", ((TextView) item.requireView().findViewById(R.id.etProjectName)).getText().toString());
+        View material = row(((EasyRecyclerView) item.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0);
+        type(material, R.id.etMaterialName, "氧传感器");
+        type(material, R.id.etMaterialPrice, "260");
+        type(material, R.id.etWorkPrice, "80");
+        type(material, R.id.etWorkTimeNum, "1");
+        assertEquals("¥340.00", ((TextView) quote.requireView().findViewById(R.id.tvTotalPrice)).getText().toString());
+
+        quote.requireView().findViewById(R.id.btNext).performClick();
+        RepairDiscountFragment confirm = top(screen, RepairDiscountFragment.class);
+        ((MultiEditInputView) confirm.requireView().findViewById(R.id.multiEditBidding)).setContentText("更换前氧传感器");
+        confirm.requireView().findViewById(R.id.btNext).performClick();
+
+        RepairBiddingFragment mine = top(screen, RepairBiddingFragment.class);
+        waitFor(() -> mine.adapter.getCount() > 0 && "BD202612130001".equals(((IOrder) mine.adapter.getItem(0)).getBiddingNumber()));
+        JsonObject offer = shop.backend.server.store().find("offers", "orderNumber", "BD202612130001");
+        assertEquals("340.00", offer.get("price").getAsString());
+        assertEquals("更换前氧传感器", offer.getAsJsonObject("_offerInfo").get("description").getAsString());
+        JsonObject stored = offer.getAsJsonArray("_items").get(0).getAsJsonObject();
+        assertEquals("混合气过稀", stored.get("item").getAsString());
+        assertEquals("氧传感器", stored.getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
+    }
+}
