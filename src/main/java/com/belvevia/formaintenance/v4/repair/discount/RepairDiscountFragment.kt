@@ -119,10 +119,10 @@ class RepairDiscountFragment : BaseFragmentV4<IPresenter>() {
 
         // Smallest rate that keeps the price at or above 0.01, in tenths. For 0.05 it is 1 / 5.00
         // = 0.20, times 10 = 2.0. For 100.00 it is 1 / 10000.00, which rounds to 0.00, so the
-        // floor below lifts it to 0.1.
+        // floor below lifts it to 0.1. A total of 0.00 counts as one cent (no division by zero).
         var maxDiscount = BigDecimal("1.00")
             .divide(
-                originPrice.divide(BigDecimal("0.01"), 2, RoundingMode.HALF_UP),
+                originPrice.divide(BigDecimal("0.01"), 2, RoundingMode.HALF_UP).max(BigDecimal.ONE),
                 2,
                 RoundingMode.HALF_UP
             )

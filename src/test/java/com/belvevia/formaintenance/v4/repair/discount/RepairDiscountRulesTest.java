@@ -102,4 +102,15 @@ public class RepairDiscountRulesTest {
         fragment.getView().findViewById(R.id.rlDiscount).performClick();
         assertEquals("已经不能再打折了", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aZeroPriceIsRefused() {
+        RepairDiscountFragment fragment = open("0", "0", "0");
+        describe(fragment);
+        fragment.getView().findViewById(R.id.rlDiscount).performClick();
+        assertEquals("已经不能再打折了", ShadowToast.getTextOfLatestToast());
+        fragment.fillDone();
+        assertEquals("实收金额最小¥0.01", ShadowToast.getTextOfLatestToast());
+        assertNull(filled);
+    }
 }
