@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J09: the open repair biddings are listed; "联系车主" hands the number to the dialer; "立即报价" opens
  * the quote screen on the bidding's fault, the items are entered, the confirm screen sends the
- * offer, and the offer is stored and listed under my quotes.
+ * offer, and the offer is stored and listed under my quotes; "重新报价" on my quote reopens the quote
+ * screen on the stored offer's items and stores the changed offer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairQuoteJobTest {
@@ -87,5 +88,31 @@ public class RepairQuoteJobTest {
         JsonObject stored = offer.getAsJsonArray("_items").get(0).getAsJsonObject();
         assertEquals("混合气过稀", stored.get("item").getAsString());
         assertEquals("氧传感器", stored.getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
+    }
+
+    @Test
+    public void aReQuoteStartsFromTheStoredOffer() {
+        RepairBiddingFragment mine = new RepairBiddingFragment();
+        WhiteContainerActivity screen = host(mine);
+        waitFor(() -> mine.adapter.getCount() == 1);
+        clickButton(row(((EasyRecyclerView) mine.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "重新报价");
+
+        RepairQuoteFragment quote = top(screen, RepairQuoteFragment.class);
+        TextView total = quote.requireView().findViewById(R.id.tvTotalPrice);
+        waitFor(() -> quote.adapter.getCount() == 1 && "¥450.00".equals(total.getText().toString()));
+        RepairQuoteItemFragment item = (RepairQuoteItemFragment) quote.adapter.getItem(0);
+        assertEquals("空调系统", ((TextView) item.requireView().findViewById(R.id.etProjectName)).getText().toString());
+        type(row(((EasyRecyclerView) item.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), R.id.etMaterialPrice, "280");
+        assertEquals("¥430.00", total.getText().toString());
+
+        quote.requireView().findViewById(R.id.btNext).performClick();
+        RepairDiscountFragment confirm = top(screen, RepairDiscountFragment.class);
+        ((MultiEditInputView) confirm.requireView().findViewById(R.id.multiEditBidding)).setContentText("加注冷媒");
+        confirm.requireView().findViewById(R.id.btNext).performClick();
+
+        JsonObject offer = shop.backend.server.store().find("offers", "offerId", "OF9001");
+        waitFor(() -> "430.00".equals(offer.get("price").getAsString()));
+        assertEquals("R134a冷媒", offer.getAsJsonArray("_items").get(0).getAsJsonObject()
+                .getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
     }
 }
