@@ -26,7 +26,7 @@ class MaintainWaitBidFragment : WaitBidFragment() {
                 it.style { setStyle(R.style.AppThemeV4_Light) }
             }
             .run {
-                start(this as ISupportFragment)
+                this@MaintainWaitBidFragment.start(this as ISupportFragment)
             }
     }
 }

@@ -8,11 +8,15 @@ import android.widget.TextView;
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
+import com.belvevia.formaintenance.v4.maintain.bidding.MaintainBiddingFragment;
+import com.belvevia.formaintenance.v4.maintain.quote.MaintainOfferDetailsFragment;
+import com.belvevia.formaintenance.v4.maintain.waitbid.MaintainWaitBidFragment;
 import com.belvevia.formaintenance.v4.repair.bidding.RepairBiddingFragment;
 import com.belvevia.formaintenance.v4.repair.bidingdetails.RepairBiddingDetailsFragment;
 import com.belvevia.formaintenance.v4.repair.offerdetails.RepairOfferDetailsFragment;
 import com.belvevia.formaintenance.v4.repair.report.DiagnosisReportFragment;
 import com.belvevia.formaintenance.v4.repair.waitbid.RepairWaitBidFragment;
+import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.easyrecyclerview.EasyRecyclerView;
 
@@ -34,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J11: the customer's request behind a listed bidding (faults, photos, diagnosis report), and my
- * quotes reached through the list's "已报价": offer details, withdrawing a quote, deleting it.
+ * quotes reached through the list's "已报价": offer details, withdrawing a quote, deleting it; the
+ * maintenance list lists my stored maintenance quote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowQuotesJobTest {
@@ -102,5 +107,23 @@ public class FollowQuotesJobTest {
         confirm();
         waitFor(() -> mine.adapter.getCount() == 0);
         assertNull(shop.backend.server.store().find("offers", "offerId", "OF9001"));
+    }
+
+    @Test
+    public void theMaintainListShowsMyMaintenanceQuote() {
+        // a quote of mine on the open maintenance bidding, stored as the stand-in stores offers
+        JsonObject stored = shop.backend.server.store().find("offers", "offerId", "OF9001").deepCopy();
+        stored.addProperty("offerId", "OF9002");
+        stored.addProperty("orderNumber", "BD202612130003");
+        shop.backend.server.store().list("offers").add(stored);
+
+        MaintainWaitBidFragment waitBid = new MaintainWaitBidFragment();
+        WhiteContainerActivity screen = host(waitBid);
+        ((Toolbar) waitBid.requireView().findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_item_bid, 0);
+        MaintainBiddingFragment mine = top(screen, MaintainBiddingFragment.class);
+        waitFor(() -> mine.adapter.getCount() == 1);
+        assertEquals("OF9002", ((IOrder) mine.adapter.getItem(0)).getOfferId());
+        clickButton(firstRow(mine.requireView().findViewById(R.id.recycler)), "报价详情");
+        assertEquals("OF9002", top(screen, MaintainOfferDetailsFragment.class).getOfferId());
     }
 }
