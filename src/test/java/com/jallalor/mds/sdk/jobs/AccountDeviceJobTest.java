@@ -11,12 +11,10 @@ import com.jallalor.mds.sdk.active.presenter.CheckAuthorsPresenter;
 import com.jallalor.mds.sdk.active.views.ICheckAuthorsView;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
-import com.jallalor.mds.sdk.dbutils.x;
 import com.jallalor.mds.sdk.device.presenter.BindDevicePresenter;
 import com.jallalor.mds.sdk.device.views.IBindDeviceView;
 import com.jallalor.mds.sdk.httpbean.BindDeviceBean;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.user.presenter.LoginPresenter;
 import com.jallalor.mds.sdk.user.view.ILoginView;
 import com.jallalor.mds.sdk.vcivehicleauthordb.DBVciVehicleAuthorManager;
@@ -75,8 +73,6 @@ public class AccountDeviceJobTest {
     @Test
     public void loggedInUserBindsAVciButGetsNoVehicleTypeAuthorised() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JbtOkHttp.getInstance().init(activity.getApplication());
-        x.Ext.init(activity.getApplication());
         DBVciVehicleAuthorManager.getInstance().init(tmp.getRoot().getPath());
         final Screen screen = new Screen(activity);
 

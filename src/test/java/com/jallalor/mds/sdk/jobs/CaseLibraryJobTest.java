@@ -15,14 +15,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.jallalor.mds.sdk.anche.AnCheSocket;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
-import com.jallalor.mds.sdk.dbutils.x;
 import com.jallalor.mds.sdk.httpbean.GetValueAddedInfoBean;
 import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
 import com.jallalor.mds.sdk.maintaincase.model.CaseDetail;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseDetailBasePresenter;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.pay.GetValueAddedInfoPresenter;
 import com.jallalor.mds.sdk.pay.IGetValueAddedInfoView;
 import com.jallalor.mds.sdk.pay.IPlaceOrderView;
@@ -47,10 +45,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /**
  * Job 6: the case library's collections, a value-added purchase (never paid here) and the AnChe
  * inspection-station link over a loopback socket.
@@ -70,22 +64,11 @@ public class CaseLibraryJobTest {
     private PlaceOrderBean placed;
     private boolean verified;
 
-    /** The session a host app gets from its own login. */
-    static String guid() throws Exception {
-        FormBody form = new FormBody.Builder().add("method", "ims.user.login").add("clientNum", "019021")
-                .add("username", "shop_manager").add("password", "Passw0rd!").build();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(Config.NEW_CLIENT_SERVER_BASE).post(form).build())
-                .execute().body().string();
-        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("guid").getAsString();
-    }
-
     @Test
     public void collectedCasesAreListedAndAValueAddedOrderStaysUnpaid() throws Exception {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JbtOkHttp.getInstance().init(activity.getApplication());
-        x.Ext.init(activity.getApplication());
         DBVciVehicleAuthorManager.getInstance().init(tmp.getRoot().getPath());
-        String guid = guid();
+        String guid = backend.signIn();
 
         collection(activity, guid);
         assertEquals(1, cases.size());
@@ -118,8 +101,7 @@ public class CaseLibraryJobTest {
     @Test
     public void caseCollectedFromItsDetailsJoinsTheCollection() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JbtOkHttp.getInstance().init(activity.getApplication());
-        String guid = guid();
+        String guid = backend.signIn();
         CaseDetailBasePresenter details = new CaseDetailBasePresenter(new ICaseDetailView() {
             @Override public void onGetNewsDetailSuccess(CaseDetail bean) { }
             @Override public void onError() { }

@@ -25,7 +25,6 @@ import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseListView;
 import com.jallalor.mds.sdk.maintaincase.view.IVehicleCommonUsedView;
 import com.jallalor.mds.sdk.maintaincase.view.IPicTextView;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,8 +64,7 @@ public class CasePostsJobTest {
     @Before
     public void signIn() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JbtOkHttp.getInstance().init(activity.getApplication());
-        guid = CaseLibraryJobTest.guid();
+        guid = backend.signIn();
     }
 
     @Test

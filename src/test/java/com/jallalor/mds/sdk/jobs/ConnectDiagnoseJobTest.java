@@ -13,7 +13,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.jallalor.mds.sdk.bluetooth.BluetoothConnect;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.scan.presenter.IPayCreateCallback;
 import com.jallalor.mds.sdk.scan.presenter.IPayQueryCallback;
 import com.jallalor.mds.sdk.scan.presenter.PayCreatePresenter;
@@ -85,7 +84,6 @@ public class ConnectDiagnoseJobTest {
     @Test
     public void payPerUseOrderIsCreatedAndStaysUnpaid() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JbtOkHttp.getInstance().init(activity.getApplication());
         VinUtils.init(activity.getApplication());
         new PayCreatePresenter(new IPayCreateCallback() {
             @Override public void onPayCreateStart() { }

@@ -9,7 +9,6 @@ import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.httpbean.DownloadMenuBean;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.presenter.DownloadMenuPresenter;
 import com.jallalor.mds.sdk.view.IDownloadMenuView;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
@@ -47,7 +46,6 @@ public class MenuDownloadJobTest {
     @Test
     public void newerMenuEntryIsAddedToTheAllRegionsMenuAndTheVersionMovesOn() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JbtOkHttp.getInstance().init(activity.getApplication());
         SharedFileUtils prefs = SharedFileUtils.getInstance(activity, "host");
         // the bundled menu, version 3.12, lists one brand of the region
         prefs.setMenuMasterVersion(3);

@@ -10,12 +10,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
-import com.jallalor.mds.sdk.dbutils.x;
 import com.jallalor.mds.sdk.feedback.BaseDiagnoseLog;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.feedback.IFeedbackView;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -58,8 +56,6 @@ public class ProblemFeedbackJobTest {
     @Before
     public void host() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        JbtOkHttp.getInstance().init(app);
-        x.Ext.init(app);
         WorkPath.mLogPath = tmp.newFolder("LOG").getPath() + File.separator;
         // DiagnoseLogDbUtils keeps its database where it first opened it: one folder for the class
         File logFolder = new File(classTmp.getRoot(), "DiagnoseLog");

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.remote.model.RemoteAssistanceRequest;
 import com.jallalor.mds.sdk.remote.model.RemoteAssistanceRespond;
@@ -57,12 +56,11 @@ public class RepairHelpJobTest {
     @Before
     public void host() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JbtOkHttp.getInstance().init(activity.getApplication());
     }
 
     @Test
     public void remoteAssistanceIsListedStartedWithItsCodeAndCancelled() throws Exception {
-        String guid = CaseLibraryJobTest.guid();
+        String guid = backend.signIn();
         RemoteMessageGetPresenter remote = new RemoteMessageGetPresenter(new IBaseRemoteMessageView() {
             @Override public void onSuccess(Object data) { answer = data; }
             @Override public void onFailed() { answer = "failed"; }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.scan.presenter.UploadReportPresenter;
 import com.jallalor.mds.sdk.vin.VinUtils;
@@ -35,7 +34,6 @@ public class ScanReportJobTest {
 
     @Test
     public void scanResultIsCommittedAndNumbered() throws Exception {
-        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication());
         VinUtils.init(RuntimeEnvironment.getApplication());
         ScanResult result = new ScanResult();
         result.setVinCode("LSVAB4180F2100001");

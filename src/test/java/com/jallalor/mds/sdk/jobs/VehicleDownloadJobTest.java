@@ -7,9 +7,7 @@ import android.app.Activity;
 
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.WorkPath;
-import com.jallalor.mds.sdk.dbutils.x;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.presenter.DownloadVehiclePresenter;
 
@@ -38,8 +36,6 @@ public class VehicleDownloadJobTest {
     @Test
     public void vehicleProgramIsDownloadedAndUnpackedIntoItsFolder() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JbtOkHttp.getInstance().init(activity.getApplication());
-        x.Ext.init(activity.getApplication());
         WorkPath.mDownloadPath = tmp.newFolder("Download").getPath() + File.separator;
         WorkPath.mDiagnosisProgramPath = tmp.newFolder("DiagnosisProgram").getPath() + File.separator;
         VehicleData vw = new VehicleData();

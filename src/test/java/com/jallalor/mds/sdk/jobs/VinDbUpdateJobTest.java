@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.jallalor.mds.sdk.common.WorkPath;
-import com.jallalor.mds.sdk.dbutils.x;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.vin.OnVciUpdateListener;
 import com.jallalor.mds.sdk.vin.VciDBManager;
@@ -55,9 +53,7 @@ public class VinDbUpdateJobTest {
 
     @Before
     public void setUp() throws Exception {
-        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication());
         VinUtils.init(RuntimeEnvironment.getApplication());
-        x.Ext.init(RuntimeEnvironment.getApplication());
         WorkPath.mProjectPath = tmp.newFolder("project").getPath() + File.separator;
         VciDBManager.saveRouteInfos(Arrays.asList(route("China_VW", "1.0"), route("China_BENZ", "2.0")));
     }

@@ -8,7 +8,6 @@ import com.jallalor.mds.sdk.presenter.IGetVehicleModelPresenter;
 import com.jallalor.mds.sdk.scan.bean.ModelCaptionInfo;
 import com.jallalor.mds.sdk.vin.VinParser;
 import com.jallalor.mds.sdk.vin.VinUtils;
-import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,7 +31,6 @@ public class VinJobTest {
 
     @Before
     public void setUp() throws Exception {
-        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication());
         VinUtils.init(RuntimeEnvironment.getApplication());
     }
 
