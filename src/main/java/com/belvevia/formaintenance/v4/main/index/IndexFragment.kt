@@ -1,6 +1,9 @@
 package com.belvevia.formaintenance.v4.main.index
 
+import android.Manifest
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,11 +13,19 @@ import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.activity.common.RQCoderResultActivity
+import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDetailsFragment
+import com.belvevia.formaintenance.module.main.order.knotorder.REQ_KNOT_CODE
+import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KEY_REQ_CODE
+import com.belvevia.formaintenance.module.main.order.maintain.knotcode.getKnotCodeResult
 import com.belvevia.formaintenance.module.message.MessageCenterFragment
 import com.belvevia.formaintenance.util.TimeUtils
+import com.belvevia.formaintenance.util.permission.JBTPermissionUtils
+import com.belvevia.formaintenance.util.permission.listener.PermissionListener
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GrabCheckOrderDetailsResponse
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessStatisticalData
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessStatisticalResp
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.MessageTypeCount
@@ -31,15 +42,21 @@ import com.belvevia.formaintenance.v4.repair.bidding.RepairFixedBiddingFragment
 import com.belvevia.formaintenance.v4.repair.freedetection.FreeDetectionFragment
 import com.belvevia.formaintenance.v4.repair.waitbid.RepairFixedWaitBidFragment
 import com.belvevia.formaintenance.v4.repair.waitbid.RepairWaitBidFragment
+import com.google.zxing.activity.CaptureActivity
 import com.jallalor.arch.framework.fragment.style
+import com.jallalor.utils.toast.ToastUtils
 import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * The home tab: the shop's figures (service orders, vehicle checks, page views) for a chosen time
  * range, today's at first; the unread messages; the city the shop is in, taken from the location
- * and reported to the server; and whether the server demands the store information be completed.
+ * and reported to the server; whether the server demands the store information be completed; and
+ * the scan of a customer's check code, which opens the order it belongs to for settling.
  */
-class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract.View {
+class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract.View, IOrderDoneContract.View {
+
+    /** Looks a scanned check code up (ims.bid.order.grab.check). */
+    private val orderDonePresenter = OrderDonePresenter()
 
     /** The time-range picker, built on the first tap of the range label. */
     var dialog: Dialog? = null
@@ -58,6 +75,8 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
         view.findViewById<View>(R.id.tvMessageCenter).setOnClickListener {
             startWithRoot(MessageCenterFragment().style(IndexFragmentGotoMessageCenterClosure))
         }
+        orderDonePresenter.attachView(this)
+        view.findViewById<View>(R.id.tvScan).setOnClickListener { scanCheckCode() }
         for ((id, screen) in entries()) {
             view.findViewById<View>(id).setOnClickListener { startWithRoot(screen()) }
         }
@@ -134,7 +153,50 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
         ShopCompleteDialog.tipCompleteInfo().subscribe({}, {})
     }
 
+    /** The scanner (camera permission first); the code it reads comes back to onActivityResult. */
+    private fun scanCheckCode() {
+        JBTPermissionUtils.checkPermission(requireContext(), arrayOf(Manifest.permission.CAMERA), object : PermissionListener {
+            override fun onSucceed(permissionRequestCode: Int, grantPermissions: Array<out String>) {
+                startActivityForResult(Intent(requireContext(), CaptureActivity::class.java)
+                    .putExtra(KEY_REQ_CODE, REQ_KNOT_CODE), REQ_KNOT_CODE)
+            }
+
+            override fun onFailed(permissionRequestCode: Int, deniedPermissions: Array<out String>) {
+                ToastUtils.showToast("没有授权无法使用该功能")
+            }
+        })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val code = getKnotCodeResult(data)
+        if (requestCode == REQ_KNOT_CODE && resultCode == Activity.RESULT_OK && !code.isNullOrEmpty()) {
+            orderDonePresenter.fetchGrabCheck(code, object : UiObserver<GrabCheckOrderDetailsResponse>(this) {
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    showErrorRQcoder(code)
+                }
+            })
+        }
+    }
+
+    /** The code found its order: the order opens for settling with that code. */
+    override fun gotoOrderDetails(resp: GrabCheckOrderDetailsResponse, checkCode: String) {
+        val fragment = KnotCodeOrderDetailsFragment()
+        fragment.setOrderInfo(resp)
+        fragment.setKnotCode(checkCode)
+        startWithRoot(fragment.style(IndexFragmentGotoOrderDetailsClosure))
+    }
+
+    /** A code that finds no order is shown as it was read. */
+    fun showErrorRQcoder(result: String) {
+        val fragment = RQCoderResultActivity()
+        fragment.onGetBunlde(result)
+        startWithRoot(fragment.style(IndexFragmentShowErrorRQcoderClosure))
+    }
+
     override fun onDestroyView() {
+        orderDonePresenter.detachView()
         locationClient?.stop()
         dialog?.dismiss()
         super.onDestroyView()
