@@ -136,7 +136,16 @@ final class OrderOps {
     static JsonObject details(JsonObject o) {
         JsonObject data = new JsonObject();
         data.addProperty("serviceModule", Json.str(o, "serviceModule"));
-        data.add(detailKey(Json.str(o, "_kind")), inner(o));
+        JsonObject inner = inner(o);
+        if ("biddingOrder".equals(detailKey(Json.str(o, "_kind"))) && !inner.has("biddingServiceInfo")) {
+            // a repair order's details read the vehicle and service type from its service info
+            JsonObject info = new JsonObject();
+            info.add("vehicleInfo", inner.get("vehicleInfo"));
+            info.addProperty("serviceType", Json.str(o, "serviceType"));
+            info.addProperty("arriveTime", Json.str(inner, "arriveTime"));
+            inner.add("biddingServiceInfo", info);
+        }
+        data.add(detailKey(Json.str(o, "_kind")), inner);
         return data;
     }
 
@@ -171,12 +180,6 @@ final class OrderOps {
         }
         JsonObject data = details(o);
         data.addProperty("checkCode", c.s("checkCode"));
-        if (data.has("biddingOrder") && !data.getAsJsonObject("biddingOrder").has("biddingServiceInfo")) {
-            // a repair order's settle screen reads the vehicle from its service info
-            JsonObject info = new JsonObject();
-            info.add("vehicleInfo", o.get("vehicleInfo"));
-            data.getAsJsonObject("biddingOrder").add("biddingServiceInfo", info);
-        }
         return c.ok("data", data);
     }
 

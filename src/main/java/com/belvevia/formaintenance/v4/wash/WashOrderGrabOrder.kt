@@ -7,6 +7,7 @@ import com.belvevia.formaintenance.v4.base.constant.AllowContact
 import com.belvevia.formaintenance.v4.base.constant.CancelState
 import com.belvevia.formaintenance.v4.base.constant.OrderState
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.OrderListData
+import com.belvevia.formaintenance.v4.bid.order.CancelOrderAction
 import com.belvevia.formaintenance.v4.bid.order.ContactAction
 import com.belvevia.formaintenance.v4.bid.order.DeleteOrderAction
 import com.belvevia.formaintenance.v4.bid.order.EvaluationOrderAction
@@ -90,6 +91,8 @@ class WashOrderGrabOrder(override var data: OrderListData) : IWashOrder, IGrabOr
 
                 OrderState.Accept.value -> {
                     actions.add(StatementOrderAction(this))
+                    // 取消订单 with a reason, beside 结单 as the earlier wash list had it
+                    actions.add(CancelOrderAction(this))
                     if (allowContact == AllowContact.YES.value) {
                         actions.add(ContactAction(this))
                     }

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.belvevia.formaintenance.orders.OrderDetailsJobTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,7 @@ public class HomeScanJobTest {
         String title = session.server.store().find("orders", "checkCode", "552901").get("title").getAsString();
         scan(index, host, "552901");
         KnotCodeOrderDetailsFragment order = Backend.top(host, KnotCodeOrderDetailsFragment.class);
-        Backend.waitFor(() -> shows(order.requireView(), title));
+        assertEquals(title, ((TextView) order.requireView().findViewById(R.id.tvTitle)).getText().toString());
 
         host.pop();
         scan(index, host, "000000");
