@@ -1,0 +1,81 @@
+package com.belvevia.formaintenance.orders;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.module.insurance.InsuranceOrderDetailActivity;
+import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.bid.order.IOrder;
+import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
+import com.belvevia.formaintenance.v4.maintain.order.MaintainQuoteOrderDetailsFragment;
+import com.belvevia.formaintenance.v4.repair.orderdetails.RepairOrderDetailsFragment;
+import com.belvevia.formaintenance.v4.spraypaint.order.SpraypaintSellOrderDetailActivity;
+import com.belvevia.formaintenance.v4.wash.order.WashSellOrderDetailActivity;
+import com.google.gson.JsonObject;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+import com.jallalor.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J14 order details: in order management, each business's first order opens its own details
+ * screen from the list item, showing the stored order (ims.bid.order.grab.details).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsJobTest {
+    @Rule
+    public final Backend.Session standIn = new Backend.Session();
+
+    @Test
+    public void eachBusinessOpensItsDetailsFromTheListItem() {
+        Object[][] businesses = {
+                {CommonOrderControllerFragment.POS_ORDER_REPAIR, RepairOrderDetailsFragment.class},
+                {CommonOrderControllerFragment.POST_ORDER_INSURANCE, InsuranceOrderDetailActivity.class},
+                {CommonOrderControllerFragment.POS_ORDER_MAINTAIN, MaintainQuoteOrderDetailsFragment.class},
+                {CommonOrderControllerFragment.POS_ORDER_WASH, WashSellOrderDetailActivity.class},
+                {CommonOrderControllerFragment.POS_ORDER_SPRAYPAIN, SpraypaintSellOrderDetailActivity.class},
+        };
+        for (Object[] business : businesses) {
+            CommonOrderControllerFragment list = new CommonOrderControllerFragment();
+            list.switchOrderType((Integer) business[0]);
+            WhiteContainerActivity host = Backend.open(list);
+            Backend.waitFor(() -> list.adapter.getCount() > 0);
+            RecyclerView rows = ((EasyRecyclerView) list.requireView().findViewById(R.id.recycler)).getRecyclerView();
+            Backend.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+            @SuppressWarnings("unchecked")
+            Fragment details = Backend.top(host, (Class<? extends Fragment>) business[1]);
+            String orderNum = ((IOrder) list.adapter.getItem(0)).getOrderNum();
+            JsonObject stored = standIn.server.store().find("orders", "orderNum", orderNum);
+            String vehicle = stored.getAsJsonObject("vehicleInfo").get("vehicleName").getAsString();
+            Backend.waitFor(() -> shows(details.getView(), orderNum) && shows(details.getView(), vehicle));
+            host.finish();
+        }
+    }
+
+    /** Whether a visible TextView under root contains the text. */
+    public static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
