@@ -4,17 +4,23 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.insurance.InsuranceOrderDetailActivity;
 import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.base.constant.ServiceModule;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
 import com.belvevia.formaintenance.v4.maintain.order.MaintainQuoteOrderDetailsFragment;
+import com.belvevia.formaintenance.v4.maintain.order.MaintainSellOrderDetailActivity;
+import com.belvevia.formaintenance.v4.personal.AssetsFragment;
 import com.belvevia.formaintenance.v4.repair.orderdetails.RepairOrderDetailsFragment;
 import com.belvevia.formaintenance.v4.spraypaint.order.SpraypaintSellOrderDetailActivity;
 import com.belvevia.formaintenance.v4.wash.order.WashSellOrderDetailActivity;
+import com.belvevia.formaintenance.v4.web.WebViewFragment;
+import com.belvevia.formaintenance.widget.JbtRefreshWebView;
 import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.easyrecyclerview.EasyRecyclerView;
@@ -24,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * J14 order details: in order management, each business's first order opens its own details
- * screen from the list item, showing the stored order (ims.bid.order.grab.details).
+ * screen from the list item, showing the stored order (ims.bid.order.grab.details); a
+ * maintenance shop order opens from the wallet page's cash-out entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsJobTest {
@@ -59,6 +68,20 @@ public class OrderDetailsJobTest {
             Backend.waitFor(() -> shows(details.getView(), orderNum) && shows(details.getView(), vehicle));
             host.finish();
         }
+    }
+
+    @Test
+    public void aMaintenanceShopOrderOpensFromTheWalletsCashOutEntry() {
+        AssetsFragment wallet = new AssetsFragment();
+        WhiteContainerActivity host = Backend.open(wallet);
+        WebView web = wallet.requireView().<JbtRefreshWebView>findViewById(R.id.refreshWebView).getWebView();
+        ((WebViewFragment.AppClientImp) shadowOf(web).getJavascriptInterface("AppClient"))
+                .cashOutOrderInfo("GO202612110003", ServiceModule.MaintainSell.getValue());
+
+        MaintainSellOrderDetailActivity details = Backend.top(host, MaintainSellOrderDetailActivity.class);
+        JsonObject stored = standIn.server.store().find("orders", "orderNum", "GO202612110003");
+        String vehicle = stored.getAsJsonObject("vehicleInfo").get("vehicleName").getAsString();
+        Backend.waitFor(() -> shows(details.getView(), "GO202612110003") && shows(details.getView(), vehicle));
     }
 
     /** Whether a visible TextView under root contains the text. */
