@@ -24,6 +24,7 @@ public class SmartLayout extends LinearLayout {
     private String emptyMessage = "暂无数据";
     private OnRefreshListener onRefreshListener;
     private boolean refreshing;
+    private boolean showingEmpty;
 
     public SmartLayout(Context context) {
         this(context, null);
@@ -67,14 +68,19 @@ public class SmartLayout extends LinearLayout {
         }
     }
 
+    /** Also the shown empty view's text: callers set it right after showEmptyView(). */
     public void setEmptyMessage(String message) {
         this.emptyMessage = message;
+        if (showingEmpty && getVisibility() == VISIBLE) {
+            tvMessage.setText(message);
+        }
     }
 
     public void showLoadingView() {
         setVisibility(VISIBLE);
         progressBar.setVisibility(VISIBLE);
         tvMessage.setVisibility(GONE);
+        showingEmpty = false;
     }
 
     public void showEmptyView() {
@@ -83,6 +89,7 @@ public class SmartLayout extends LinearLayout {
 
     public void showEmptyView(String message) {
         showMessage(message);
+        showingEmpty = true;
     }
 
     public void showErrorView() {
@@ -96,6 +103,7 @@ public class SmartLayout extends LinearLayout {
 
     private void showMessage(String message) {
         refreshing = false;
+        showingEmpty = false;
         setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
         tvMessage.setText(message);

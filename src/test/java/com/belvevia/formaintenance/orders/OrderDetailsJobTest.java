@@ -29,13 +29,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J14 order details: in order management, each business's first order opens its own details
  * screen from the list item, showing the stored order (ims.bid.order.grab.details); a
- * maintenance shop order opens from the wallet page's cash-out entry.
+ * maintenance shop order opens from the wallet page's cash-out entry; a cancelled order reads as
+ * invalid and offers only 删除, which removes it; an order the server no longer has reads as deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsJobTest {
@@ -82,6 +87,35 @@ public class OrderDetailsJobTest {
         JsonObject stored = standIn.server.store().find("orders", "orderNum", "GO202612110003");
         String vehicle = stored.getAsJsonObject("vehicleInfo").get("vehicleName").getAsString();
         Backend.waitFor(() -> shows(details.getView(), "GO202612110003") && shows(details.getView(), vehicle));
+    }
+
+    @Test
+    public void aCancelledOrderReadsAsInvalidAndIsDeletedFromItsDetails() {
+        CommonOrderControllerFragment list = new CommonOrderControllerFragment();
+        WhiteContainerActivity host = Backend.open(list);
+        Backend.waitFor(() -> list.adapter.getCount() == 3);
+        RecyclerView rows = ((EasyRecyclerView) list.requireView().findViewById(R.id.recycler)).getRecyclerView();
+        rows.scrollToPosition(2);
+        Backend.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        RepairOrderDetailsFragment details = Backend.top(host, RepairOrderDetailsFragment.class);
+        TextView state = details.requireView().findViewById(R.id.tvOrderState);
+        Backend.waitFor(() -> "订单已失效".contentEquals(state.getText()));
+        assertEquals("删除", ((TextView) details.requireView().findViewById(R.id.bt4)).getText().toString());
+        assertEquals(View.INVISIBLE, details.requireView().findViewById(R.id.bt3).getVisibility());
+        details.requireView().findViewById(R.id.bt4).performClick();
+        SettleWithCheckCodeJobTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Backend.waitFor(() -> "订单删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(standIn.server.store().find("orders", "orderNum", "GO202612090008"));
+        Backend.waitFor(() -> list.adapter.getCount() == 2);
+    }
+
+    @Test
+    public void anOrderTheServerNoLongerHasReadsAsDeleted() {
+        RepairOrderDetailsFragment details = RepairOrderDetailsFragment.Companion.create("GO000000000000", (String) null);
+        Backend.open(details);
+        Backend.waitFor(() -> shows(details.getView(), "订单已删除"));
     }
 
     /** Whether a visible TextView under root contains the text. */
