@@ -6,7 +6,8 @@
  * spray), "checkCode", and "_detail" with the detail-only fields of its kind.
  * orderState as v4.base.constant.OrderState: 10 waiting for payment, 20 waiting for service,
  * 40 settled (waiting for the customer's comment), 30 done (commented);
- * cancelState 1 = cancelled; refundState 1 requested, 2 agreed, 3 refused.
+ * cancelState as v4.base.constant.CancelState: 0 not cancelled, 1 by the customer, 2 by the shop
+ * (ims.bid.order.grab.cancel); refundState 1 requested, 2 agreed, 3 refused.
  */
 package standin.server;
 
@@ -33,7 +34,7 @@ final class OrderOps {
             if (o != null) {
                 o.addProperty("reason", c.s("reason"));
             }
-            return change(c, "cancelState", "1", "取消成功");
+            return change(c, "cancelState", "2", "取消成功");
         });
         r.v1("ims.bid.order.grab.delete", GUID, c -> c.store.remove("orders", "orderNum", c.s("orderNum"))
                 ? c.ok("data", new com.google.gson.JsonPrimitive("删除成功")) : c.fail("订单不存在"));
@@ -64,6 +65,11 @@ final class OrderOps {
         });
     }
 
+    private static boolean cancelled(JsonObject o) {
+        String state = Json.str(o, "cancelState");
+        return state != null && !"0".equals(state);
+    }
+
     private static JsonObject order(Call c) {
         return c.store.find("orders", "orderNum", c.s("orderNum"));
     }
@@ -74,7 +80,7 @@ final class OrderOps {
             return true;
         }
         String st = Json.str(o, "orderState");
-        boolean live = !"1".equals(Json.str(o, "cancelState"));
+        boolean live = !cancelled(o);
         String group = !live ? "9" : "20".equals(st) ? "1" : "30".equals(st) || "40".equals(st) ? "2" : "0";
         for (String f : filter.split(",")) {
             if (f.trim().equals(group) || ("3".equals(f.trim()) && "2".equals(group))) {
@@ -91,7 +97,7 @@ final class OrderOps {
         int[] n = new int[5];
         int cancelled = 0;
         for (JsonObject o : c.store.rows("orders", o -> Json.matches(o, "serviceModule", c.s("serviceModule")))) {
-            if ("1".equals(Json.str(o, "cancelState"))) {
+            if (cancelled(o)) {
                 cancelled++;
             } else {
                 n[Math.min(4, Math.max(0, Integer.parseInt(Json.str(o, "orderState")) / 10))]++;
@@ -166,7 +172,7 @@ final class OrderOps {
         if (!c.s("checkCode").equals(Json.str(o, "checkCode"))) {
             return c.fail("核销码错误");
         }
-        if ("1".equals(Json.str(o, "cancelState")) || !"20".equals(Json.str(o, "orderState"))) {
+        if (cancelled(o) || !"20".equals(Json.str(o, "orderState"))) {
             return c.fail("订单状态不能结算");
         }
         o.addProperty("orderState", "40");
