@@ -93,7 +93,7 @@ class RepositoryDelegate (private val service:IService = networkService):IServic
 
 
     override fun getTechnicianInfo(method:String,guid:String): Observable<TechnicianInfoResp> {
-        return service.getTechnicianInfo(method,guid).map { it }
+        return service.getTechnicianInfo(method,guid).map(RepositoryDelegateGetTechnicianInfoClosure)
     }
 
     @FormUrlEncoded
