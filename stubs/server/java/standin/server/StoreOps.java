@@ -35,8 +35,8 @@ final class StoreOps {
             return o;
         });
         r.v1("ims.bid.business.getScope", GUID, c -> c.ok("scopes", c.store.list("scopes")));
-        r.v1("ims.bid.business.updateBusinessStyle", GUID, c -> photos(c, c.business(), SHOP_PHOTOS));
-        r.v1("ims.bid.business.updateTechnicianStyle", GUID, c -> photos(c, tech(c), TECH_PHOTOS));
+        r.v1("ims.bid.business.updateBusinessStyle", GUID, c -> photos(c, c.business(), SHOP_PHOTOS, 1));
+        r.v1("ims.bid.business.updateTechnicianStyle", GUID, c -> photos(c, tech(c), TECH_PHOTOS, 2));
         r.v1("ims.bid.business.uploadStyleImage", GUID, StoreOps::styleImages);
         r.v1("ims.bid.business.uploadHeaderImage", GUID, c -> {
             // type 1 is sent by both the store and the technician screens: the image becomes the
@@ -64,8 +64,8 @@ final class StoreOps {
         r.servlet("bid:", "14", GUID, c -> c.ok("data", c.business()));
         r.servlet("bid:", "15", GUID, c -> saveBusiness(renamed(c.p), c));
         r.servlet("bid:", "3", GUID, c -> saveBusiness(renamed(c.p), c));
-        r.servlet("bid:", "16", GUID, c -> photos(c, tech(c), fileParams(c)));
-        r.servlet("bid:", "17", GUID, c -> photos(c, c.business(), fileParams(c)));
+        r.servlet("bid:", "16", GUID, c -> photos(c, tech(c), fileParams(c), 2));
+        r.servlet("bid:", "17", GUID, c -> photos(c, c.business(), fileParams(c), 1));
         r.v1("ims.bid.business.updateBusinessInfo", GUID, c -> saveBusiness(c.p, c));
         r.v1("ims.bid.staff.manage.create.business", GUID, StoreOps::createBusiness);
         r.v1("ims.bid.staff.manage.get.shop.list", GUID, StoreOps::shopList);
@@ -142,8 +142,12 @@ final class StoreOps {
         return names.toArray(new String[0]);
     }
 
-    /** Each named photo parameter sent becomes the styleList entry of type 10, 20, ... */
-    private static JsonObject photos(Call c, JsonObject owner, String[] fields) {
+    /**
+     * Each named photo parameter sent becomes the styleList entry (StyleImage) of imageType 10, 20,
+     * ... of the owner's styleType (1 shop, 2 technician); a new picture is under review
+     * (verifyState 20), one sent again unchanged keeps its state.
+     */
+    private static JsonObject photos(Call c, JsonObject owner, String[] fields, int styleType) {
         JsonArray list = Json.arr(owner, "styleList");
         for (int i = 0; i < fields.length; i++) {
             if (!c.has(fields[i])) {
@@ -152,20 +156,22 @@ final class StoreOps {
             int type = (i + 1) * 10;
             JsonObject entry = null;
             for (JsonElement e : list) {
-                if (e.getAsJsonObject().has("type") && e.getAsJsonObject().get("type").getAsInt() == type) {
+                if (e.getAsJsonObject().has("imageType") && e.getAsJsonObject().get("imageType").getAsInt() == type) {
                     entry = e.getAsJsonObject();
                 }
             }
             if (entry == null) {
                 entry = new JsonObject();
                 entry.addProperty("id", c.store.nextInt());
-                entry.addProperty("type", type);
-                entry.addProperty("state", 1);
-                entry.addProperty("sort", i + 1);
+                entry.addProperty("styleType", styleType);
+                entry.addProperty("imageType", type);
                 list.add(entry);
             }
             entry.addProperty("businessId", Json.str(c.business(), "businessId"));
-            entry.addProperty("image", c.s(fields[i]));
+            if (!java.util.Objects.equals(c.s(fields[i]), Json.str(entry, "styleImage"))) {
+                entry.addProperty("styleImage", c.s(fields[i]));
+                entry.addProperty("verifyState", 20);
+            }
         }
         return c.ok();
     }
@@ -175,7 +181,7 @@ final class StoreOps {
         JsonObject t = tech(c);
         JsonArray kept = new JsonArray();
         for (JsonElement e : Json.arr(t, "styleList")) {
-            if (!c.s("type").equals(Json.str(e.getAsJsonObject(), "type"))) {
+            if (!c.s("type").equals(Json.str(e.getAsJsonObject(), "imageType"))) {
                 kept.add(e);
             }
         }
@@ -191,9 +197,10 @@ final class StoreOps {
         for (String url : urls) {
             JsonObject entry = new JsonObject();
             entry.addProperty("id", c.store.nextInt());
-            entry.addProperty("type", c.s("type"));
-            entry.addProperty("image", url);
-            entry.addProperty("state", 1);
+            entry.addProperty("styleType", 2);
+            entry.addProperty("imageType", c.s("type"));
+            entry.addProperty("styleImage", url);
+            entry.addProperty("verifyState", 20);
             entry.addProperty("businessId", Json.str(c.business(), "businessId"));
             kept.add(entry);
         }
@@ -244,7 +251,7 @@ final class StoreOps {
             for (String f : SHOP_PHOTOS) {
                 c.p.put(f, Json.str(style.getAsJsonObject(), f));
             }
-            photos(c, b, SHOP_PHOTOS);
+            photos(c, b, SHOP_PHOTOS, 1);
         }
         JsonElement visit = c.json("visitCost");
         if (visit != null && visit.isJsonObject()) {
