@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.constant.URLConfig;
+import com.belvevia.formaintenance.v4.personal.employee.EmployeeEditFragment;
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeHomeFrag;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -31,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J28 employees (Mine → 员工管理): the staff of the manager's store with the buttons the server
- * gives each; unbinding one takes it off the store; inviting a pending one shows the invite QR,
+ * gives each; editing one gives it another role from the role list; unbinding one takes it off
+ * the store; inviting a pending one shows the invite QR,
  * since WeChat is not installed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +42,36 @@ public class EmployeesJobTest {
     @Rule
     public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
     private EmployeeHomeFrag page;
+    private WhiteContainerActivity host;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
         page = new EmployeeHomeFrag();
-        StoreScreens.open(page);
+        host = StoreScreens.open(page);
         list = page.requireView().findViewById(R.id.rvEmployee);
         waitFor(() -> list.getAdapter().getItemCount() == 5); // the divider header and four staff
         layOut();
+    }
+
+    @Test
+    public void editingAnEmployeesRole() {
+        View zhao = list.getChildAt(3);
+        TextView edit = button(zhao, 0);
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+
+        EmployeeEditFragment form = StoreScreens.top(host, EmployeeEditFragment.class);
+        assertEquals("tech_zhao", StoreScreens.text(form.requireView(), R.id.edtUserName));
+        waitFor(() -> !form.getRoleBeanList().isEmpty());
+        form.requireView().findViewById(R.id.tvRole).performClick();
+        ViewGroup roles = ShadowDialog.getLatestDialog().findViewById(R.id.layoutRole);
+        StoreScreens.withText(roles, "前台").performClick();
+        assertEquals("前台", StoreScreens.text(form.requireView(), R.id.tvRole));
+        form.requireView().findViewById(R.id.tvNext).performClick();
+
+        waitFor(() -> host.getTopFragment() == page);
+        assertEquals("reception", session.backend.server.store().find("users", "username", "tech_zhao").get("role").getAsString());
     }
 
     @Test

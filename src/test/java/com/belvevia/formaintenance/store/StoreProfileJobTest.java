@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.store;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.activity.MeBrandKindActivity;
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4;
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -21,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J25 store profile (Mine → 金粉店铺 → edit): the form is filled from the stored store; a changed
- * name is saved to the server and the page closes; an emptied required field is refused with its
- * prompt and nothing is sent.
+ * name and a brand ticked in the brand list are saved to the server and the page closes; an
+ * emptied required field is refused with its prompt and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreProfileJobTest {
@@ -42,13 +43,19 @@ public class StoreProfileJobTest {
     }
 
     @Test
-    public void savingANewStoreName() {
+    public void savingANewStoreNameAndBrand() {
         edit.requireView().<EditText>findViewById(R.id.edtAbbreviationVal).setText("安驰汽修(南山店)");
+        edit.requireView().findViewById(R.id.edtBrandKeyVal).performClick();
+        MeBrandKindActivity brands = StoreScreens.top(host, MeBrandKindActivity.class);
+        StoreScreens.tick(brands.requireView().findViewById(R.id.bKind_listView), "本田");
+        StoreScreens.menu(brands.requireView(), R.id.menu_item_sure);
+        waitFor(() -> "本田,大众,丰田".equals(StoreScreens.text(edit.requireView(), R.id.edtBrandKeyVal)));
         save();
 
         waitFor(() -> host.getTopFragment() instanceof GoldStoreFragmentV4);
         assertEquals("安驰汽修(南山店)", session.backend.server.store().find("businesses", "businessId", "B1001").get("abbreviation").getAsString());
         assertEquals("王店长", session.backend.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
+        assertEquals("本田,大众,丰田", session.backend.server.store().find("businesses", "businessId", "B1001").get("brand").getAsString());
     }
 
     @Test

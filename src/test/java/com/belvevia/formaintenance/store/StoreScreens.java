@@ -2,7 +2,12 @@ package com.belvevia.formaintenance.store;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.jallalor.arch.ui.widget.CenterToolBar;
 
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
@@ -51,5 +56,39 @@ final class StoreScreens {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Runs an item of the screen's toolbar menu. */
+    static void menu(View screen, int item) {
+        screen.<CenterToolBar>findViewById(R.id.toolBar).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Taps the list's row that shows the label, once the list is loaded (brand and service pickers). */
+    static void tick(ListView list, String label) {
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (withText(row, label) != null) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** The first view under root showing exactly the label, or null. */
+    static View withText(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,24 +1,50 @@
 package com.belvevia.formaintenance.store;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.activity.MeBrandKindActivity;
+import com.belvevia.formaintenance.fragment.TechnicianInfo.ServerKindFragment;
 import com.belvevia.formaintenance.module.personal.tech.EditTechFragment;
+import com.belvevia.formaintenance.module.personal.tech.TechAuthFragment;
+import com.belvevia.formaintenance.module.common.widget.PicAuthView;
+import com.belvevia.formaintenance.module.personal.tech.TechAuthSubmitedFragment;
+import com.belvevia.formaintenance.module.personal.tech.TechMineFragment;
 import com.belvevia.formaintenance.module.personal.tech.TechnicianInfoFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
-import com.jallalor.arch.ui.widget.CenterToolBar;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import static com.belvevia.formaintenance.personal.Backend.pause;
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 technician (Mine → 技师认证): the profile shows the technician the server keeps; editing the
- * nickname and saving stores it, and the profile shows the new one after the reload.
+ * J29 technician (Mine → 技师认证): the profile shows the technician the server keeps; the edit
+ * screen takes a new nickname, a brand ticked in the brand list and a service ticked in the
+ * service list, saves them, and the profile shows them after the reload. A refused certification
+ * is resubmitted and put under review. A work photo picked from the gallery in the photos page
+ * (技师风采) is uploaded and stored under review beside the photos kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianJobTest {
@@ -26,19 +52,94 @@ public class TechnicianJobTest {
     public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
 
     @Test
-    public void editingTheNickname() {
+    public void editingNicknameBrandsAndServices() {
         WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
         TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
         waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
         assertEquals("高级汽车维修技师", StoreScreens.text(info.requireView(), R.id.tech_item_9));
-        info.requireView().<CenterToolBar>findViewById(R.id.toolBar).getMenu().performIdentifierAction(R.id.menu_item_edit, 0);
+        StoreScreens.menu(info.requireView(), R.id.menu_item_edit);
 
         EditTechFragment edit = StoreScreens.top(host, EditTechFragment.class);
         edit.requireView().<EditText>findViewById(R.id.tech_item_1).setText("王师傅");
-        edit.requireView().<CenterToolBar>findViewById(R.id.toolBar).getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+        edit.requireView().findViewById(R.id.tech_linear_10).performClick();
+        MeBrandKindActivity brands = StoreScreens.top(host, MeBrandKindActivity.class);
+        StoreScreens.tick(brands.requireView().findViewById(R.id.bKind_listView), "本田");
+        StoreScreens.menu(brands.requireView(), R.id.menu_item_sure);
+        waitFor(() -> "本田,大众,丰田".equals(StoreScreens.text(edit.requireView(), R.id.tech_item_10)));
+
+        pause(1100); // the screen takes one click a second
+        edit.requireView().findViewById(R.id.tech_linear_11).performClick();
+        ServerKindFragment services = StoreScreens.top(host, ServerKindFragment.class);
+        StoreScreens.tick(services.requireView().findViewById(R.id.lvServiceMode), "钣金");
+        StoreScreens.menu(services.requireView(), R.id.menu_item_sure);
+        waitFor(() -> "机修,电路,钣金".equals(StoreScreens.text(edit.requireView(), R.id.tech_item_11)));
+        StoreScreens.menu(edit.requireView(), R.id.menu_item_save);
 
         waitFor(() -> host.getTopFragment() == info && "王师傅".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
-        assertEquals("王师傅", session.backend.server.store().find("technicians", "userName", "shop_manager").get("nickname").getAsString());
-        assertEquals("1984", session.backend.server.store().find("technicians", "userName", "shop_manager").get("age").getAsString());
+        assertEquals("本田,大众,丰田", StoreScreens.text(info.requireView(), R.id.tech_item_10));
+        JsonObject stored = session.backend.server.store().find("technicians", "userName", "shop_manager");
+        assertEquals("王师傅", stored.get("nickname").getAsString());
+        assertEquals("本田,大众,丰田", stored.get("brand").getAsString());
+        assertEquals("机修,电路,钣金", stored.get("maintenanceType").getAsString());
+        assertEquals("1984", stored.get("age").getAsString());
+    }
+
+    @Test
+    public void resubmittingARefusedCertification() {
+        JsonObject cert = session.backend.server.store().find("technicians", "userName", "shop_manager").getAsJsonObject("_certified");
+        cert.addProperty("state", 2);
+        cert.addProperty("cardFrontState", 2);
+        WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
+        TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
+        waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
+        info.requireView().findViewById(R.id.tech_linear_15).performClick();
+
+        TechAuthFragment auth = StoreScreens.top(host, TechAuthFragment.class);
+        Button submit = auth.requireView().findViewById(R.id.btSubmit);
+        waitFor(() -> "重新提交".equals(submit.getText().toString()));
+        submit.performClick();
+
+        StoreScreens.top(host, TechAuthSubmitedFragment.class);
+        assertEquals(3, cert.get("state").getAsInt());
+        assertEquals("1", session.backend.server.store().find("technicians", "userName", "shop_manager").get("certifiedState").getAsString());
+    }
+
+    @Test
+    public void addingAWorkPhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
+        TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
+        waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
+        info.requireView().findViewById(R.id.tech_linear_7).performClick();
+
+        TechMineFragment mine = StoreScreens.top(host, TechMineFragment.class);
+        PicAuthView front = mine.requireView().findViewById(R.id.pavFront);
+        PicAuthView work2 = mine.requireView().findViewById(R.id.pavWork2);
+        waitFor(() -> front.getPicPath() != null);
+        String kept = front.getPicPath();
+        work2.findViewById(R.id.ivPic).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(host.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> work2.getPicPath() != null);
+        mine.requireView().findViewById(R.id.btSubmit).performClick();
+
+        waitFor(() -> host.getTopFragment() == info);
+        JsonObject stored = session.backend.server.store().find("technicians", "userName", "shop_manager");
+        JsonObject frontEntry = null;
+        JsonObject work2Entry = null;
+        for (JsonElement e : stored.getAsJsonArray("styleList")) {
+            int type = e.getAsJsonObject().get("imageType").getAsInt();
+            frontEntry = type == 10 ? e.getAsJsonObject() : frontEntry;
+            work2Entry = type == 30 ? e.getAsJsonObject() : work2Entry;
+        }
+        assertEquals(kept, frontEntry.get("styleImage").getAsString());
+        assertTrue(work2Entry.get("styleImage").getAsString().contains("/files/"));
+        assertEquals(20, work2Entry.get("verifyState").getAsInt());
     }
 }
