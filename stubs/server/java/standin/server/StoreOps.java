@@ -168,7 +168,8 @@ final class StoreOps {
                 list.add(entry);
             }
             entry.addProperty("businessId", Json.str(c.business(), "businessId"));
-            if (!java.util.Objects.equals(c.s(fields[i]), Json.str(entry, "styleImage"))) {
+            String stored = Json.str(entry, "styleImage");
+            if (!java.util.Objects.equals(c.s(fields[i]), stored == null ? null : stored.replace(Store.FILES_TOKEN, c.store.fileBase()))) {
                 entry.addProperty("styleImage", c.s(fields[i]));
                 entry.addProperty("verifyState", 20);
             }
