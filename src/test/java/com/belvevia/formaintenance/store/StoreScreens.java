@@ -1,18 +1,30 @@
 package com.belvevia.formaintenance.store;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.module.common.widget.PicAuthView;
 import com.jallalor.arch.ui.widget.CenterToolBar;
 
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import com.belvevia.formaintenance.personal.Backend;
 
@@ -90,5 +102,22 @@ final class StoreScreens {
             }
         }
         return null;
+    }
+
+    /**
+     * Picks a photo for an empty picture slot as a user does: its image, "从相册选择" in the
+     * image-picker stand-in's dialog, and the gallery's answer (a small JPEG) back to the host.
+     */
+    static void pickFromGallery(Activity host, PicAuthView slot) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        slot.findViewById(R.id.ivPic).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(host.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
     }
 }

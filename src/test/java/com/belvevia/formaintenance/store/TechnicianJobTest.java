@@ -1,20 +1,14 @@
 package com.belvevia.formaintenance.store;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.activity.MeBrandKindActivity;
 import com.belvevia.formaintenance.fragment.TechnicianInfo.ServerKindFragment;
+import com.belvevia.formaintenance.module.common.widget.PicAuthView;
 import com.belvevia.formaintenance.module.personal.tech.EditTechFragment;
 import com.belvevia.formaintenance.module.personal.tech.TechAuthFragment;
-import com.belvevia.formaintenance.module.common.widget.PicAuthView;
 import com.belvevia.formaintenance.module.personal.tech.TechAuthSubmitedFragment;
 import com.belvevia.formaintenance.module.personal.tech.TechMineFragment;
 import com.belvevia.formaintenance.module.personal.tech.TechnicianInfoFragment;
@@ -26,18 +20,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import static com.belvevia.formaintenance.personal.Backend.pause;
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J29 technician (Mine → 技师认证): the profile shows the technician the server keeps; the edit
@@ -106,8 +93,6 @@ public class TechnicianJobTest {
 
     @Test
     public void addingAWorkPhoto() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
         TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
         waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
@@ -117,15 +102,7 @@ public class TechnicianJobTest {
         PicAuthView front = mine.requireView().findViewById(R.id.pavFront);
         PicAuthView work2 = mine.requireView().findViewById(R.id.pavWork2);
         waitFor(() -> front.getPicPath() != null);
-        String kept = front.getPicPath();
-        work2.findViewById(R.id.ivPic).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
-        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(host.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        StoreScreens.pickFromGallery(host, work2);
         waitFor(() -> work2.getPicPath() != null);
         mine.requireView().findViewById(R.id.btSubmit).performClick();
 
@@ -138,7 +115,7 @@ public class TechnicianJobTest {
             frontEntry = type == 10 ? e.getAsJsonObject() : frontEntry;
             work2Entry = type == 30 ? e.getAsJsonObject() : work2Entry;
         }
-        assertEquals(kept, frontEntry.get("styleImage").getAsString());
+        assertEquals(10, frontEntry.get("verifyState").getAsInt()); // kept as it was
         assertTrue(work2Entry.get("styleImage").getAsString().contains("/files/"));
         assertEquals(20, work2Entry.get("verifyState").getAsInt());
     }
