@@ -131,12 +131,12 @@ class GoldStoreComeInFragment : BaseFragmentV4<GoldStoreComeInContract.Presenter
     }
 
     override fun switchShopError(message: String) {
-        CustomProgress.show(activity, "", false, false, null)
+        CustomProgress.dismissDialog()
         showToast( message)
     }
 
     override fun fetchBusinessInfoSuccss(businessInfo: BusinessInfo) {
-        CustomProgress.show(activity, "", false, false, null)
+        CustomProgress.dismissDialog()
         // Listeners are told to refresh before this screen is popped, so the previous screen shows
         // the new store.
         EventBus.getDefault().post(EvenTag.build("UpdateStore", null))
