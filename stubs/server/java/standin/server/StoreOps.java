@@ -74,6 +74,11 @@ final class StoreOps {
                 return c.fail("无权切换到该门店");
             }
             c.user.addProperty("businessId", c.s("businessId"));
+            // confirming the invited store's page (GoldStoreComeInFragment) makes a pending
+            // account (state 0, "待确认") a member
+            if ("0".equals(Json.str(c.user, "state"))) {
+                c.user.addProperty("state", 1);
+            }
             return c.ok();
         });
         r.v1("ims.bid.staff.manage.select.role.list", GUID, c -> c.all("data", c.store.rows("roles", x -> true)));
