@@ -39,13 +39,24 @@ final class StoreScreens {
     private StoreScreens() {
     }
 
-    /** The stand-in backend with the seed's shop manager signed in, for one test. */
+    /** The stand-in backend with the seed's shop manager (or the given user) signed in, for one test. */
     static final class ShopManager extends ExternalResource {
+        private final String user;
+        private final String password;
         Backend backend;
+
+        ShopManager() {
+            this("shop_manager", "Passw0rd!");
+        }
+
+        ShopManager(String user, String password) {
+            this.user = user;
+            this.password = password;
+        }
 
         @Override
         protected void before() throws Exception {
-            backend = Backend.shopManager();
+            backend = Backend.signedIn(user, password);
         }
 
         @Override
