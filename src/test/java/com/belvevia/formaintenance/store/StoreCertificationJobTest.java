@@ -72,7 +72,7 @@ public class StoreCertificationJobTest {
         PicAuthView main = photos.requireView().findViewById(R.id.pavMain);
         PicAuthView rest = photos.requireView().findViewById(R.id.pavRest);
         waitFor(() -> main.getPicPath() != null);
-        StoreScreens.pickFromGallery(host, rest);
+        StoreScreens.pickFromGallery(host, rest.findViewById(R.id.ivPic));
         waitFor(() -> rest.getPicPath() != null);
         photos.requireView().findViewById(R.id.btSubmit).performClick();
 

@@ -1,13 +1,17 @@
 package com.belvevia.formaintenance.store;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.activity.MeBrandKindActivity;
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4;
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4;
+import com.belvevia.formaintenance.v4.personal.stroe.scope.StoreScopeFragment;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.arch.ui.widget.CenterToolBar;
+import com.jallalor.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,7 +26,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J25 store profile (Mine → 金粉店铺 → edit): the form is filled from the stored store; a changed
- * name and a brand ticked in the brand list are saved to the server and the page closes; an
+ * name, a brand ticked in the brand list and a scope ticked in the scope list (the seed's text is
+ * none of the listed names, so it is dropped) are saved to the server and the page closes; an
  * emptied required field is refused with its prompt and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +55,22 @@ public class StoreProfileJobTest {
         StoreScreens.tick(brands.requireView().findViewById(R.id.bKind_listView), "本田");
         StoreScreens.menu(brands.requireView(), R.id.menu_item_sure);
         waitFor(() -> "本田,大众,丰田".equals(StoreScreens.text(edit.requireView(), R.id.edtBrandKeyVal)));
+        edit.requireView().findViewById(R.id.edtScopeVal).performClick();
+        StoreScopeFragment scopes = StoreScreens.top(host, StoreScopeFragment.class);
+        RecyclerView rows = scopes.requireView().<EasyRecyclerView>findViewById(R.id.rvStoreScope).getRecyclerView();
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        ((View) StoreScreens.withText(rows, "保养").getParent()).performClick();
+        StoreScreens.menu(scopes.requireView(), R.id.menu_item_save);
+        waitFor(() -> "保养".equals(StoreScreens.text(edit.requireView(), R.id.edtScopeVal)));
         save();
 
         waitFor(() -> host.getTopFragment() instanceof GoldStoreFragmentV4);
         assertEquals("安驰汽修(南山店)", session.backend.server.store().find("businesses", "businessId", "B1001").get("abbreviation").getAsString());
         assertEquals("王店长", session.backend.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
         assertEquals("本田,大众,丰田", session.backend.server.store().find("businesses", "businessId", "B1001").get("brand").getAsString());
+        assertEquals("保养", session.backend.server.store().find("businesses", "businessId", "B1001").get("scope").getAsString());
     }
 
     @Test

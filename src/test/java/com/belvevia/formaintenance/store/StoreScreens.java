@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
-import com.belvevia.formaintenance.module.common.widget.PicAuthView;
 import com.jallalor.arch.ui.widget.CenterToolBar;
 
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -116,13 +115,14 @@ final class StoreScreens {
     }
 
     /**
-     * Picks a photo for an empty picture slot as a user does: its image, "从相册选择" in the
+     * Picks a photo as a user does: the view that opens the picker (an empty picture slot's ivPic,
+     * a head image), "从相册选择" in the
      * image-picker stand-in's dialog, and the gallery's answer (a small JPEG) back to the host.
      */
-    static void pickFromGallery(Activity host, PicAuthView slot) {
+    static void pickFromGallery(Activity host, View opener) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        slot.findViewById(R.id.ivPic).performClick();
+        opener.performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         Uri photo = Uri.parse("content://media/external/images/media/" + System.nanoTime());

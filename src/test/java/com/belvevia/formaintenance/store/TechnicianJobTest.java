@@ -30,8 +30,9 @@ import static org.junit.Assert.assertTrue;
  * J29 technician (Mine → 技师认证): the profile shows the technician the server keeps; the edit
  * screen takes a new nickname, a brand ticked in the brand list and a service ticked in the
  * service list, saves them, and the profile shows them after the reload. A refused certification
- * is resubmitted and put under review. A work photo picked from the gallery in the photos page
- * (技师风采) is uploaded and stored under review beside the photos kept.
+ * is resubmitted and put under review. A head image picked from the gallery is uploaded and
+ * becomes the technician's; a work photo picked in the photos page (技师风采) is uploaded and
+ * stored under review beside the photos kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianJobTest {
@@ -92,22 +93,27 @@ public class TechnicianJobTest {
     }
 
     @Test
-    public void addingAWorkPhoto() {
+    public void changingTheHeadImageAndAddingAWorkPhoto() {
         WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
         TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
         waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
+        JsonObject stored = session.backend.server.store().find("technicians", "userName", "shop_manager");
+        StoreScreens.pickFromGallery(host, info.requireView().findViewById(R.id.tech_imageButton));
+        waitFor(() -> !stored.get("headerImage").getAsString().contains("placeholder.png"));
+        assertTrue(stored.get("headerImage").getAsString().contains("/files/"));
+
+        pause(2100); // the screen takes one tap in two seconds
         info.requireView().findViewById(R.id.tech_linear_7).performClick();
 
         TechMineFragment mine = StoreScreens.top(host, TechMineFragment.class);
         PicAuthView front = mine.requireView().findViewById(R.id.pavFront);
         PicAuthView work2 = mine.requireView().findViewById(R.id.pavWork2);
         waitFor(() -> front.getPicPath() != null);
-        StoreScreens.pickFromGallery(host, work2);
+        StoreScreens.pickFromGallery(host, work2.findViewById(R.id.ivPic));
         waitFor(() -> work2.getPicPath() != null);
         mine.requireView().findViewById(R.id.btSubmit).performClick();
 
         waitFor(() -> host.getTopFragment() == info);
-        JsonObject stored = session.backend.server.store().find("technicians", "userName", "shop_manager");
         JsonObject frontEntry = null;
         JsonObject work2Entry = null;
         for (JsonElement e : stored.getAsJsonArray("styleList")) {
