@@ -105,8 +105,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void add(T object) {
+        boolean stateWasShown = stateShown();
         mObjects.add(object);
         notifyItemInserted(getHeaderCount() + mObjects.size() - 1);
+        stateFooterChanged(stateWasShown);
     }
 
     public void addAll(Collection<? extends T> collection) {
@@ -124,13 +126,17 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void insert(T object, int index) {
+        boolean stateWasShown = stateShown();
         mObjects.add(index, object);
         notifyItemInserted(getHeaderCount() + index);
+        stateFooterChanged(stateWasShown);
     }
 
     public void insertAll(Collection<? extends T> collection, int index) {
+        boolean stateWasShown = stateShown();
         mObjects.addAll(index, collection);
         notifyItemRangeInserted(getHeaderCount() + index, collection.size());
+        stateFooterChanged(stateWasShown);
     }
 
     public void update(T object, int position) {
@@ -146,8 +152,24 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void remove(int position) {
+        boolean stateWasShown = stateShown();
         mObjects.remove(position);
         notifyItemRemoved(getHeaderCount() + position);
+        stateFooterChanged(stateWasShown);
+    }
+
+    /**
+     * The state footer shows only beside data: when the first row comes or the last one goes, it
+     * comes or goes too, and the list is told so (else its count and the adapter's differ).
+     */
+    private void stateFooterChanged(boolean wasShown) {
+        boolean shown = stateShown();
+        int footerPosition = headers.size() + mObjects.size() + footers.size();
+        if (wasShown && !shown) {
+            notifyItemRemoved(footerPosition);
+        } else if (!wasShown && shown) {
+            notifyItemInserted(footerPosition);
+        }
     }
 
     /** Removes every item; the load-more footer goes away until more data comes. */
