@@ -8,9 +8,6 @@ import com.belvevia.formaintenance.activity.wash.WashCardEditActivity;
 import com.belvevia.formaintenance.activity.wash.WashServiceAddActivity;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.personal.Backend;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,28 +16,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static com.belvevia.formaintenance.wash.WashHomeJobTest.carInfo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
- * J21 car-wash services: editing a service's prices (WashCardEditActivity) refuses what its form
- * refuses and stores the rest; adding a service (WashServiceAddActivity) offers the wash type
- * the shop has no prices for and stores the prices entered.
+ * J21 car-wash price checks: the edit form (WashCardEditActivity) and the add form
+ * (WashServiceAddActivity) refuse a received price above the original, a car type with only one of
+ * its prices, and an empty form, and store nothing then.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WashServicesJobTest {
+public class WashPriceChecksTest {
     @Rule
     public final Backend.Session session = new Backend.Session();
 
     @Test
-    public void editingAServiceChecksThePricesAndStoresThem() {
+    public void theEditFormRefusesWrongAndIncompletePrices() {
         WashCardEditActivity edit = new WashCardEditActivity();
         edit.setWashType(1);
         LightActivity host = Backend.openLight(edit);
-        EditText carOriginal = host.findViewById(R.id.edt_car_normal_original_price);
         EditText carPrice = host.findViewById(R.id.edt_car_normal_price);
         EditText suvPrice = host.findViewById(R.id.edt_suv_normal_price);
-        waitFor(() -> "40".equals(carOriginal.getText().toString()));
-        assertEquals("35", carPrice.getText().toString());
+        waitFor(() -> "35".equals(carPrice.getText().toString()));
 
         carPrice.setText("45");
         host.findViewById(R.id.btn_save).performClick();
@@ -50,18 +47,11 @@ public class WashServicesJobTest {
         suvPrice.setText("");
         host.findViewById(R.id.btn_save).performClick();
         assertEquals("请完善SUV相关价格", ShadowToast.getTextOfLatestToast());
-
-        suvPrice.setText("47");
-        host.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject car = carInfo(1, 1);
-        assertEquals("40", car.get("originalPrice").getAsString());
-        assertEquals("38", car.get("price").getAsString());
-        assertEquals("47", carInfo(1, 2).get("price").getAsString());
+        assertEquals("35", carInfo(session, 1, 1).get("price").getAsString());
     }
 
     @Test
-    public void addingAServiceOffersTheTypeNotYetPricedAndStoresIt() {
+    public void theAddFormRefusesAnEmptyFormAndWrongPrices() {
         LightActivity host = Backend.openLight(new WashServiceAddActivity());
         TextView washType = host.findViewById(R.id.tv_person_normal);
         waitFor(() -> "电脑普洗".equals(washType.getText().toString()));
@@ -69,27 +59,13 @@ public class WashServicesJobTest {
         host.findViewById(R.id.btn_save).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) host.findViewById(R.id.edt_car_normal_original_price)).setText("30");
-        ((EditText) host.findViewById(R.id.edt_car_normal_price)).setText("28");
+        ((EditText) host.findViewById(R.id.edt_mvp_normal_original_price)).setText("30");
         host.findViewById(R.id.btn_save).performClick();
-        String added = host.getString(R.string.qd_wash_service_add_successful);
-        waitFor(() -> added.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("28", carInfo(3, 1).get("price").getAsString());
-    }
+        assertEquals("请完善MPV相关价格", ShadowToast.getTextOfLatestToast());
 
-    /** The stored prices of one car type of one wash service. */
-    private JsonObject carInfo(int washType, int carType) {
-        for (JsonElement s : session.server.store().list("washServices")) {
-            JsonObject service = s.getAsJsonObject();
-            if (service.get("washType").getAsInt() == washType) {
-                JsonArray infos = service.getAsJsonArray("carWashInfo");
-                for (JsonElement i : infos) {
-                    if (i.getAsJsonObject().get("carType").getAsInt() == carType) {
-                        return i.getAsJsonObject();
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no price for wash type " + washType + ", car type " + carType);
+        ((EditText) host.findViewById(R.id.edt_mvp_normal_price)).setText("36");
+        host.findViewById(R.id.btn_save).performClick();
+        assertEquals("MPV相关实收不能大于原价", ShadowToast.getTextOfLatestToast());
+        assertNull(carInfo(session, 3, 3));
     }
 }
