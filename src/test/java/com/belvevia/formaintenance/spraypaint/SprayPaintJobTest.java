@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J22 spray-paint schemes from the business tab: a scheme is created from the default items with
  * the common prices and the vehicles picked by price label (the other scheme's vehicle stays out),
- * stored shelved (ims.metal.grab.addScheme) and read in its details; a shelved scheme is taken off
+ * stored shelved (ims.metal.grab.addScheme), read in its details and edited from there; a shelved scheme is taken off
  * the shelf, and in the unshelved list one scheme is put back and one deleted
  * (ims.metal.grab.updateState). Also the create form's refusals.
  */
@@ -52,7 +52,7 @@ public class SprayPaintJobTest {
     public final Backend.Session session = new Backend.Session();
 
     @Test
-    public void aSchemeIsCreatedReadUnshelvedPutBackAndDeleted() {
+    public void aSchemeIsCreatedReadEditedUnshelvedPutBackAndDeleted() {
         LightActivity host = Backend.openLight(new BusinessFragment());
         RecyclerView business = host.findViewById(R.id.rvBusiness);
         waitFor(() -> business.findViewHolderForAdapterPosition(2) != null);
@@ -105,7 +105,25 @@ public class SprayPaintJobTest {
         TextView detailVehicles = detail.requireView().findViewById(R.id.tvVehicle);
         waitFor(() -> detailVehicles.getText().toString().contains("帕萨特"));
         assertEquals("全车喷漆", ((EditText) detail.requireView().findViewById(R.id.etSchemeName)).getText().toString());
+
+        // edited from its details: renamed, its vehicles and prices kept
+        CenterToolBar detailBar = detail.requireView().findViewById(R.id.toolBar);
+        waitFor(() -> detailBar.getMenu().findItem(R.id.menu_item_edit) != null);
+        detailBar.getMenu().performIdentifierAction(R.id.menu_item_edit, 0);
+        SprayPaintCreateOrEditFragment edit = top(host, SprayPaintCreateOrEditFragment.class);
+        EditText name = edit.requireView().findViewById(R.id.etSchemeName);
+        waitFor(() -> "全车喷漆".equals(name.getText().toString()) && edit.adapter.getCount() == 18);
+        String number = stored.get("schemeNumber").getAsString();
+        List<String> vehicleIds = ids(stored);
+        name.setText("全车喷漆套餐");
+        ((CenterToolBar) edit.requireView().findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+        waitFor(() -> "方案保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject edited = scheme("全车喷漆套餐");
+        assertEquals(number, edited.get("schemeNumber").getAsString());
+        assertEquals(vehicleIds, ids(edited));
+        assertEquals(580, work(edited, 0, 0).get("discountPrice").getAsInt());
         detail.pop();
+        waitFor(() -> row(shelved, "全车喷漆套餐") != null);
 
         // off the shelf
         waitFor(() -> row(shelved, "大众全车喷漆") != null);
