@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.app.AppProperty;
+import com.belvevia.formaintenance.app.PersistentLiveData;
 import com.belvevia.formaintenance.constant.Event;
+import com.belvevia.formaintenance.module.common.repository.db.DocDaoKt;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.belvevia.formaintenance.v4.main.index.IndexFragment;
@@ -31,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J02 the session: a stored login goes straight on to the main host; logging out clears it and
  * opens the login screen, after which the form is shown again; an expired guid brings the
- * re-login prompt, whose "sign in again" opens the login form.
+ * re-login prompt, whose "sign in again" opens the login form; values kept in the document store
+ * (shop and technician info, unread count) are read back on the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobTest {
@@ -70,5 +73,11 @@ public class SessionJobTest {
         prompt.findViewById(R.id.tvReSignIn).performClick();
         Intent form = shadowOf(app).getNextStartedActivity();
         assertEquals(WhiteContainerActivity.class.getName(), form.getComponent().getClassName());
+    }
+
+    @Test
+    public void aValueKeptInTheDocumentStoreIsReadBackOnTheNextStart() {
+        DocDaoKt.insert(AppProperty.Companion.getDocDao(), "unreadCount", 3, false);
+        assertEquals(Integer.valueOf(3), new PersistentLiveData<Integer>("unreadCount", 0, Integer.class, false).getValue());
     }
 }

@@ -18,7 +18,7 @@ fun <R> DocDao.query(key: String, defaultValue:R, type: Type): R {
 
     try {
         // A missing row, a null value or JSON that decodes to null all give defaultValue.
-        val fromJson = GsonUtils.fromJson(value, type) ?: return defaultValue
+        val fromJson = GsonUtils.fromJson<R>(value, type) ?: return defaultValue
         return fromJson as R
     } catch (e: JsonSyntaxException) {
         e.printStackTrace()
