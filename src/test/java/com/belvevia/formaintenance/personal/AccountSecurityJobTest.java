@@ -69,4 +69,64 @@ public class AccountSecurityJobTest {
         assertEquals(!before, SharedFileUtils.getInstance(host).isFaultContent());
     }
 
+    @Test
+    public void changeThePasswordThenLogInAgain() {
+        SettingActivity settings = top(host, SettingActivity.class);
+        settings.getView().findViewById(R.id.set_Relative1).performClick();
+        AccountActivity account = top(host, AccountActivity.class);
+        assertEquals("tech_li", ((TextView) account.getView().findViewById(R.id.account_text1)).getText().toString());
+        assertEquals("13800000002", ((TextView) account.getView().findViewById(R.id.account_text2)).getText().toString());
+
+        account.getView().findViewById(R.id.account_Relative3).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ModitfPwdActivity.class.getName(), open.getComponent().getClassName());
+        ModitfPwdActivity change = Robolectric.buildActivity(ModitfPwdActivity.class, open).setup().get();
+        ((EditText) change.findViewById(R.id.pwd_edit1)).setText("Tech123!");
+        ((EditText) change.findViewById(R.id.pwd_edit2)).setText("Better777");
+        ((EditText) change.findViewById(R.id.pwd_edit3)).setText("Better778");
+        change.findViewById(R.id.pwd_button).performClick();
+        assertEquals(change.getString(R.string.toast_newpwd_confirmpwd_different), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) change.findViewById(R.id.pwd_edit3)).setText("Better777");
+        Backend.pause(1100);
+        change.findViewById(R.id.pwd_button).performClick();
+        waitFor(() -> "Better777".equals(backend.server.store().find("users", "username", "tech_li").get("password").getAsString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", AppProperty.Companion.getGuid());
+        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), form.getComponent().getClassName());
+    }
+
+    @Test
+    public void changeTheBoundPhone() {
+        SettingActivity settings = top(host, SettingActivity.class);
+        settings.getView().findViewById(R.id.set_Relative1).performClick();
+        AccountActivity account = top(host, AccountActivity.class);
+        account.getView().findViewById(R.id.account_Relative2).performClick();
+
+        UpdatePhoneFirstFragment first = top(host, UpdatePhoneFirstFragment.class);
+        EditText password = first.getView().findViewById(R.id.edtPassword);
+        password.setText("Wrong999");
+        first.getView().findViewById(R.id.tvNext).performClick();
+        // the stand-in refuses with 53001, which the app shows with its own message for the code
+        String refused = host.getString(R.string.rsp_ims_new_server_exception);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(find(host, UpdatePhoneSecondFragment.class));
+
+        password.setText("Tech123!");
+        first.getView().findViewById(R.id.tvNext).performClick();
+        Fragment second = top(host, UpdatePhoneSecondFragment.class);
+        ((EditText) second.getView().findViewById(R.id.edtPhone)).setText("13911112222");
+        second.getView().findViewById(R.id.tvGetCheckCode).performClick();
+        waitFor(() -> backend.server.store().lastCode("13911112222") != null);
+        ((EditText) second.getView().findViewById(R.id.edtCheckCode)).setText(backend.server.store().lastCode("13911112222"));
+        second.getView().findViewById(R.id.tvNext).performClick();
+
+        waitFor(() -> "13911112222".equals(backend.server.store().find("users", "username", "tech_li").get("tel").getAsString()));
+        waitFor(() -> find(host, UpdatePhoneSecondFragment.class) == null);
+        assertEquals("13911112222", AppProperty.Companion.getUserInfo().getTelno());
+        assertEquals("13911112222", ((TextView) account.getView().findViewById(R.id.account_text2)).getText().toString());
+        assertTrue(find(host, UpdatePhoneFirstFragment.class) == null);
+        assertFalse(AppProperty.Companion.getGuid().isEmpty());
+    }
 }

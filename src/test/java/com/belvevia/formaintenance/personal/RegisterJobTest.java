@@ -50,6 +50,43 @@ public class RegisterJobTest {
     }
 
     @Test
+    public void registerFromTheLoginFormThenLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.tvLoginRegister).performClick();
+        Intent open = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterPhoneActivity.class.getName(), open.getComponent().getClassName());
+
+        RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class, open).setup().get();
+        ((EditText) register.findViewById(R.id.etUserName)).setText("newtech01");
+        ((EditText) register.findViewById(R.id.etPassword)).setText("Secret99");
+        ((EditText) register.findViewById(R.id.etPhoneNum)).setText(PHONE);
+        register.findViewById(R.id.btGetCheckCode).performClick();
+        waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        String code = server.store().lastCode(PHONE);
+        assertNotNull(code);
+
+        ((EditText) register.findViewById(R.id.etCheckCode)).setText(code);
+        Backend.pause(1100); // the screen takes one click a second
+        register.findViewById(R.id.btRegisterLogin).performClick();
+        // the screen shows its notice for two seconds, then answers the login form and closes
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return register.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals(PHONE, server.store().find("users", "username", "newtech01").get("tel").getAsString());
+
+        shadowOf(login).receiveResult(open, Activity.RESULT_OK, shadowOf(register).getResultIntent());
+        EditText user = login.findViewById(R.id.edtLoginUserName);
+        assertEquals("newtech01", user.getText().toString());
+        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText("Secret99");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.ACTION_MAIN_HOST, shadowOf(login).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void theFormRefusesAShortNameAWrongPhoneAndAMissingCode() throws Exception {
         RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
         EditText name = register.findViewById(R.id.etUserName);

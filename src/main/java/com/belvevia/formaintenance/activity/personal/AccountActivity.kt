@@ -18,6 +18,7 @@ import com.belvevia.formaintenance.module.personal.tech.ReplaceFragmentV4
 import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.personal.UpdatePhoneFirstFragment
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -64,6 +65,13 @@ class AccountActivity() : ReplaceFragmentV4() {
         tvCancle?.setCompoundDrawables(drawable, null, null, null)
         setListener()
         initData()
+        // the "UpdatePhone" tag (onPasswordUpdateResult) reaches this page only while registered
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
