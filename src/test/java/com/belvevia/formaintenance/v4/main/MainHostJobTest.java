@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.v4.main;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -22,9 +23,14 @@ import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment;
 import com.belvevia.formaintenance.v4.main.mine.MineShellFragment;
 import com.belvevia.formaintenance.v4.main.shop.ShopFragment;
 import com.google.gson.JsonObject;
+import com.belvevia.formaintenance.activity.FaultDescribeActivity;
+import com.belvevia.formaintenance.activity.wash.WashOrderInfoActivity;
+import com.belvevia.formaintenance.module.common.repository.bean.OrderInfo;
+import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashOrderBean;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.jpush.event.JPushNotificationOpenEvent;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.qqtheme.framework.utils.JBTSharedPreference;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -210,4 +217,43 @@ public class MainHostJobTest {
         assertNotNull(started(LoginActivity.class));
     }
 
+
+    /** The notification tapped, as JPush hands it to the app's receiver. */
+    private static void tapPush(String msgId, int type, String orderId, String orderNum) {
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.addProperty("orderNum", orderNum);
+        order.addProperty("type", type);
+        order.addProperty("biddingNumber", "");
+        JsonObject extra = new JsonObject();
+        extra.addProperty("msgId", msgId);
+        extra.addProperty("msgType", 1);
+        extra.add("orderMsg", order);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra.toString()));
+    }
+
+    @Test
+    public void tappedPushOpensItsOrderAndMarksTheMessageRead() throws Exception {
+        // one event bus as in a fresh process: the main screens of earlier tests in this JVM stay
+        // subscribed to the default bus and would take the sticky notification first
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        startMainHost();
+
+        // a repair bidding's push: its fault description
+        tapPush("MSG1", OrderInfo.Companion.getTYPE_BID(), "F4001", "");
+        FaultDescribeActivity fault = Robolectric.buildActivity(FaultDescribeActivity.class, started(FaultDescribeActivity.class)).setup().get();
+        assertEquals("前轮异响", ((TextView) fault.findViewById(R.id.describe_text)).getText().toString());
+        JsonObject message = backend.server.store().find("messages", "id", "MSG1");
+        waitFor(() -> message.get("readState").getAsInt() == 1);
+
+        // a car wash order's push: the wash order screen with the stored order
+        tapPush("MSG3", OrderInfo.Companion.getTYPE_WASH(), "", "WO202612130001");
+        WashOrderBean wash = (WashOrderBean) started(WashOrderInfoActivity.class).getSerializableExtra("orderBean");
+        assertEquals("WO202612130001", wash.getOrdernum());
+        waitFor(() -> backend.server.store().find("messages", "id", "MSG3").get("readState").getAsInt() == 1);
+    }
 }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.belvevia.formaintenance.personal.Backend;
+import com.google.gson.JsonObject;
 import com.jallalor.msc.MscManager;
 import com.jallalor.msc.database.DatabaseHelper;
 import com.jallalor.msc.pojo.JpushOrderMsg;
@@ -26,40 +29,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import cn.qqtheme.framework.utils.JBTSharedFileUtils;
-import standin.server.StandInServer;
+import cn.jpush.android.api.JPushInterface;
 
 /**
- * Voice broadcast of pushed biddings: the service asks the server whether the bidding is still
- * open (ims.bid.bidding.state), speaks it only then, and counts the play in the stored record.
+ * J08 voice broadcast of pushed biddings: a user who accepts voice messages logs in, which starts
+ * the voice service; a bidding pushed to the JPush receiver is kept for it; the service asks the
+ * server whether the bidding is still open (ims.bid.bidding.state), speaks it only then, and counts
+ * the play in the stored record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MscServiceTest {
 
-    private StandInServer server;
+    private Backend backend;
     private ServiceController<MscService> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.useAsHttpProxy();
-        Application app = RuntimeEnvironment.getApplication();
-        MscManager.Builder.initial(app);
+        // what MscInitProvider does at the process start (Robolectric creates no manifest providers)
+        MscManager.Builder.initial(RuntimeEnvironment.getApplication());
+        // voice messages accepted, as the message settings' voice switch stores it
         MsgSetInfo info = JPSharedFileUtils.getMessageInfo();
         info.setAcceptVoiceMessage("1");
         JPSharedFileUtils.setMessageInfo(info);
-        JPSharedFileUtils.setLoginState(true);
-        JBTSharedFileUtils.setGuid("guid-of-a-logged-in-user");
         EventBus.getDefault().removeStickyEvent(MscEvenTag.class);
-        MscServiceManager.isServiceRunning = true;
-        controller = Robolectric.buildService(MscService.class).create();
+        // the app's login (LoginFunction) starts the voice service for such a user
+        backend = Backend.shopManager();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MscService.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildService(MscService.class, started).create();
     }
 
     @After
     public void tearDown() {
         controller.destroy();
         EventBus.getDefault().removeStickyEvent(MscEvenTag.class);
-        server.stop();
+        backend.stop();
     }
 
     /**
@@ -69,7 +73,17 @@ public class MscServiceTest {
      * started, so no earlier test's timer plays along.
      */
     private void pushAndPlayOnce(String biddingNumber, String alert) throws InterruptedException {
-        DatabaseHelper.saveJpushMessageRecord(new JpushOrderMsg(biddingNumber, alert, 2));
+        // the push arrives at the app's JPush receiver, which keeps it for the voice service
+        JsonObject order = new JsonObject();
+        order.addProperty("biddingNumber", biddingNumber);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("msgType", 1);
+        extra.add("orderMsg", order);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra.toString()).putExtra(JPushInterface.EXTRA_ALERT, alert));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(alert, DatabaseHelper.queryJpushMessageRecord().getAlert());
         MscService service = controller.get();
         EventBus.getDefault().register(service);
         service.playContent();
