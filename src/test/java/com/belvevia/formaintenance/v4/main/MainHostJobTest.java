@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.belvevia.formaintenance.activity.FaultDescribeActivity;
 import com.belvevia.formaintenance.activity.wash.WashOrderInfoActivity;
 import com.belvevia.formaintenance.module.common.repository.bean.OrderInfo;
+import com.belvevia.formaintenance.module.insurance.InsturanceQuotedDetailFragment;
 import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashOrderBean;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.jpush.event.JPushNotificationOpenEvent;
@@ -241,7 +242,7 @@ public class MainHostJobTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        startMainHost();
+        MainActivity main = startMainHost();
 
         // a repair bidding's push: its fault description
         tapPush("MSG1", OrderInfo.Companion.getTYPE_BID(), "F4001", "");
@@ -255,5 +256,10 @@ public class MainHostJobTest {
         WashOrderBean wash = (WashOrderBean) started(WashOrderInfoActivity.class).getSerializableExtra("orderBean");
         assertEquals("WO202612130001", wash.getOrdernum());
         waitFor(() -> backend.server.store().find("messages", "id", "MSG3").get("readState").getAsInt() == 1);
+
+        // an insurance bidding's push: its quote details on the main host, for the stored quote
+        tapPush("MSG4", OrderInfo.Companion.getTYPE_INSURANCE(), "", "IR202612120002");
+        assertEquals("IR202612120002", Backend.top(main, InsturanceQuotedDetailFragment.class).getOfferId());
+        waitFor(() -> backend.server.store().find("messages", "id", "MSG4").get("readState").getAsInt() == 1);
     }
 }
