@@ -29,7 +29,6 @@ import com.belvevia.formaintenance.module.common.repository.bean.OrderInfo;
 import com.belvevia.formaintenance.module.insurance.InsturanceQuotedDetailFragment;
 import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashOrderBean;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
-import com.jallalor.jpush.event.JPushNotificationOpenEvent;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.qqtheme.framework.utils.JBTSharedPreference;
