@@ -1,0 +1,47 @@
+package com.belvevia.formaintenance.insurance;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.module.insurance.InsuranceBidDetailActivity;
+import com.belvevia.formaintenance.personal.Backend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J24 the insurance bid details (the insurance order's "询价详情", a message of type 2): a renewal
+ * request shows its licence holder, plate, city and one row per requested coverage
+ * (ims.bid.bidding.details.bidding.base).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceBidDetailJobTest {
+    @Rule
+    public final Backend.Session session = new Backend.Session();
+
+    @Test
+    public void aRenewalRequestShowsItsOwnerAndCoverages() {
+        InsuranceBidDetailActivity detail = new InsuranceBidDetailActivity();
+        detail.setBidNumber("BD202612130005");
+        Backend.openLight(detail);
+        View page = detail.requireView();
+        TextView number = page.findViewById(R.id.tvBidNumberVal);
+        waitFor(() -> "BD202612130005".contentEquals(number.getText()));
+
+        assertEquals("续保", ((TextView) page.findViewById(R.id.tvInsuranceTypeVal)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutLicenseMessage).getVisibility());
+        assertEquals("粤B12345", ((TextView) page.findViewById(R.id.tvPlateVal)).getText().toString());
+        assertEquals("张先生", ((TextView) page.findViewById(R.id.tvNameVal)).getText().toString());
+        assertEquals("深圳市", ((TextView) page.findViewById(R.id.tvCityVal)).getText().toString());
+        LinearLayout items = page.findViewById(R.id.layoutServiceItems);
+        assertEquals(3, items.getChildCount());
+        assertEquals("车损险", ((TextView) items.getChildAt(1).findViewById(R.id.tvInsuranceCompany)).getText().toString());
+    }
+}
