@@ -1,5 +1,10 @@
 package com.belvevia.formaintenance.insurance;
 
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,11 +12,17 @@ import android.widget.TextView;
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.module.insurance.InsturanceDiscountFragment;
+import com.belvevia.formaintenance.module.insurance.InsuranceCompanyActivity;
+import com.belvevia.formaintenance.module.insurance.InsuranceOfferPriceActivity;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.PublishServiceItem;
 import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.QuotedInfo;
-import com.google.gson.JsonElement;
+import com.belvevia.formaintenance.v4.bid.order.IOrder;
+import com.belvevia.formaintenance.v4.bid.waitbid.WaitBidFragment;
+import com.belvevia.formaintenance.v4.insurance.IInsuranceOrder;
 import com.google.gson.JsonObject;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+import com.jallalor.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,10 +34,10 @@ import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J23 quote an insurance request: the quote built on the price screen (insurer, total) goes to
- * InsturanceDiscountFragment ("确认报价"); a discount of 10 is refused as the screen says, a
- * discount of 8.5 lowers the price to 85 % and the submit (SubmitClickListener) stores the quote
- * on the request, which is then quoted.
+ * J23 quote an insurance request: the open biddings' "立即报价" on the insurance request opens the
+ * coverage prices (InsuranceOfferPriceActivity); the header picks the insurer
+ * (InsuranceCompanyActivity), "下一步" goes to the discount screen, whose submit
+ * (SubmitClickListener) stores the quote; the discount screen refuses a discount out of range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceQuoteJobTest {
@@ -35,7 +46,59 @@ public class InsuranceQuoteJobTest {
     public final Backend.Session session = new Backend.Session();
 
     @Test
-    public void aDiscountedQuoteIsCheckedAndStoredOnTheRequest() {
+    public void aRequestIsPricedGivenAnInsurerAndADiscountAndStored() {
+        WaitBidFragment waitBid = new WaitBidFragment();
+        WhiteContainerActivity host = Backend.open(waitBid);
+        waitFor(() -> waitBid.getAdapter().getCount() > 0);
+        int at = 0;
+        while (!(waitBid.getAdapter().getItem(at) instanceof IInsuranceOrder)) {
+            at++;
+        }
+        assertEquals(REQUEST, ((IOrder) waitBid.getAdapter().getItem(at)).getBiddingNumber());
+        click(row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), at), "立即报价");
+
+        InsuranceOfferPriceActivity prices = top(host, InsuranceOfferPriceActivity.class);
+        RecyclerView items = prices.requireView().findViewById(R.id.recycleView);
+        waitFor(() -> items.getAdapter() != null);
+        // header, the three coverages, the deductibles footer
+        String[] typed = {"950", "3000", "1050"};
+        for (int i = 0; i < typed.length; i++) {
+            ((EditText) row(items, i + 1).findViewById(R.id.edtQutoPrice)).setText(typed[i]);
+        }
+        assertEquals("￥5000.00", ((TextView) prices.requireView().findViewById(R.id.tvTotalPrice)).getText().toString());
+        prices.requireView().findViewById(R.id.tvNext).performClick();
+        assertEquals("请选择保险公司", ShadowToast.getTextOfLatestToast());
+
+        row(items, 0).findViewById(R.id.layoutHeader).performClick();
+        InsuranceCompanyActivity insurers = top(host, InsuranceCompanyActivity.class);
+        RecyclerView companies = insurers.requireView().findViewById(R.id.recycleView);
+        waitFor(() -> companies.getAdapter().getItemCount() == 4);
+        tap(companies, row(companies, 2)); // the divider header, then 中国平安, 中国人保, ...
+        insurers.requireView().findViewById(R.id.tv_right).performClick();
+        waitFor(() -> "中国人保".contentEquals(((TextView) row(items, 0).findViewById(R.id.tvInsuranceName)).getText()));
+
+        prices.requireView().findViewById(R.id.tvNext).performClick();
+        InsturanceDiscountFragment discount = top(host, InsturanceDiscountFragment.class);
+        View screen = discount.requireView();
+        ((CheckBox) screen.findViewById(R.id.cbDiscount)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.etDiscount)).setText("8.5");
+        assertEquals("￥4250.00", ((TextView) screen.findViewById(R.id.tvDiscountPrice)).getText().toString());
+        screen.findViewById(R.id.btSubmit).performClick();
+        waitFor(() -> "报价成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the discount and the price screens close on the quote, back to the list
+        waitFor(() -> host.getTopFragment() == waitBid);
+
+        JsonObject request = session.server.store().find("insuranceRequests", "orderNumber", REQUEST);
+        assertEquals(2, request.get("state").getAsInt());
+        JsonObject stored = request.getAsJsonObject("_quotedInfo");
+        assertEquals(4250.0, stored.get("price").getAsDouble(), 0.001);
+        assertEquals(5000.0, stored.get("originalPrice").getAsDouble(), 0.001);
+        assertEquals("中国人保", stored.getAsJsonObject("insuranceCompany").get("name").getAsString());
+        assertEquals(3, stored.getAsJsonArray("itemPrice").size());
+    }
+
+    @Test
+    public void aDiscountOutOfRangeOrAFreeQuoteIsRefused() {
         QuotedInfo quote = new QuotedInfo();
         quote.setOrderNumber(REQUEST);
         quote.setInsuranceCompany(new PublishServiceItem(null, null, null, "中国平安", "IC01", null, null, null, null));
@@ -45,34 +108,54 @@ public class InsuranceQuoteJobTest {
         InsturanceDiscountFragment discount = new InsturanceDiscountFragment();
         discount.quotedInfo(quote);
         LightActivity host = Backend.openLight(discount);
-        EditText percent = host.findViewById(R.id.etDiscount);
         TextView submit = host.findViewById(R.id.btSubmit);
-        assertEquals("确认报价", submit.getText().toString());
 
         ((CheckBox) host.findViewById(R.id.cbDiscount)).setChecked(true);
-        percent.setText("10");
+        ((EditText) host.findViewById(R.id.etDiscount)).setText("10");
         submit.performClick();
         assertEquals("折扣必须小于10折", ShadowToast.getTextOfLatestToast());
-
-        percent.setText("8.5");
-        assertEquals("￥4250.00", ((TextView) host.findViewById(R.id.tvDiscountPrice)).getText().toString());
+        ((EditText) host.findViewById(R.id.etDiscount)).setText("0");
         submit.performClick();
-        waitFor(() -> "报价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("折扣必须在大于0折", ShadowToast.getTextOfLatestToast());
 
-        JsonObject request = request();
-        assertEquals(2, request.get("state").getAsInt());
-        JsonObject stored = request.getAsJsonObject("_quotedInfo");
-        assertEquals(4250.0, stored.get("price").getAsDouble(), 0.001);
-        assertEquals(8.5, stored.get("discount").getAsDouble(), 0.001);
-        assertEquals("中国平安", stored.getAsJsonObject("insuranceCompany").get("name").getAsString());
+        ((CheckBox) host.findViewById(R.id.cbAmount)).setChecked(true);
+        ((EditText) host.findViewById(R.id.etAmount)).setText("5000");
+        submit.performClick();
+        assertEquals("暂不支持0元订单", ShadowToast.getTextOfLatestToast());
+        Backend.pause(300);
+        assertEquals(1, session.server.store().find("insuranceRequests", "orderNumber", REQUEST).get("state").getAsInt());
     }
 
-    private JsonObject request() {
-        for (JsonElement e : session.server.store().list("insuranceRequests")) {
-            if (REQUEST.equals(e.getAsJsonObject().get("orderNumber").getAsString())) {
-                return e.getAsJsonObject();
+    private static <T> T top(WhiteContainerActivity host, Class<T> type) {
+        waitFor(() -> type.isInstance(host.getTopFragment()) && ((Fragment) host.getTopFragment()).getView() != null);
+        return type.cast(host.getTopFragment());
+    }
+
+    /** The list row at the position, laid out as on a phone screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger tap on the row (the insurer list reads taps through an item touch listener). */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void click(View row, String label) {
+        for (int id : new int[]{R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4}) {
+            TextView button = row.findViewById(id);
+            if (button.getVisibility() == View.VISIBLE && label.contentEquals(button.getText())) {
+                button.performClick();
+                return;
             }
         }
-        throw new AssertionError("no request " + REQUEST);
+        throw new AssertionError("no button " + label);
     }
 }

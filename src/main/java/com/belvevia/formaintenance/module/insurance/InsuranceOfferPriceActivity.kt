@@ -331,7 +331,6 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
     }
 
     override fun pop() {
-        super.pop()
         // popNotice decides whether leaving the page needs confirmation. Confirming calls the
         // parent's pop directly so this prompt is not shown again.
         if (popNotice){

@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.module.insurance
 import android.view.View
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.common.base.BaseObserver
+import com.belvevia.formaintenance.module.common.transferdata.InsuranceQuotedEvent
 import com.belvevia.formaintenance.module.common.repository.service.insuranceQuotedPrice
 import com.belvevia.formaintenance.module.common.repository.service.insuranceReQuotedPrice
 import com.belvevia.formaintenance.util.evenbus.EvenTag
@@ -32,6 +33,9 @@ class SubmitClickListener(private val fragment: InsturanceDiscountFragment, priv
                 // Order lists listening on "updateBidOrder" reload and show the quoted state.
                 EventBus.getDefault().post(EvenTag.build("updateBidOrder", null))
                 fragment.pop()
+                // The quote screens under this one (InsuranceOfferPriceActivity, PreCaseActivity, ...)
+                // close on the quote's InsuranceQuotedEvent; not sticky, so a later quote screen stays open.
+                EventBus.getDefault().post(InsuranceQuotedEvent(quotedInfo))
             }
 
             override fun onError(e: Throwable) {
