@@ -1,0 +1,122 @@
+package com.belvevia.formaintenance.maintain;
+
+import com.jallalor.arch.ui.adapter.InnerFragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.bid.order.IOrder;
+import com.belvevia.formaintenance.v4.maintain.bidding.MaintainBiddingFragment;
+import com.belvevia.formaintenance.v4.maintain.quote.MaintainDiscountFragment;
+import com.belvevia.formaintenance.v4.maintain.quote.MaintainProjectListFragment2;
+import com.belvevia.formaintenance.v4.maintain.quote.MaintainQuoteFragment;
+import com.belvevia.formaintenance.v4.maintain.quote.MaintainQuoteItemFragment;
+import com.belvevia.formaintenance.v4.maintain.waitbid.MaintainWaitBidFragment;
+import com.belvevia.formaintenance.v4.personal.shopgoods.ShopGoodsListFragment;
+import com.belvevia.formaintenance.view.MultiEditInputView;
+import com.google.gson.JsonObject;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+import com.jallalor.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J18 quote a maintenance bidding: the wait-bid list's "立即报价" opens the quote; an item without a
+ * picked material is refused as the screen says; a project from the shop's scheme catalogue, a
+ * material from its goods, labour hours and a money discount make the offer the stand-in stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaintainQuoteJobTest {
+    @Rule
+    public final Backend.Session session = new Backend.Session();
+
+    @Test
+    public void aBiddingIsQuotedWithAProjectAMaterialAndADiscount() {
+        MaintainWaitBidFragment waitBid = new MaintainWaitBidFragment();
+        WhiteContainerActivity host = Backend.open(waitBid);
+        waitFor(() -> waitBid.getAdapter().getCount() == 1);
+        View listed = row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0);
+        click(listed, "立即报价");
+        MaintainQuoteFragment quote = top(host, MaintainQuoteFragment.class);
+        ViewPager pager = quote.requireView().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter().getCount() == 1);
+        MaintainQuoteItemFragment item = (MaintainQuoteItemFragment) ((InnerFragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> item.getView() != null);
+
+        quote.requireView().findViewById(R.id.btNext).performClick();
+        assertEquals("请选择项目一 材料一", ShadowToast.getTextOfLatestToast());
+
+        item.requireView().findViewById(R.id.etProjectName).performClick();
+        MaintainProjectListFragment2 projects = top(host, MaintainProjectListFragment2.class);
+        RecyclerView projectRows = projects.requireView().findViewById(R.id.rvProjects);
+        waitFor(() -> projectRows.getAdapter().getItemCount() > 1);
+        row(projectRows, 0).performClick();
+        waitFor(() -> "更换机油".equals(text(item.requireView(), R.id.etProjectName)));
+
+        RecyclerView materials = ((EasyRecyclerView) item.requireView().findViewById(R.id.recycler)).getRecyclerView();
+        row(materials, 0).findViewById(R.id.etMaterialName).performClick();
+        ShopGoodsListFragment goods = top(host, ShopGoodsListFragment.class);
+        RecyclerView goodsRows = goods.requireView().findViewById(R.id.recycleView);
+        waitFor(() -> row(goodsRows, 0).findViewById(R.id.layoutItems) != null);
+        row(goodsRows, 0).findViewById(R.id.layoutItems).performClick();
+        waitFor(() -> "嘉实多极护 5W-40 4L".equals(text(row(materials, 0), R.id.etMaterialName)));
+        ((EditText) row(materials, 0).findViewById(R.id.etWorkTimeNum)).setText("1.5");
+
+        quote.requireView().findViewById(R.id.btNext).performClick();
+        MaintainDiscountFragment discount = top(host, MaintainDiscountFragment.class);
+        View screen = discount.requireView();
+        screen.findViewById(R.id.rlMoneyDiscount).performClick();
+        ((EditText) screen.findViewById(R.id.etMoney)).setText("18");
+        ((MultiEditInputView) screen.findViewById(R.id.multiEditBidding)).setContentText("换机油送检查");
+        screen.findViewById(R.id.btNext).performClick();
+
+        MaintainBiddingFragment mine = top(host, MaintainBiddingFragment.class);
+        waitFor(() -> mine.getAdapter().getAllData().stream()
+                .anyMatch(o -> "BD202612130003".equals(((IOrder) o).getBiddingNumber())));
+        JsonObject offer = session.server.store().find("offers", "orderNumber", "BD202612130003");
+        // 368 x 1 material, 60 x 1.5 labour, less 18
+        assertEquals("440.00", offer.get("price").getAsString());
+        JsonObject stored = offer.getAsJsonArray("_items").get(0).getAsJsonObject();
+        assertEquals("更换机油", stored.get("item").getAsString());
+        assertEquals("嘉实多极护 5W-40 4L", stored.getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
+    }
+
+    private static <T> T top(WhiteContainerActivity host, Class<T> type) {
+        waitFor(() -> type.isInstance(host.getTopFragment()) && ((android.support.v4.app.Fragment) host.getTopFragment()).getView() != null);
+        return type.cast(host.getTopFragment());
+    }
+
+    /** The list row at the position, laid out as on a phone screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(View row, String label) {
+        for (int id : new int[]{R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4}) {
+            TextView button = row.findViewById(id);
+            if (button.getVisibility() == View.VISIBLE && label.contentEquals(button.getText())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
