@@ -1,7 +1,6 @@
 package com.belvevia.formaintenance.insurance;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.clickButton;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -55,9 +56,9 @@ public class InsuranceQuoteJobTest {
             at++;
         }
         assertEquals(REQUEST, ((IOrder) waitBid.getAdapter().getItem(at)).getBiddingNumber());
-        click(row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), at), "立即报价");
+        clickButton(row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), at), "立即报价");
 
-        InsuranceOfferPriceActivity prices = top(host, InsuranceOfferPriceActivity.class);
+        InsuranceOfferPriceActivity prices = Backend.top(host, InsuranceOfferPriceActivity.class);
         RecyclerView items = prices.requireView().findViewById(R.id.recycleView);
         waitFor(() -> items.getAdapter() != null);
         // header, the three coverages, the deductibles footer
@@ -70,7 +71,7 @@ public class InsuranceQuoteJobTest {
         assertEquals("请选择保险公司", ShadowToast.getTextOfLatestToast());
 
         row(items, 0).findViewById(R.id.layoutHeader).performClick();
-        InsuranceCompanyActivity insurers = top(host, InsuranceCompanyActivity.class);
+        InsuranceCompanyActivity insurers = Backend.top(host, InsuranceCompanyActivity.class);
         RecyclerView companies = insurers.requireView().findViewById(R.id.recycleView);
         waitFor(() -> companies.getAdapter().getItemCount() == 4);
         tap(companies, row(companies, 2)); // the divider header, then 中国平安, 中国人保, ...
@@ -78,7 +79,7 @@ public class InsuranceQuoteJobTest {
         waitFor(() -> "中国人保".contentEquals(((TextView) row(items, 0).findViewById(R.id.tvInsuranceName)).getText()));
 
         prices.requireView().findViewById(R.id.tvNext).performClick();
-        InsturanceDiscountFragment discount = top(host, InsturanceDiscountFragment.class);
+        InsturanceDiscountFragment discount = Backend.top(host, InsturanceDiscountFragment.class);
         View screen = discount.requireView();
         ((CheckBox) screen.findViewById(R.id.cbDiscount)).setChecked(true);
         ((EditText) screen.findViewById(R.id.etDiscount)).setText("8.5");
@@ -126,19 +127,6 @@ public class InsuranceQuoteJobTest {
         assertEquals(1, session.server.store().find("insuranceRequests", "orderNumber", REQUEST).get("state").getAsInt());
     }
 
-    private static <T> T top(WhiteContainerActivity host, Class<T> type) {
-        waitFor(() -> type.isInstance(host.getTopFragment()) && ((Fragment) host.getTopFragment()).getView() != null);
-        return type.cast(host.getTopFragment());
-    }
-
-    /** The list row at the position, laid out as on a phone screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** A finger tap on the row (the insurer list reads taps through an item touch listener). */
     private static void tap(RecyclerView list, View row) {
         float x = row.getLeft() + row.getWidth() / 2f;
@@ -146,16 +134,5 @@ public class InsuranceQuoteJobTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void click(View row, String label) {
-        for (int id : new int[]{R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4}) {
-            TextView button = row.findViewById(id);
-            if (button.getVisibility() == View.VISIBLE && label.contentEquals(button.getText())) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
     }
 }

@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.clickButton;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +56,8 @@ public class MaintainQuoteJobTest {
         WhiteContainerActivity host = Backend.open(waitBid);
         waitFor(() -> waitBid.getAdapter().getCount() == 1);
         View listed = row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0);
-        click(listed, "立即报价");
-        MaintainQuoteFragment quote = top(host, MaintainQuoteFragment.class);
+        clickButton(listed, "立即报价");
+        MaintainQuoteFragment quote = Backend.top(host, MaintainQuoteFragment.class);
         ViewPager pager = quote.requireView().findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter().getCount() == 1);
         MaintainQuoteItemFragment item = (MaintainQuoteItemFragment) ((InnerFragmentPagerAdapter) pager.getAdapter()).getItem(0);
@@ -65,7 +67,7 @@ public class MaintainQuoteJobTest {
         assertEquals("请选择项目一 材料一", ShadowToast.getTextOfLatestToast());
 
         item.requireView().findViewById(R.id.etProjectName).performClick();
-        MaintainProjectListFragment2 projects = top(host, MaintainProjectListFragment2.class);
+        MaintainProjectListFragment2 projects = Backend.top(host, MaintainProjectListFragment2.class);
         RecyclerView projectRows = projects.requireView().findViewById(R.id.rvProjects);
         waitFor(() -> projectRows.getAdapter().getItemCount() > 1);
         row(projectRows, 0).performClick();
@@ -73,7 +75,7 @@ public class MaintainQuoteJobTest {
 
         RecyclerView materials = ((EasyRecyclerView) item.requireView().findViewById(R.id.recycler)).getRecyclerView();
         row(materials, 0).findViewById(R.id.etMaterialName).performClick();
-        ShopGoodsListFragment goods = top(host, ShopGoodsListFragment.class);
+        ShopGoodsListFragment goods = Backend.top(host, ShopGoodsListFragment.class);
         RecyclerView goodsRows = goods.requireView().findViewById(R.id.recycleView);
         waitFor(() -> row(goodsRows, 0).findViewById(R.id.layoutItems) != null);
         row(goodsRows, 0).findViewById(R.id.layoutItems).performClick();
@@ -85,20 +87,21 @@ public class MaintainQuoteJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         RepositoryKt.getRepository().setGpsLat("22.541");
         RepositoryKt.getRepository().setGpsLng("113.950");
+        Backend.pause(500); // the button takes one tap per half second
         quote.requireView().findViewById(R.id.btNext).performClick();
-        HomeDeliveryFragment fee = top(host, HomeDeliveryFragment.class);
+        HomeDeliveryFragment fee = Backend.top(host, HomeDeliveryFragment.class);
         waitFor(() -> text(fee.requireView(), R.id.tvTotalKilometres).endsWith("公里"));
         ((CheckBox) fee.requireView().findViewById(R.id.cbCommonFee)).setChecked(true);
         ((EditText) fee.requireView().findViewById(R.id.etCommonPrice)).setText("30");
         fee.requireView().findViewById(R.id.btNext).performClick();
-        MaintainDiscountFragment discount = top(host, MaintainDiscountFragment.class);
+        MaintainDiscountFragment discount = Backend.top(host, MaintainDiscountFragment.class);
         View screen = discount.requireView();
         screen.findViewById(R.id.rlMoneyDiscount).performClick();
         ((EditText) screen.findViewById(R.id.etMoney)).setText("18");
         ((MultiEditInputView) screen.findViewById(R.id.multiEditBidding)).setContentText("换机油送检查");
         screen.findViewById(R.id.btNext).performClick();
 
-        MaintainBiddingFragment mine = top(host, MaintainBiddingFragment.class);
+        MaintainBiddingFragment mine = Backend.top(host, MaintainBiddingFragment.class);
         waitFor(() -> mine.getAdapter().getAllData().stream()
                 .anyMatch(o -> "BD202612130003".equals(((IOrder) o).getBiddingNumber())));
         JsonObject offer = session.server.store().find("offers", "orderNumber", "BD202612130003");
@@ -108,30 +111,6 @@ public class MaintainQuoteJobTest {
         JsonObject stored = offer.getAsJsonArray("_items").get(0).getAsJsonObject();
         assertEquals("更换机油", stored.get("item").getAsString());
         assertEquals("嘉实多极护 5W-40 4L", stored.getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
-    }
-
-    private static <T> T top(WhiteContainerActivity host, Class<T> type) {
-        waitFor(() -> type.isInstance(host.getTopFragment()) && ((android.support.v4.app.Fragment) host.getTopFragment()).getView() != null);
-        return type.cast(host.getTopFragment());
-    }
-
-    /** The list row at the position, laid out as on a phone screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void click(View row, String label) {
-        for (int id : new int[]{R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4}) {
-            TextView button = row.findViewById(id);
-            if (button.getVisibility() == View.VISIBLE && label.contentEquals(button.getText())) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
     }
 
     private static String text(View root, int id) {
