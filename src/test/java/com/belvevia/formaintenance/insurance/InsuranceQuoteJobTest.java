@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.insurance;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,6 +17,8 @@ import com.belvevia.formaintenance.module.insurance.InsuranceOfferPriceActivity;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.PublishServiceItem;
 import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.QuotedInfo;
+import com.belvevia.formaintenance.v4.bid.adapter.OrderAdapter;
+import com.belvevia.formaintenance.v4.bid.bidding.BiddingFragment;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.bid.waitbid.WaitBidFragment;
 import com.belvevia.formaintenance.v4.insurance.IInsuranceOrder;
@@ -38,7 +41,8 @@ import static org.junit.Assert.assertEquals;
  * J23 quote an insurance request: the open biddings' "立即报价" on the insurance request opens the
  * coverage prices (InsuranceOfferPriceActivity); the header picks the insurer
  * (InsuranceCompanyActivity), "下一步" goes to the discount screen, whose submit
- * (SubmitClickListener) stores the quote; the discount screen refuses a discount out of range.
+ * (SubmitClickListener) stores the quote; my biddings' "重新报价" re-quotes it from the stored
+ * offer; the discount screen refuses a discount out of range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceQuoteJobTest {
@@ -51,10 +55,7 @@ public class InsuranceQuoteJobTest {
         WaitBidFragment waitBid = new WaitBidFragment();
         WhiteContainerActivity host = Backend.open(waitBid);
         waitFor(() -> waitBid.getAdapter().getCount() > 0);
-        int at = 0;
-        while (!(waitBid.getAdapter().getItem(at) instanceof IInsuranceOrder)) {
-            at++;
-        }
+        int at = insuranceRow(waitBid.getAdapter());
         assertEquals(REQUEST, ((IOrder) waitBid.getAdapter().getItem(at)).getBiddingNumber());
         clickButton(row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), at), "立即报价");
 
@@ -96,6 +97,32 @@ public class InsuranceQuoteJobTest {
         assertEquals(5000.0, stored.get("originalPrice").getAsDouble(), 0.001);
         assertEquals("中国人保", stored.getAsJsonObject("insuranceCompany").get("name").getAsString());
         assertEquals(3, stored.getAsJsonArray("itemPrice").size());
+
+        // re-quote from my biddings ("已报价"): the prices and insurer come back from the offer
+        ((Toolbar) waitBid.requireView().findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_item_bid, 0);
+        BiddingFragment mine = Backend.top(host, BiddingFragment.class);
+        waitFor(() -> mine.getAdapter().getCount() > 0 && insuranceRow(mine.getAdapter()) >= 0);
+        clickButton(row(((EasyRecyclerView) mine.requireView().findViewById(R.id.recycler)).getRecyclerView(), insuranceRow(mine.getAdapter())), "重新报价");
+        InsuranceOfferPriceActivity again = Backend.top(host, InsuranceOfferPriceActivity.class);
+        TextView total = again.requireView().findViewById(R.id.tvTotalPrice);
+        waitFor(() -> "￥5000.00".contentEquals(total.getText()));
+        again.requireView().findViewById(R.id.tvNext).performClick();
+        TextView requote = Backend.top(host, InsturanceDiscountFragment.class).requireView().findViewById(R.id.btSubmit);
+        assertEquals("重新报价", requote.getText().toString());
+        requote.performClick();
+        waitFor(() -> "重新报价成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject requoted = session.server.store().find("insuranceRequests", "orderNumber", REQUEST).getAsJsonObject("_quotedInfo");
+        assertEquals(5000.0, requoted.get("price").getAsDouble(), 0.001);
+        assertEquals("中国人保", requoted.getAsJsonObject("insuranceCompany").get("name").getAsString());
+    }
+
+    private static int insuranceRow(OrderAdapter list) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItem(i) instanceof IInsuranceOrder) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
