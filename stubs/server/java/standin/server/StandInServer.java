@@ -4,7 +4,8 @@
  * (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=<port>), so requests arrive with absolute URIs and
  * are routed by path (/v1, /bid/Service, /ims_new/ClientServlet, /ims_new/ClientServletNew, ...),
  * then by the "method" or "serviceno" parameter taken from the query, the form body and multipart
- * text parts merged. Data lives in memory, loaded from stubs/server/seed.json.
+ * text parts merged. Data lives in memory, loaded from stubs/server/seed.json. Stored files are
+ * served under /files/, the app update's package at the path of the seed's "update.path".
  */
 package standin.server;
 
@@ -129,6 +130,10 @@ public final class StandInServer {
                     ex.getResponseHeaders().set("Content-MD5", md5Hex(blob.bytes));
                     send(ex, 200, blob.mime, blob.bytes);
                 }
+                return;
+            }
+            if (path.equals(store.updatePath())) {
+                send(ex, 200, "application/vnd.android.package-archive", store.updatePackage());
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (test class path only): the in-memory data, loaded from the seed
- * file, plus sessions (guid -> user name), SMS codes sent and uploaded files.
+ * file, plus sessions (guid -> user name), SMS codes sent, uploaded files and the app update's package.
  * Records keep the field names of the app's response beans; keys starting with "_" are the
  * stand-in's own bookkeeping and are dropped from every answer.
  */
@@ -12,10 +12,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -78,6 +80,19 @@ public final class Store {
             db.add(name, new JsonObject());
         }
         return db.getAsJsonObject(name);
+    }
+
+    /** The path of the stored app update's address ("update.path"), where its package is served. */
+    synchronized String updatePath() {
+        JsonObject u = obj("update");
+        return u.has("path") ? URI.create(u.get("path").getAsString()).getRawPath() : null;
+    }
+
+    /** The app update's package: no real APK can be had, so the stored fileSize of bytes naming the version. */
+    public synchronized byte[] updatePackage() {
+        JsonObject u = obj("update");
+        byte[] head = ("placeholder APK " + u.get("version").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
+        return Arrays.copyOf(head, Math.max(head.length, u.has("fileSize") ? u.get("fileSize").getAsInt() : 0));
     }
 
     List<JsonObject> rows(String name, Predicate<JsonObject> keep) {
