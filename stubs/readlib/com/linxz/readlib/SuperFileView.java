@@ -2,7 +2,7 @@
  * Stand-in for com.linxz.readlib.SuperFileView (a file viewer over a native-backed engine),
  * written from the app's caller: show() asks the OnGetFilePathListener for the file, which calls
  * displayFile; a PDF is shown as a scrolling list of its pages rendered with Android's
- * PdfRenderer. Other files, or a PDF that cannot be opened, show a notice instead.
+ * PdfRenderer. Other files, or a PDF that cannot be opened (or no renderer), show a notice instead.
  */
 package com.linxz.readlib;
 
@@ -58,7 +58,7 @@ public class SuperFileView extends FrameLayout {
         try {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException | LinkageError e) { // no renderer on the JVM (Robolectric) either
             onStopDisplay();
             TextView notice = new TextView(getContext());
             notice.setGravity(Gravity.CENTER);

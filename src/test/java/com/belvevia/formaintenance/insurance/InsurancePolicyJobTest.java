@@ -1,8 +1,11 @@
 package com.belvevia.formaintenance.insurance;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,14 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static com.belvevia.formaintenance.personal.Backend.top;
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * J23 the policy of an insurance order ("上传保单" on the order): nothing entered is refused; a PDF
  * picked through the file picker is uploaded (ims.carInsurance.business.uploadFile) and stored with
  * a typed link as the order's policy (ims.bid.insurance.uploadPolicy); the screen then shows the
- * stored policy (ims.bid.insurance.getPolicy) and opens a document in PDFReadActivity.
+ * stored policy (ims.bid.insurance.getPolicy) and opens a document in PDFReadActivity, which
+ * downloads it from the stand-in and shows its local copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsurancePolicyJobTest {
@@ -75,8 +82,15 @@ public class InsurancePolicyJobTest {
         // back in view mode, the stored policy is read again and its documents open
         waitFor(() -> page.findViewById(R.id.cv1).getVisibility() == View.VISIBLE
                 && served.equals(policy.getInsurancePolicy() == null ? null : policy.getInsurancePolicy().getCommercialMonadUrl()));
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         page.findViewById(R.id.ivCommercialPolicy).performClick();
         PDFReadActivity reader = top(host, PDFReadActivity.class);
         assertEquals("电子保单", ((TextView) reader.requireView().findViewById(R.id.tv_title)).getText().toString());
+        // the served PDF is downloaded, copied to external storage's "电子保单" and shown from there
+        File copies = new File(Environment.getExternalStorageDirectory(), "电子保单");
+        waitFor(() -> copies.listFiles().length == 1 && copies.listFiles()[0].length() == pdf.length());
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(copies.listFiles()[0].toPath()));
+        assertEquals(1, ((ViewGroup) reader.requireView().findViewById(R.id.mSuperFileView)).getChildCount()); // the notice: no PdfRenderer here
     }
 }
