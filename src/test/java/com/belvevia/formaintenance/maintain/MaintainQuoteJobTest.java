@@ -77,6 +77,8 @@ public class MaintainQuoteJobTest {
         row(materials, 0).findViewById(R.id.etMaterialName).performClick();
         ShopGoodsListFragment goods = Backend.top(host, ShopGoodsListFragment.class);
         RecyclerView goodsRows = goods.requireView().findViewById(R.id.recycleView);
+        waitFor(() -> row(goodsRows, 0) != null);
+        row(goodsRows, 0).findViewById(R.id.tvMaterialCate).performClick();
         waitFor(() -> row(goodsRows, 0).findViewById(R.id.layoutItems) != null);
         row(goodsRows, 0).findViewById(R.id.layoutItems).performClick();
         waitFor(() -> "嘉实多极护 5W-40 4L".equals(text(row(materials, 0), R.id.etMaterialName)));

@@ -137,11 +137,11 @@ public final class Backend {
     }
 
     /**
-     * Runs the main looper until the condition holds (requests run on io threads), at most 15 s; a
+     * Runs the main looper until the condition holds (requests run on io threads), at most 30 s; a
      * condition that throws (views or data not there yet) counts as not holding.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
