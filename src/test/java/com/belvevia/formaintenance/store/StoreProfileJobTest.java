@@ -1,11 +1,16 @@
 package com.belvevia.formaintenance.store;
 
+import android.location.Address;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
+import com.baidu.mapapi.SDKInitializer;
 import com.belvevia.formaintenance.activity.MeBrandKindActivity;
+import com.belvevia.formaintenance.activity.common.map.MapAddressPickerActivity;
+import com.belvevia.formaintenance.v4.personal.stroe.ServiceAreaFragment;
+import com.google.gson.JsonObject;
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4;
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4;
 import com.belvevia.formaintenance.v4.personal.stroe.scope.StoreScopeFragment;
@@ -21,14 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.Locale;
+
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J25 store profile (Mine → 金粉店铺 → edit): the form is filled from the stored store; a changed
  * name, a brand ticked in the brand list and a scope ticked in the scope list (the seed's text is
- * none of the listed names, so it is dropped) are saved to the server and the page closes; an
- * emptied required field is refused with its prompt and nothing is sent.
+ * none of the listed names, so it is dropped) are saved to the server and the page closes; a
+ * service area found by a keyword in the map picker (the map stand-in asks Android's geocoder,
+ * given its address here) is saved with its area, place and point; an emptied required field is
+ * refused with its prompt and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreProfileJobTest {
@@ -71,6 +82,39 @@ public class StoreProfileJobTest {
         assertEquals("王店长", session.backend.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
         assertEquals("本田,大众,丰田", session.backend.server.store().find("businesses", "businessId", "B1001").get("brand").getAsString());
         assertEquals("保养", session.backend.server.store().find("businesses", "businessId", "B1001").get("scope").getAsString());
+    }
+
+    @Test
+    public void pickingTheServiceAreaOnTheMap() {
+        edit.requireView().findViewById(R.id.edtAddressVal).performClick();
+        ServiceAreaFragment area = StoreScreens.top(host, ServiceAreaFragment.class);
+        area.requireView().findViewById(R.id.area_linear).performClick();
+        MapAddressPickerActivity map = StoreScreens.top(host, MapAddressPickerActivity.class);
+        Address place = new Address(Locale.CHINA);
+        place.setFeatureName("深圳会展中心");
+        place.setAdminArea("广东省");
+        place.setLocality("深圳市");
+        place.setSubLocality("福田区");
+        place.setAddressLine(0, "广东省深圳市福田区福华三路111号");
+        place.setLatitude(22.531);
+        place.setLongitude(114.059);
+        shadowOf(SDKInitializer.geocoder()).setFromLocation(Collections.singletonList(place));
+        map.requireView().<EditText>findViewById(R.id.edtAddress).setText("会展中心");
+        RecyclerView rows = map.requireView().findViewById(R.id.rvPoiSearch);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.layoutMain).performClick();
+        waitFor(() -> "广东省,深圳市,福田区".equals(StoreScreens.text(area.requireView(), R.id.area_text)));
+        StoreScreens.menu(area.requireView(), R.id.menu_item_sure);
+        waitFor(() -> "广东省深圳市福田区深圳会展中心".equals(StoreScreens.text(edit.requireView(), R.id.edtAddressVal)));
+        save();
+
+        waitFor(() -> host.getTopFragment() instanceof GoldStoreFragmentV4);
+        JsonObject stored = session.backend.server.store().find("businesses", "businessId", "B1001");
+        assertEquals("广东省/深圳市/福田区/深圳会展中心/22.531,114.059", stored.get("province").getAsString() + "/"
+                + stored.get("city").getAsString() + "/" + stored.get("region").getAsString() + "/"
+                + stored.get("address").getAsString() + "/" + stored.get("gps").getAsString());
     }
 
     @Test

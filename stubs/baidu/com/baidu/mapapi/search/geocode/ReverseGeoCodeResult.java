@@ -1,6 +1,8 @@
 // A stand-in for the Baidu map/search SDK (com.baidu.mapapi.search.geocode), written from the project's callers; the Baidu
-// service is not rebuilt, see each class.
+// service is not rebuilt: address and place searches hand on to Android's Geocoder, see each class.
 package com.baidu.mapapi.search.geocode;
+
+import android.location.Address;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -17,6 +19,20 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     private AddressComponent addressDetail;
     private LatLng location;
+
+    ReverseGeoCodeResult() {
+    }
+
+    /** The point asked about and the address Android's geocoder found there. */
+    ReverseGeoCodeResult(LatLng location, Address found) {
+        this.location = location;
+        addressDetail = new AddressComponent();
+        addressDetail.province = found.getAdminArea();
+        addressDetail.city = found.getLocality();
+        addressDetail.district = found.getSubLocality();
+        addressDetail.street = found.getThoroughfare();
+        error = ERRORNO.NO_ERROR;
+    }
 
     public AddressComponent getAddressDetail() {
         return addressDetail;

@@ -633,7 +633,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
     }
 
     fun onShopAddressChange(info: LocationAddress?) {
-        info?.run {
+        info?.let {
             // Built the same way as in showShopInfo, so the field looks the same after loading and
             // after picking.
             val addressStr = info.province + info.city + info.region + info.address
