@@ -75,6 +75,10 @@ public final class Backend {
 
         @Override
         protected void before() throws Exception {
+            // the debounce streams are static: one still waiting from an earlier test's screen
+            // would take this test's first call under the same tag
+            com.jallalor.arch.common.util.EmitterWarpperKt.getEmitterMap().clear();
+            com.belvevia.formaintenance.module.common.kt.ObservableKtKt.getEmitterMap().clear();
             backend = shopManager();
             server = backend.server;
         }

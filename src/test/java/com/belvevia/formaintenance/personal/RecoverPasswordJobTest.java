@@ -70,9 +70,11 @@ public class RecoverPasswordJobTest {
         ((EditText) third.getView().findViewById(R.id.edtUserPassWord)).setText("NewPass88");
         third.getView().findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> "NewPass88".equals(server.store().find("users", "username", "tech_li").get("password").getAsString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(find(login, UpdatePasswordSecondFragment.class));
-        assertNull(find(login, UpdatePasswordSThirdFragment.class));
+        // "修改成功" closes the steps 2 s after the answer has come back
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return find(login, UpdatePasswordSecondFragment.class) == null && find(login, UpdatePasswordSThirdFragment.class) == null;
+        });
 
         ((EditText) login.findViewById(R.id.edtLoginPassword)).setText("NewPass88");
         login.findViewById(R.id.btnLogin).performClick();
