@@ -11,6 +11,7 @@ import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.module.common.base.LightActivity;
 import com.belvevia.formaintenance.module.common.repository.bean.LoginResp;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
+import com.belvevia.formaintenance.view.CustomProgress;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.junit.rules.ExternalResource;
@@ -38,21 +39,31 @@ public final class Backend {
 
     /** Starts the stand-in and signs the user in through the app's login (LoginFunction stores the session). */
     public static Backend signedIn(String user, String password) throws Exception {
-        StandInServer server = StandInServer.start(0);
-        server.useAsHttpProxy();
+        StandInServer server = start();
         LoginResp resp = RepositoryKt.getRepository().login("", "", user, password).blockingFirst();
         if (!resp.isSuccess()) {
             server.stop();
             throw new AssertionError("login refused: " + resp.getMessage());
         }
+        String guid = AppProperty.Companion.getGuid();
+        waitFor(() -> guid.equals(RepositoryKt.getRepository().getGuid()));
         return new Backend(server);
     }
 
     /** Starts the stand-in with nobody signed in (register, password recovery). */
     public static Backend signedOut() throws Exception {
+        return new Backend(start());
+    }
+
+    /** The stand-in on a free loopback port, as the app's backend through the proxy setting. */
+    private static StandInServer start() throws Exception {
+        // the debounce streams are static: one still waiting from an earlier test's screen
+        // would take this test's first call under the same tag
+        com.jallalor.arch.common.util.EmitterWarpperKt.getEmitterMap().clear();
+        com.belvevia.formaintenance.module.common.kt.ObservableKtKt.getEmitterMap().clear();
         StandInServer server = StandInServer.start(0);
         server.useAsHttpProxy();
-        return new Backend(server);
+        return server;
     }
 
     public static Backend shopManager() throws Exception {
@@ -61,6 +72,7 @@ public final class Backend {
 
     /** Signs out again (the session stays in memory across tests) and stops the stand-in. */
     public void stop() {
+        CustomProgress.dismissDialog();
         AppProperty.Companion.setGuid("");
         RepositoryKt.getRepository().setGuid("");
         server.stop();
@@ -68,18 +80,30 @@ public final class Backend {
         System.clearProperty("http.proxyPort");
     }
 
-    /** The shop manager's session for one test, as a JUnit rule. */
+    /** The stand-in and the shop manager's (or the given user's) session for one test, as a JUnit rule. */
     public static final class Session extends ExternalResource {
         public StandInServer server;
         private Backend backend;
+        private final String user;
+        private final String password;
+
+        public Session() {
+            this("shop_manager", "Passw0rd!");
+        }
+
+        public Session(String user, String password) {
+            this.user = user;
+            this.password = password;
+        }
+
+        /** The stand-in only, nobody signed in (login, register, password recovery). */
+        public static Session signedOut() {
+            return new Session(null, null);
+        }
 
         @Override
         protected void before() throws Exception {
-            // the debounce streams are static: one still waiting from an earlier test's screen
-            // would take this test's first call under the same tag
-            com.jallalor.arch.common.util.EmitterWarpperKt.getEmitterMap().clear();
-            com.belvevia.formaintenance.module.common.kt.ObservableKtKt.getEmitterMap().clear();
-            backend = shopManager();
+            backend = user == null ? Backend.signedOut() : signedIn(user, password);
             server = backend.server;
         }
 

@@ -11,8 +11,8 @@ import com.belvevia.formaintenance.v4.personal.UpdatePasswordFirstFragment;
 import com.belvevia.formaintenance.v4.personal.UpdatePasswordSThirdFragment;
 import com.belvevia.formaintenance.v4.personal.UpdatePasswordSecondFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import standin.server.StandInServer;
 
 import static com.belvevia.formaintenance.personal.Backend.top;
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
@@ -37,21 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPasswordJobTest {
     private static final String TEL = "13800000002";
-    private Backend backend;
-    private StandInServer server;
+    @Rule
+    public final Backend.Session session = Backend.Session.signedOut();
     private LoginActivity login;
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.signedOut();
-        server = backend.server;
+    public void setUp() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -62,14 +53,14 @@ public class RecoverPasswordJobTest {
         first.getView().findViewById(R.id.tvConfirm).performClick();
 
         Fragment second = top(login, UpdatePasswordSecondFragment.class);
-        String code = server.store().lastCode(TEL);
+        String code = session.server.store().lastCode(TEL);
         ((EditText) second.getView().findViewById(R.id.edtCheckCode)).setText(code);
         second.getView().findViewById(R.id.tvNext).performClick();
 
         Fragment third = top(login, UpdatePasswordSThirdFragment.class);
         ((EditText) third.getView().findViewById(R.id.edtUserPassWord)).setText("NewPass88");
         third.getView().findViewById(R.id.tvConfirm).performClick();
-        waitFor(() -> "NewPass88".equals(server.store().find("users", "username", "tech_li").get("password").getAsString()));
+        waitFor(() -> "NewPass88".equals(session.server.store().find("users", "username", "tech_li").get("password").getAsString()));
         // "修改成功" closes the steps 2 s after the answer has come back
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -98,7 +89,7 @@ public class RecoverPasswordJobTest {
         second.getView().findViewById(R.id.tvNext).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(find(login, UpdatePasswordSThirdFragment.class));
-        assertEquals("Tech456!", server.store().find("users", "username", "tech_zhao").get("password").getAsString());
+        assertEquals("Tech456!", session.server.store().find("users", "username", "tech_zhao").get("password").getAsString());
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {

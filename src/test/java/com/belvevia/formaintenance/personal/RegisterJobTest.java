@@ -9,8 +9,7 @@ import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.activity.RegisterPhoneActivity;
 import com.belvevia.formaintenance.v4.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import standin.server.StandInServer;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,19 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private static final String PHONE = "13900001111";
-    private Backend backend;
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.signedOut();
-        server = backend.server;
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend.Session session = Backend.Session.signedOut();
 
     @Test
     public void registerFromTheLoginFormThenLogIn() throws Exception {
@@ -63,7 +49,7 @@ public class RegisterJobTest {
         ((EditText) register.findViewById(R.id.etPhoneNum)).setText(PHONE);
         register.findViewById(R.id.btGetCheckCode).performClick();
         waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        String code = server.store().lastCode(PHONE);
+        String code = session.server.store().lastCode(PHONE);
         assertNotNull(code);
 
         ((EditText) register.findViewById(R.id.etCheckCode)).setText(code);
@@ -75,7 +61,7 @@ public class RegisterJobTest {
             return register.isFinishing();
         });
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-        assertEquals(PHONE, server.store().find("users", "username", "newtech01").get("tel").getAsString());
+        assertEquals(PHONE, session.server.store().find("users", "username", "newtech01").get("tel").getAsString());
 
         shadowOf(login).receiveResult(open, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         EditText user = login.findViewById(R.id.edtLoginUserName);
@@ -107,6 +93,6 @@ public class RegisterJobTest {
         register.findViewById(R.id.btRegisterLogin).performClick();
         assertEquals(register.getString(R.string.toast_regeist_phonecode), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(server.store().find("users", "username", "newtech02"));
+        assertNull(session.server.store().find("users", "username", "newtech02"));
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.personal.stroe.ShopBannerFragment;
 import com.belvevia.formaintenance.v4.personal.stroe.ShopBannerRecordDetailsActivity;
 import com.belvevia.formaintenance.v4.personal.stroe.ShopBannerRecordListActivity;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdsJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void withdrawingAnAdUnderReview() {
@@ -55,7 +56,7 @@ public class BannerAdsJobTest {
         confirm.performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn)).performClick();
 
-        waitFor(() -> "0".equals(session.backend.server.store().find("advertisements", "advertisementId", "AD1").get("state").getAsString()));
+        waitFor(() -> "0".equals(session.server.store().find("advertisements", "advertisementId", "AD1").get("state").getAsString()));
     }
 
     /** The list of the pager's first page (全部). */

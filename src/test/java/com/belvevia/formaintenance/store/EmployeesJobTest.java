@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.constant.URLConfig;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeEditFragment;
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeHomeFrag;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EmployeesJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    public final Backend.Session session = new Backend.Session();
     private EmployeeHomeFrag page;
     private WhiteContainerActivity host;
     private RecyclerView list;
@@ -71,7 +72,7 @@ public class EmployeesJobTest {
         form.requireView().findViewById(R.id.tvNext).performClick();
 
         waitFor(() -> host.getTopFragment() == page);
-        assertEquals("reception", session.backend.server.store().find("users", "username", "tech_zhao").get("role").getAsString());
+        assertEquals("reception", session.server.store().find("users", "username", "tech_zhao").get("role").getAsString());
     }
 
     @Test
@@ -84,7 +85,7 @@ public class EmployeesJobTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn)).performClick();
 
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertFalse(session.backend.server.store().find("users", "username", "tech_zhao").has("businessId"));
+        assertFalse(session.server.store().find("users", "username", "tech_zhao").has("businessId"));
         layOut();
         assertEquals("陈前台", StoreScreens.text(list.getChildAt(3), R.id.tvNickName));
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.constant.URLConfig;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.util.EncryptionMode;
 import com.belvevia.formaintenance.v4.personal.employee.GoldStoreComeInFragment;
 import com.belvevia.formaintenance.v4.personal.employee.GoldStoreListManagerFragment;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JoinStoreJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager("front_chen", "Front789!");
+    public final Backend.Session session = new Backend.Session("front_chen", "Front789!");
 
     @Test
     public void theInvitedStoresPageShowsThatStore() {
@@ -76,7 +77,7 @@ public class JoinStoreJobTest {
 
         waitFor(() -> host.getTopFragment() == stores);
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the join's progress is closed
-        assertEquals("1", session.backend.server.store().find("users", "username", "front_chen").get("state").getAsString());
+        assertEquals("1", session.server.store().find("users", "username", "front_chen").get("state").getAsString());
     }
 
     private static String text(GoldStoreComeInFragment page, int id) {

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void editingAMaterialsPrice() {
@@ -61,7 +61,7 @@ public class MaterialsJobTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn)).performClick();
 
         waitFor(() -> host.getTopFragment() == list);
-        assertEquals("398", session.backend.server.store().find("materials", "id", "1").get("materialPrice").getAsString());
+        assertEquals("398", session.server.store().find("materials", "id", "1").get("materialPrice").getAsString());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class MaterialsJobTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn)).performClick();
 
         waitFor(() -> host.getTopFragment() == list);
-        JsonObject stored = session.backend.server.store().find("materials", "barCode", "6901234567009");
+        JsonObject stored = session.server.store().find("materials", "barCode", "6901234567009");
         assertEquals("美孚1号 0W-20 4L", stored.get("name").getAsString());
         assertEquals("458", stored.get("materialPrice").getAsString());
         assertEquals("1", stored.get("category").getAsString());

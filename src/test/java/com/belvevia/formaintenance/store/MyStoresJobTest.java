@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfo;
 import com.belvevia.formaintenance.v4.personal.employee.GoldStoreListManagerFragment;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MyStoresJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void switchingToTheOtherStore() {
@@ -50,6 +51,6 @@ public class MyStoresJobTest {
             BusinessInfo now = RepositoryKt.getRepository().businessInfo().getValue();
             return now != null && "安驰汽修(福田店)".equals(now.getAbbreviation());
         });
-        assertEquals("B1002", session.backend.server.store().find("users", "username", "shop_manager").get("businessId").getAsString());
+        assertEquals("B1002", session.server.store().find("users", "username", "shop_manager").get("businessId").getAsString());
     }
 }

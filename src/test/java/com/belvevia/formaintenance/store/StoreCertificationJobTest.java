@@ -4,6 +4,7 @@ import android.widget.Button;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.common.widget.PicAuthView;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4;
 import com.belvevia.formaintenance.v4.personal.stroe.ShopAuthFragment;
 import com.belvevia.formaintenance.v4.personal.stroe.ShopAuthSubmitedFragment;
@@ -31,11 +32,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StoreCertificationJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    public final Backend.Session session = new Backend.Session();
 
     @Before
     public void setUp() throws Exception {
-        JsonObject cert = session.backend.server.store().find("businesses", "businessId", "B1001").getAsJsonObject("_certified");
+        JsonObject cert = session.server.store().find("businesses", "businessId", "B1001").getAsJsonObject("_certified");
         cert.addProperty("state", 2);
         cert.addProperty("businessState", 2);
         cert.addProperty("businessComment", "营业执照不清晰");
@@ -54,14 +55,14 @@ public class StoreCertificationJobTest {
         submit.performClick();
 
         StoreScreens.top(host, ShopAuthSubmitedFragment.class);
-        JsonObject b1001 = session.backend.server.store().find("businesses", "businessId", "B1001");
+        JsonObject b1001 = session.server.store().find("businesses", "businessId", "B1001");
         assertEquals(3, b1001.getAsJsonObject("_certified").get("state").getAsInt());
         assertEquals("1", b1001.get("certifiedState").getAsString());
     }
 
     @Test
     public void addingAStorePhoto() {
-        JsonObject b1001 = session.backend.server.store().find("businesses", "businessId", "B1001");
+        JsonObject b1001 = session.server.store().find("businesses", "businessId", "B1001");
         b1001.getAsJsonArray("styleList").remove(4); // no rest-area photo yet
         WhiteContainerActivity host = StoreScreens.open(new GoldStoreFragmentV4());
         GoldStoreFragmentV4 store = StoreScreens.top(host, GoldStoreFragmentV4.class);

@@ -9,6 +9,7 @@ import com.belvevia.formaintenance.R;
 import com.baidu.mapapi.SDKInitializer;
 import com.belvevia.formaintenance.activity.MeBrandKindActivity;
 import com.belvevia.formaintenance.activity.common.map.MapAddressPickerActivity;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.personal.stroe.ServiceAreaFragment;
 import com.google.gson.JsonObject;
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4;
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreProfileJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    public final Backend.Session session = new Backend.Session();
     private WhiteContainerActivity host;
     private GoldStoreEditFragmentV4 edit;
 
@@ -78,10 +79,10 @@ public class StoreProfileJobTest {
         save();
 
         waitFor(() -> host.getTopFragment() instanceof GoldStoreFragmentV4);
-        assertEquals("安驰汽修(南山店)", session.backend.server.store().find("businesses", "businessId", "B1001").get("abbreviation").getAsString());
-        assertEquals("王店长", session.backend.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
-        assertEquals("本田,大众,丰田", session.backend.server.store().find("businesses", "businessId", "B1001").get("brand").getAsString());
-        assertEquals("保养", session.backend.server.store().find("businesses", "businessId", "B1001").get("scope").getAsString());
+        assertEquals("安驰汽修(南山店)", session.server.store().find("businesses", "businessId", "B1001").get("abbreviation").getAsString());
+        assertEquals("王店长", session.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
+        assertEquals("本田,大众,丰田", session.server.store().find("businesses", "businessId", "B1001").get("brand").getAsString());
+        assertEquals("保养", session.server.store().find("businesses", "businessId", "B1001").get("scope").getAsString());
     }
 
     @Test
@@ -111,7 +112,7 @@ public class StoreProfileJobTest {
         save();
 
         waitFor(() -> host.getTopFragment() instanceof GoldStoreFragmentV4);
-        JsonObject stored = session.backend.server.store().find("businesses", "businessId", "B1001");
+        JsonObject stored = session.server.store().find("businesses", "businessId", "B1001");
         assertEquals("广东省/深圳市/福田区/深圳会展中心/22.531,114.059", stored.get("province").getAsString() + "/"
                 + stored.get("city").getAsString() + "/" + stored.get("region").getAsString() + "/"
                 + stored.get("address").getAsString() + "/" + stored.get("gps").getAsString());
@@ -125,7 +126,7 @@ public class StoreProfileJobTest {
 
         assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
         assertEquals(edit, host.getTopFragment());
-        assertEquals("王店长", session.backend.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
+        assertEquals("王店长", session.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
     }
 
     private void save() {

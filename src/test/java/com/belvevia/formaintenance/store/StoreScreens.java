@@ -27,8 +27,6 @@ import java.io.ByteArrayOutputStream;
 
 import com.belvevia.formaintenance.personal.Backend;
 
-import org.junit.rules.ExternalResource;
-
 import me.yokeyword.fragmentation.ISupportFragment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,32 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Opens a store screen in the generic host, as the Mine tab's startWithRoot does, and reads it. */
 final class StoreScreens {
     private StoreScreens() {
-    }
-
-    /** The stand-in backend with the seed's shop manager (or the given user) signed in, for one test. */
-    static final class ShopManager extends ExternalResource {
-        private final String user;
-        private final String password;
-        Backend backend;
-
-        ShopManager() {
-            this("shop_manager", "Passw0rd!");
-        }
-
-        ShopManager(String user, String password) {
-            this.user = user;
-            this.password = password;
-        }
-
-        @Override
-        protected void before() throws Exception {
-            backend = Backend.signedIn(user, password);
-        }
-
-        @Override
-        protected void after() {
-            backend.stop();
-        }
     }
 
     static WhiteContainerActivity open(ISupportFragment fragment) {

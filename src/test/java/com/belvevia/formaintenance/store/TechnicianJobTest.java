@@ -12,6 +12,7 @@ import com.belvevia.formaintenance.module.personal.tech.TechAuthFragment;
 import com.belvevia.formaintenance.module.personal.tech.TechAuthSubmitedFragment;
 import com.belvevia.formaintenance.module.personal.tech.TechMineFragment;
 import com.belvevia.formaintenance.module.personal.tech.TechnicianInfoFragment;
+import com.belvevia.formaintenance.personal.Backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void editingNicknameBrandsAndServices() {
@@ -65,7 +66,7 @@ public class TechnicianJobTest {
 
         waitFor(() -> host.getTopFragment() == info && "王师傅".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
         assertEquals("本田,大众,丰田", StoreScreens.text(info.requireView(), R.id.tech_item_10));
-        JsonObject stored = session.backend.server.store().find("technicians", "userName", "shop_manager");
+        JsonObject stored = session.server.store().find("technicians", "userName", "shop_manager");
         assertEquals("王师傅", stored.get("nickname").getAsString());
         assertEquals("本田,大众,丰田", stored.get("brand").getAsString());
         assertEquals("机修,电路,钣金", stored.get("maintenanceType").getAsString());
@@ -74,7 +75,7 @@ public class TechnicianJobTest {
 
     @Test
     public void resubmittingARefusedCertification() {
-        JsonObject cert = session.backend.server.store().find("technicians", "userName", "shop_manager").getAsJsonObject("_certified");
+        JsonObject cert = session.server.store().find("technicians", "userName", "shop_manager").getAsJsonObject("_certified");
         cert.addProperty("state", 2);
         cert.addProperty("cardFrontState", 2);
         WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
@@ -89,7 +90,7 @@ public class TechnicianJobTest {
 
         StoreScreens.top(host, TechAuthSubmitedFragment.class);
         assertEquals(3, cert.get("state").getAsInt());
-        assertEquals("1", session.backend.server.store().find("technicians", "userName", "shop_manager").get("certifiedState").getAsString());
+        assertEquals("1", session.server.store().find("technicians", "userName", "shop_manager").get("certifiedState").getAsString());
     }
 
     @Test
@@ -97,7 +98,7 @@ public class TechnicianJobTest {
         WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
         TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
         waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
-        JsonObject stored = session.backend.server.store().find("technicians", "userName", "shop_manager");
+        JsonObject stored = session.server.store().find("technicians", "userName", "shop_manager");
         StoreScreens.pickFromGallery(host, info.requireView().findViewById(R.id.tech_imageButton));
         waitFor(() -> !stored.get("headerImage").getAsString().contains("placeholder.png"));
         assertTrue(stored.get("headerImage").getAsString().contains("/files/"));

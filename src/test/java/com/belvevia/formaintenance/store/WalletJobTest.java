@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.app.AppProperty;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.personal.AssetsFragment;
 import com.belvevia.formaintenance.v4.repair.orderdetails.RepairOrderDetailsFragment;
 import com.belvevia.formaintenance.v4.web.WebViewFragment;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
     @Rule
-    public final StoreScreens.ShopManager session = new StoreScreens.ShopManager();
+    public final Backend.Session session = new Backend.Session();
 
     @Test
     public void aCashOutEntryOpensItsOrder() {

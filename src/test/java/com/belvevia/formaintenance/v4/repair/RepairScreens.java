@@ -6,13 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
-import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.personal.Backend;
-import com.belvevia.formaintenance.view.CustomProgress;
-import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,24 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the repair tests: the signed-in shop, a screen host, list rows and their buttons. */
 public final class RepairScreens {
     private RepairScreens() {
-    }
-
-    /** The stand-in backend for one test, with the shop manager signed in through the session helper. */
-    public static final class SignedIn extends ExternalResource {
-        public Backend backend;
-
-        @Override
-        protected void before() throws Exception {
-            backend = Backend.shopManager();
-            String guid = AppProperty.Companion.getGuid();
-            Backend.waitFor(() -> guid.equals(RepositoryKt.getRepository().getGuid()));
-        }
-
-        @Override
-        protected void after() {
-            CustomProgress.dismissDialog();
-            backend.stop();
-        }
     }
 
     /** Opens the fragment as the root of a container screen, as the app's fragment hosts do. */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.maintain.bidding.MaintainBiddingFragment;
@@ -44,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FollowQuotesJobTest {
     @Rule
-    public final RepairScreens.SignedIn shop = new RepairScreens.SignedIn();
+    public final Backend.Session shop = new Backend.Session();
 
     private static View firstRow(EasyRecyclerView list) {
         return row(list.getRecyclerView(), 0);
@@ -100,22 +101,22 @@ public class FollowQuotesJobTest {
 
         clickButton(firstRow(list), "撤销报价");
         confirm();
-        waitFor(() -> "9".equals(shop.backend.server.store().find("offers", "offerId", "OF9001").get("offerState").getAsString()));
+        waitFor(() -> "9".equals(shop.server.store().find("offers", "offerId", "OF9001").get("offerState").getAsString()));
         waitFor(() -> "9".equals(quoted.getOfferState()));
 
         clickButton(firstRow(list), "删除");
         confirm();
         waitFor(() -> mine.adapter.getCount() == 0);
-        assertNull(shop.backend.server.store().find("offers", "offerId", "OF9001"));
+        assertNull(shop.server.store().find("offers", "offerId", "OF9001"));
     }
 
     @Test
     public void theMaintainListShowsMyMaintenanceQuote() {
         // a quote of mine on the open maintenance bidding, stored as the stand-in stores offers
-        JsonObject stored = shop.backend.server.store().find("offers", "offerId", "OF9001").deepCopy();
+        JsonObject stored = shop.server.store().find("offers", "offerId", "OF9001").deepCopy();
         stored.addProperty("offerId", "OF9002");
         stored.addProperty("orderNumber", "BD202612130003");
-        shop.backend.server.store().list("offers").add(stored);
+        shop.server.store().list("offers").add(stored);
 
         MaintainWaitBidFragment waitBid = new MaintainWaitBidFragment();
         WhiteContainerActivity screen = host(waitBid);

@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.belvevia.formaintenance.v4.repair.freedetection.FreeDetectionDoneFragment;
 import com.belvevia.formaintenance.v4.repair.freedetection.FreeDetectionFragment;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class FreeDetectionJobTest {
     @Rule
-    public final RepairScreens.SignedIn shop = new RepairScreens.SignedIn();
+    public final Backend.Session shop = new Backend.Session();
 
     private static void submit(FreeDetectionDoneFragment done, String code) throws InterruptedException {
         ((EditText) done.requireView().findViewById(R.id.etCode)).setText(code);
@@ -53,12 +54,12 @@ public class FreeDetectionJobTest {
         FreeDetectionDoneFragment done = top(screen, FreeDetectionDoneFragment.class);
         submit(done, "123456");
         waitFor(() -> "检测码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, shop.backend.server.store().find("reservations", "id", "RS1").get("state").getAsInt());
+        assertEquals(0, shop.server.store().find("reservations", "id", "RS1").get("state").getAsInt());
         assertSame(done, screen.getTopFragment());
 
         submit(done, "880011");
         RepairQuoteFragment quote = top(screen, RepairQuoteFragment.class);
         assertEquals("BD202612130001", quote.getBiddingNumber());
-        assertEquals(2, shop.backend.server.store().find("reservations", "id", "RS1").get("state").getAsInt());
+        assertEquals(2, shop.server.store().find("reservations", "id", "RS1").get("state").getAsInt());
     }
 }

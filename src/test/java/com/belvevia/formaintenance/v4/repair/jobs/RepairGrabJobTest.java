@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.v4.repair.jobs;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.repair.bidding.RepairFixedBiddingFragment;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RepairGrabJobTest {
     @Rule
-    public final RepairScreens.SignedIn shop = new RepairScreens.SignedIn();
+    public final Backend.Session shop = new Backend.Session();
 
     @Test
     public void aFixedPriceOrderIsGrabbedAtItsPrice() {
@@ -54,7 +55,7 @@ public class RepairGrabJobTest {
         RepairFixedBiddingFragment mine = top(screen, RepairFixedBiddingFragment.class);
         waitFor(() -> mine.adapter.getCount() > 0);
         assertEquals("BD202612130002", ((IOrder) mine.adapter.getItem(0)).getBiddingNumber());
-        JsonObject offer = shop.backend.server.store().find("offers", "orderNumber", "BD202612130002");
+        JsonObject offer = shop.server.store().find("offers", "orderNumber", "BD202612130002");
         assertEquals("600", offer.get("price").getAsString());
         assertEquals("前刹车片", offer.getAsJsonArray("_items").get(0).getAsJsonObject()
                 .getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());

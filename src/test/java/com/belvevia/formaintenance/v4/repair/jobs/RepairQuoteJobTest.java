@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.belvevia.formaintenance.view.MultiEditInputView;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RepairQuoteJobTest {
     @Rule
-    public final RepairScreens.SignedIn shop = new RepairScreens.SignedIn();
+    public final Backend.Session shop = new Backend.Session();
 
     private static void type(View row, int id, String text) {
         ((EditText) row.findViewById(id)).setText(text);
@@ -82,7 +83,7 @@ public class RepairQuoteJobTest {
 
         RepairBiddingFragment mine = top(screen, RepairBiddingFragment.class);
         waitFor(() -> mine.adapter.getCount() > 0 && "BD202612130001".equals(((IOrder) mine.adapter.getItem(0)).getBiddingNumber()));
-        JsonObject offer = shop.backend.server.store().find("offers", "orderNumber", "BD202612130001");
+        JsonObject offer = shop.server.store().find("offers", "orderNumber", "BD202612130001");
         assertEquals("340.00", offer.get("price").getAsString());
         assertEquals("更换前氧传感器", offer.getAsJsonObject("_offerInfo").get("description").getAsString());
         JsonObject stored = offer.getAsJsonArray("_items").get(0).getAsJsonObject();
@@ -110,7 +111,7 @@ public class RepairQuoteJobTest {
         ((MultiEditInputView) confirm.requireView().findViewById(R.id.multiEditBidding)).setContentText("加注冷媒");
         confirm.requireView().findViewById(R.id.btNext).performClick();
 
-        JsonObject offer = shop.backend.server.store().find("offers", "offerId", "OF9001");
+        JsonObject offer = shop.server.store().find("offers", "offerId", "OF9001");
         waitFor(() -> "430.00".equals(offer.get("price").getAsString()));
         assertEquals("R134a冷媒", offer.getAsJsonArray("_items").get(0).getAsJsonObject()
                 .getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
