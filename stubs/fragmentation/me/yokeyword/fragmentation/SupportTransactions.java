@@ -81,7 +81,11 @@ final class SupportTransactions {
         fm.popBackStackImmediate(targetClass.getName(), includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
     }
 
-    /** Starts {@code to} after popping back to the target class. */
+    /**
+     * Starts {@code to} after popping back to the target class, in one go: the target is not left
+     * shown until a later message of the main looper, where work it starts while shown (a list's
+     * refresh bound to its visibility) would be cut off once the start hides it.
+     */
     static void startWithPopTo(FragmentManager fm, ISupportFragment to, Class<?> targetClass, boolean includeTarget) {
         Fragment top = top(fm);
         int containerId = top != null ? top.getId() : 0;
@@ -93,6 +97,7 @@ final class SupportTransactions {
             ft.hide(below);
         }
         ft.addToBackStack(tag(to)).commitAllowingStateLoss();
+        fm.executePendingTransactions();
     }
 
     static void pop(FragmentManager fm) {

@@ -40,9 +40,10 @@ final class StoreOps {
         r.v1("ims.bid.business.uploadStyleImage", GUID, StoreOps::styleImages);
         r.v1("ims.bid.business.uploadHeaderImage", GUID, c -> {
             // type 1 is sent by both the store and the technician screens: the image becomes the
-            // technician's, and the shop's too when a manager sends it
+            // technician's, and the shop's too when a manager (the app's codes) sends it
             tech(c).addProperty("headerImage", c.s("image"));
-            if ("manager".equals(Json.str(c.user, "role"))) {
+            String role = Json.str(c.user, "role");
+            if ("super_admin".equals(role) || "admin".equals(role)) {
                 c.business().addProperty("headerImage", c.s("image"));
             }
             return c.ok();

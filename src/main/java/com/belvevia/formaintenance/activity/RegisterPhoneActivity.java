@@ -28,6 +28,7 @@ import com.belvevia.formaintenance.model.RegisterDataResp;
 import com.belvevia.formaintenance.persenter.LoginPresenter;
 import com.belvevia.formaintenance.util.CommonUtils;
 import com.belvevia.formaintenance.view.CustomProgress;
+import com.jallalor.mds.sdk.common.utils.InputCheck;
 import com.jallalor.utils.toast.ToastUtils;
 
 import java.util.Timer;
@@ -192,7 +193,7 @@ public class RegisterPhoneActivity extends BaseActivity implements IMvpView {
         // password characters, password length, an 11-digit phone number, and a non-empty code.
         // The first check that fails shows its toast.
         if (!"".equals(userName) && userName.length() >=6) {
-            if (!CommonUtils.isCharacter(userName)) {
+            if (!InputCheck.isCharacterRegister(userName)) {
                 ToastUtils.showToast(R.string.toast_register_usernameNotMatch);
                 return;
             }

@@ -9,6 +9,7 @@ import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.message.MessageCenterFragment;
 import com.belvevia.formaintenance.module.message.MessageFragment;
 import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.main.index.IndexFragment;
 import com.belvevia.formaintenance.v4.repair.orderdetails.RepairOrderDetailsFragment;
 import com.google.gson.JsonElement;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -28,22 +29,30 @@ import org.robolectric.shadows.ShadowToast;
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static com.belvevia.formaintenance.personal.Backend.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07 the message center (from the home tab): one page per message type; a repair message opens
- * that order's details; "mark all read" asks first and then marks every message read on the server.
+ * J07 the message center (from the home tab, in a host of its own): one page per message type; a
+ * repair message opens that order's details; "mark all read" asks first and then marks every
+ * message read on the server; back closes the message center's host and leaves the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
     @Rule
     public final Backend.Session session = new Backend.Session();
+    private WhiteContainerActivity home;
     private WhiteContainerActivity host;
     private MessageCenterFragment center;
 
     @Before
     public void setUp() {
-        host = Backend.open(new MessageCenterFragment());
+        IndexFragment index = new IndexFragment();
+        home = Backend.open(index);
+        index.requireView().findViewById(R.id.tvMessageCenter).performClick();
+        host = Backend.nextHost();
         center = top(host, MessageCenterFragment.class);
     }
 
@@ -66,5 +75,10 @@ public class MessageCenterJobTest {
         for (JsonElement m : session.server.store().list("messages")) {
             assertEquals("1", m.getAsJsonObject().get("readState").getAsString());
         }
+
+        center.pop(); // the toolbar's back arrow
+        assertTrue(host.isFinishing());
+        assertFalse(home.isFinishing());
+        assertSame(IndexFragment.class, home.getTopFragment().getClass());
     }
 }

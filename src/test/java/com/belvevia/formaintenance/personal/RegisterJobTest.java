@@ -25,8 +25,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J03 register: from the login form's register entry, the code is sent to the phone, the account is
- * registered with it, the login form gets the new name back and the new account logs in. The
+ * J03 register: from the login form's register entry, the code is sent to the phone, the account
+ * (a name with an underscore, as the name rule allows) is registered with it, the login form gets the new name back and the new account logs in. The
  * screen's checks refuse a short name, a wrong phone and a missing code before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class RegisterJobTest {
         assertEquals(RegisterPhoneActivity.class.getName(), open.getComponent().getClassName());
 
         RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class, open).setup().get();
-        ((EditText) register.findViewById(R.id.etUserName)).setText("newtech01");
+        ((EditText) register.findViewById(R.id.etUserName)).setText("garage_wu8");
         ((EditText) register.findViewById(R.id.etPassword)).setText("Secret99");
         ((EditText) register.findViewById(R.id.etPhoneNum)).setText(PHONE);
         register.findViewById(R.id.btGetCheckCode).performClick();
@@ -61,11 +61,11 @@ public class RegisterJobTest {
             return register.isFinishing();
         });
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-        assertEquals(PHONE, session.server.store().find("users", "username", "newtech01").get("tel").getAsString());
+        assertEquals(PHONE, session.server.store().find("users", "username", "garage_wu8").get("tel").getAsString());
 
         shadowOf(login).receiveResult(open, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         EditText user = login.findViewById(R.id.edtLoginUserName);
-        assertEquals("newtech01", user.getText().toString());
+        assertEquals("garage_wu8", user.getText().toString());
         ((EditText) login.findViewById(R.id.edtLoginPassword)).setText("Secret99");
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

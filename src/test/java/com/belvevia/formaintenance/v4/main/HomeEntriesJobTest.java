@@ -1,7 +1,6 @@
 package com.belvevia.formaintenance.v4.main;
 
 import com.belvevia.formaintenance.R;
-import com.belvevia.formaintenance.module.message.MessageCenterFragment;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.bid.bidding.BiddingFragment;
 import com.belvevia.formaintenance.v4.bid.complete.CompleteOrderFragment;
@@ -28,7 +27,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J06 home dashboard entries: each entry of the home tab opens its list screen (the P-home screens
- * of J07, J09-J13) on top of the host's fragment stack.
+ * of J09-J13) on top of the host's fragment stack; the message center (J07) opens in a host of its
+ * own (MessageCenterJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesJobTest {
@@ -38,7 +38,6 @@ public class HomeEntriesJobTest {
     @Test
     public void eachEntryOpensItsListScreen() {
         Object[][] entries = {
-                {R.id.tvMessageCenter, MessageCenterFragment.class},
                 {R.id.tvRepairWaitBid, RepairWaitBidFragment.class},
                 {R.id.tvRepairFixedWaitBid, RepairFixedWaitBidFragment.class},
                 {R.id.tvMaintainWaitBid, MaintainWaitBidFragment.class},

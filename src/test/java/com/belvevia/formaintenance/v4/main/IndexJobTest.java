@@ -1,10 +1,14 @@
 package com.belvevia.formaintenance.v4.main;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.app.AppProperty;
+import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDetailsFragment;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.belvevia.formaintenance.v4.main.index.IndexFragment;
@@ -17,9 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J06 home dashboard: the home tab shows the shop's unread order and business messages, and the
  * time-range picker reloads the business statistics for the chosen range ("全部" counts every
- * order the backend holds).
+ * order the backend holds); settling an order loads that range's figures again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexJobTest {
@@ -50,9 +54,7 @@ public class IndexJobTest {
     @Test
     public void homeShowsUnreadCountAndTheStatisticsOfTheChosenRange() {
         IndexFragment index = new IndexFragment();
-        WhiteContainerActivity.Companion.start(index, RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(WhiteContainerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WhiteContainerActivity host = Backend.open(index);
 
         int unread = 0;
         for (JsonElement e : backend.server.store().list("messages")) {
@@ -74,5 +76,16 @@ public class IndexJobTest {
         TextView orders = index.requireView().findViewById(R.id.tvOrderCount);
         waitFor(() -> allOrders.equals(orders.getText().toString()));
         assertEquals("全部", ((TextView) index.requireView().findViewById(R.id.tvTimeSelect)).getText().toString());
+
+        // an order settled from the home tab's scan: the figures of the chosen range load again
+        backend.server.store().find("businesses", "businessId", "B1001").addProperty("_browseAmount", "343");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        index.requireView().findViewById(R.id.tvScan).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("result", "552901"));
+        Backend.top(host, KnotCodeOrderDetailsFragment.class).requireView().findViewById(R.id.btKnot).performClick();
+        TextView browsed = index.requireView().findViewById(R.id.tvBrowseAmount);
+        waitFor(() -> "343".contentEquals(browsed.getText()));
+        assertEquals(allOrders, orders.getText().toString());
     }
 }

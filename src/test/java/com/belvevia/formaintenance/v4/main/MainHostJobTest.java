@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J06 main screen: after the login the main host shows the tab screen; each tab (home, business,
- * shop, mine) opens its screen, the start checks for an update and a tapped push opens its order.
+ * shop, mine) opens its screen, the Mine tab showing the store fetched at the start; the start
+ * checks for an update and a tapped push opens its order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHostJobTest {
@@ -121,6 +124,8 @@ public class MainHostJobTest {
 
     @Test
     public void mainHostOpensEachTab() {
+        // a store name only this start's fetch of the business info can show
+        backend.server.store().find("businesses", "businessId", "B1001").addProperty("abbreviation", "安驰汽修总店");
         MainActivity activity = startMainHost();
         MainFragment main = mainFragment(activity);
         List<Class<? extends Fragment>> tabs = Arrays.asList(IndexFragment.class, BusinessFragment.class, ShopFragment.class, MineShellFragment.class);
@@ -141,6 +146,11 @@ public class MainHostJobTest {
         WebView shop = child(main, ShopFragment.class).getView().findViewById(R.id.webViewShop);
         assertTrue(shadowOf(shop).getLastLoadedUrl().startsWith("http://mall.example/emall-portal/index.html"));
         waitFor(() -> child(child(main, MineShellFragment.class), IMSMineFragment.class) != null);
+        // the Mine tab: the store, and for the manager staff management and the virtual coins
+        View mine = child(child(main, MineShellFragment.class), IMSMineFragment.class).requireView();
+        waitFor(() -> "安驰汽修总店".contentEquals(((TextView) mine.findViewById(R.id.tvStoreName)).getText()));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.layoutStaffManager).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.layoutMoney).getVisibility());
     }
 
     @Test
@@ -260,5 +270,9 @@ public class MainHostJobTest {
         tapPush("MSG4", OrderInfo.Companion.getTYPE_INSURANCE(), "", "IR202612120002");
         assertEquals("IR202612120002", Backend.top(main, InsturanceQuotedDetailFragment.class).getOfferId());
         waitFor(() -> backend.server.store().find("messages", "id", "MSG4").get("readState").getAsInt() == 1);
+
+        // a push about an insurance request not quoted yet: the app's message for an empty answer
+        tapPush("MSG2", OrderInfo.Companion.getTYPE_INSURANCE(), "", "BD202612130005");
+        waitFor(() -> main.getString(R.string.rsp_ims_new_no_data).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

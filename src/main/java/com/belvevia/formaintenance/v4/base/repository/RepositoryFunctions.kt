@@ -8,6 +8,8 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.IResp
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.ShopInfoUpdateResp
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.SubmitBusinessInfoResp
 import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.InsuranceGetQuotedInfoResp
+import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.QuotedInfo
+import com.jallalor.arch.net.exception.ResultCodeException
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
@@ -26,13 +28,15 @@ internal class SubmitCurrentCityConsumer(private val city: String) : Consumer<Ba
 }
 
 /**
- * The quoted info does not always repeat its order number; it is filled in from the request.
+ * The quoted info does not always repeat its order number; it is filled in from the request. An
+ * answer without a quote (the request not quoted yet) fails with the answer's own message.
  */
 internal class FetchInsuranceQuotedInfoFunction(private val orderNumber: String) :
         Function<InsuranceGetQuotedInfoResp, InsuranceGetQuotedInfoResp> {
     override fun apply(resp: InsuranceGetQuotedInfoResp): InsuranceGetQuotedInfoResp {
-        if (resp.quotedInfo.orderNumber.isNullOrEmpty()) {
-            resp.quotedInfo.orderNumber = orderNumber
+        val quotedInfo: QuotedInfo = resp.quotedInfo as QuotedInfo? ?: throw ResultCodeException(resp)
+        if (quotedInfo.orderNumber.isNullOrEmpty()) {
+            quotedInfo.orderNumber = orderNumber
         }
         return resp
     }

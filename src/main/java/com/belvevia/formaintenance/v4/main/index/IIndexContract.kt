@@ -27,6 +27,9 @@ interface IIndexContract {
     interface Presenter : IPresenter {
         fun loadBusinessStatistical(startDate: String, endDate: String, observer: Observer<BusinessStatisticalResp>? = null)
 
+        /** The figures of the range last asked for again (after an order is settled). */
+        fun reloadBusinessStatistical()
+
         fun loadUnreadCount()
 
         fun submitCurrentCity(city: String)

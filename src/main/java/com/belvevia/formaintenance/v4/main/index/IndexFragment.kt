@@ -20,6 +20,7 @@ import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KEY_REQ_C
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.getKnotCodeResult
 import com.belvevia.formaintenance.module.message.MessageCenterFragment
 import com.belvevia.formaintenance.util.TimeUtils
+import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.util.permission.JBTPermissionUtils
 import com.belvevia.formaintenance.util.permission.listener.PermissionListener
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
@@ -43,9 +44,13 @@ import com.belvevia.formaintenance.v4.repair.freedetection.FreeDetectionFragment
 import com.belvevia.formaintenance.v4.repair.waitbid.RepairFixedWaitBidFragment
 import com.belvevia.formaintenance.v4.repair.waitbid.RepairWaitBidFragment
 import com.google.zxing.activity.CaptureActivity
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.framework.fragment.style
 import com.jallalor.utils.toast.ToastUtils
 import me.yokeyword.fragmentation.ISupportFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The home tab: the shop's figures (service orders, vehicle checks, page views) for a chosen time
@@ -72,10 +77,12 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tvCity).text = getRepository().city
         view.findViewById<View>(R.id.tvTimeSelect).setOnClickListener(IndexFragmentOnViewCreatedClosure10(this))
+        // the message center finishes its host on back, so it opens in a host of its own
         view.findViewById<View>(R.id.tvMessageCenter).setOnClickListener {
-            startWithRoot(MessageCenterFragment().style(IndexFragmentGotoMessageCenterClosure))
+            WhiteContainerActivity.start(MessageCenterFragment().style(IndexFragmentGotoMessageCenterClosure), requireContext())
         }
         orderDonePresenter.attachView(this)
+        EventBus.getDefault().register(this)
         view.findViewById<View>(R.id.tvScan).setOnClickListener { scanCheckCode() }
         for ((id, screen) in entries()) {
             view.findViewById<View>(id).setOnClickListener { startWithRoot(screen()) }
@@ -114,6 +121,14 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
         mPresenter?.loadUnreadCount()
         mPresenter?.checkCompleteBusinessInfo()
         locateCity()
+    }
+
+    /** An order settled (KnotSuccessFragment, KnotCodeOrderDetailsFragment): the figures are loaded again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onKontSuccess(event: EvenTag) {
+        if ("upDateIndexStatics" == event.tag) {
+            mPresenter?.reloadBusinessStatistical()
+        }
     }
 
     /** One location fix; its city, when known, is the shop's current city. */
@@ -197,6 +212,7 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
 
     override fun onDestroyView() {
         orderDonePresenter.detachView()
+        EventBus.getDefault().unregister(this)
         locationClient?.stop()
         dialog?.dismiss()
         super.onDestroyView()

@@ -15,7 +15,11 @@ import io.reactivex.Observer
  */
 class IndexPresenter : BasePresenterV4<IIndexContract.View>(), IIndexContract.Presenter {
 
+    /** The time range of the figures shown. */
+    private var range: Pair<String, String>? = null
+
     override fun loadBusinessStatistical(startDate: String, endDate: String, observer: Observer<BusinessStatisticalResp>?) {
+        range = Pair(startDate, endDate)
         mModel.fetchBusinessStatistical(startDate = startDate, endDate = endDate)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BusinessStatisticalResp>(observer) {
                 override fun onNext(t: BusinessStatisticalResp) {
@@ -24,6 +28,10 @@ class IndexPresenter : BasePresenterV4<IIndexContract.View>(), IIndexContract.Pr
                     else mView?.showToast(t.message ?: "")
                 }
             })
+    }
+
+    override fun reloadBusinessStatistical() {
+        range?.let { loadBusinessStatistical(it.first, it.second, null) }
     }
 
     override fun loadUnreadCount() {

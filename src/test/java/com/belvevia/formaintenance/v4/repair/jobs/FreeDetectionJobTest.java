@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.repair.jobs;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -27,8 +29,8 @@ import static org.junit.Assert.assertSame;
 
 /**
  * J12: the shop's detection reservations are listed; "检测完成" asks for the customer's detection
- * code; a wrong code is refused with the server's answer, the right one finishes the detection and
- * opens the quote of the reservation's bidding.
+ * code; a wrong code is refused with the server's answer, the right one finishes the detection,
+ * opens the quote of the reservation's bidding and the list shows the reservation finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeDetectionJobTest {
@@ -61,5 +63,10 @@ public class FreeDetectionJobTest {
         RepairQuoteFragment quote = top(screen, RepairQuoteFragment.class);
         assertEquals("BD202612130001", quote.getBiddingNumber());
         assertEquals(2, shop.server.store().find("reservations", "id", "RS1").get("state").getAsInt());
+
+        // back on the list, the finished reservation offers no more actions
+        screen.pop();
+        RecyclerView list = ((EasyRecyclerView) reservations.requireView().findViewById(R.id.recycler)).getRecyclerView();
+        waitFor(() -> row(list, 0).findViewById(R.id.layoutBtns).getVisibility() == View.GONE);
     }
 }

@@ -9,7 +9,9 @@ import com.jallalor.utils.gson.GsonUtils
 import java.lang.reflect.Type
 
 /**
- * The type defaults to the reified R, so generic types such as List<Foo> keep their element type.
+ * The value stored under key, read back from JSON as the given type (which carries generic element
+ * types such as List<Foo>). R is not reified: its callers (PersistentProperty, PersistentLiveData)
+ * are generic classes that pass the type they hold.
  */
 fun <R> DocDao.query(key: String, defaultValue:R, type: Type): R {
     val queryDocEntity = queryDocEntity(key)
