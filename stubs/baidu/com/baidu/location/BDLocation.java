@@ -2,6 +2,8 @@
 // service is not rebuilt, see each class.
 package com.baidu.location;
 
+import android.location.Address;
+
 /** A position fix with whatever address parts are known. */
 public class BDLocation {
     /** A fix from GPS. */
@@ -89,5 +91,13 @@ public class BDLocation {
 
     public String getStreet() {
         return street;
+    }
+
+    /** The address parts of a fix, from an address Android's geocoder found there. */
+    void setAddress(Address address) {
+        province = address.getAdminArea();
+        city = address.getLocality();
+        district = address.getSubLocality();
+        street = address.getThoroughfare();
     }
 }

@@ -3,19 +3,25 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Locates the device. The Baidu location service is not here: a fix is the newest last-known
- * position of Android's own location providers (no address parts); without one, or without the
- * location permission, listeners get a fix of type TypeCriteriaException. While started it
- * repeats every scan span of at least one second.
+ * position of Android's own location providers, its province, city, district and street those of
+ * the first address Android's Geocoder finds there (as the search stand-ins look points up, see
+ * SearchCallbacks); without a fix, or without the location permission, listeners get a fix of
+ * type TypeCriteriaException. While started it repeats every scan span of at least one second.
  */
 public class LocationClient {
     private final Context context;
@@ -31,18 +37,40 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            BDLocation location = currentLocation();
-            for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                listener.onReceiveLocation(location);
+            final BDLocation location = currentLocation();
+            if (location.getLocType() == BDLocation.TypeCriteriaException) {
+                deliver(location);
+                return;
             }
-            for (BDAbstractLocationListener listener : new ArrayList<>(abstractListeners)) {
-                listener.onReceiveLocation(location);
+            if (SDKInitializer.geocoder() == null) {
+                SDKInitializer.initialize(context);
             }
-            if (started && option.getScanSpan() >= 1000) {
-                main.postDelayed(this, option.getScanSpan());
-            }
+            SearchCallbacks.geocode(new LatLng(location.getLatitude(), location.getLongitude()), null, new SearchCallbacks.Found() {
+                @Override
+                public void found(List<Address> addresses) {
+                    if (!addresses.isEmpty()) {
+                        location.setAddress(addresses.get(0));
+                    }
+                    deliver(location);
+                }
+            });
         }
     };
+
+    private void deliver(BDLocation location) {
+        if (!started) {
+            return;
+        }
+        for (BDLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onReceiveLocation(location);
+        }
+        for (BDAbstractLocationListener listener : new ArrayList<>(abstractListeners)) {
+            listener.onReceiveLocation(location);
+        }
+        if (started && option.getScanSpan() >= 1000) {
+            main.postDelayed(locate, option.getScanSpan());
+        }
+    }
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();

@@ -30,7 +30,7 @@ final class AccountOps {
         r.v1("ims.bid.grab.user.changePwd", USER, c -> changePassword(c, c.s("oldPassword"), c.s("newPassword")));
         r.servlet("cs:", "17", GUID, c -> changePassword(c, c.s("oldpsw"), c.s("newpsw")));
         r.v1("ims.bid.grab.user.checkPassword", GUID,
-                c -> c.s("password").equals(Json.str(c.user, "password")) ? c.ok() : c.fail("密码错误"));
+                c -> c.s("password").equals(Json.str(c.user, "password")) ? c.ok() : Envelope.status(Envelope.WRONG_PASSWORD, "密码错误"));
         r.v1("ims.bid.grab.user.changeTel", GUID, AccountOps::changeTel);
         r.servlet("cs:", "5", GUID, c -> c.ok("data", c.user));
     }
@@ -38,7 +38,7 @@ final class AccountOps {
     private static JsonObject login(Call c) {
         JsonObject user = c.store.find("users", "username", c.s("username"));
         if (user == null || !c.s("password").equals(Json.str(user, "password"))) {
-            return Envelope.status("24004", "用户名或密码错误");
+            return Envelope.status(Envelope.WRONG_PASSWORD, "用户名或密码错误");
         }
         String guid = c.store.login(c.s("username"));
         JsonObject data = new JsonObject();
@@ -73,7 +73,11 @@ final class AccountOps {
     }
 
     private static JsonObject codeAnswer(Call c, String tel, String code) {
-        return c.store.checkCode(tel, code) ? c.ok() : c.fail("验证码错误");
+        return c.store.checkCode(tel, code) ? c.ok() : wrongCode();
+    }
+
+    private static JsonObject wrongCode() {
+        return Envelope.status(Envelope.WRONG_CODE, "验证码错误");
     }
 
     private static JsonObject registerUser(Call c) {
@@ -84,7 +88,7 @@ final class AccountOps {
             return c.fail("用户名已存在");
         }
         if (!c.store.checkCode(c.s("tel"), c.s("checkCode"))) {
-            return c.fail("验证码错误");
+            return wrongCode();
         }
         JsonObject u = new JsonObject();
         Json.copy(c.p, u, "username", "password", "tel");
@@ -121,14 +125,14 @@ final class AccountOps {
 
     private static JsonObject changePassword(Call c, String oldPassword, String newPassword) {
         if (!oldPassword.equals(Json.str(c.user, "password"))) {
-            return c.fail("原密码错误");
+            return Envelope.status(Envelope.WRONG_PASSWORD, "原密码错误");
         }
         return setPassword(c, c.user, newPassword);
     }
 
     private static JsonObject changeTel(Call c) {
         if (!c.store.checkCode(c.s("newTel"), c.s("checkCode"))) {
-            return c.fail("验证码错误");
+            return wrongCode();
         }
         c.user.addProperty("tel", c.s("newTel"));
         return c.ok();

@@ -8,10 +8,15 @@ package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -208,6 +213,8 @@ final class BidOps {
     /** OfferDetailsBaseDto from what was posted with the offer. */
     static JsonObject offerDetails(Call c, JsonObject offer) {
         JsonObject bidding = c.store.find("biddings", "orderNumber", Json.str(offer, "orderNumber"));
+        // an insurance request quoted outside the biddings (the app's quotedPrice) has its offer too
+        JsonObject request = bidding != null ? null : c.store.find("insuranceRequests", "orderNumber", Json.str(offer, "orderNumber"));
         JsonObject base = Json.child(offer, "_offerInfo").deepCopy();
         base.addProperty("id", Json.str(offer, "offerId"));
         base.addProperty("orderNumber", Json.str(offer, "orderNumber"));
@@ -217,7 +224,7 @@ final class BidOps {
         base.addProperty("readState", 0);
         base.add("createTime", offer.get("createTime"));
         base.add("businessInfo", confirmBusiness(c.store.find("businesses", "businessId", Json.str(offer, "businessId"))));
-        String kind = bidding == null ? "repair" : Json.str(bidding, "_kind");
+        String kind = bidding != null ? Json.str(bidding, "_kind") : request != null ? "insurance" : "repair";
         if (bidding != null) {
             for (String f : new String[]{"serviceModule", "serviceItem", "serviceItemBean", "expireTime"}) {
                 if (bidding.has(f) && !base.has(f)) {
@@ -232,10 +239,10 @@ final class BidOps {
         data.addProperty("serviceModule", bidding == null ? null : Json.str(bidding, "serviceModule"));
         if ("maintain".equals(kind)) {
             dto.add("biddingOrderBase", bidding == null ? null : base(bidding));
-            dto.add("maintainItemList", items);
+            dto.add("maintainItemList", maintainCategories(items.getAsJsonArray(), base));
             data.add("maintainOfferDetailsBase", dto);
         } else if ("insurance".equals(kind)) {
-            dto.add("carInsuranceOrder", bidding == null ? null : Json.child(Json.child(bidding, "_detail"), "carInsuranceFile"));
+            dto.add("carInsuranceOrder", bidding == null ? InsuranceOps.insuredCar(request) : Json.child(Json.child(bidding, "_detail"), "carInsuranceFile"));
             dto.add("offerItemList", items);
             data.add("carInsuranceOfferDetailsBase", dto);
         } else {
@@ -243,6 +250,72 @@ final class BidOps {
             data.add("repairOfferDetailsBase", dto);
         }
         return data;
+    }
+
+    /**
+     * The posted maintenance items (MaintainOfferItemDto: item, type, typeDesc, add, materials) as
+     * the offer's details read them: categories {typeName, type, itemList} of MaintainProjectItem,
+     * and the sums of the materials (price x count) and the labour (price x hours) into the base.
+     */
+    private static JsonArray maintainCategories(JsonArray items, JsonObject base) {
+        Map<String, JsonObject> categories = new LinkedHashMap<>();
+        BigDecimal material = BigDecimal.ZERO;
+        BigDecimal labour = BigDecimal.ZERO;
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject category = categories.computeIfAbsent(Json.str(item, "type"), type -> {
+                JsonObject cat = new JsonObject();
+                cat.addProperty("typeName", Json.str(item, "typeDesc"));
+                cat.add("type", whole(item, "type"));
+                cat.add("itemList", new JsonArray());
+                return cat;
+            });
+            JsonObject project = new JsonObject();
+            project.add("id", whole(item, "id"));
+            project.addProperty("item", Json.str(item, "item"));
+            project.add("add", whole(item, "add"));
+            project.add("createTime", whole(item, "createTime"));
+            JsonArray materials = new JsonArray();
+            JsonElement posted = item.get("materials");
+            for (JsonElement m : posted != null && posted.isJsonArray() ? posted.getAsJsonArray() : new JsonArray()) {
+                JsonObject in = m.getAsJsonObject();
+                JsonObject out = new JsonObject();
+                out.add("materialId", whole(in, "materialId"));
+                out.add("offerItemId", whole(in, "offerItemId"));
+                out.addProperty("material", Json.str(in, "material"));
+                out.add("materialNum", whole(in, "materialNum"));
+                for (String f : new String[]{"materialPrice", "hourPrice", "hour"}) {
+                    out.addProperty(f, Json.str(in, f));
+                }
+                out.addProperty("originalMaterialPrices", Json.str(in, "materialPrice"));
+                out.addProperty("originalHourPrice", Json.str(in, "hourPrice"));
+                material = material.add(amount(in, "materialPrice").multiply(amount(in, "materialNum")));
+                labour = labour.add(amount(in, "hourPrice").multiply(amount(in, "hour")));
+                materials.add(out);
+            }
+            project.add("materials", materials);
+            category.getAsJsonArray("itemList").add(project);
+        }
+        base.addProperty("totalMaterial", material.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        base.addProperty("totalHour", labour.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        JsonArray out = new JsonArray();
+        categories.values().forEach(out::add);
+        return out;
+    }
+
+    /** A field the app reads as a whole number: the number, or null when it is none. */
+    private static JsonElement whole(JsonObject o, String field) {
+        String v = Json.str(o, field);
+        return v != null && v.trim().matches("-?\\d+") ? new JsonPrimitive(Long.parseLong(v.trim())) : JsonNull.INSTANCE;
+    }
+
+    /** A posted amount; blank or not a number counts as nothing. */
+    private static BigDecimal amount(JsonObject o, String field) {
+        try {
+            return new BigDecimal(Json.str(o, field).trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
     }
 
     static JsonObject confirmBusiness(JsonObject b) {

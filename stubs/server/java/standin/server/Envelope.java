@@ -14,6 +14,10 @@ final class Envelope {
     static final String GUID_INVALID = "24002";
     static final String UNKNOWN_METHOD = "53004";
     static final String FAILED = "53001";
+    /** A wrong SMS code: the app shows its own text for it (验证码错误). */
+    static final String WRONG_CODE = "53013";
+    /** A wrong password: a code the app maps to no text of its own, so it shows the message sent. */
+    static final String WRONG_PASSWORD = "1002";
 
     private Envelope() {
     }

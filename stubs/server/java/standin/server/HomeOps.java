@@ -13,8 +13,11 @@ import java.util.List;
 import static standin.server.Router.Auth.GUID;
 
 final class HomeOps {
-    /** Message.type -> the MessageTypeCount field it counts in. */
-    private static final String[] TYPE_COUNTS = {null, "orderCount", "dataMsgCount", "businessCount", "evaluateCount", "userMsgCount", "systemCount"};
+    /**
+     * Message.type -> the MessageTypeCount field it counts in, numbered as the message centre's tabs
+     * (1 order, 2 data, 3 user, 4 business, 5 evaluation); 6, a system notice, has no tab.
+     */
+    private static final String[] TYPE_COUNTS = {null, "orderCount", "dataMsgCount", "userMsgCount", "businessCount", "evaluateCount", "systemCount"};
 
     private HomeOps() {
     }

@@ -76,9 +76,10 @@ final class InsuranceOps {
         JsonObject info = new JsonObject();
         Json.copy(c.p, info, "insuranceNum", "description", "orderNumber");
         Json.copyNumbers(c.p, info, "originalPrice", "price", "discountType", "discount");
-        JsonObject company = c.store.find("insuranceCompanies", "number", c.s("insuranceCompany"));
+        // the insurer comes by its number (insuranceNum), its name beside it (insuranceCompany)
+        JsonObject company = c.store.find("insuranceCompanies", "number", c.s("insuranceNum"));
         JsonObject pub = new JsonObject();
-        pub.addProperty("num", c.s("insuranceCompany"));
+        pub.addProperty("num", c.s("insuranceNum"));
         pub.addProperty("name", company == null ? c.s("insuranceCompany") : Json.str(company, "name"));
         pub.addProperty("image", company == null ? null : Json.str(company, "img"));
         info.add("insuranceCompany", pub);
@@ -95,7 +96,8 @@ final class InsuranceOps {
         q.add("_quotedInfo", info);
         q.addProperty("state", 2);
         q.addProperty("stateDes", "已报价");
-        offer(c, info, prices);
+        // the app opens the quote's offer by quotedInfo.biddingId
+        info.addProperty("biddingId", Json.str(offer(c, info, prices), "offerId"));
         return c.ok();
     }
 
@@ -103,7 +105,7 @@ final class InsuranceOps {
      * The shop's offer on the request's bidding (read by ims.bid.bidding.details.offer.base): the
      * quoted prices with the insurer as the offer's service item, the items as offer items.
      */
-    private static void offer(Call c, JsonObject info, JsonElement prices) {
+    private static JsonObject offer(Call c, JsonObject info, JsonElement prices) {
         String businessId = Json.str(c.business(), "businessId");
         JsonObject offer = null;
         for (JsonObject o : c.store.rows("offers", o -> Json.matches(o, "orderNumber", c.s("orderNumber")))) {
@@ -126,6 +128,21 @@ final class InsuranceOps {
         base.add("serviceItemBean", info.get("insuranceCompany"));
         offer.add("_offerInfo", base);
         offer.add("_items", prices != null && prices.isJsonArray() ? prices : new JsonArray());
+        return offer;
+    }
+
+    /**
+     * The insured car of a request that is no bidding (BiddingCarInsuranceOrder, as an offer's
+     * details read it): its type, plate, model and VIN.
+     */
+    static JsonObject insuredCar(JsonObject request) {
+        JsonObject car = new JsonObject();
+        car.add("type", request.get("type"));
+        car.addProperty("orderNumber", Json.str(request, "orderNumber"));
+        car.addProperty("plateNum", Json.str(request, "plateNum"));
+        car.addProperty("vehicleName", Json.str(request, "vehicleInfo"));
+        car.addProperty("vin", Json.str(request, "vin"));
+        return car;
     }
 
     private static JsonObject policy(Call c) {

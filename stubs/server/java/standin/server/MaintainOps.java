@@ -175,7 +175,17 @@ final class MaintainOps {
         s.add("selfSchemeVehicles", vehicles);
         s.add("_vehicleIds", Call.strings(ids));
         s.addProperty("vehicleName", ids.isEmpty() ? "" : VehicleOps.name(c.store, ids.get(0)) + (ids.size() > 1 ? " 等" + ids.size() + "款" : ""));
+        // items: the whole scheme (MaintainSchemeBean: mileage, intervals, items) or its items alone
         JsonElement items = c.json("items");
+        if (items != null && items.isJsonObject()) {
+            JsonObject scheme = items.getAsJsonObject();
+            for (String f : new String[]{"mileage", "intervals"}) {
+                if (scheme.has(f)) {
+                    s.add(f, scheme.get(f));
+                }
+            }
+            items = scheme.get("items");
+        }
         s.add("items", items != null && items.isJsonArray() ? items : new JsonArray());
         return c.ok("data", new com.google.gson.JsonPrimitive(Json.str(s, "number")));
     }

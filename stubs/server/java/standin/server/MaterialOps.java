@@ -7,16 +7,18 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static standin.server.Router.Auth.GUID;
 
 final class MaterialOps {
     private static final String[] MATERIAL_FIELDS = {"barCode", "name", "materialUnitPrice",
-            "materialDiscountType", "materialPrice", "hourUnitPrice", "hourNum", "hourPrice"};
+            "materialDiscountType", "materialPrice", "hourUnitPrice", "hourPrice"};
     /** MaterialGoods fields the app reads as numbers. */
-    private static final String[] MATERIAL_NUMBERS = {"category", "materialNum", "hourDiscountType"};
+    private static final String[] MATERIAL_NUMBERS = {"category", "materialNum", "hourNum", "hourDiscountType"};
 
     private MaterialOps() {
     }
@@ -85,6 +87,12 @@ final class MaterialOps {
         }
         Json.copy(c.p, m, MATERIAL_FIELDS);
         Json.copyNumbers(c.p, m, MATERIAL_NUMBERS);
+        // the add screen sends no counts: its prices are those of one piece and one hour
+        for (String count : new String[]{"materialNum", "hourNum"}) {
+            if (!m.has(count)) {
+                m.addProperty(count, 1);
+            }
+        }
         JsonObject cat = c.store.find("materialCategories", "category", c.s("category"));
         m.addProperty("categoryName", cat == null ? null : Json.str(cat, "categoryName"));
         m.addProperty("materialOriginalPrice", c.s("materialPrice"));
@@ -99,7 +107,8 @@ final class MaterialOps {
         row.addProperty("title", Json.str(a, "advertisementName"));
         row.addProperty("imageUrl", Json.str(a, "styleImage"));
         row.add("state", a.get("state"));
-        row.add("createTime", a.get("createTime"));
+        // the record list prints createTime as it comes: a date text
+        row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(a.get("createTime").getAsLong())));
         row.add("putMedia", a.get("putMedia"));
         row.add("place", a.get("place"));
         for (JsonObject t : c.store.rows("adTemplates", t -> Json.str(t, "putMedia").equals(Json.str(a, "putMedia")))) {

@@ -5,7 +5,8 @@
  * are routed by path (/v1, /bid/Service, /ims_new/ClientServlet, /ims_new/ClientServletNew, ...),
  * then by the "method" or "serviceno" parameter taken from the query, the form body and multipart
  * text parts merged. Data lives in memory, loaded from stubs/server/seed.json. Stored files are
- * served under /files/, the app update's package at the path of the seed's "update.path".
+ * served under /files/, the app update's package at the path of the seed's "update.path", the web
+ * pages the app's WebViews open at their own paths (Pages).
  */
 package standin.server;
 
@@ -81,7 +82,7 @@ public final class StandInServer {
         return http.getAddress().getPort();
     }
 
-    /** The https proxy port (CONNECT, then TLS as api-grab.example), or -1 without the key store. */
+    /** The https proxy port (CONNECT, then TLS as the app's https hosts), or -1 without the key store. */
     public int tlsPort() {
         return tunnel == null ? -1 : tunnel.port();
     }
@@ -139,6 +140,11 @@ public final class StandInServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             readBody(ex, params);
+            byte[] page = Pages.render(path, params, store);
+            if (page != null) {
+                send(ex, 200, "text/html;charset=utf-8", page);
+                return;
+            }
             Router.Answer answer = router.route(path, params);
             send(ex, 200, answer.mime, answer.body);
         } catch (RuntimeException e) {
@@ -196,7 +202,7 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    private static String md5Hex(byte[] bytes) {
+    static String md5Hex(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (test class path only): car-wash services (WashServiceAddBean
  * records keyed by washType), the shop's wash settings and the legacy wash orders (orderState as
- * the app's OrderState codes: 2 paid, 3 accepted, 9 cancelled by the shop, 10 done).
+ * the app's OrderState codes: 2 paid, 3 accepted, 8 refused, 9 cancelled by the shop, 10 done),
+ * which the legacy order screens read as WashOrderBean in their own codes (see bean).
  */
 package standin.server;
 
@@ -37,12 +38,17 @@ final class WashOps {
             return c.ok();
         });
         r.v1("ims.bid.carwash.businessOrder", GUID, c -> {
-            List<JsonObject> rows = c.store.rows("washOrders", o -> "0".equals(c.s("state")) || Json.matches(o, "orderState", c.s("state")));
+            // the list's tabs: 0 all, 1 waiting to be accepted, 2 accepted, 3 cancelled or refused
+            String stored = "1".equals(c.s("state")) ? "2" : "2".equals(c.s("state")) ? "3" : "3".equals(c.s("state")) ? "8,9" : "";
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : c.store.rows("washOrders", o -> Json.matches(o, "orderState", stored))) {
+                rows.add(bean(o));
+            }
             return c.page("orderList", rows);
         });
         r.v1("ims.bid.carwash.getOrder", GUID, c -> {
             JsonObject o = order(c);
-            return o == null ? c.fail("订单不存在") : c.ok("order", o);
+            return o == null ? c.fail("订单不存在") : c.ok("order", bean(o));
         });
         r.v1("ims.bid.carwash.acceptOrder", GUID, c -> state(c, "2", 3));
         r.v1("ims.bid.carwash.finishOrder", GUID, c -> {
@@ -77,6 +83,10 @@ final class WashOps {
                 for (String f : bean.keySet()) {
                     old.add(f, bean.get(f));
                 }
+                if (!old.has("createTime") && Json.arr(old, "carWashInfo").size() > 0) {
+                    // a service offered without prices is created when it gets its first ones
+                    old.addProperty("createTime", System.currentTimeMillis());
+                }
             }
         }
         return c.ok();
@@ -109,6 +119,28 @@ final class WashOps {
             cards.add(card);
         }
         return cards;
+    }
+
+    /**
+     * A wash order as the legacy order screens read it (WashOrderBean): the car as vehicleNum (plate)
+     * and vehicleType (model), the state in their codes: 20 to accept, 30 accepted, 40 done,
+     * -12 cancelled, -14 refused.
+     */
+    private static JsonObject bean(JsonObject o) {
+        JsonObject b = Json.pub(o).getAsJsonObject();
+        JsonObject car = b.has("vehicleInfo") && b.get("vehicleInfo").isJsonObject() ? b.getAsJsonObject("vehicleInfo") : new JsonObject();
+        car.addProperty("vehicleNum", Json.str(car, "plateNum"));
+        car.addProperty("vehicleType", Json.str(car, "vehicleName"));
+        b.add("vehicleInfo", car);
+        String state = Json.str(o, "orderState");
+        int[][] codes = {{2, 20}, {3, 30}, {10, 40}, {9, -12}, {8, -14}};
+        b.add("orderState", null);
+        for (int[] code : codes) {
+            if (String.valueOf(code[0]).equals(state)) {
+                b.addProperty("orderState", code[1]);
+            }
+        }
+        return b;
     }
 
     private static JsonObject order(Call c) {

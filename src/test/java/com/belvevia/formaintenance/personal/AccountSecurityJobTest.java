@@ -108,8 +108,8 @@ public class AccountSecurityJobTest {
         EditText password = first.getView().findViewById(R.id.edtPassword);
         password.setText("Wrong999");
         first.getView().findViewById(R.id.tvNext).performClick();
-        // the stand-in refuses with 53001, which the app shows with its own message for the code
-        String refused = host.getString(R.string.rsp_ims_new_server_exception);
+        // the stand-in refuses with a code the app maps to no text of its own: its message is shown
+        String refused = "密码错误";
         waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(find(host, UpdatePhoneSecondFragment.class));
 

@@ -7,7 +7,6 @@ import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.constant.Config;
 import com.belvevia.formaintenance.v4.main.shop.ShopFragment;
 import com.belvevia.formaintenance.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,7 @@ public class ShopTabJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.weixin_unexit), ShadowToast.getTextOfLatestToast());
 
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
-                .putExtra(BaseResp.EXTRA_ERR_CODE, -2);
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
         ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(entry.get().isFinishing());

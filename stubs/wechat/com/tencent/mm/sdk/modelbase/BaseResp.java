@@ -1,14 +1,14 @@
 /*
  * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelbase.BaseResp (the SDK is not
- * served): WeChat's answer, delivered through IWXAPI.handleIntent. No WeChat app answers here;
- * an intent only carries an answer when its sender put EXTRA_ERR_CODE on it.
+ * served): WeChat's answer, delivered through IWXAPI.handleIntent. No WeChat app answers here,
+ * so every answer reads unpaid.
  */
 package com.tencent.mm.sdk.modelbase;
 
 public class BaseResp {
 
-    /** intent extra (int) that carries errCode in this stand-in */
-    public static final String EXTRA_ERR_CODE = "stand_in_wx_err_code";
+    /** errCode of a failed request, as WeChat reports it (0 is success). */
+    public static final int ERR_COMM = -1;
 
     public int errCode;
 

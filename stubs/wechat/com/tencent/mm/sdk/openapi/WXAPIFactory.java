@@ -1,8 +1,8 @@
 /*
  * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (the SDK is not
  * served). The API it makes reports WeChat as not installed, so no share or payment request is
- * ever sent and nothing is paid; handleIntent answers only an intent whose sender put
- * BaseResp.EXTRA_ERR_CODE on it.
+ * ever sent and nothing is paid; handleIntent reads nothing from the intent: whatever reaches the
+ * pay entry is answered unpaid (BaseResp.ERR_COMM).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -13,7 +13,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
     }
@@ -42,10 +41,10 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(BaseResp.EXTRA_ERR_CODE)) {
+                if (intent == null) {
                     return false;
                 }
-                handler.onResp(new BaseResp(intent.getIntExtra(BaseResp.EXTRA_ERR_CODE, 0)));
+                handler.onResp(new BaseResp(BaseResp.ERR_COMM));
                 return true;
             }
         };

@@ -44,7 +44,8 @@ public class LoginJobTest {
         user.setText("tech_li");
         password.setText("wrong");
         activity.findViewById(R.id.btnLogin).performClick();
-        String refused = activity.getString(R.string.rsp_ims_new_no_editing_information);
+        // a code the app maps to no text of its own: the server's message is shown
+        String refused = "用户名或密码错误";
         waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", AppProperty.Companion.getGuid());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -256,9 +256,9 @@ public class MainHostJobTest {
         assertEquals("WO202612130001", wash.getOrdernum());
         waitFor(() -> backend.server.store().find("messages", "id", "MSG3").get("readState").getAsInt() == 1);
 
-        // an insurance bidding's push: its quote details on the main host, for the stored quote
+        // an insurance bidding's push: its quote details on the main host, for the stored quote's offer
         tapPush("MSG4", OrderInfo.Companion.getTYPE_INSURANCE(), "", "IR202612120002");
-        assertEquals("IR202612120002", Backend.top(main, InsturanceQuotedDetailFragment.class).getOfferId());
+        assertEquals("OF9003", Backend.top(main, InsturanceQuotedDetailFragment.class).getOfferId());
         waitFor(() -> backend.server.store().find("messages", "id", "MSG4").get("readState").getAsInt() == 1);
     }
 }

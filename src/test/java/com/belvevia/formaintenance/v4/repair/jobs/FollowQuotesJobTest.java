@@ -62,7 +62,7 @@ public class FollowQuotesJobTest {
     public void theRequestShowsItsPhotosAndOpensTheDiagnosisReport() {
         RepairWaitBidFragment waitBid = new RepairWaitBidFragment();
         WhiteContainerActivity screen = host(waitBid);
-        waitFor(() -> waitBid.adapter.getCount() == 1);
+        waitFor(() -> waitBid.adapter.getCount() == 2);
         firstRow(waitBid.requireView().findViewById(R.id.recycler)).performClick();
 
         RepairBiddingDetailsFragment details = top(screen, RepairBiddingDetailsFragment.class);

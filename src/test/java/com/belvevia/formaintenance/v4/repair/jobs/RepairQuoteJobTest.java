@@ -52,8 +52,8 @@ public class RepairQuoteJobTest {
     public void aBiddingIsQuotedAndTheOfferJoinsMyQuotes() {
         RepairWaitBidFragment waitBid = new RepairWaitBidFragment();
         WhiteContainerActivity screen = host(waitBid);
-        // BD202612120006 already has my offer, so only BD202612130001 is open to quote
-        waitFor(() -> waitBid.adapter.getCount() == 1);
+        // BD202612120006 already has my offer, so BD202612130001 and the older BD202612120007 are open
+        waitFor(() -> waitBid.adapter.getCount() == 2);
         IOrder order = (IOrder) waitBid.adapter.getItem(0);
         assertEquals("BD202612130001", order.getBiddingNumber());
         View listed = row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0);
