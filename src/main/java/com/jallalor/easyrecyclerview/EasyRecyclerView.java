@@ -78,6 +78,21 @@ public class EasyRecyclerView extends FrameLayout {
         }
     }
 
+    /**
+     * Under a scrolling parent (no height limit) the list is as tall as its rows, which the
+     * refresh frame, sized by its parent alone, can't work out.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            recyclerView.measure(widthMeasureSpec, heightMeasureSpec);
+            int rows = recyclerView.getMeasuredHeight();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(rows, getMeasuredHeight()), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private View inflate(int res) {
         return LayoutInflater.from(getContext()).inflate(res, this, false);
     }
