@@ -17,7 +17,6 @@ final class AccountOps {
 
     static void register(Router r) {
         r.v1("ims.bid.grab.user.technicianLogin", NONE, AccountOps::login);
-        r.v1("ims.user.login", NONE, AccountOps::login);
         r.v1("ims.bid.grab.checkUpdate", NONE, c -> c.ok("data", c.store.obj("update")));
         r.servlet("cs:", "37", NONE, c -> c.ok("data", c.store.obj("update")));
         r.v1("ims.message.code.send", NONE, AccountOps::sendCode);
@@ -35,7 +34,8 @@ final class AccountOps {
         r.servlet("cs:", "5", GUID, c -> c.ok("data", c.user));
     }
 
-    private static JsonObject login(Call c) {
+    /** Also the SDK's login (SdkOps), which adds the user's devices. */
+    static JsonObject login(Call c) {
         JsonObject user = c.store.find("users", "username", c.s("username"));
         if (user == null || !c.s("password").equals(Json.str(user, "password"))) {
             return Envelope.status("24004", "用户名或密码错误");
@@ -121,7 +121,8 @@ final class AccountOps {
 
     private static JsonObject changePassword(Call c, String oldPassword, String newPassword) {
         if (!oldPassword.equals(Json.str(c.user, "password"))) {
-            return c.fail("原密码错误");
+            // the old-password code the SDK reads (HttpRespondCode); the app shows the message
+            return Envelope.status("24018", "原密码错误");
         }
         return setPassword(c, c.user, newPassword);
     }

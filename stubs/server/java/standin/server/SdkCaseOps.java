@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in backend (test class path only): the diagnostics SDK's case library beyond
- * its collection (SdkJobOps) — the posts list, a post's details (reading one puts it in the
- * reader's history: one history entry per reader and post, its history id the post's id), the
- * history and its deletion, following a post's author, the fault-description titles offered when
- * publishing (seed.json's sdkCaseTitles), publishing a post (its annex: the JSON of
- * the attachments already put on OSS), the user's own posts and their deletion. Posts are
- * seed.json's sdkCases; an author is a user's staffId.
+ * its collection (SdkJobOps) — the posts list (by title, and by board when one is sent), a post's
+ * details (reading one puts it in the reader's history: one history entry per reader and post,
+ * its history id the post's id), the history and its deletion, following a post's author, the
+ * fault-description titles offered when publishing (seed.json's sdkCaseTitles), publishing a post
+ * (its annex: the JSON of the attachments already put on OSS), the user's own posts and their
+ * deletion. Posts are seed.json's sdkCases; an author is a user's staffId.
  */
 package standin.server;
 
@@ -23,8 +23,9 @@ final class SdkCaseOps {
     }
 
     static void register(Router r) {
-        r.v1("ims.repair.posts.list", GUID, c -> c.page("postsList",
-                c.store.rows("sdkCases", p -> Json.str(p, "title").contains(c.s("search")))));
+        r.v1("ims.repair.posts.list", GUID, c -> c.page("postsList", c.store.rows("sdkCases",
+                p -> Json.str(p, "title").contains(c.s("search"))
+                        && (!c.has("boardId") || c.s("boardId").equals(Json.str(p, "boardId"))))));
         r.v1("ims.repair.posts.details", GUID, c -> {
             JsonObject post = c.store.find("sdkCases", "id", c.s("id"));
             if (post == null) {

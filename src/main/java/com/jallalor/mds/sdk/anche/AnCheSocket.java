@@ -117,7 +117,8 @@ public class AnCheSocket {
 
         /**
          * Reads newline-terminated GBK lines until the socket closes, input shuts down or
-         * release() is called; any exception ends the loop and posts ANCHE_SOCKET_DISCONNECTED.
+         * release() is called; the end of the stream or any exception ends the loop and posts
+         * ANCHE_SOCKET_DISCONNECTED.
          */
         private class ReadThread extends Thread {
             private WeakReference<Socket> mWeakSocket;
@@ -147,10 +148,13 @@ public class AnCheSocket {
                             // throw and end the loop.
                             while (!socket.isClosed() && !socket.isInputShutdown() && isStart) {
                                 String receiveMsg = bufferedReader.readLine();
-                                // readLine returns null at end of stream, and the loop then
-                                // repeats with the socket still open.
+                                // readLine returns null at end of stream: the station hung up, so
+                                // the socket is closed and the link reported disconnected.
                                 if (receiveMsg == null) {
-                                    continue;
+                                    release();
+                                    connectState = ANCHE_SOCKET_DISCONNECTED;
+                                    sendConnectStateMessage();
+                                    break;
                                 }
                                 Log.i(TAG,"receiveMsg:" + receiveMsg);
                                 // The line is re-encoded in GBK, so the broadcast bytes lack the

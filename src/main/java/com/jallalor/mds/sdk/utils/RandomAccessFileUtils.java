@@ -1,15 +1,16 @@
 package com.jallalor.mds.sdk.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 
 /**
- * Line-wise moves through a saved data file (one JSON frame a line) for the replay: the last
- * line, the next line from the file pointer, and the line before the one just read.
+ * Line-wise moves through a saved data file (one JSON frame a line, gb2312 as the replay writers
+ * write it) for the replay: the last line, the next line from the file pointer, and the line before
+ * the one just read.
  */
 public class RandomAccessFileUtils {
+    private static final Charset GB2312 = Charset.forName("GB2312");
 
     /** The last non-empty line; the file pointer is left after it. */
     public static String readLastLine(RandomAccessFile file) throws IOException {
@@ -25,15 +26,19 @@ public class RandomAccessFileUtils {
         return readRange(file, pos + 1, end);
     }
 
-    /** The line from the file pointer on, or null at the end. */
+    /**
+     * The line from the file pointer on, or null at the end; the pointer is left after its line
+     * end, at the next line.
+     */
     public static String readNextLine(RandomAccessFile file) throws IOException {
         long start = file.getFilePointer();
-        String line = file.readLine();
-        if (line == null) {
+        if (file.readLine() == null) {
             return null;
         }
-        long end = file.getFilePointer();
-        return readRange(file, start, trimEnd(file, start, end));
+        long next = file.getFilePointer();
+        String line = readRange(file, start, trimEnd(file, start, next));
+        file.seek(next);
+        return line;
     }
 
     /**
@@ -89,8 +94,6 @@ public class RandomAccessFileUtils {
         byte[] bytes = new byte[(int) (end - start)];
         file.seek(start);
         file.readFully(bytes);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(bytes, 0, bytes.length);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(bytes, GB2312);
     }
 }

@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,16 +10,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Message;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.anche.AnCheSocket;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.httpbean.GetValueAddedInfoBean;
 import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
+import com.jallalor.mds.sdk.maintaincase.api.ApiHttpService;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
+import com.jallalor.mds.sdk.maintaincase.model.response.CaseListResponse;
 import com.jallalor.mds.sdk.maintaincase.model.CaseDetail;
+import com.jallalor.mds.sdk.maintaincase.model.request.CaseListForRequestModel;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseDetailBasePresenter;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
 import com.jallalor.mds.sdk.pay.GetValueAddedInfoPresenter;
@@ -29,12 +35,14 @@ import com.jallalor.mds.sdk.pay.VerifyPayResultPresenter;
 import com.jallalor.mds.sdk.pay.VerifyPayResultView;
 import com.jallalor.mds.sdk.vcivehicleauthordb.DBVciVehicleAuthorManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,11 +51,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: the case library's collections, a value-added purchase (never paid here) and the AnChe
- * inspection-station link over a loopback socket.
+ * Job 6: the case library's collections and boards, a value-added purchase (never paid here) and
+ * the AnChe inspection-station link over a loopback socket, until the station hangs up.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
@@ -91,6 +100,22 @@ public class CaseLibraryJobTest {
         new VerifyPayResultPresenter(pay).getVerifyPayResult(Config.NEW_CLIENT_SERVER_BASE, guid, offer.getOrderNumber());
         Wait.until(() -> verified);
         assertTrue(DBVciVehicleAuthorManager.getInstance().getVciVehicleAuthorBySn("986000000002").isEmpty());
+        // the SDK's own message for an order not in the paid state
+        String unpaid = activity.getString(R.string.RESPONSE_ORDER_STATE_ERROR);
+        Wait.until(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theCaseListOfABoardHoldsOnlyItsPosts() throws Exception {
+        CaseListForRequestModel request = new CaseListForRequestModel();
+        request.setGuid(backend.signIn());
+        request.setPage("1");
+        request.setBoardId("2");
+        final List<CaseListResponse> answer = new ArrayList<>();
+        ApiHttpService.getInstance().getCaseList(request.toParam()).subscribe(answer::add);
+        Wait.until(() -> !answer.isEmpty());
+        assertEquals(1, answer.get(0).getPostsList().size());
+        assertEquals(2, answer.get(0).getPostsList().get(0).getId());
     }
 
     /** The signed-in user's collection, as the case library's list shows it. */
@@ -143,6 +168,10 @@ public class CaseLibraryJobTest {
                 BufferedReader fromApp = new BufferedReader(new InputStreamReader(s.getInputStream(), "GBK"));
                 assertEquals("OK 01", fromApp.readLine());
             }
+            // the station hangs up: the link is reported lost and sends no more
+            Wait.until(() -> link.getConnectState() == AnCheSocket.ANCHE_SOCKET_DISCONNECTED);
+            assertEquals(AnCheSocket.ANCHE_SOCKET_DISCONNECTED, EventBus.getDefault().getStickyEvent(Message.class).what);
+            assertFalse(link.sendCheckResponseMsg("OK 02\n"));
         }
     }
 }

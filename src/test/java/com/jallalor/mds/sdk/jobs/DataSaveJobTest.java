@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 5: a data-stream snapshot saved to a replay file, then replayed from it; crash logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +47,7 @@ public class DataSaveJobTest {
         });
         save.deal(dir, "VW_stream.txt", 101);
 
-        DataStreamInfo rpm = new DataStreamInfo();
-        rpm.setStrID("DS01");
-        rpm.setStrCaption("Engine speed");
-        rpm.setStrUnit("rpm");
-        rpm.setStrValue("780");
-        SaveDataToFile.getInstance().saveData(Collections.singletonList(rpm), false);
+        SaveDataToFile.getInstance().saveData(Collections.singletonList(value("Engine speed", "780", "rpm")), false);
         Wait.until(() -> finished != null);
         assertEquals(101, (int) finished);
         save.closeAll();
@@ -67,6 +64,53 @@ public class DataSaveJobTest {
         assertEquals("Engine speed", back.getStrCaption());
         assertEquals("780", back.getStrValue());
         replay.close();
+    }
+
+    @Test
+    public void recordedStreamIsReplayedFrameByFrameWithItsUnits() throws Exception {
+        String dir = tmp.getRoot().getPath() + File.separator;
+        final int[] recorded = {0};
+        TxtReplaySavePresenter record = new TxtReplaySavePresenter(new ITxtReplaySaveView() {
+            @Override public void TimeRefrash(int time) { }
+            @Override public void FrameRefrash(int frame) { recorded[0] = frame; }
+            @Override public void finish(int result) { finished = result; }
+        });
+        record.deal(dir, "VW_record.txt", 103);
+        SaveDataToFile.getInstance().saveData(Collections.singletonList(value("Coolant temperature", "85", "°C")), false);
+        Wait.until(() -> recorded[0] == 1);
+        SaveDataToFile.getInstance().saveData(Collections.singletonList(value("Coolant temperature", "86", "°C")), false);
+        Wait.until(() -> recorded[0] == 2);
+        record.deal(dir, "VW_record.txt", 103);
+        assertEquals(103, (int) finished);
+        record.closeAll();
+
+        final List<DataQueue> frames = new ArrayList<>();
+        TxtReplayShowPresenter replay = new TxtReplayShowPresenter(new ITxtReplayShowView() {
+            @Override public void updateData(DataQueue dataQueue) { frames.add(dataQueue); }
+            @Override public void setSeekBarProgress(double percent, int progress) { }
+            @Override public void setTime(int timeCurrent, int timeSum) { }
+            @Override public void setFram(int frameCurrent, int frameSum) { }
+        });
+        assertTrue(replay.setFilePath(dir + "VW_record.txt"));
+        // each read plays the next frame; the one after the last ends the replay
+        replay.readNextLine();
+        replay.readNextLine();
+        replay.readNextLine();
+        assertEquals(2, frames.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i + 1, frames.get(i).getFrame());
+            assertEquals(String.valueOf(85 + i), frames.get(i).getObjects().get(0).getStrValue());
+            assertEquals("°C", frames.get(i).getObjects().get(0).getStrUnit());
+        }
+    }
+
+    private static DataStreamInfo value(String caption, String value, String unit) {
+        DataStreamInfo info = new DataStreamInfo();
+        info.setStrID("DS01");
+        info.setStrCaption(caption);
+        info.setStrUnit(unit);
+        info.setStrValue(value);
+        return info;
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.jallalor.mds.sdk.assets.ILoadAssetsFileView;
+import com.jallalor.mds.sdk.assets.LoadAssetsFilePresenter;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
@@ -23,13 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 /**
- * Job 1, vehicle menus: the menu entries newer than the local menu version are added to the menu
- * of all regions and their strings to the region's string table.
+ * Job 1, vehicle menus: the menu entries newer than the local menu version are added to the
+ * bundled menu (assets/menuresource/menu.zip) of all regions and their strings to the region's
+ * string table.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
@@ -42,29 +45,36 @@ public class MenuDownloadJobTest {
     public Backend backend = new Backend();
 
     private Integer status;
+    private Boolean unpacked;
 
     @Test
-    public void newerMenuEntryIsAddedToTheAllRegionsMenuAndTheVersionMovesOn() throws Exception {
+    public void newerMenuEntryIsAddedToTheBundledAllRegionsMenuAndTheVersionMovesOn() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SharedFileUtils prefs = SharedFileUtils.getInstance(activity, "host");
-        // the bundled menu, version 3.12, lists one brand of the region
-        prefs.setMenuMasterVersion(3);
-        prefs.setMenuSecondVersion(12);
+        WorkPath.mProjectPath = tmp.getRoot().getPath() + File.separator;
+        WorkPath.mDownloadPath = tmp.newFolder("MenuZip").getPath() + File.separator;
         WorkPath.mMenuPath = tmp.newFolder("Menu").getPath() + File.separator;
-        File china = bundled("China", "BMW");
-        File all = bundled("All", "China/BMW");
+        Screen screen = new Screen(activity, prefs);
+        // the bundled menu, version 3.12
+        new LoadAssetsFilePresenter(screen, prefs).startLoading();
+        Wait.until(() -> unpacked != null);
+        assertEquals(12, prefs.getMenuSecondVersion());
 
-        DownloadMenuPresenter presenter = new DownloadMenuPresenter(view(activity, prefs));
+        DownloadMenuPresenter presenter = new DownloadMenuPresenter(screen);
         presenter.downloadMenu(Config.CLIENT_SERVER_URL, "019021");
         Wait.until(() -> status != null);
         assertEquals(IDownloadMenuView.INCREMENTAL_UPATE, (int) status);
 
-        // the menu of all regions lists the new brand under its region's folder
+        // the menu of all regions stays one whole document and lists the new brand under its
+        // region's folder
+        File all = new File(WorkPath.mMenuPath, "All");
+        assertEquals(1, DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(all, "Menu.xml"))
+                .getElementsByTagName("menu").getLength());
         List<VehicleMenu> brands = new VehicleListXmlParser(StrTableParse.parse(all.getPath(), "StrTable.txt", false))
                 .parseMenuList(all.getPath(), "Menu.xml", false);
-        assertEquals(2, brands.size());
-        assertEquals("China/KIA", brands.get(1).getPath());
-        assertEquals("KIA", brands.get(1).getCaptionStrTable().getStrEnglish());
+        assertEquals("China/KIA", brands.get(0).getPath());
+        assertEquals("KIA", brands.get(0).getCaptionStrTable().getStrEnglish());
+        File china = new File(WorkPath.mMenuPath, "China");
         assertEquals("KIA", StrTableParse.parse(china.getPath(), "StrTable.txt", false).get("S9").getStrEnglish());
         assertEquals(13, prefs.getMenuSecondVersion());
 
@@ -75,23 +85,22 @@ public class MenuDownloadJobTest {
         assertEquals(IDownloadMenuView.NO_UPDATE, (int) status);
     }
 
-    /** A region folder of the bundled menu, listing one brand. */
-    private static File bundled(String region, String path) throws Exception {
-        File folder = new File(WorkPath.mMenuPath, region);
-        folder.mkdirs();
-        Files.write(new File(folder, "StrTable.txt").toPath(), "S1\t宝马\tBMW\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(folder, "Menu.xml").toPath(), ("<root>\n<menu caption=\"S1\" path=\"" + path
-                + "\" flag=\"1\"></menu>\n</root>\n").getBytes(StandardCharsets.UTF_8));
-        return folder;
-    }
+    /** The host's screen: the views of the asset loading and the menu update. */
+    private class Screen implements ILoadAssetsFileView, IDownloadMenuView {
+        final Activity activity;
+        final SharedFileUtils prefs;
 
-    private IDownloadMenuView view(Activity activity, SharedFileUtils prefs) {
-        return new IDownloadMenuView() {
-            @Override public void downloadMenuResult(int result, DownloadMenuBean bean) { status = result; }
-            @Override public void loginAgain() { }
-            @Override public Activity getActivity() { return activity; }
-            @Override public SharedFileUtils getSharedFileUtils() { return prefs; }
-            @Override public Dialog getHttpRequestProgress() { return null; }
-        };
+        Screen(Activity activity, SharedFileUtils prefs) {
+            this.activity = activity;
+            this.prefs = prefs;
+        }
+
+        @Override public void downloadMenuResult(int result, DownloadMenuBean bean) { status = result; }
+        @Override public void showAssetsFileLoading() { }
+        @Override public void loadAssetsFileResult(boolean ok) { unpacked = ok; }
+        @Override public void loginAgain() { }
+        @Override public Activity getActivity() { return activity; }
+        @Override public SharedFileUtils getSharedFileUtils() { return prefs; }
+        @Override public Dialog getHttpRequestProgress() { return null; }
     }
 }
