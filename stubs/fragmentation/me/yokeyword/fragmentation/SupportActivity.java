@@ -20,7 +20,7 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
 
     @Override
     public void onBackPressedSupport() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+        if (SupportTransactions.depth(getSupportFragmentManager()) > 1) {
             pop();
         } else {
             ActivityCompat.finishAfterTransition(this);
@@ -43,10 +43,10 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
         SupportTransactions.showHide(getSupportFragmentManager(), showFragment, hideFragment);
     }
 
-    /** Starts on top of the current top fragment of the activity's stack. */
+    /** Starts on top of the activity's top fragment (as it is once what was asked before is done). */
     public void start(ISupportFragment toFragment) {
         FragmentManager fm = getSupportFragmentManager();
-        SupportTransactions.start(fm, SupportTransactions.top(fm), toFragment);
+        SupportTransactions.start(fm, SupportTransactions.current(fm), toFragment);
     }
 
     public void startWithPopTo(ISupportFragment toFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
@@ -54,7 +54,7 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
     }
 
     public void pop() {
-        SupportTransactions.pop(getSupportFragmentManager());
+        SupportTransactions.pop(getSupportFragmentManager(), null);
     }
 
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {

@@ -16,6 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 
 public class SupportFragment extends Fragment implements ISupportFragment {
 
+    /** Asked to leave its stack (pop), the transaction not run yet. */
+    boolean leaving;
     private boolean supportVisible;
     private boolean lazyInitDone;
     private boolean enterAnimationDone;
@@ -26,6 +28,13 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     private int resultRequestCode;
     private int resultCode = Activity.RESULT_CANCELED;
     private Bundle resultData;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        leaving = false;
+        SupportTransactions.arrived(this);
+    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -185,10 +194,11 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         }
     }
 
+    /** Takes this fragment off its stack, also when a screen was just started on top of it. */
     public void pop() {
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            SupportTransactions.pop(fm);
+            SupportTransactions.pop(fm, this);
         }
     }
 

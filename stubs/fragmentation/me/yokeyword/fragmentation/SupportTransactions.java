@@ -1,15 +1,27 @@
 // A stand-in for the transaction part of Fragmentation (me.yokeyword.fragmentation): a fragment
 // stack kept in a support FragmentManager. Every stacked fragment is added to its container and
 // put on the back stack under its class name; the fragment below is hidden, not removed.
+// pop takes off the fragment it is called on, as its callers expect (start the next screen, then
+// pop; or each screen of a finished flow pops itself): the top one, with the entries under it whose
+// fragments were taken off, is popped; one with a live screen above it, or a started one still on
+// its way, is removed in place and its entry goes when the entry above it is popped. Transactions
+// run later, so "live" counts what was asked before: started fragments not yet attached, and
+// fragments already asked to leave.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 final class SupportTransactions {
+
+    /** Per manager, the fragments started on it that are not attached yet. */
+    private static final Map<FragmentManager, List<Fragment>> starting = new WeakHashMap<>();
 
     private SupportTransactions() {
     }
@@ -26,6 +38,7 @@ final class SupportTransactions {
         Fragment fragment = (Fragment) root;
         String tag = tag(root);
         fm.beginTransaction().add(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+        expect(fm, fragment);
     }
 
     /** Adds several roots to one container without back stack entries, showing only one. */
@@ -71,6 +84,7 @@ final class SupportTransactions {
             ft.hide(from);
         }
         ft.addToBackStack(tag).commitAllowingStateLoss();
+        expect(fm, target);
     }
 
     /** Pops back to the newest entry of the given class, also popping it when asked. */
@@ -79,6 +93,9 @@ final class SupportTransactions {
             return;
         }
         fm.popBackStackImmediate(targetClass.getName(), includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+        while (fm.getBackStackEntryCount() > 0 && gone(fm, fm.getBackStackEntryCount() - 1)) {
+            fm.popBackStackImmediate();
+        }
     }
 
     /** Starts {@code to} after popping back to the target class. */
@@ -93,12 +110,121 @@ final class SupportTransactions {
             ft.hide(below);
         }
         ft.addToBackStack(tag(to)).commitAllowingStateLoss();
+        expect(fm, target);
     }
 
-    static void pop(FragmentManager fm) {
-        if (!fm.isStateSaved()) {
-            fm.popBackStack();
+    /**
+     * Takes the fragment off the stack; null (the activity's pop) or a fragment outside the stack
+     * takes off the top one.
+     */
+    static void pop(FragmentManager fm, Fragment fragment) {
+        if (fm.isStateSaved() || gone(fragment)) {
+            return;
         }
+        int count = fm.getBackStackEntryCount();
+        int index = fragment == null ? -1 : entryOf(fm, fragment);
+        if (index < 0) {
+            index = count - 1;
+            while (index >= 0 && gone(fm, index)) {
+                index--;
+            }
+            if (index < 0) {
+                return;
+            }
+        } else if (pendingStart(fm) != null || liveAbove(fm, index)) {
+            leave(fragment);
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            return;
+        }
+        int first = index;
+        while (first > 0 && gone(fm, first - 1)) {
+            first--;
+        }
+        for (int i = first; i < count; i++) {
+            leave(fragmentOf(fm, i));
+        }
+        fm.popBackStack(fm.getBackStackEntryAt(first).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /** The fragment on top once what was asked so far is done. */
+    static Fragment current(FragmentManager fm) {
+        Fragment pending = pendingStart(fm);
+        if (pending != null) {
+            return pending;
+        }
+        for (int i = fm.getBackStackEntryCount() - 1; i >= 0; i--) {
+            if (fragmentOf(fm, i) != null && !gone(fm, i)) {
+                return fragmentOf(fm, i);
+            }
+        }
+        return top(fm);
+    }
+
+    /** How many fragments the stack holds, leaving out those taken off or on their way out. */
+    static int depth(FragmentManager fm) {
+        int depth = 0;
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            depth += gone(fm, i) ? 0 : 1;
+        }
+        return depth;
+    }
+
+    /** Called when a fragment attaches: a start of it is no longer pending. */
+    static void arrived(Fragment fragment) {
+        for (List<Fragment> list : starting.values()) {
+            list.remove(fragment);
+        }
+    }
+
+    private static void expect(FragmentManager fm, Fragment started) {
+        List<Fragment> list = starting.get(fm);
+        if (list == null) {
+            list = new ArrayList<>();
+            starting.put(fm, list);
+        }
+        list.add(started);
+    }
+
+    private static Fragment pendingStart(FragmentManager fm) {
+        List<Fragment> list = starting.get(fm);
+        return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    private static void leave(Fragment fragment) {
+        if (fragment instanceof SupportFragment) {
+            ((SupportFragment) fragment).leaving = true;
+        }
+    }
+
+    private static boolean gone(Fragment fragment) {
+        return fragment != null && (!fragment.isAdded()
+                || fragment instanceof SupportFragment && ((SupportFragment) fragment).leaving);
+    }
+
+    private static boolean gone(FragmentManager fm, int index) {
+        return gone(fragmentOf(fm, index));
+    }
+
+    private static boolean liveAbove(FragmentManager fm, int index) {
+        for (int i = index + 1; i < fm.getBackStackEntryCount(); i++) {
+            if (!gone(fm, i)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Fragment fragmentOf(FragmentManager fm, int index) {
+        return fm.findFragmentByTag(fm.getBackStackEntryAt(index).getName());
+    }
+
+    private static int entryOf(FragmentManager fm, Fragment fragment) {
+        for (int i = fm.getBackStackEntryCount() - 1; i >= 0; i--) {
+            if (tag(fragment).equals(fm.getBackStackEntryAt(i).getName()) && fragmentOf(fm, i) == fragment) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The fragment of the newest back stack entry, or the last added visible fragment. */

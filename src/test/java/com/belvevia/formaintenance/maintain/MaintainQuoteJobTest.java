@@ -77,7 +77,7 @@ public class MaintainQuoteJobTest {
         row(materials, 0).findViewById(R.id.etMaterialName).performClick();
         ShopGoodsListFragment goods = Backend.top(host, ShopGoodsListFragment.class);
         RecyclerView goodsRows = goods.requireView().findViewById(R.id.recycleView);
-        waitFor(() -> row(goodsRows, 0) != null);
+        waitFor(() -> row(goodsRows, 0).findViewById(R.id.tvMaterialCate) != null); // not the footer alone
         row(goodsRows, 0).findViewById(R.id.tvMaterialCate).performClick();
         waitFor(() -> row(goodsRows, 0).findViewById(R.id.layoutItems) != null);
         row(goodsRows, 0).findViewById(R.id.layoutItems).performClick();

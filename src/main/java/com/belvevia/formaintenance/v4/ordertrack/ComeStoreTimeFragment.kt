@@ -95,6 +95,7 @@ class ComeStoreTimeFragment : BaseFragmentV4<ComeStoreTimeContract.Presenter>() 
         val fragment = OrderTractHomeFragment()
         fragment.orderNum = orderNum
         // The tracking screen is started as the new root, then this screen is popped off.
-        startWithRoot(fragment, ComeStoreTimeFragment::class.java, true)
+        startWithRoot(fragment)
+        pop()
     }
 }

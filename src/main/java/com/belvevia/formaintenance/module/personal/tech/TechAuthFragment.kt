@@ -178,9 +178,10 @@ class  TechAuthFragment : ReplaceFragmentV4(), IPicker {
                 super.onNext(t)
                 showCertifiedInfo(t.data)
 
-                // The submitted page takes this one's place, so the user lands on the
-                // pending-review screen.
-                startWithPop(TechAuthSubmitedFragment())
+                // The submitted page is started before this one is popped, so the user lands on
+                // the pending-review screen.
+                start(TechAuthSubmitedFragment())
+                pop()
             }
         })
     }

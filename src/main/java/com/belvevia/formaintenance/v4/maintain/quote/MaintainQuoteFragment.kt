@@ -298,10 +298,10 @@ class MaintainQuoteFragment : BaseFragmentV4<IMiantainQuoteContract.Presenter>()
 
     override fun gotoBidding() {
         startWithRoot(MaintainBiddingFragment())
-        // This screen and the discount screen already leave on the QuoteSuccessEvent /
-        // RequoteSuccessEvent the presenter posts just before; a further pop here took the new
-        // bidding screen off again.
+        // popNotice must be cleared before pop() here, or pop() would show the "not quoted yet"
+        // confirmation over a successful submission.
         popNotice = false
+        pop()
     }
 
     /**
