@@ -7,7 +7,8 @@
  * orderState as v4.base.constant.OrderState: 10 waiting for payment, 20 waiting for service,
  * 40 settled (waiting for the customer's comment), 30 done (commented);
  * cancelState as v4.base.constant.CancelState: 0 not cancelled, 1 by the customer, 2 by the shop
- * (ims.bid.order.grab.cancel); refundState 1 requested, 2 agreed, 3 refused.
+ * (ims.bid.order.grab.cancel); refundState 1 requested, 2 agreed, 3 refused ("0" none);
+ * repairTrack true once the arrival time is set (ims.bid.order.track.addFactoryTime).
  */
 package standin.server;
 
@@ -57,7 +58,8 @@ final class OrderOps {
         });
         r.v1("ims.bid.order.refund.agree", GUID, c -> refundAnswer(c, "2", "同意退款"));
         r.v1("ims.bid.order.refund.refuse", GUID, c -> refundAnswer(c, "3", c.s("result")));
-        r.v1("ims.bid.order.refund.change", GUID, c -> refundAnswer(c, c.s("state"), c.s("result")));
+        // the change's state is its agree tick: 1 agrees, 0 refuses
+        r.v1("ims.bid.order.refund.change", GUID, c -> refundAnswer(c, "1".equals(c.s("state")) ? "2" : "3", c.s("result")));
         r.v1("ims.bid.order.track.addFactoryTime", GUID, OrderOps::track);
         r.v1("ims.bid.comment.detail", GUID, c -> {
             JsonObject o = order(c);
@@ -74,10 +76,24 @@ final class OrderOps {
         return c.store.find("orders", "orderNum", c.s("orderNum"));
     }
 
-    /** The state filter (OrderFilterState): 0 or none = all, 1 = waiting for service, 2 and 3 = done. */
+    /**
+     * The state filter (OrderFilterState): 0 or none = all, 1 = waiting for service, 2 and 3 = done;
+     * the refund list's (OrderRefundFilterState): 4 = any refund, 5 = requested, 6 = agreed.
+     */
     private static boolean inGroup(JsonObject o, String filter) {
         if (filter.isEmpty() || "0".equals(filter)) {
             return true;
+        }
+        String refund = Json.str(o, "refundState");
+        switch (filter) {
+            case "4":
+                return refund != null && !"0".equals(refund);
+            case "5":
+                return "1".equals(refund);
+            case "6":
+                return "2".equals(refund);
+            default:
+                break;
         }
         String st = Json.str(o, "orderState");
         boolean live = !cancelled(o);
@@ -245,6 +261,7 @@ final class OrderOps {
         JsonObject t = Json.child(o, "_track");
         if (c.has("factoryTime")) {
             t.addProperty("factoryTime", HomeOps.time(c.s("factoryTime"), System.currentTimeMillis()));
+            o.addProperty("repairTrack", true);
             return c.ok();
         }
         if (c.has("content") || c.has("images")) {
@@ -253,7 +270,7 @@ final class OrderOps {
             rec.addProperty("content", c.s("content"));
             com.google.gson.JsonElement images = c.json("images");
             rec.add("images", images != null && images.isJsonArray() ? images : Call.strings(java.util.Arrays.asList(c.s("images").split(","))));
-            rec.addProperty("type", 2);
+            rec.addProperty("type", 1); // a shop's message (2 is the vehicle's arrival)
             rec.addProperty("createTime", System.currentTimeMillis());
             Json.arr(t, "records").add(rec);
             return c.ok();

@@ -1,9 +1,7 @@
 package com.belvevia.formaintenance.insurance;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.clickButton;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
+import static com.belvevia.formaintenance.v4.repair.RepairScreens.tap;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -152,14 +151,5 @@ public class InsuranceQuoteJobTest {
         assertEquals("暂不支持0元订单", ShadowToast.getTextOfLatestToast());
         Backend.pause(300);
         assertEquals(1, session.server.store().find("insuranceRequests", "orderNumber", REQUEST).get("state").getAsInt());
-    }
-
-    /** A finger tap on the row (the insurer list reads taps through an item touch listener). */
-    private static void tap(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -1,25 +1,30 @@
 package com.belvevia.formaintenance.orders;
 
-import com.belvevia.formaintenance.personal.Backend;
-import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
-import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
+import com.belvevia.formaintenance.v4.bid.orderlist.OrderFragment;
+import com.belvevia.formaintenance.v4.main.index.IndexFragment;
+import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 /**
- * J13 order lists: the repair orders of the shop; the "waiting for service" configuration lists
- * only the repair order that is paid and not cancelled (not the unpaid or the cancelled one); a
- * cancelled order's "删除" removes it once confirmed.
+ * J13 order lists, from the home tab: each list is titled after its entry, order management and
+ * the refund list with their state tabs; order management lists the shop's repair orders, and its
+ * 待服务 tab only the repair order that is paid and not cancelled (not the unpaid or the cancelled
+ * one), as does the 待服务订单 list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobTest {
@@ -27,17 +32,36 @@ public class OrderListJobTest {
     public final Backend.Session standIn = new Backend.Session();
 
     @Test
-    public void waitingForServiceListsOnlyTheWaitingRepairOrder() {
-        CommonOrderControllerFragment all = new CommonOrderControllerFragment();
-        Backend.open(all);
+    public void eachListIsTitledAndWaitingForServiceListsOnlyTheWaitingRepairOrder() {
+        Object[][] lists = {
+                {R.id.tvOrderManage, "订单管理", View.VISIBLE},
+                {R.id.tvWaitServiceOrder, "待服务订单", View.GONE},
+                {R.id.tvWaitStatementOrder, "待结算订单", View.GONE},
+                {R.id.tvDoneOrder, "已完成订单", View.GONE},
+                {R.id.tvCompleteOrder, "已完工订单", View.GONE},
+                {R.id.tvRefundOrder, "退款订单", View.VISIBLE},
+        };
+        IndexFragment index = new IndexFragment();
+        WhiteContainerActivity host = Backend.open(index);
+        for (Object[] entry : lists) {
+            index.requireView().findViewById((Integer) entry[0]).performClick();
+            OrderFragment list = RepairScreens.top(host, OrderFragment.class);
+            assertNotNull((String) entry[1], SettleWithCheckCodeJobTest.withText(list.requireView().findViewById(R.id.toolBar), (String) entry[1]));
+            assertEquals(entry[2], list.requireView().findViewById(R.id.tabLayout).getVisibility());
+            if (entry[1].equals("待服务订单")) {
+                Backend.waitFor(() -> list.adapter.getCount() > 0);
+                assertEquals(1, list.adapter.getCount());
+                assertEquals("GO202612100002", ((IOrder) list.adapter.getItem(0)).getOrderNum());
+            }
+            host.pop();
+            ShadowLooper.idleMainLooper();
+        }
+
+        index.requireView().findViewById(R.id.tvOrderManage).performClick();
+        OrderFragment all = RepairScreens.top(host, OrderFragment.class);
         Backend.waitFor(() -> all.adapter.getCount() == 3);
-
-        CommonOrderControllerFragment waiting = new CommonOrderControllerFragment();
-        waiting.switchWaitService();
-        Backend.open(waiting);
-        Backend.waitFor(() -> waiting.adapter.getCount() > 0);
-        assertEquals(1, waiting.adapter.getCount());
-        assertEquals("GO202612100002", ((IOrder) waiting.adapter.getItem(0)).getOrderNum());
+        ((ViewGroup) all.requireView().findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        Backend.waitFor(() -> all.adapter.getCount() == 1);
+        assertEquals("GO202612100002", ((IOrder) all.adapter.getItem(0)).getOrderNum());
     }
-
 }

@@ -1,11 +1,24 @@
 package com.belvevia.formaintenance.orders;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.store.StoreScreens;
+import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
+import com.belvevia.formaintenance.v4.main.index.IndexFragment;
+import com.belvevia.formaintenance.v4.ordertrack.AddTractNodeFragment;
 import com.belvevia.formaintenance.v4.ordertrack.ComeStoreTimeFragment;
+import com.belvevia.formaintenance.v4.ordertrack.OrderTractHomeFragment;
+import com.belvevia.formaintenance.v4.repair.RepairScreens;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
+import com.jallalor.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,10 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
- * J17 repair tracking: the arrival time is required; once set for the order it is stored and the
- * tracking timeline of that order shows it.
+ * J17 repair tracking, from the row of a repair order waiting for service ("修车跟踪"): the arrival
+ * time is required; once set for the order it is stored and the order's timeline shows it in the
+ * arrival screen's place; a record with a text and a photo added from the timeline is posted and
+ * listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackJobTest {
@@ -25,21 +42,51 @@ public class OrderTrackJobTest {
     public final Backend.Session standIn = new Backend.Session();
 
     @Test
-    public void arrivalTimeIsRequiredThenShownOnTheTimeline() {
-        ComeStoreTimeFragment fragment = new ComeStoreTimeFragment();
-        fragment.setOrderNum("GO202612100002");
-        WhiteContainerActivity host = Backend.open(fragment);
+    public void arrivalTimeThenARecordWithAPhotoOnTheTimeline() {
+        IndexFragment index = new IndexFragment();
+        WhiteContainerActivity host = Backend.open(index);
+        index.requireView().findViewById(R.id.tvWaitServiceOrder).performClick();
+        CommonOrderControllerFragment list = RepairScreens.top(host, CommonOrderControllerFragment.class);
+        Backend.waitFor(() -> list.adapter.getCount() == 1);
+        RepairScreens.clickButton(RepairScreens.row(((EasyRecyclerView) list.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "修车跟踪");
 
-        host.findViewById(R.id.tvNext).performClick();
+        ComeStoreTimeFragment arrival = RepairScreens.top(host, ComeStoreTimeFragment.class);
+        Backend.waitFor(() -> SettleWithCheckCodeJobTest.withText(arrival.requireView(), "修车跟踪") != null);
+        arrival.requireView().findViewById(R.id.tvNext).performClick();
         assertEquals("请选择进场时间", ShadowToast.getTextOfLatestToast());
 
-        ((TextView) host.findViewById(R.id.tvTime)).setText("2026-12-15 09:30:00");
+        ((TextView) arrival.requireView().findViewById(R.id.tvTime)).setText("2026-12-15 09:30:00");
         Backend.pause(600); // the next button takes one tap per half second
-        host.findViewById(R.id.tvNext).performClick();
-        Backend.waitFor(() -> {
-            TextView shown = host.findViewById(R.id.tvFactoryTime);
-            return shown != null && "2026-12-15 09:30".contentEquals(shown.getText());
-        });
-        assertEquals("粤B12345", ((TextView) host.findViewById(R.id.tvPlateNoVal)).getText().toString());
+        arrival.requireView().findViewById(R.id.tvNext).performClick();
+        OrderTractHomeFragment timeline = RepairScreens.top(host, OrderTractHomeFragment.class);
+        Backend.waitFor(() -> "2026-12-15 09:30".contentEquals(((TextView) timeline.requireView().findViewById(R.id.tvFactoryTime)).getText()));
+        assertEquals("粤B12345", ((TextView) timeline.requireView().findViewById(R.id.tvPlateNoVal)).getText().toString());
+        assertFalse(arrival.isAdded());
+
+        SettleWithCheckCodeJobTest.withText(timeline.requireView(), "+ 添加跟踪记录").performClick();
+        AddTractNodeFragment add = RepairScreens.top(host, AddTractNodeFragment.class);
+        TextView finish = add.requireView().findViewById(R.id.tvFinish);
+        Backend.waitFor(() -> !finish.isEnabled()); // enabled once there is a text
+        ViewGroup message = add.requireView().findViewById(R.id.layoutMessagePush);
+        ((EditText) message.getChildAt(0)).setText("已更换机油滤芯");
+        RecyclerView images = (RecyclerView) message.getChildAt(1);
+        View addTile = RepairScreens.row(images, 0);
+        View opener = new View(host);
+        opener.setOnClickListener(v -> RepairScreens.tap(images, addTile)); // the image grid reads taps through a touch listener
+        StoreScreens.pickFromGallery(host, opener);
+        Backend.waitFor(() -> images.getAdapter().getItemCount() == 2);
+        assertTrue(finish.isEnabled());
+        finish.performClick();
+
+        // the record is stored, the screen closes and the timeline lists it with its photo
+        RecyclerView records = timeline.requireView().findViewById(R.id.recycleView);
+        Backend.waitFor(() -> !add.isAdded() && "已更换机油滤芯".contentEquals(
+                ((TextView) RepairScreens.row(records, 2).findViewById(R.id.tvContent)).getText()));
+        assertEquals(1, ((RecyclerView) RepairScreens.row(records, 2).findViewById(R.id.rvImages)).getAdapter().getItemCount());
+        JsonArray stored = standIn.server.store().find("orders", "orderNum", "GO202612100002")
+                .getAsJsonObject("_track").getAsJsonArray("records");
+        JsonObject record = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals("已更换机油滤芯", record.get("content").getAsString());
+        assertTrue(record.getAsJsonArray("images").get(0).getAsString().endsWith(".jpg"));
     }
 }

@@ -4,15 +4,19 @@ import com.belvevia.formaintenance.personal.Backend;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.module.main.order.knotorder.KnotSuccessFragment;
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity;
 import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity;
+import com.belvevia.formaintenance.v4.main.index.IndexFragment;
+import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.junit.Rule;
@@ -25,12 +29,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 settle an order with the customer's check code: from the waiting order's "结单" button the
- * scanner opens, its menu switches to typing the code, the code finds the order, and confirming
- * settles it (order state 40).
+ * J15 settle an order with the customer's check code: from the home tab's 待服务订单, the waiting
+ * order's "结单" button opens the scanner, its menu switches to typing the code, the code finds the
+ * order, and confirming settles it (order state 40) and ends on 结单成功.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettleWithCheckCodeJobTest {
@@ -40,9 +45,10 @@ public class SettleWithCheckCodeJobTest {
     @Test
     public void typedCheckCodeSettlesTheOrder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CommonOrderControllerFragment list = new CommonOrderControllerFragment();
-        list.switchWaitService();
-        WhiteContainerActivity listHost = Backend.open(list);
+        IndexFragment index = new IndexFragment();
+        WhiteContainerActivity listHost = Backend.open(index);
+        index.requireView().findViewById(R.id.tvWaitServiceOrder).performClick();
+        CommonOrderControllerFragment list = RepairScreens.top(listHost, CommonOrderControllerFragment.class);
         Backend.waitFor(() -> list.adapter.getCount() == 1);
 
         withText(listHost.getWindow().getDecorView(), "结单").performClick();
@@ -60,9 +66,18 @@ public class SettleWithCheckCodeJobTest {
         Backend.waitFor(orderDone::isFinishing);
 
         WhiteContainerActivity confirm = Backend.nextHost();
+        Fragment details = (Fragment) confirm.getTopFragment();
         confirm.findViewById(R.id.btKnot).performClick();
         Backend.waitFor(() -> "40".equals(standIn.server.store()
                 .find("orders", "orderNum", "GO202612100002").get("orderState").getAsString()));
+
+        // the confirm screen gives way to 结单成功; the waiting list reloads without the order
+        KnotSuccessFragment success = RepairScreens.top(confirm, KnotSuccessFragment.class);
+        Backend.waitFor(() -> !details.isAdded() && withText(success.requireView(), "结单成功") != null);
+        assertEquals("订单号：GO202612100002", ((TextView) success.requireView().findViewById(R.id.tvKnotOrderNum)).getText().toString());
+        Backend.waitFor(() -> list.adapter.getCount() == 0);
+        confirm.onBackPressed();
+        assertTrue(confirm.isFinishing());
     }
 
     /** The first view under root showing exactly this text. */

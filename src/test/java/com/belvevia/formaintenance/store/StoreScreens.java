@@ -32,7 +32,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens a store screen in the generic host, as the Mine tab's startWithRoot does, and reads it. */
-final class StoreScreens {
+public final class StoreScreens {
     private StoreScreens() {
     }
 
@@ -91,7 +91,7 @@ final class StoreScreens {
      * a head image), "从相册选择" in the
      * image-picker stand-in's dialog, and the gallery's answer (a small JPEG) back to the host.
      */
-    static void pickFromGallery(Activity host, View opener) {
+    public static void pickFromGallery(Activity host, View opener) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         opener.performClick();

@@ -104,7 +104,7 @@ class InsuranceOrderGrabOrder(override var data:OrderListData): IInsuranceOrder,
         return data.otherData?.image
     }
 
-    override fun actions(): MutableList<IOrderAction> = buildNormalActions()
+    override fun actions(): MutableList<IOrderAction> = if (orderType == 1002) buildRefundActions() else buildNormalActions()
 
     /**
      * 正常的 Action集合

@@ -49,7 +49,7 @@ class MaintainOrderGrabOrder(override var data: OrderListData) : IMaintainOrder,
 
     override fun imgDesc3(): String?  = ""
 
-    override fun actions(): List<IOrderAction> = buildNormalActions()
+    override fun actions(): List<IOrderAction> = if (orderType == 1002) buildRefundActions() else buildNormalActions()
 
     /**
      * Any cancelled order gets only a Delete action. Order states not listed below give an empty

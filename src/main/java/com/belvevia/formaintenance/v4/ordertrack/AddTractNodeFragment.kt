@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.v4.ordertrack
 
 import android.Manifest
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
@@ -25,6 +26,8 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
 
     var onUpdate: ((String) -> Unit)? = null
     var orderNum: String? = null
+    private var content = ""
+    private var images: List<String> = emptyList()
 
     override fun createPresenter(): AddTractNodeContract.Presenter? = AddTractNodePresenter()
 
@@ -42,11 +45,14 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
         view!!.findViewById<TextView>(R.id.tvBack).setThrottleOnClickListener {
             pop()
         }
-        // Tapping Finish does nothing here; the throttled listener only swallows the click.
+        // Finish posts the record: the text and the picked images' paths, joined with commas.
         view!!.findViewById<TextView>(R.id.tvFinish).setThrottleOnClickListener {
+            mPresenter?.createTractRecord(orderNum!!, content, images.joinToString(","))
         }
         layoutMessagePush.setMessageChangeListener(object : MessageChangeListener {
             override fun onMessageChange(text: String?, images: List<String>?) {
+                content = text ?: ""
+                this@AddTractNodeFragment.images = images ?: emptyList()
                 // Empty or null text disables Finish and greys the back label; any text enables it
                 // and turns the label orange.
                 if (!TextUtils.isEmpty(text)){
@@ -103,6 +109,11 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
 
             }
         })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ImagePickerManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override val progressView: ProgressView get() = this

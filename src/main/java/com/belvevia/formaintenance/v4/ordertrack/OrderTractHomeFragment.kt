@@ -47,6 +47,13 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         // The header is inflated with no parent, hence the InflateParams suppression, and is added
         // after the adapter is built.
         val headerView = LayoutInflater.from(activity).inflate(R.layout.qd_header_order_tract_home, null)
+        // The header adds a record to this order's timeline, which reloads once it is posted.
+        headerView.setOnClickListener {
+            startWithRoot(AddTractNodeFragment().also { node ->
+                node.orderNum = orderNum
+                node.onUpdate = { num -> mPresenter?.getOrderTractDetail(num) }
+            })
+        }
         adapter?.addHeaderView(headerView)
         mPresenter?.getOrderTractDetail(orderNum ?: "")
     }

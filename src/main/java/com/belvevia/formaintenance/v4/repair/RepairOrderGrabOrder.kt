@@ -14,6 +14,7 @@ import com.belvevia.formaintenance.v4.bid.order.IGrabOrderListData
 import com.belvevia.formaintenance.v4.bid.order.IOrderAction
 import com.belvevia.formaintenance.v4.bid.order.NaviOrderAction
 import com.belvevia.formaintenance.v4.bid.order.RefundAction
+import com.belvevia.formaintenance.v4.bid.order.RepairTractAction
 import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
 import com.belvevia.formaintenance.v4.bid.order.isBid
 import com.belvevia.formaintenance.v4.bid.order.isFixed
@@ -51,9 +52,10 @@ class RepairOrderGrabOrder(override var data: OrderListData) : IRepairOrder, IGr
     override fun desc2(): CharSequence = ServiceMode.values().find { it.value == data.serviceType }?.description ?: ""
     override fun desc3(): CharSequence = ""
     /**
-     * Always the normal action set; buildRefundActions is not used by actions().
+     * A refund row (orderType 1002, from the refund list) gets the refund actions, any other row
+     * the normal ones.
      */
-    override fun actions(): List<IOrderAction> = buildNormalActions()
+    override fun actions(): List<IOrderAction> = if (orderType == 1002) buildRefundActions() else buildNormalActions()
     private fun buildNormalActions(): List<IOrderAction> = mutableListOf<IOrderAction>().apply {
         // A cancelled order (any cancelState other than NotCancelled) gets only the delete action,
         // whatever its orderState.
@@ -93,10 +95,11 @@ class RepairOrderGrabOrder(override var data: OrderListData) : IRepairOrder, IGr
                 OrderState.Accept.value -> {
                     // From Accept onward the module is read from data.serviceModule directly,
                     // while WaitPay uses isBid/isFixed/isSell; a module matching none of the
-                    // listed values gets no actions.
+                    // listed values gets no actions. An order being served can be tracked.
                     when (data.serviceModule) {
                         ServiceModule.RepairBid.value -> {
                             add(StatementOrderAction(this@RepairOrderGrabOrder))
+                            add(RepairTractAction(this@RepairOrderGrabOrder))
                             add(BiddingDetailsOrderAction(this@RepairOrderGrabOrder))
                             if (allowContact()) {
                                 add(ContactAction(this@RepairOrderGrabOrder))
@@ -104,6 +107,7 @@ class RepairOrderGrabOrder(override var data: OrderListData) : IRepairOrder, IGr
                         }
                         ServiceModule.RepairFixed.value -> {
                             add(StatementOrderAction(this@RepairOrderGrabOrder))
+                            add(RepairTractAction(this@RepairOrderGrabOrder))
                             add(BiddingDetailsOrderAction(this@RepairOrderGrabOrder, "叫价信息"))
                             if (allowContact()) {
                                 add(ContactAction(this@RepairOrderGrabOrder))
@@ -117,6 +121,7 @@ class RepairOrderGrabOrder(override var data: OrderListData) : IRepairOrder, IGr
                         }
                         ServiceModule.RepairSell.value -> {
                             add(StatementOrderAction(this@RepairOrderGrabOrder))
+                            add(RepairTractAction(this@RepairOrderGrabOrder))
                             if (allowContact()) {
                                 add(ContactAction(this@RepairOrderGrabOrder))
                             }

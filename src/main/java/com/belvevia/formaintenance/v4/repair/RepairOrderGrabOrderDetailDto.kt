@@ -13,6 +13,7 @@ import com.belvevia.formaintenance.v4.bid.order.IOrder
 import com.belvevia.formaintenance.v4.bid.order.IOrderAction
 import com.belvevia.formaintenance.v4.bid.order.IOrderOperationContext
 import com.belvevia.formaintenance.v4.bid.order.NaviOrderAction
+import com.belvevia.formaintenance.v4.bid.order.RepairTractAction
 import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
 
 /**
@@ -162,6 +163,7 @@ class RepairOrderGrabOrderDetailDto(val data: GrabOrderDetailDto) :
             } else if (data.orderState == OrderState.Accept.value) {
                 if (data.serviceModule == ServiceModule.RepairBid.value) {
                     actions.add(StatementOrderAction(this as IOrder))
+                    actions.add(RepairTractAction(this as IOrder))
                     actions.add(BiddingDetailsOrderAction(this as IOrder))
                     if (allowContact()) {
                         actions.add(ContactAction(this as IOrder))
@@ -171,6 +173,7 @@ class RepairOrderGrabOrderDetailDto(val data: GrabOrderDetailDto) :
                     }
                 } else if (data.serviceModule == ServiceModule.RepairFixed.value) {
                     actions.add(StatementOrderAction(this as IOrder))
+                    actions.add(RepairTractAction(this as IOrder))
                     actions.add(
                         BiddingDetailsOrderAction(
                             this as IOrder,
@@ -185,6 +188,7 @@ class RepairOrderGrabOrderDetailDto(val data: GrabOrderDetailDto) :
                     }
                 } else if (data.serviceModule == ServiceModule.RepairSell.value) {
                     actions.add(StatementOrderAction(this as IOrder))
+                    actions.add(RepairTractAction(this as IOrder))
                     if (allowContact()) {
                         actions.add(ContactAction(this as IOrder))
                     }

@@ -63,7 +63,7 @@ class SpraypaintOrderGrabOrder : ISpraypaintOrder,IGrabOrderListData {
     }
 
     override fun actions(): List<IOrderAction> {
-        return buildNormalActions()
+        return if (orderType == 1002) buildRefundActions() else buildNormalActions()
     }
 
     /**

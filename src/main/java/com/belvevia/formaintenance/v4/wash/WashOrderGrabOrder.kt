@@ -67,7 +67,7 @@ class WashOrderGrabOrder(override var data: OrderListData) : IWashOrder, IGrabOr
 
 
     override fun actions(): List<IOrderAction> {
-        return buildNormalActions()
+        return if (orderType == 1002) buildRefundActions() else buildNormalActions()
     }
 
     private fun buildNormalActions(): List<IOrderAction> {

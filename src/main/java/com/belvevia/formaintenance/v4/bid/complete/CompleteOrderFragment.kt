@@ -26,4 +26,6 @@ class CompleteOrderFragment : OrderFragment() {
         // Starts on the first entry, the ALL value.
         serviceModule = serviceModules[0]
     }
+
+    override fun title(): String = "已完工订单"
 }

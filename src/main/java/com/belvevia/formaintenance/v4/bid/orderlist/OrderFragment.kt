@@ -113,7 +113,8 @@ open class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderCon
         adapter.compositeDisposable.clear()
     }
 
-    private fun title(): String = when {
+    /** The list's title; the lists of their own (to settle, finished) name themselves. */
+    protected open fun title(): String = when {
         showRefundList -> "退款订单"
         state == OrderFilterState.WaitService -> "待服务订单"
         state == OrderFilterState.Done || state == OrderFilterState.FinishRecord -> "已完成订单"

@@ -31,4 +31,6 @@ class WaitStatementOrderFragment:OrderFragment(){
             "${ServiceModule.WashBid.value},${ServiceModule.WashFixed.value},${ServiceModule.WashSell.value}"
         )
     }
+
+    override fun title(): String = "待结算订单"
 }

@@ -92,7 +92,11 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
         R.id.tvRepairFixedBidding to { RepairFixedBiddingFragment().style(IndexFragmentOnViewCreatedClosure12x1) },
         R.id.tvMaintainBidding to { MaintainBiddingFragment().style(IndexFragmentOnViewCreatedClosure13x1) },
         R.id.tvFreeDetection to { FreeDetectionFragment().style(IndexFragmentOnViewCreatedClosure14x1) },
-        R.id.tvOrderManage to { CommonOrderControllerFragment().style(IndexFragmentOnViewCreatedClosure15x1) },
+        R.id.tvOrderManage to {
+            CommonOrderControllerFragment().apply {
+                switchOrderType(CommonOrderControllerFragment.POS_ORDER_REPAIR)
+            }.style(IndexFragmentOnViewCreatedClosure15x1)
+        },
         R.id.tvWaitServiceOrder to {
             CommonOrderControllerFragment().apply { switchWaitService() }.style(IndexFragmentOnViewCreatedClosure16x1)
         },

@@ -9,7 +9,9 @@ import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.belvevia.formaintenance.view.MultiEditInputView;
+import com.belvevia.formaintenance.v4.bid.bidding.BiddingFragment;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
+import com.belvevia.formaintenance.v4.main.index.IndexFragment;
 import com.belvevia.formaintenance.v4.repair.bidding.RepairBiddingFragment;
 import com.belvevia.formaintenance.v4.repair.discount.RepairDiscountFragment;
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment;
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J09: the open repair biddings are listed; "联系车主" hands the number to the dialer; "立即报价" opens
  * the quote screen on the bidding's fault, the items are entered, the confirm screen sends the
  * offer, and the offer is stored and listed under my quotes; "重新报价" on my quote reopens the quote
- * screen on the stored offer's items and stores the changed offer.
+ * screen on the stored offer's items and stores the changed offer, ending on my repair biddings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairQuoteJobTest {
@@ -92,9 +94,11 @@ public class RepairQuoteJobTest {
     }
 
     @Test
-    public void aReQuoteStartsFromTheStoredOffer() {
-        RepairBiddingFragment mine = new RepairBiddingFragment();
-        WhiteContainerActivity screen = host(mine);
+    public void aReQuoteStartsFromTheStoredOfferAndEndsOnMyBiddings() {
+        IndexFragment index = new IndexFragment();
+        WhiteContainerActivity screen = host(index);
+        index.requireView().findViewById(R.id.tvMyBidding).performClick();
+        BiddingFragment mine = top(screen, BiddingFragment.class);
         waitFor(() -> mine.adapter.getCount() == 1);
         clickButton(row(((EasyRecyclerView) mine.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "重新报价");
 
@@ -113,6 +117,10 @@ public class RepairQuoteJobTest {
 
         JsonObject offer = shop.server.store().find("offers", "offerId", "OF9001");
         waitFor(() -> "430.00".equals(offer.get("price").getAsString()));
+        // the quote screens and the list it started from leave; my repair biddings list the offer
+        RepairBiddingFragment biddings = top(screen, RepairBiddingFragment.class);
+        waitFor(() -> biddings.adapter.getCount() == 1 && !mine.isAdded() && !quote.isAdded());
+        assertEquals("BD202612120006", ((IOrder) biddings.adapter.getItem(0)).getBiddingNumber());
         assertEquals("R134a冷媒", offer.getAsJsonArray("_items").get(0).getAsJsonObject()
                 .getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
     }

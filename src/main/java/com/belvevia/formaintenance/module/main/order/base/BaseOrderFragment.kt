@@ -93,7 +93,7 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(),IOrderOption
         onRefresh()
     }
 
-    // Always requests page 1 for the selected tab; page is reset to 1 only after data arrives, so
+    // Always requests page 1 for the current filter; page is reset to 1 only after data arrives, so
     // a failed refresh leaves the old page count and list in place.
     fun onRefresh() {
         loadData(filter.value, 1, pageSize)
@@ -155,9 +155,9 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(),IOrderOption
         val index = adapter.allData.indexOfFirst { it.id()==data.id() }
         // An order not in the loaded pages is ignored.
         if(index==-1)return
-        // Outside the ALL tab an updated order may no longer match the filter, so it is removed
-        // rather than updated in place.
-        when (tabFilters[selectedTabPosition]) {
+        // Outside the ALL filter an updated order may no longer match it, so it is removed rather
+        // than updated in place.
+        when (filter) {
             OrderStateFilter.ALL -> adapter.update(data,index)
             else -> adapter.remove(index)
         }
