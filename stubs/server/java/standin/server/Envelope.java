@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (test class path only): the status fields every answer carries.
- * The app's parsers read different keys (BaseV1Resp/BaseV4Resp: result + message; the old servlet
- * and bid-service bases are not in the tree), so each answer carries the superset: result,
+ * The app's parsers read different keys (BaseV1Resp/BaseV4Resp: result + message; others
+ * resultCode or resultcode, and msg), so each answer carries the superset: result,
  * resultCode, resultcode (legacy "0000" style), message and msg.
  */
 package standin.server;

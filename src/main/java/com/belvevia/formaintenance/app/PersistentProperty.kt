@@ -17,7 +17,7 @@ class PersistentProperty<T, R>(
         // An explicit type wins; otherwise the TypeToken is built from R, which may be erased at
         // runtime.
         val jsonType = type ?: object : TypeToken<R>() {}.type
-        // Returns null when docDao is not set.
+        // Returns cacheValue when docDao is not set.
         return AppProperty.docDao?.run { query(key, cacheValue, jsonType!!) } ?: cacheValue
     }
 

@@ -91,7 +91,7 @@ class WashOrderGrabOrder(override var data: OrderListData) : IWashOrder, IGrabOr
 
                 OrderState.Accept.value -> {
                     actions.add(StatementOrderAction(this))
-                    // 取消订单 with a reason, beside 结单 as the earlier wash list had it
+                    // 取消订单 (with a reason) beside 结单
                     actions.add(CancelOrderAction(this))
                     if (allowContact == AllowContact.YES.value) {
                         actions.add(ContactAction(this))

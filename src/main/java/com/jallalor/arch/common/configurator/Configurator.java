@@ -2,7 +2,6 @@ package com.jallalor.arch.common.configurator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.Interceptor;
 
@@ -28,16 +27,6 @@ public final class Configurator {
 
     HashMap<Object, Object> getConfigs() {
         return configs;
-    }
-
-    public Configurator withInterceptor(Interceptor interceptor) {
-        interceptors.add(interceptor);
-        return this;
-    }
-
-    public Configurator withInterceptors(List<Interceptor> list) {
-        interceptors.addAll(list);
-        return this;
     }
 
     public void configure() {

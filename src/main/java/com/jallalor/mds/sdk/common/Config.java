@@ -31,11 +31,7 @@ public class Config {
     // platform method of the diagnosis report upload
     public static final String METHOD_DIAGNOSE_UPLOAD = "ds.diagnose.upload";
 
-    // Keys: placeholders, the product's own keys are not part of this tree. HMAC_MD5_KEY takes the
-    // random string and the timestamp, AES_PWD the device SN and the time, AES_SALT the random string.
-    public static final String HMAC_MD5_KEY = "YOUR_HMAC_KEY%s%s";
-    public static final String AES_PWD = "YOUR_AES_PWD%s%s";
-    public static final String AES_SALT = "YOUR_AES_SALT%s";
+    // Key of the authentication data (Authentication.txt) that FunctionCrypto encrypts
     public static final String DemoKey = "YOUR_16_CHAR_KEY";
 
     /** Decryption key of the active vehicle; set by the activation steps, empty when not encrypted. */

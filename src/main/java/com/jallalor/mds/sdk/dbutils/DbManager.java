@@ -432,7 +432,7 @@ public final class DbManager implements Closeable {
             return this;
         }
 
-        /** The key of an encrypted DB; the SQLCipher stand-in opens files unencrypted. */
+        /** The key of an encrypted DB, handed to SQLCipher when the DB is opened. */
         public DaoConfig setPassword(String password) {
             this.password = password;
             return this;

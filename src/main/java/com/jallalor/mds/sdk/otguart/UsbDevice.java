@@ -1,9 +1,9 @@
 package com.jallalor.mds.sdk.otguart;
 
 /**
- * The USB (OTG) link to the VCI through its USB-UART cable. The cable's USB-UART driver is not
- * part of this tree, so no port is opened: checkAndConnectUsbUartDevice() leaves the link closed,
- * isUsbOpened() stays false and diagnosis traffic takes the Bluetooth route. The mode flags
+ * The USB (OTG) link to the VCI through its USB-UART cable. No port is opened:
+ * checkAndConnectUsbUartDevice() leaves the link closed, isUsbOpened() stays false and
+ * diagnosis traffic takes the Bluetooth route. The mode flags
  * (peripheral mode, OTG data channel) are kept as the diagnosis steps set them.
  */
 public class UsbDevice {
@@ -21,7 +21,7 @@ public class UsbDevice {
         mListener = listener;
     }
 
-    /** Looks for the VCI's USB-UART cable and opens it; without a driver nothing is opened. */
+    /** Leaves the link closed: the USB-UART cable is not opened. */
     public void checkAndConnectUsbUartDevice() {
         mUsbOpened = false;
     }

@@ -8,10 +8,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The TPMS tool's serial port, opened as its device file. The native serial-port library that
- * sets the line speed and flushes the line is not part of this tree: the port is used at the
- * speed it is already set to, and tcflush() only flushes the output stream. Opening fails with an
- * IOException where the device file does not exist or cannot be opened.
+ * The TPMS tool's serial port, opened as its device file. The line speed is not set: the port is
+ * used at the speed it is already set to, and tcflush() only flushes the output stream. Opening
+ * fails with an IOException where the device file does not exist or cannot be opened.
  */
 public class SerialPort {
     private final FileInputStream mInput;

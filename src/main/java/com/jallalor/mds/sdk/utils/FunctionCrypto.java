@@ -5,13 +5,12 @@ import com.jallalor.mds.sdk.common.Config;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The SDK's file crypto for menu, vehicle and diagnosis files. The product's cipher is not part of
- * this tree and no decoder is written here: files are treated as not encrypted. isEncryptedFile
- * answers false, Decrypt hands the bytes back as text, EncryptAuthentication keeps the text as it
- * is. getEncryptState reports a region or brand folder that comes with a vehicle-number file as
- * encrypted and, its key never being available, as "cannot be diagnosed" (1); other folders as
- * not encrypted (2). Callers therefore run on data that is not encrypted; encrypted vehicle
- * software cannot be read.
+ * The SDK's file crypto for menu, vehicle and diagnosis files, without a cipher: files are
+ * treated as not encrypted. isEncryptedFile answers false, Decrypt hands the bytes back as text,
+ * EncryptAuthentication keeps the text as it is. getEncryptState reports a region or brand
+ * folder that comes with a vehicle-number file as encrypted and, its key never being available,
+ * as "cannot be diagnosed" (1); other folders as not encrypted (2). Callers therefore run on
+ * data that is not encrypted; encrypted vehicle software cannot be read.
  */
 public class FunctionCrypto {
 

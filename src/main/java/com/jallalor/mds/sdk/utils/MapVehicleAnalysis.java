@@ -13,9 +13,8 @@ import java.util.List;
 
 /**
  * Reads the vehicle-number file (Car_Type_Num.txt: "x,y,vehicleNumber,...") that comes with
- * encrypted vehicle software. The key that belongs to a vehicle number is kept by the product in
- * a hidden form; no decoder for it is written here, so getDiagnosisDecrypt gives "" and such a
- * vehicle counts as "cannot be decrypted". Vehicles without that file are not encrypted.
+ * encrypted vehicle software. getDiagnosisDecrypt finds no key for a vehicle number and gives "",
+ * so such a vehicle counts as "cannot be decrypted". Vehicles without that file are not encrypted.
  */
 public class MapVehicleAnalysis {
     public static final String FILE_MAPKEYSPARAM = "Authentication.txt";

@@ -5,9 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the protocol library shipped with vehicle software to its place. The product's RSA
- * decoding is not part of this tree and none is written: the bytes are taken as not encrypted and
- * written as they are.
+ * Writes the protocol library shipped with vehicle software to its place, without RSA decoding:
+ * the bytes are taken as not encrypted and written as they are.
  */
 public class Rsaencrype {
 

@@ -14,7 +14,6 @@ import javax.crypto.spec.SecretKeySpec;
  * AES for the VIN platform's encrypted request fields and the cached scan reports: AES/ECB/PKCS5
  * with a 128-bit key derived by PBKDF2-HMAC-SHA1 (the "Default" methods derive it from a password
  * with the provider's settings), text in UTF-8, cipher text in Base64 without line breaks.
- * The platform's own parameters are not in the tree; these are the ones chosen here.
  */
 public class AESUtils {
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";

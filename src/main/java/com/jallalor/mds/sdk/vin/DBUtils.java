@@ -48,8 +48,8 @@ public class DBUtils {
     }
 
     /**
-     * Copies the database file src to dest (the keys name the source's and the copy's encryption;
-     * with the SQLCipher stand-in files are unencrypted, so the file is copied as it is).
+     * Copies the database file src to dest byte for byte; the keys of the source and the copy
+     * (srcPwd, destPwd) are not applied.
      */
     public static boolean copyDataBase(String src, String srcPwd, String dest, String destPwd) {
         File in = new File(src);

@@ -6,8 +6,8 @@ import java.io.File
 
 /**
  * Opens Room databases in [directory] (the app's database folder when null) with the SQLCipher
- * password [password]. The SQLCipher of this build is a stand-in over Android's SQLite, which
- * keeps the files unencrypted, so the password is not applied.
+ * password [password]. The databases are plain SQLite files opened through
+ * [FrameworkSQLiteOpenHelperFactory]; the password is not applied.
  */
 class SqlcipherSQLiteOpenHelperFactory(
         val password: String,

@@ -65,8 +65,8 @@ public class AesInterceptor implements Interceptor {
         }
 
         long current = System.currentTimeMillis();
-        mProvider.setPwd(String.format(Config.AES_PWD, DeviceUtils.getDeviceSnCode() + "", current));
-        String salt = String.format(Config.AES_SALT, randStr);
+        mProvider.setPwd(String.format(AesInterceptorConfig.AES_PWD, DeviceUtils.getDeviceSnCode() + "", current));
+        String salt = String.format(AesInterceptorConfig.AES_SALT, randStr);
         mProvider.setSalt(salt);
         byte[] key = mProvider.generateKey();
 

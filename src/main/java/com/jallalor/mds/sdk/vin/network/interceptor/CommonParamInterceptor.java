@@ -2,7 +2,6 @@ package com.jallalor.mds.sdk.vin.network.interceptor;
 
 import android.util.Log;
 
-import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.vin.HmacMd5;
 import com.jallalor.mds.sdk.vin.InterceptorUtils;
 import com.jallalor.mds.sdk.vin.RandomUtils;
@@ -67,7 +66,7 @@ public class CommonParamInterceptor implements Interceptor {
             signBuffer.insert(0, ranstr);
             signBuffer.append(timestamp);
 
-            String sign = HmacMd5.encode(String.format(Config.HMAC_MD5_KEY, ranstr, timestamp), signBuffer.toString());
+            String sign = HmacMd5.encode(String.format(AesInterceptorConfig.HMAC_MD5_KEY, ranstr, timestamp), signBuffer.toString());
 
             Log.d("ok","sign : " + sign);
 
