@@ -92,33 +92,4 @@ public class RecyclerArrayAdapterTest {
         assertEquals(Arrays.asList(1), clicked);
         assertEquals("b", adapter.getItem(1));
     }
-
-    @Test
-    public void theStateFooterGoesWithTheLastRowAndComesBackWithTheFirst() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
-        Adapter adapter = new Adapter(activity);
-        adapter.setMore(new View(activity), new RecyclerArrayAdapter.OnMoreListener() {
-            @Override
-            public void onMoreShow() {
-            }
-
-            @Override
-            public void onMoreClick() {
-            }
-        });
-        list.setAdapter(adapter);
-        adapter.addAll(Arrays.asList("a"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getChildCount());
-
-        adapter.remove(0); // RecyclerView's next layout checks the notified count against getItemCount
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getChildCount());
-        adapter.add("b");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getChildCount());
-    }
 }

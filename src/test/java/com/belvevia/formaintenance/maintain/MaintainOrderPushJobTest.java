@@ -16,6 +16,7 @@ import com.jallalor.jpush.JPushReceiver;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintainOrderPushJobTest {
-    private Backend backend;
+    @Rule
+    public final Backend.Session backend = new Backend.Session();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() throws Exception {
-        backend = Backend.shopManager();
+    public void startMainHost() {
         Robolectric.buildActivity(MainActivity.class, new Intent(LoginActivity.ACTION_MAIN_HOST).setPackage(app.getPackageName())).setup();
     }
 
     @After
     public void stop() {
         EventBus.getDefault().removeAllStickyEvents();
-        backend.stop();
     }
 
     @Test

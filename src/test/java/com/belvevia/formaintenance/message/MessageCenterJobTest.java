@@ -4,6 +4,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.message.MessageCenterFragment;
@@ -35,9 +38,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07 the message center (from the home tab, in a host of its own): one page per message type; a
- * repair message opens that order's details; "mark all read" asks first and then marks every
- * message read on the server; back closes the message center's host and leaves the home tab.
+ * J07 the message center (from the home tab, in a host of its own): one page per message type,
+ * newest first, with the unread counts on the tabs; tapping an unread repair message marks it read
+ * on the server and opens that order's details; "mark all read" asks first, then marks every
+ * message read on the server and clears the counts; back closes the message center's host and
+ * leaves the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
@@ -61,11 +66,15 @@ public class MessageCenterJobTest {
         assertEquals(5, center.getFragments().size());
         MessageFragment orders = center.getFragments().get(0);
         waitFor(() -> orders.adapter != null && orders.adapter.getCount() == 2);
+        assertEquals("MSG1", orders.adapter.getItem(0).getId()); // newest first
+        waitFor(() -> "1".contentEquals(badge(0).getText()) && badge(0).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(4).getText().toString());
         RecyclerView list = orders.requireView().<EasyRecyclerView>findViewById(R.id.recycler).getRecyclerView();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         top(host, RepairOrderDetailsFragment.class);
+        waitFor(() -> "1".equals(session.server.store().find("messages", "id", "MSG1").get("readState").getAsString()));
 
         CenterToolBar toolBar = center.requireView().findViewById(R.id.toolBar);
         toolBar.getMenu().performIdentifierAction(R.id.menu_item_message_clear, 0);
@@ -75,10 +84,18 @@ public class MessageCenterJobTest {
         for (JsonElement m : session.server.store().list("messages")) {
             assertEquals("1", m.getAsJsonObject().get("readState").getAsString());
         }
+        assertEquals(View.GONE, badge(0).getVisibility());
+        assertEquals(View.GONE, badge(4).getVisibility());
 
         center.pop(); // the toolbar's back arrow
         assertTrue(host.isFinishing());
         assertFalse(home.isFinishing());
         assertSame(IndexFragment.class, home.getTopFragment().getClass());
+    }
+
+    /** The unread-count badge of a message type's tab (0 orders ... 4 evaluations). */
+    private TextView badge(int tab) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) center.requireView().findViewById(R.id.tabLayout)).getChildAt(0);
+        return (TextView) ((ViewGroup) tabs.getChildAt(tab)).getChildAt(1);
     }
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.module.insurance.InsuranceOrderDetailActivity;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule;
@@ -38,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J14 order details: in order management, each business's first order opens its own details
- * screen from the list item, showing the stored order (ims.bid.order.grab.details); a
- * maintenance shop order opens from the wallet page's cash-out entry; a cancelled order reads as
+ * screen from the list item, showing the stored order (ims.bid.order.grab.details); the wallet
+ * (Mine → 虚拟金币) opens the account page for the signed-in guid, and a maintenance shop order
+ * opens from its cash-out entry; a cancelled order reads as
  * invalid and offers only 删除, which removes it; an order the server no longer has reads as deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,8 @@ public class OrderDetailsJobTest {
         AssetsFragment wallet = new AssetsFragment();
         WhiteContainerActivity host = Backend.open(wallet);
         WebView web = wallet.requireView().<JbtRefreshWebView>findViewById(R.id.refreshWebView).getWebView();
+        String page = "https://personal.shop.example/account?guid=" + AppProperty.Companion.getGuid();
+        Backend.waitFor(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
         ((WebViewFragment.AppClientImp) shadowOf(web).getJavascriptInterface("AppClient"))
                 .cashOutOrderInfo("GO202612110003", ServiceModule.MaintainSell.getValue());
 

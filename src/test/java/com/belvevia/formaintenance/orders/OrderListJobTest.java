@@ -8,7 +8,6 @@ import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.bid.orderlist.OrderFragment;
 import com.belvevia.formaintenance.v4.main.index.IndexFragment;
-import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.junit.Rule;
@@ -45,7 +44,7 @@ public class OrderListJobTest {
         WhiteContainerActivity host = Backend.open(index);
         for (Object[] entry : lists) {
             index.requireView().findViewById((Integer) entry[0]).performClick();
-            OrderFragment list = RepairScreens.top(host, OrderFragment.class);
+            OrderFragment list = Backend.top(host, OrderFragment.class);
             assertNotNull((String) entry[1], SettleWithCheckCodeJobTest.withText(list.requireView().findViewById(R.id.toolBar), (String) entry[1]));
             assertEquals(entry[2], list.requireView().findViewById(R.id.tabLayout).getVisibility());
             if (entry[1].equals("待服务订单")) {
@@ -58,7 +57,7 @@ public class OrderListJobTest {
         }
 
         index.requireView().findViewById(R.id.tvOrderManage).performClick();
-        OrderFragment all = RepairScreens.top(host, OrderFragment.class);
+        OrderFragment all = Backend.top(host, OrderFragment.class);
         Backend.waitFor(() -> all.adapter.getCount() == 3);
         ((ViewGroup) all.requireView().findViewById(R.id.tabLayout)).getChildAt(1).performClick();
         Backend.waitFor(() -> all.adapter.getCount() == 1);

@@ -46,11 +46,11 @@ public class OrderTrackJobTest {
         IndexFragment index = new IndexFragment();
         WhiteContainerActivity host = Backend.open(index);
         index.requireView().findViewById(R.id.tvWaitServiceOrder).performClick();
-        CommonOrderControllerFragment list = RepairScreens.top(host, CommonOrderControllerFragment.class);
+        CommonOrderControllerFragment list = Backend.top(host, CommonOrderControllerFragment.class);
         Backend.waitFor(() -> list.adapter.getCount() == 1);
         RepairScreens.clickButton(RepairScreens.row(((EasyRecyclerView) list.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "修车跟踪");
 
-        ComeStoreTimeFragment arrival = RepairScreens.top(host, ComeStoreTimeFragment.class);
+        ComeStoreTimeFragment arrival = Backend.top(host, ComeStoreTimeFragment.class);
         Backend.waitFor(() -> SettleWithCheckCodeJobTest.withText(arrival.requireView(), "修车跟踪") != null);
         arrival.requireView().findViewById(R.id.tvNext).performClick();
         assertEquals("请选择进场时间", ShadowToast.getTextOfLatestToast());
@@ -58,13 +58,13 @@ public class OrderTrackJobTest {
         ((TextView) arrival.requireView().findViewById(R.id.tvTime)).setText("2026-12-15 09:30:00");
         Backend.pause(600); // the next button takes one tap per half second
         arrival.requireView().findViewById(R.id.tvNext).performClick();
-        OrderTractHomeFragment timeline = RepairScreens.top(host, OrderTractHomeFragment.class);
+        OrderTractHomeFragment timeline = Backend.top(host, OrderTractHomeFragment.class);
         Backend.waitFor(() -> "2026-12-15 09:30".contentEquals(((TextView) timeline.requireView().findViewById(R.id.tvFactoryTime)).getText()));
         assertEquals("粤B12345", ((TextView) timeline.requireView().findViewById(R.id.tvPlateNoVal)).getText().toString());
         assertFalse(arrival.isAdded());
 
         SettleWithCheckCodeJobTest.withText(timeline.requireView(), "+ 添加跟踪记录").performClick();
-        AddTractNodeFragment add = RepairScreens.top(host, AddTractNodeFragment.class);
+        AddTractNodeFragment add = Backend.top(host, AddTractNodeFragment.class);
         TextView finish = add.requireView().findViewById(R.id.tvFinish);
         Backend.waitFor(() -> !finish.isEnabled()); // enabled once there is a text
         ViewGroup message = add.requireView().findViewById(R.id.layoutMessagePush);

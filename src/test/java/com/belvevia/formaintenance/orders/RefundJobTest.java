@@ -92,7 +92,7 @@ public class RefundJobTest {
     /** 退款/售后 on the home tab, switched to its 保养订单 (the refund list opens on the repair orders). */
     private static CommonOrderControllerFragment maintenanceRefunds(WhiteContainerActivity host) {
         ((IndexFragment) host.getTopFragment()).requireView().findViewById(R.id.tvRefundOrder).performClick();
-        CommonOrderControllerFragment list = RepairScreens.top(host, CommonOrderControllerFragment.class);
+        CommonOrderControllerFragment list = Backend.top(host, CommonOrderControllerFragment.class);
         EasyRecyclerView rows = list.requireView().findViewById(R.id.recycler);
         Backend.waitFor(() -> rows.getEmptyView().getVisibility() == View.VISIBLE); // no repair order has a refund
         list.requireView().findViewById(R.id.spinner).performClick();
@@ -116,7 +116,7 @@ public class RefundJobTest {
         View row = RepairScreens.row(((EasyRecyclerView) list.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.bt3).getVisibility());
         RepairScreens.clickButton(row, "退款处理");
-        RefundHomeFragment refund = RepairScreens.top(host, RefundHomeFragment.class);
+        RefundHomeFragment refund = Backend.top(host, RefundHomeFragment.class);
         Backend.waitFor(() -> "退款中".contentEquals(((TextView) refund.requireView().findViewById(R.id.tvRefundState)).getText()));
         return refund;
     }

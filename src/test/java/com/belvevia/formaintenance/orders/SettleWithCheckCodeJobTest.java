@@ -16,7 +16,6 @@ import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeS
 import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment;
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity;
 import com.belvevia.formaintenance.v4.main.index.IndexFragment;
-import com.belvevia.formaintenance.v4.repair.RepairScreens;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.junit.Rule;
@@ -48,7 +47,7 @@ public class SettleWithCheckCodeJobTest {
         IndexFragment index = new IndexFragment();
         WhiteContainerActivity listHost = Backend.open(index);
         index.requireView().findViewById(R.id.tvWaitServiceOrder).performClick();
-        CommonOrderControllerFragment list = RepairScreens.top(listHost, CommonOrderControllerFragment.class);
+        CommonOrderControllerFragment list = Backend.top(listHost, CommonOrderControllerFragment.class);
         Backend.waitFor(() -> list.adapter.getCount() == 1);
 
         withText(listHost.getWindow().getDecorView(), "结单").performClick();
@@ -72,7 +71,7 @@ public class SettleWithCheckCodeJobTest {
                 .find("orders", "orderNum", "GO202612100002").get("orderState").getAsString()));
 
         // the confirm screen gives way to 结单成功; the waiting list reloads without the order
-        KnotSuccessFragment success = RepairScreens.top(confirm, KnotSuccessFragment.class);
+        KnotSuccessFragment success = Backend.top(confirm, KnotSuccessFragment.class);
         Backend.waitFor(() -> !details.isAdded() && withText(success.requireView(), "结单成功") != null);
         assertEquals("订单号：GO202612100002", ((TextView) success.requireView().findViewById(R.id.tvKnotOrderNum)).getText().toString());
         Backend.waitFor(() -> list.adapter.getCount() == 0);

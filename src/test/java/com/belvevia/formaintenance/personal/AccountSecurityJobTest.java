@@ -18,8 +18,8 @@ import com.belvevia.formaintenance.v4.personal.UpdatePhoneSecondFragment;
 import com.belvevia.formaintenance.widget.IosSwitch;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityJobTest {
-    private Backend backend;
+    @Rule
+    public final Backend.Session backend = new Backend.Session("tech_li", "Tech123!");
     private WhiteContainerActivity host;
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.signedIn("tech_li", "Tech123!");
+    public void setUp() {
         host = Backend.open(new SettingActivity());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

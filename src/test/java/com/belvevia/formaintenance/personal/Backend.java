@@ -38,7 +38,7 @@ public final class Backend {
     }
 
     /** Starts the stand-in and signs the user in through the app's login (LoginFunction stores the session). */
-    public static Backend signedIn(String user, String password) throws Exception {
+    private static Backend signedIn(String user, String password) throws Exception {
         StandInServer server = start();
         LoginResp resp = RepositoryKt.getRepository().login("", "", user, password).blockingFirst();
         if (!resp.isSuccess()) {
@@ -48,11 +48,6 @@ public final class Backend {
         String guid = AppProperty.Companion.getGuid();
         waitFor(() -> guid.equals(RepositoryKt.getRepository().getGuid()));
         return new Backend(server);
-    }
-
-    /** Starts the stand-in with nobody signed in (register, password recovery). */
-    public static Backend signedOut() throws Exception {
-        return new Backend(start());
     }
 
     /** The stand-in on a free loopback port, as the app's backend through the proxy setting. */
@@ -66,12 +61,8 @@ public final class Backend {
         return server;
     }
 
-    public static Backend shopManager() throws Exception {
-        return signedIn("shop_manager", "Passw0rd!");
-    }
-
     /** Signs out again (the session stays in memory across tests) and stops the stand-in. */
-    public void stop() {
+    private void stop() {
         CustomProgress.dismissDialog();
         AppProperty.Companion.setGuid("");
         RepositoryKt.getRepository().setGuid("");
@@ -86,6 +77,7 @@ public final class Backend {
         private Backend backend;
         private final String user;
         private final String password;
+        private Runnable beforeSignIn = () -> { };
 
         public Session() {
             this("shop_manager", "Passw0rd!");
@@ -101,9 +93,16 @@ public final class Backend {
             return new Session(null, null);
         }
 
+        /** A step taken before the sign-in, such as a setting the login reads. */
+        public Session beforeSignIn(Runnable step) {
+            beforeSignIn = step;
+            return this;
+        }
+
         @Override
         protected void before() throws Exception {
-            backend = user == null ? Backend.signedOut() : signedIn(user, password);
+            beforeSignIn.run();
+            backend = user == null ? new Backend(start()) : signedIn(user, password);
             server = backend.server;
         }
 

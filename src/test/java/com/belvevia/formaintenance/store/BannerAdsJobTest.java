@@ -36,11 +36,11 @@ public class BannerAdsJobTest {
     public void withdrawingAnAdUnderReview() {
         ShopBannerFragment banner = new ShopBannerFragment();
         banner.setCommitInfo(0);
-        WhiteContainerActivity host = StoreScreens.open(banner);
+        WhiteContainerActivity host = Backend.open(banner);
         banner.requireView().<CenterToolBar>findViewById(R.id.toolBar).getMenu()
                 .performIdentifierAction(R.id.menu_item_record_banner_shop, 0);
 
-        ShopBannerRecordListActivity records = StoreScreens.top(host, ShopBannerRecordListActivity.class);
+        ShopBannerRecordListActivity records = Backend.top(host, ShopBannerRecordListActivity.class);
         ViewPager pager = records.requireView().findViewById(R.id.viewPager);
         waitFor(() -> pager.getChildCount() > 0 && rows(pager).getAdapter().getItemCount() >= 2); // header and the ad
         RecyclerView list = rows(pager);
@@ -50,7 +50,7 @@ public class BannerAdsJobTest {
         assertEquals("冬季保养特惠", StoreScreens.text(list.getChildAt(1), R.id.tvName));
         list.getChildAt(1).findViewById(R.id.layoutMain).performClick();
 
-        ShopBannerRecordDetailsActivity details = StoreScreens.top(host, ShopBannerRecordDetailsActivity.class);
+        ShopBannerRecordDetailsActivity details = Backend.top(host, ShopBannerRecordDetailsActivity.class);
         TextView confirm = details.requireView().findViewById(R.id.tvConfirm);
         assertEquals("撤销申请", confirm.getText().toString());
         confirm.performClick();

@@ -49,7 +49,7 @@ public class EmployeesJobTest {
     @Before
     public void setUp() throws Exception {
         page = new EmployeeHomeFrag();
-        host = StoreScreens.open(page);
+        host = Backend.open(page);
         list = page.requireView().findViewById(R.id.rvEmployee);
         waitFor(() -> list.getAdapter().getItemCount() == 5); // the divider header and four staff
         layOut();
@@ -62,7 +62,7 @@ public class EmployeesJobTest {
         assertEquals("编辑", edit.getText().toString());
         edit.performClick();
 
-        EmployeeEditFragment form = StoreScreens.top(host, EmployeeEditFragment.class);
+        EmployeeEditFragment form = Backend.top(host, EmployeeEditFragment.class);
         assertEquals("tech_zhao", StoreScreens.text(form.requireView(), R.id.edtUserName));
         waitFor(() -> !form.getRoleBeanList().isEmpty());
         form.requireView().findViewById(R.id.tvRole).performClick();

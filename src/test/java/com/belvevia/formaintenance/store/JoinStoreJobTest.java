@@ -28,10 +28,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 my stores, joining one (as 陈前台, invited to B1001 and not yet joined): the invited store's
- * page shows the store the server names, with its company, its star level's whole part and its
- * rank worked out from the shop level; from my stores' "join" footer the scanner reads the store's
- * invite QR, and confirming its page joins the store.
+ * J27 my stores, joining one (as 陈前台, invited to B1001 and not yet joined): from my stores'
+ * "join" footer the scanner reads the store's invite QR; the invited store's page shows the store
+ * the server names, with its company, its star level's whole part and its rank worked out from
+ * the shop level, and confirming it joins the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinStoreJobTest {
@@ -39,26 +39,11 @@ public class JoinStoreJobTest {
     public final Backend.Session session = new Backend.Session("front_chen", "Front789!");
 
     @Test
-    public void theInvitedStoresPageShowsThatStore() {
-        GoldStoreComeInFragment page = new GoldStoreComeInFragment();
-        page.setBusinessId("B1001");
-        WhiteContainerActivity.Companion.start(page, RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(WhiteContainerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-
-        waitFor(() -> "深圳安驰汽车维修有限公司".equals(text(page, R.id.tvCompanyName)));
-        // shop level 2 (below 20: last digit + 1) is rank 3; evaluate level "4.8" shows its whole part
-        assertEquals("3", text(page, R.id.tvRankVal));
-        assertEquals("三级亲善", text(page, R.id.tvRank));
-        assertEquals("4", text(page, R.id.tvCompanyStarLevel));
-    }
-
-    @Test
     public void joiningTheStoreOfAScannedInvite() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GoldStoreListManagerFragment stores = new GoldStoreListManagerFragment();
-        WhiteContainerActivity host = StoreScreens.open(stores);
+        WhiteContainerActivity host = Backend.open(stores);
         RecyclerView list = stores.requireView().findViewById(R.id.rvEmployee);
         waitFor(() -> list.getAdapter().getItemCount() == 2); // B1001 and the "join a store" footer
         list.measure(0, 0);
@@ -71,8 +56,12 @@ public class JoinStoreJobTest {
         scanner.returnResult(URLConfig.HOST_SHARE + "fansclub/invite?code="
                 + new EncryptionMode().encryptData("businessid=B1001&username=front_chen"));
 
-        GoldStoreComeInFragment page = StoreScreens.top(host, GoldStoreComeInFragment.class);
+        GoldStoreComeInFragment page = Backend.top(host, GoldStoreComeInFragment.class);
         waitFor(() -> "深圳安驰汽车维修有限公司".equals(text(page, R.id.tvCompanyName)));
+        // shop level 2 (below 20: last digit + 1) is rank 3; evaluate level "4.8" shows its whole part
+        assertEquals("3", text(page, R.id.tvRankVal));
+        assertEquals("三级亲善", text(page, R.id.tvRank));
+        assertEquals("4", text(page, R.id.tvCompanyStarLevel));
         page.requireView().findViewById(R.id.tvConfirm).performClick();
 
         waitFor(() -> host.getTopFragment() == stores);

@@ -42,7 +42,7 @@ public class MaterialsJobTest {
     @Test
     public void editingAMaterialsPrice() {
         ShopGoodsListFragment list = schemesList();
-        WhiteContainerActivity host = StoreScreens.open(list);
+        WhiteContainerActivity host = Backend.open(list);
         RecyclerView categories = loaded(list);
         View oil = categories.getChildAt(0);
         assertEquals("机油", StoreScreens.text(oil, R.id.tvMaterialCate));
@@ -54,7 +54,7 @@ public class MaterialsJobTest {
         assertEquals("嘉实多极护 5W-40 4L", StoreScreens.text(castrol, R.id.tvMaterialName));
         castrol.findViewById(R.id.tvEdit).performClick();
 
-        ShopGoodsAddFragment edit = StoreScreens.top(host, ShopGoodsAddFragment.class);
+        ShopGoodsAddFragment edit = Backend.top(host, ShopGoodsAddFragment.class);
         assertEquals("368", StoreScreens.text(edit.requireView(), R.id.edtMaterialPrice));
         edit.requireView().<EditText>findViewById(R.id.edtMaterialPrice).setText("398");
         edit.requireView().findViewById(R.id.tvConfirm).performClick();
@@ -69,7 +69,7 @@ public class MaterialsJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShopGoodsListFragment list = schemesList();
-        WhiteContainerActivity host = StoreScreens.open(list);
+        WhiteContainerActivity host = Backend.open(list);
         View footer = (View) loaded(list).findViewById(R.id.tvAddProject).getParent();
         footer.performClick();
 
@@ -77,11 +77,11 @@ public class MaterialsJobTest {
         ShopGoodsScannerActivity scanner = Robolectric.buildActivity(ShopGoodsScannerActivity.class, scan).setup().get();
         shadowOf(scanner).clickMenuItem(R.id.menu_item_knot_code_input);
         WhiteContainerActivity inputHost = Backend.nextHost();
-        ShopGoodsInputCodeFragment input = StoreScreens.top(inputHost, ShopGoodsInputCodeFragment.class);
+        ShopGoodsInputCodeFragment input = Backend.top(inputHost, ShopGoodsInputCodeFragment.class);
         input.requireView().<EditText>findViewById(R.id.edtRQCode).setText("6901234567009");
         input.requireView().findViewById(R.id.tvSearch).performClick();
 
-        ShopGoodsAddFragment add = StoreScreens.top(host, ShopGoodsAddFragment.class);
+        ShopGoodsAddFragment add = Backend.top(host, ShopGoodsAddFragment.class);
         assertEquals("美孚1号 0W-20 4L", StoreScreens.text(add.requireView(), R.id.edtMaterial));
         assertEquals("458", StoreScreens.text(add.requireView(), R.id.edtMaterialPrice));
         add.requireView().findViewById(R.id.tvCategory).performClick();

@@ -32,13 +32,13 @@ public class MyStoresJobTest {
 
     @Test
     public void switchingToTheOtherStore() {
-        WhiteContainerActivity host = StoreScreens.open(new GoldStoreFragmentV4());
-        GoldStoreFragmentV4 store = StoreScreens.top(host, GoldStoreFragmentV4.class);
+        WhiteContainerActivity host = Backend.open(new GoldStoreFragmentV4());
+        GoldStoreFragmentV4 store = Backend.top(host, GoldStoreFragmentV4.class);
         waitFor(() -> "安驰汽修".equals(StoreScreens.text(store.requireView(), R.id.edtAbbreviationVal)));
         store.requireView().<CenterToolBar>findViewById(R.id.toolBar).getMenu()
                 .performIdentifierAction(R.id.menu_item_employee_manager, 0);
 
-        GoldStoreListManagerFragment stores = StoreScreens.top(host, GoldStoreListManagerFragment.class);
+        GoldStoreListManagerFragment stores = Backend.top(host, GoldStoreListManagerFragment.class);
         RecyclerView list = stores.requireView().findViewById(R.id.rvEmployee);
         waitFor(() -> list.getAdapter().getItemCount() == 3); // two stores and the "join a store" footer
         list.measure(0, 0);

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.constant.Config;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.main.shop.ShopFragment;
 import com.belvevia.formaintenance.wxapi.WXPayEntryActivity;
 
@@ -31,7 +32,7 @@ public class ShopTabJobTest {
     @Test
     public void payingInTheMallWithoutWeChat() {
         ShopFragment shop = new ShopFragment();
-        StoreScreens.open(shop);
+        Backend.open(shop);
         WebView web = shop.requireView().findViewById(R.id.webViewShop);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://mall.example/emall-portal/index.html?"));

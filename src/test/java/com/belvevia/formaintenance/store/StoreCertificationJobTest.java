@@ -44,17 +44,17 @@ public class StoreCertificationJobTest {
 
     @Test
     public void resubmittingARefusedCertification() {
-        WhiteContainerActivity host = StoreScreens.open(new GoldStoreFragmentV4());
-        GoldStoreFragmentV4 store = StoreScreens.top(host, GoldStoreFragmentV4.class);
+        WhiteContainerActivity host = Backend.open(new GoldStoreFragmentV4());
+        GoldStoreFragmentV4 store = Backend.top(host, GoldStoreFragmentV4.class);
         waitFor(() -> "已认证".equals(StoreScreens.text(store.requireView(), R.id.edtVerifyStateVal)));
         store.requireView().findViewById(R.id.edtVerifyStateVal).performClick();
 
-        ShopAuthFragment auth = StoreScreens.top(host, ShopAuthFragment.class);
+        ShopAuthFragment auth = Backend.top(host, ShopAuthFragment.class);
         Button submit = auth.requireView().findViewById(R.id.btSubmit);
         waitFor(() -> "重新提交".equals(submit.getText().toString()));
         submit.performClick();
 
-        StoreScreens.top(host, ShopAuthSubmitedFragment.class);
+        Backend.top(host, ShopAuthSubmitedFragment.class);
         JsonObject b1001 = session.server.store().find("businesses", "businessId", "B1001");
         assertEquals(3, b1001.getAsJsonObject("_certified").get("state").getAsInt());
         assertEquals("1", b1001.get("certifiedState").getAsString());
@@ -64,12 +64,12 @@ public class StoreCertificationJobTest {
     public void addingAStorePhoto() {
         JsonObject b1001 = session.server.store().find("businesses", "businessId", "B1001");
         b1001.getAsJsonArray("styleList").remove(4); // no rest-area photo yet
-        WhiteContainerActivity host = StoreScreens.open(new GoldStoreFragmentV4());
-        GoldStoreFragmentV4 store = StoreScreens.top(host, GoldStoreFragmentV4.class);
+        WhiteContainerActivity host = Backend.open(new GoldStoreFragmentV4());
+        GoldStoreFragmentV4 store = Backend.top(host, GoldStoreFragmentV4.class);
         waitFor(() -> "安驰汽修".equals(StoreScreens.text(store.requireView(), R.id.edtAbbreviationVal)));
         store.requireView().findViewById(R.id.edtShopStyleVal).performClick();
 
-        ShopMineFragment photos = StoreScreens.top(host, ShopMineFragment.class);
+        ShopMineFragment photos = Backend.top(host, ShopMineFragment.class);
         PicAuthView main = photos.requireView().findViewById(R.id.pavMain);
         PicAuthView rest = photos.requireView().findViewById(R.id.pavRest);
         waitFor(() -> main.getPicPath() != null);

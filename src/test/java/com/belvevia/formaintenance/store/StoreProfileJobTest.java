@@ -51,11 +51,11 @@ public class StoreProfileJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = StoreScreens.open(new GoldStoreFragmentV4());
-        GoldStoreFragmentV4 store = StoreScreens.top(host, GoldStoreFragmentV4.class);
+        host = Backend.open(new GoldStoreFragmentV4());
+        GoldStoreFragmentV4 store = Backend.top(host, GoldStoreFragmentV4.class);
         waitFor(() -> "安驰汽修".equals(StoreScreens.text(store.requireView(), R.id.edtAbbreviationVal)));
         store.requireView().<CenterToolBar>findViewById(R.id.toolBar).getMenu().performIdentifierAction(R.id.menu_item_edit, 0);
-        edit = StoreScreens.top(host, GoldStoreEditFragmentV4.class);
+        edit = Backend.top(host, GoldStoreEditFragmentV4.class);
         waitFor(() -> "深圳安驰汽车维修有限公司".equals(StoreScreens.text(edit.requireView(), R.id.edtCompanyVal)));
     }
 
@@ -63,12 +63,12 @@ public class StoreProfileJobTest {
     public void savingANewStoreNameAndBrand() {
         edit.requireView().<EditText>findViewById(R.id.edtAbbreviationVal).setText("安驰汽修(南山店)");
         edit.requireView().findViewById(R.id.edtBrandKeyVal).performClick();
-        MeBrandKindActivity brands = StoreScreens.top(host, MeBrandKindActivity.class);
+        MeBrandKindActivity brands = Backend.top(host, MeBrandKindActivity.class);
         StoreScreens.tick(brands.requireView().findViewById(R.id.bKind_listView), "本田");
         StoreScreens.menu(brands.requireView(), R.id.menu_item_sure);
         waitFor(() -> "本田,大众,丰田".equals(StoreScreens.text(edit.requireView(), R.id.edtBrandKeyVal)));
         edit.requireView().findViewById(R.id.edtScopeVal).performClick();
-        StoreScopeFragment scopes = StoreScreens.top(host, StoreScopeFragment.class);
+        StoreScopeFragment scopes = Backend.top(host, StoreScopeFragment.class);
         RecyclerView rows = scopes.requireView().<EasyRecyclerView>findViewById(R.id.rvStoreScope).getRecyclerView();
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
         rows.measure(0, 0);
@@ -88,9 +88,9 @@ public class StoreProfileJobTest {
     @Test
     public void pickingTheServiceAreaOnTheMap() {
         edit.requireView().findViewById(R.id.edtAddressVal).performClick();
-        ServiceAreaFragment area = StoreScreens.top(host, ServiceAreaFragment.class);
+        ServiceAreaFragment area = Backend.top(host, ServiceAreaFragment.class);
         area.requireView().findViewById(R.id.area_linear).performClick();
-        MapAddressPickerActivity map = StoreScreens.top(host, MapAddressPickerActivity.class);
+        MapAddressPickerActivity map = Backend.top(host, MapAddressPickerActivity.class);
         Address place = new Address(Locale.CHINA);
         place.setFeatureName("深圳会展中心");
         place.setAdminArea("广东省");

@@ -3,7 +3,6 @@ package com.belvevia.formaintenance.store;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,9 +14,6 @@ import android.widget.TextView;
 import com.belvevia.formaintenance.R;
 import com.jallalor.arch.ui.widget.CenterToolBar;
 
-import com.jallalor.arch.framework.activity.WhiteContainerActivity;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,25 +23,11 @@ import java.io.ByteArrayOutputStream;
 
 import com.belvevia.formaintenance.personal.Backend;
 
-import me.yokeyword.fragmentation.ISupportFragment;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens a store screen in the generic host, as the Mine tab's startWithRoot does, and reads it. */
+/** Reads a store screen and works its toolbar menu, pickers and photo slots. */
 public final class StoreScreens {
     private StoreScreens() {
-    }
-
-    static WhiteContainerActivity open(ISupportFragment fragment) {
-        Application app = RuntimeEnvironment.getApplication();
-        WhiteContainerActivity.Companion.start(fragment, app);
-        return Robolectric.buildActivity(WhiteContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    /** The fragment on top of the host's stack, once it is the given class. */
-    static <T> T top(WhiteContainerActivity host, Class<T> type) {
-        Backend.waitFor(() -> type.isInstance(host.getTopFragment()));
-        return type.cast(host.getTopFragment());
     }
 
     static String text(View root, int id) {

@@ -42,23 +42,23 @@ public class TechnicianJobTest {
 
     @Test
     public void editingNicknameBrandsAndServices() {
-        WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
-        TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
+        WhiteContainerActivity host = Backend.open(new TechnicianInfoFragment());
+        TechnicianInfoFragment info = Backend.top(host, TechnicianInfoFragment.class);
         waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
         assertEquals("高级汽车维修技师", StoreScreens.text(info.requireView(), R.id.tech_item_9));
         StoreScreens.menu(info.requireView(), R.id.menu_item_edit);
 
-        EditTechFragment edit = StoreScreens.top(host, EditTechFragment.class);
+        EditTechFragment edit = Backend.top(host, EditTechFragment.class);
         edit.requireView().<EditText>findViewById(R.id.tech_item_1).setText("王师傅");
         edit.requireView().findViewById(R.id.tech_linear_10).performClick();
-        MeBrandKindActivity brands = StoreScreens.top(host, MeBrandKindActivity.class);
+        MeBrandKindActivity brands = Backend.top(host, MeBrandKindActivity.class);
         StoreScreens.tick(brands.requireView().findViewById(R.id.bKind_listView), "本田");
         StoreScreens.menu(brands.requireView(), R.id.menu_item_sure);
         waitFor(() -> "本田,大众,丰田".equals(StoreScreens.text(edit.requireView(), R.id.tech_item_10)));
 
         pause(1100); // the screen takes one click a second
         edit.requireView().findViewById(R.id.tech_linear_11).performClick();
-        ServerKindFragment services = StoreScreens.top(host, ServerKindFragment.class);
+        ServerKindFragment services = Backend.top(host, ServerKindFragment.class);
         StoreScreens.tick(services.requireView().findViewById(R.id.lvServiceMode), "钣金");
         StoreScreens.menu(services.requireView(), R.id.menu_item_sure);
         waitFor(() -> "机修,电路,钣金".equals(StoreScreens.text(edit.requireView(), R.id.tech_item_11)));
@@ -78,25 +78,25 @@ public class TechnicianJobTest {
         JsonObject cert = session.server.store().find("technicians", "userName", "shop_manager").getAsJsonObject("_certified");
         cert.addProperty("state", 2);
         cert.addProperty("cardFrontState", 2);
-        WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
-        TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
+        WhiteContainerActivity host = Backend.open(new TechnicianInfoFragment());
+        TechnicianInfoFragment info = Backend.top(host, TechnicianInfoFragment.class);
         waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
         info.requireView().findViewById(R.id.tech_linear_15).performClick();
 
-        TechAuthFragment auth = StoreScreens.top(host, TechAuthFragment.class);
+        TechAuthFragment auth = Backend.top(host, TechAuthFragment.class);
         Button submit = auth.requireView().findViewById(R.id.btSubmit);
         waitFor(() -> "重新提交".equals(submit.getText().toString()));
         submit.performClick();
 
-        StoreScreens.top(host, TechAuthSubmitedFragment.class);
+        Backend.top(host, TechAuthSubmitedFragment.class);
         assertEquals(3, cert.get("state").getAsInt());
         assertEquals("1", session.server.store().find("technicians", "userName", "shop_manager").get("certifiedState").getAsString());
     }
 
     @Test
     public void changingTheHeadImageAndAddingAWorkPhoto() {
-        WhiteContainerActivity host = StoreScreens.open(new TechnicianInfoFragment());
-        TechnicianInfoFragment info = StoreScreens.top(host, TechnicianInfoFragment.class);
+        WhiteContainerActivity host = Backend.open(new TechnicianInfoFragment());
+        TechnicianInfoFragment info = Backend.top(host, TechnicianInfoFragment.class);
         waitFor(() -> "王店长".equals(StoreScreens.text(info.requireView(), R.id.tech_item_1)));
         JsonObject stored = session.server.store().find("technicians", "userName", "shop_manager");
         StoreScreens.pickFromGallery(host, info.requireView().findViewById(R.id.tech_imageButton));
@@ -106,7 +106,7 @@ public class TechnicianJobTest {
         pause(2100); // the screen takes one tap in two seconds
         info.requireView().findViewById(R.id.tech_linear_7).performClick();
 
-        TechMineFragment mine = StoreScreens.top(host, TechMineFragment.class);
+        TechMineFragment mine = Backend.top(host, TechMineFragment.class);
         PicAuthView front = mine.requireView().findViewById(R.id.pavFront);
         PicAuthView work2 = mine.requireView().findViewById(R.id.pavWork2);
         waitFor(() -> front.getPicPath() != null);

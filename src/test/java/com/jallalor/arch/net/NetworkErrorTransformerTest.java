@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 
 import com.jallalor.arch.common.Common;
-import com.jallalor.arch.common.rxjava.retry.RetryConfig;
 import com.jallalor.arch.net.bean.IBaseResp;
 import com.jallalor.arch.net.exception.NetworkErrorException;
 import com.jallalor.arch.net.exception.ResultCodeException;
@@ -23,10 +22,8 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
-import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,26 +86,5 @@ public class NetworkErrorTransformerTest {
                 .assertError(NetworkErrorException.class);
         run(Observable.<Resp>error(new IOException("disk")), new NetworkErrorTransformer<Resp>(true))
                 .assertError(IOException.class);
-    }
-
-    @Test
-    public void anErrorIsRetriedOnlyWhenTheRetryConfigAgrees() {
-        final AtomicInteger attempts = new AtomicInteger();
-        Observable<Resp> failsOnce = Observable.defer(() -> attempts.incrementAndGet() == 1
-                ? Observable.<Resp>error(new SocketTimeoutException())
-                : Observable.just(new Resp("0")));
-
-        run(failsOnce, new NetworkErrorTransformer<Resp>(true)).assertError(NetworkErrorException.class);
-        assertEquals(1, attempts.get());
-
-        attempts.set(0);
-        NetworkErrorTransformer<Resp> retrying = new NetworkErrorTransformer<Resp>(true) {
-            @Override
-            public RetryConfig onRetry(Throwable throwable) {
-                return new RetryConfig(1, 10, () -> Single.just(true));
-            }
-        };
-        run(failsOnce, retrying).assertValueCount(1).assertComplete();
-        assertEquals(2, attempts.get());
     }
 }

@@ -7,18 +7,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
-import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDetailsFragment;
 import com.belvevia.formaintenance.personal.Backend;
-import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.belvevia.formaintenance.v4.main.index.IndexFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexJobTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.shopManager();
-        // the repository's property store takes the new guid on its own thread
-        String guid = AppProperty.Companion.getGuid();
-        waitFor(() -> guid.equals(RepositoryKt.getRepository().getGuid()));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend.Session backend = new Backend.Session();
 
     @Test
     public void homeShowsUnreadCountAndTheStatisticsOfTheChosenRange() {

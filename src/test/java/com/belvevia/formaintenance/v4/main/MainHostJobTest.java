@@ -36,7 +36,7 @@ import cn.qqtheme.framework.utils.JBTSharedPreference;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,21 +62,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J06 main screen: after the login the main host shows the tab screen; each tab (home, business,
  * shop, mine) opens its screen, the Mine tab showing the store fetched at the start; the start
- * checks for an update and a tapped push opens its order.
+ * checks for an update and a tapped push opens its order (an insurance bidding's, the details of
+ * the shop's stored quote).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHostJobTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.shopManager();
-    }
+    @Rule
+    public final Backend.Session backend = new Backend.Session();
 
     @After
     public void tearDown() {
         EventBus.getDefault().removeAllStickyEvents();
-        backend.stop();
     }
 
     /** Starts the main host the way the login does (its action). */
@@ -268,7 +264,13 @@ public class MainHostJobTest {
 
         // an insurance bidding's push: its quote details on the main host, for the stored quote's offer
         tapPush("MSG4", OrderInfo.Companion.getTYPE_INSURANCE(), "", "IR202612120002");
-        assertEquals("OF9003", Backend.top(main, InsturanceQuotedDetailFragment.class).getOfferId());
+        InsturanceQuotedDetailFragment quote = Backend.top(main, InsturanceQuotedDetailFragment.class);
+        assertEquals("OF9003", quote.getOfferId());
+        TextView total = quote.requireView().findViewById(R.id.tvTotalPriceVal);
+        waitFor(() -> total.getText().length() > 0);
+        assertEquals("¥900.00", total.getText().toString());
+        assertEquals("中国人保", ((TextView) quote.requireView().findViewById(R.id.tvInsuranceCompanyVal)).getText().toString());
+        assertEquals("¥900.00", ((TextView) quote.requireView().findViewById(R.id.tvTrafficPrice)).getText().toString());
         waitFor(() -> backend.server.store().find("messages", "id", "MSG4").get("readState").getAsInt() == 1);
 
         // a push about an insurance request not quoted yet: the app's message for an empty answer

@@ -8,38 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
-import com.belvevia.formaintenance.personal.Backend;
-import com.jallalor.arch.framework.activity.WhiteContainerActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import me.yokeyword.fragmentation.ISupportFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the repair tests: the signed-in shop, a screen host, list rows and their buttons. */
+/** Shared steps of the repair tests: list rows and their buttons. */
 public final class RepairScreens {
     private RepairScreens() {
     }
 
-    /** Opens the fragment as the root of a container screen, as the app's fragment hosts do. */
-    public static WhiteContainerActivity host(ISupportFragment fragment) {
-        WhiteContainerActivity.Companion.start(fragment, RuntimeEnvironment.getApplication());
-        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WhiteContainerActivity activity = Robolectric.buildActivity(WhiteContainerActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screen on top of the host's stack once it is of the given class. */
-    public static <T> T top(WhiteContainerActivity host, Class<T> type) {
-        Backend.waitFor(() -> type.isInstance(host.getTopFragment()));
-        return type.cast(host.getTopFragment());
     }
 
     /** The list row at the position, laid out as on a phone screen. */

@@ -22,6 +22,7 @@ import com.jallalor.msc.util.MscEvenTag;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +41,21 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class MscServiceTest {
 
-    private Backend backend;
-    private ServiceController<MscService> controller;
-
-    @Before
-    public void setUp() throws Exception {
+    /** A user who accepts voice messages, as the message settings' voice switch stores it. */
+    @Rule
+    public final Backend.Session backend = new Backend.Session().beforeSignIn(() -> {
         // what MscInitProvider does at the process start (Robolectric creates no manifest providers)
         MscManager.Builder.initial(RuntimeEnvironment.getApplication());
-        // voice messages accepted, as the message settings' voice switch stores it
         MsgSetInfo info = JPSharedFileUtils.getMessageInfo();
         info.setAcceptVoiceMessage("1");
         JPSharedFileUtils.setMessageInfo(info);
         EventBus.getDefault().removeStickyEvent(MscEvenTag.class);
-        // the app's login (LoginFunction) starts the voice service for such a user
-        backend = Backend.shopManager();
+    });
+    private ServiceController<MscService> controller;
+
+    /** The app's login (LoginFunction) has started the voice service for such a user. */
+    @Before
+    public void setUp() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MscService.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildService(MscService.class, started).create();
@@ -63,7 +65,6 @@ public class MscServiceTest {
     public void tearDown() {
         controller.destroy();
         EventBus.getDefault().removeStickyEvent(MscEvenTag.class);
-        backend.stop();
     }
 
     /**

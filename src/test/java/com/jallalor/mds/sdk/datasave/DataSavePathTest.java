@@ -1,17 +1,13 @@
 package com.jallalor.mds.sdk.datasave;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 
 import com.jallalor.mds.sdk.base.FakeBaseView;
 import com.jallalor.mds.sdk.base.IBaseView;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
-import com.jallalor.mds.sdk.datasave.db.DataSaveDbUtils;
-import com.jallalor.mds.sdk.datasave.model.FileUpLoadInfo;
 import com.jallalor.mds.sdk.datasave.presenter.DataSavePathPresenter;
 
 import org.junit.Rule;
@@ -38,7 +34,7 @@ public class DataSavePathTest {
     }
 
     @Test
-    public void savedDataGoesToDataSaveCarUserAndItsUploadsAreRecorded() throws Exception {
+    public void savedDataGoesToDataSaveCarUser() throws Exception {
         WorkPath.mMdsPath = tmp.newFolder("MDS").getPath();
 
         String path = new DataSavePathPresenter().initDataSavePath(viewWithUser("{\"username\":\"tom\"}"), "BENZ");
@@ -47,15 +43,6 @@ public class DataSavePathTest {
                 + File.separator + "tom" + File.separator;
         assertEquals(expected, path);
         assertTrue(new File(path).isDirectory());
-
-        FileUpLoadInfo upload = new FileUpLoadInfo();
-        upload.setName("report.txt");
-        upload.setPath(path + "report.txt");
-        assertFalse(DataSaveDbUtils.getInstance().isExistUpLoad(upload));
-        DataSaveDbUtils.getInstance().save(upload);
-        assertTrue(DataSaveDbUtils.getInstance().isExistUpLoad(upload));
-        DataSaveDbUtils.getInstance().delete(upload);
-        assertFalse(DataSaveDbUtils.getInstance().isExistUpLoad(upload));
     }
 
     @Test

@@ -178,7 +178,7 @@ public class DiagnosisJobTest {
                 + "S8\t发动机\tEngine\nS9\t发动机转速\tEngine speed\nS10\t冷却液温度\tCoolant temperature\n");
         write(new File(engine, "Main.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<main>\n"
-                + "  <include file=\"Function.xml\"/>\n"
+                + "  <include file=\"./Function.xml\"/>\n"
                 + "  <main_menu ID=\"M0\" caption=\"S0\" function=\"F0\">\n"
                 + "    <menu ID=\"M1\" caption=\"S1\" function=\"F_READ_DTC\">\n"
                 + "    </menu>\n"
@@ -195,7 +195,8 @@ public class DiagnosisJobTest {
                 + "    <call_protocol function=\"quit_ecu\" label=\"quit\"></call_protocol>\n"
                 + "  </function>\n"
                 + "</main>\n");
-        write(new File(engine, "Function.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+        // the brand's functions beside its systems ("./" in a system's Main.xml is the brand folder)
+        write(new File(program, "Function.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<functions>\n"
                 + "  <DTC_lib>\n"
                 + "    <DTC ID=\"0100\" caption=\"P0100\">Mass air flow circuit</DTC>\n"

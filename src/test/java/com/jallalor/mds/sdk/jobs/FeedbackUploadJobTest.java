@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import standin.server.FtpStandIn;
+
 /**
  * Job 5, uploads: a saved data file goes to the FTP account the feedback server hands out (serviceno
  * 501), here a stand-in FTP server on loopback.

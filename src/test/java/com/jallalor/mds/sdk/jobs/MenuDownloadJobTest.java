@@ -12,10 +12,11 @@ import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.httpbean.DownloadMenuBean;
 import com.jallalor.mds.sdk.presenter.DownloadMenuPresenter;
+import com.jallalor.mds.sdk.presenter.LoadMenuXmlData;
 import com.jallalor.mds.sdk.view.IDownloadMenuView;
+import com.jallalor.mds.sdk.view.ILoadMenuXmlDataView;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.sdk.xml.parser.StrTableParse;
-import com.jallalor.mds.sdk.xml.parser.VehicleListXmlParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +33,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Job 1, vehicle menus: the menu entries newer than the local menu version are added to the
  * bundled menu (assets/menuresource/menu.zip) of all regions and their strings to the region's
- * string table.
+ * string table; the vehicle list of all regions then shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
@@ -46,6 +47,7 @@ public class MenuDownloadJobTest {
 
     private Integer status;
     private Boolean unpacked;
+    private List<VehicleMenu> brands;
 
     @Test
     public void newerMenuEntryIsAddedToTheBundledAllRegionsMenuAndTheVersionMovesOn() throws Exception {
@@ -65,13 +67,13 @@ public class MenuDownloadJobTest {
         Wait.until(() -> status != null);
         assertEquals(IDownloadMenuView.INCREMENTAL_UPATE, (int) status);
 
-        // the menu of all regions stays one whole document and lists the new brand under its
-        // region's folder
+        // the menu of all regions stays one whole document, and the host's vehicle list
+        // (LoadMenuXmlData) shows the new brand under its region's folder
         File all = new File(WorkPath.mMenuPath, "All");
         assertEquals(1, DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(all, "Menu.xml"))
                 .getElementsByTagName("menu").getLength());
-        List<VehicleMenu> brands = new VehicleListXmlParser(StrTableParse.parse(all.getPath(), "StrTable.txt", false))
-                .parseMenuList(all.getPath(), "Menu.xml", false);
+        new LoadMenuXmlData(screen).loadMenuXmlData(all.getPath() + File.separator, "", false);
+        Wait.until(() -> brands != null);
         assertEquals("China/KIA", brands.get(0).getPath());
         assertEquals("KIA", brands.get(0).getCaptionStrTable().getStrEnglish());
         File china = new File(WorkPath.mMenuPath, "China");
@@ -85,8 +87,8 @@ public class MenuDownloadJobTest {
         assertEquals(IDownloadMenuView.NO_UPDATE, (int) status);
     }
 
-    /** The host's screen: the views of the asset loading and the menu update. */
-    private class Screen implements ILoadAssetsFileView, IDownloadMenuView {
+    /** The host's screen: the views of the asset loading, the menu update and the vehicle list. */
+    private class Screen implements ILoadAssetsFileView, IDownloadMenuView, ILoadMenuXmlDataView {
         final Activity activity;
         final SharedFileUtils prefs;
 
@@ -98,6 +100,8 @@ public class MenuDownloadJobTest {
         @Override public void downloadMenuResult(int result, DownloadMenuBean bean) { status = result; }
         @Override public void showAssetsFileLoading() { }
         @Override public void loadAssetsFileResult(boolean ok) { unpacked = ok; }
+        @Override public void showMenuLoading() { }
+        @Override public void onLoadMenuXmlDataResult(List<VehicleMenu> list) { brands = list; }
         @Override public void loginAgain() { }
         @Override public Activity getActivity() { return activity; }
         @Override public SharedFileUtils getSharedFileUtils() { return prefs; }

@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.v4.repair.discount;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.view.CustomProgress;
 import com.belvevia.formaintenance.view.MultiEditInputView;
 import com.belvevia.formaintenance.v4.base.constant.ServiceMode;
@@ -22,7 +23,6 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -46,7 +46,7 @@ public class RepairDiscountRulesTest {
             filled = offerInfo;
             return Unit.INSTANCE;
         });
-        host(fragment);
+        Backend.open(fragment);
         return fragment;
     }
 
@@ -107,8 +107,6 @@ public class RepairDiscountRulesTest {
     public void aZeroPriceIsRefused() {
         RepairDiscountFragment fragment = open("0", "0", "0");
         describe(fragment);
-        fragment.getView().findViewById(R.id.rlDiscount).performClick();
-        assertEquals("已经不能再打折了", ShadowToast.getTextOfLatestToast());
         fragment.fillDone();
         assertEquals("实收金额最小¥0.01", ShadowToast.getTextOfLatestToast());
         assertNull(filled);

@@ -29,10 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.clickButton;
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.host;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.idle;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.top;
+import static com.belvevia.formaintenance.personal.Backend.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +60,7 @@ public class FollowQuotesJobTest {
     @Test
     public void theRequestShowsItsPhotosAndOpensTheDiagnosisReport() {
         RepairWaitBidFragment waitBid = new RepairWaitBidFragment();
-        WhiteContainerActivity screen = host(waitBid);
+        WhiteContainerActivity screen = Backend.open(waitBid);
         waitFor(() -> waitBid.adapter.getCount() == 2);
         firstRow(waitBid.requireView().findViewById(R.id.recycler)).performClick();
 
@@ -82,7 +81,7 @@ public class FollowQuotesJobTest {
     @Test
     public void myQuoteIsShownWithdrawnAndDeleted() {
         RepairWaitBidFragment waitBid = new RepairWaitBidFragment();
-        WhiteContainerActivity screen = host(waitBid);
+        WhiteContainerActivity screen = Backend.open(waitBid);
         ((Toolbar) waitBid.requireView().findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_item_bid, 0);
 
         RepairBiddingFragment mine = top(screen, RepairBiddingFragment.class);
@@ -119,7 +118,7 @@ public class FollowQuotesJobTest {
         shop.server.store().list("offers").add(stored);
 
         MaintainWaitBidFragment waitBid = new MaintainWaitBidFragment();
-        WhiteContainerActivity screen = host(waitBid);
+        WhiteContainerActivity screen = Backend.open(waitBid);
         ((Toolbar) waitBid.requireView().findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_item_bid, 0);
         MaintainBiddingFragment mine = top(screen, MaintainBiddingFragment.class);
         waitFor(() -> mine.adapter.getCount() == 1);

@@ -21,9 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.host;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.top;
+import static com.belvevia.formaintenance.personal.Backend.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -46,7 +45,7 @@ public class FreeDetectionJobTest {
     @Test
     public void theDetectionCodeFinishesTheReservationAndOpensItsQuote() throws Exception {
         FreeDetectionFragment reservations = new FreeDetectionFragment();
-        WhiteContainerActivity screen = host(reservations);
+        WhiteContainerActivity screen = Backend.open(reservations);
         waitFor(() -> reservations.adapter.getCount() == 1);
         Button checkDone = row(((EasyRecyclerView) reservations.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0)
                 .findViewById(R.id.btBidPositive);

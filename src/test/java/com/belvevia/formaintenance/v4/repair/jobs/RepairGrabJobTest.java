@@ -20,9 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.clickButton;
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.host;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.top;
+import static com.belvevia.formaintenance.personal.Backend.top;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -37,7 +36,7 @@ public class RepairGrabJobTest {
     @Test
     public void aFixedPriceOrderIsGrabbedAtItsPrice() {
         RepairFixedWaitBidFragment waitBid = new RepairFixedWaitBidFragment();
-        WhiteContainerActivity screen = host(waitBid);
+        WhiteContainerActivity screen = Backend.open(waitBid);
         waitFor(() -> waitBid.adapter.getCount() > 0);
         int position = -1;
         for (int i = 0; i < waitBid.adapter.getCount(); i++) {

@@ -29,9 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.clickButton;
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.host;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
-import static com.belvevia.formaintenance.v4.repair.RepairScreens.top;
+import static com.belvevia.formaintenance.personal.Backend.top;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +52,7 @@ public class RepairQuoteJobTest {
     @Test
     public void aBiddingIsQuotedAndTheOfferJoinsMyQuotes() {
         RepairWaitBidFragment waitBid = new RepairWaitBidFragment();
-        WhiteContainerActivity screen = host(waitBid);
+        WhiteContainerActivity screen = Backend.open(waitBid);
         // BD202612120006 already has my offer, so BD202612130001 and the older BD202612120007 are open
         waitFor(() -> waitBid.adapter.getCount() == 2);
         IOrder order = (IOrder) waitBid.adapter.getItem(0);
@@ -96,7 +95,7 @@ public class RepairQuoteJobTest {
     @Test
     public void aReQuoteStartsFromTheStoredOfferAndEndsOnMyBiddings() {
         IndexFragment index = new IndexFragment();
-        WhiteContainerActivity screen = host(index);
+        WhiteContainerActivity screen = Backend.open(index);
         index.requireView().findViewById(R.id.tvMyBidding).performClick();
         BiddingFragment mine = top(screen, BiddingFragment.class);
         waitFor(() -> mine.adapter.getCount() == 1);

@@ -1,4 +1,9 @@
-package com.jallalor.mds.sdk.jobs;
+/*
+ * A stand-in for the SDK's feedback FTP server (the real one can't be had here). Test class path
+ * only. It listens on the loopback port 21 (the SDK's FTP client always uses 21) and serves one
+ * account: login, CWD, MKD, TYPE, PASV and STOR, each "/x/y" path kept under a local folder.
+ */
+package standin.server;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -14,17 +19,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/**
- * A stand-in for the feedback FTP server, on the loopback port 21 (the SDK's FTP client always
- * uses 21): one account, passive-mode uploads, each "/x/y" path kept under a local folder.
- */
-final class FtpStandIn implements Closeable {
+public final class FtpStandIn implements Closeable {
     private final ServerSocket control;
     private final File root;
     private final String user;
     private final String password;
 
-    FtpStandIn(File root, String user, String password) throws IOException {
+    public FtpStandIn(File root, String user, String password) throws IOException {
         this.root = root;
         this.user = user;
         this.password = password;
@@ -35,7 +36,7 @@ final class FtpStandIn implements Closeable {
     }
 
     /** The local file behind a server path. */
-    File file(String path) {
+    public File file(String path) {
         return new File(root, path);
     }
 
