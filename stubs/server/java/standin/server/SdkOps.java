@@ -29,11 +29,10 @@ final class SdkOps {
 
     static void register(Router r) {
         r.v1("ims.user.login", NONE, c -> {
-            JsonObject user = c.store.find("users", "username", c.s("username"));
-            if (user == null || !c.s("password").equals(Json.str(user, "password"))) {
-                return Envelope.status(PASSWORD_WRONG, "用户名或密码错误");
-            }
             JsonObject o = AccountOps.login(c);
+            if (!Envelope.OK.equals(Json.str(o, "result"))) {
+                return Envelope.status(PASSWORD_WRONG, Json.str(o, "message"));
+            }
             JsonArray devices = new JsonArray();
             for (JsonObject d : c.store.rows("vciDevices", d -> c.s("username").equals(Json.str(d, "_owner")))) {
                 JsonObject v = d.has("_impose") ? d.getAsJsonObject("_impose").deepCopy() : new JsonObject();
