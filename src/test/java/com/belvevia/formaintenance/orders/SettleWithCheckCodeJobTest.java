@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J15 settle an order with the customer's check code: from the home tab's 待服务订单, the waiting
  * order's "结单" button opens the scanner, its menu switches to typing the code, the code finds the
- * order, and confirming settles it (order state 40) and ends on 结单成功.
+ * order, and confirming settles it (order state 40) and ends on 结单成功, whose 完成 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettleWithCheckCodeJobTest {
@@ -75,7 +75,8 @@ public class SettleWithCheckCodeJobTest {
         Backend.waitFor(() -> !details.isAdded() && withText(success.requireView(), "结单成功") != null);
         assertEquals("订单号：GO202612100002", ((TextView) success.requireView().findViewById(R.id.tvKnotOrderNum)).getText().toString());
         Backend.waitFor(() -> list.adapter.getCount() == 0);
-        confirm.onBackPressed();
+        // 完成 closes the screen, back to the list
+        success.requireView().findViewById(R.id.btKnotDone).performClick();
         assertTrue(confirm.isFinishing());
     }
 

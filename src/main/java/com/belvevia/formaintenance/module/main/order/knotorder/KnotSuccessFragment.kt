@@ -26,12 +26,14 @@ class KnotSuccessFragment : BaseFragmentV4<IPresenter>() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<CenterToolBar>(R.id.toolBar).apply {
             setTitle("结单成功")
-            setNavigationOnClickListener { pop() }
+            setNavigationOnClickListener { activity?.onBackPressed() }
         }
         view.findViewById<TextView>(R.id.tvKnotOrderNum).text = "订单号：${orderNum ?: ""}"
         view.findViewById<TextView>(R.id.tvKnotPayment).text =
             "支付方式：${GuiglobalService.getGlobalGuiService("Payment") ?: ""}"
-        view.findViewById<Button>(R.id.btKnotDone).setOnClickListener { pop() }
+        // As the last screen of its host, going back closes the host and returns to where the
+        // settle began.
+        view.findViewById<Button>(R.id.btKnotDone).setOnClickListener { activity?.onBackPressed() }
         // The lists and the home statistics reload the settled order.
         EventBus.getDefault().post(EvenTag.build("orderUpdate", orderNum))
         EventBus.getDefault().post(EvenTag.build("upDateIndexStatics", null))
