@@ -19,6 +19,8 @@ import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.arch.ui.widget.CenterToolBar;
 import com.jallalor.easyrecyclerview.EasyRecyclerView;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,8 +75,13 @@ public class MessageCenterJobTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
+        // the read leaves before the order screen comes up (a frame later on a device) and hides the list
+        BooleanSupplier read = () -> "1".equals(session.server.store().find("messages", "id", "MSG1").get("readState").getAsString());
+        for (int i = 0; i < 1500 && !read.getAsBoolean(); i++) {
+            Backend.pause(20);
+        }
         top(host, RepairOrderDetailsFragment.class);
-        waitFor(() -> "1".equals(session.server.store().find("messages", "id", "MSG1").get("readState").getAsString()));
+        waitFor(read);
 
         CenterToolBar toolBar = center.requireView().findViewById(R.id.toolBar);
         toolBar.getMenu().performIdentifierAction(R.id.menu_item_message_clear, 0);

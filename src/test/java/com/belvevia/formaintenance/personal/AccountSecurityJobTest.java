@@ -86,8 +86,11 @@ public class AccountSecurityJobTest {
         Backend.pause(1100);
         change.findViewById(R.id.pwd_button).performClick();
         waitFor(() -> "Better777".equals(backend.server.store().find("users", "username", "tech_li").get("password").getAsString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("", AppProperty.Companion.getGuid());
+        // the answer comes after the server stored it; the log-out follows it
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return "".equals(AppProperty.Companion.getGuid());
+        });
         Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), form.getComponent().getClassName());
     }
