@@ -414,6 +414,7 @@ public class JoinForMaintenanceActivity extends BaseActivity implements IMvpView
                         mAdapter.setSelection(position - 1);
                     }
                     listResult.remove(position);
+                    setTotalPrice();
 
                     mAdapter.notifyDataSetChanged();
                     mJoinForviewPagerAdapter.notifyDataSetChanged();
