@@ -164,7 +164,8 @@ public class JoinForUpMaintenanceActivity extends BaseActivity implements IMvpVi
                     editpreferentialTotal.setText("");
                 } else if (Float.parseFloat(s) > totalPrice) {
                     confirmAlert(getString(R.string.join_preferential_morethan));
-                    float tmpPut = Float.parseFloat(s.substring(0, s.length() - 1));
+                    String tmpStr = s.substring(0, s.length() - 1);
+                    float tmpPut = tmpStr.isEmpty() ? 0 : Float.parseFloat(tmpStr);
                     // 去掉最后输入的字符
                     editpreferentialTotal.setText(s.substring(0, s.length() - 1));
                     // 计算立即报价总价
