@@ -230,9 +230,9 @@ class MeBrandKindActivity : ReplaceFragmentV4(), IMvpView {
             }
 
             // A non-empty tmpdata means the page was opened to edit an earlier choice, and each
-            // comma-separated name is checked again. A null tmpdata is not equal to "", so the !!
-            // on the next line would throw.
-            if (tmpdata != "") {//修改进入
+            // comma-separated name is checked again. A null tmpdata is handled like an empty one,
+            // as a fresh entry.
+            if (!tmpdata.isNullOrEmpty()) {//修改进入
                 // Trailing empty pieces are dropped, so "A,B," gives two names. An empty piece in
                 // the middle stays and can only match a brand whose name is empty.
                 brand_data = tmpdata!!.split(",".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
