@@ -244,10 +244,11 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The two presenters are created in initUI, so this assumes initUI has run. If the view is
-        // destroyed before onLazyInitView, the !! throws.
-        mLocationPoiSearchPresenter!!.destroy()
-        mKeyWordsPoiSearchPresenter!!.destroy()
+        // The two presenters are created in initUI, so they stay null if the view is destroyed
+        // before onLazyInitView.
+        mLocationPoiSearchPresenter?.destroy()
+        mKeyWordsPoiSearchPresenter?.destroy()
+        mLocClient?.stop()
         if (baiduMap != null) {
             baiduMap!!.isMyLocationEnabled = false
         }
