@@ -54,9 +54,13 @@ public class MapAddressPoiSearchAdapter extends BaseQuickAdapter<LocationAddress
         mTvTitle.setText(Html.fromHtml(strTitle));
         mTvContent.setText(item.getAddress());
 
-        // Each bind starts a new location request, and the callback writes to the row's view,
-        // which may have been recycled by then.
+        // Each bind starts a new location request; the callback only writes to the row's view
+        // if it is still bound to this item.
+        mTvDistance.setTag(R.id.tvDistance, item);
         LocationUtils.builder().latLng((MapLagLng m) -> {
+            if (mTvDistance.getTag(R.id.tvDistance) != item) {
+                return;
+            }
             mTvDistance.setVisibility(View.VISIBLE);
             try {
                 // Any failure in computing or formatting hides the distance instead of showing a
