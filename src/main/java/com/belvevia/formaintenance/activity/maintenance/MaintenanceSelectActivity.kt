@@ -149,8 +149,8 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                 }
                 mDetailsAdapter!!.notifyDataSetChanged()
             }
-            // Only templeteItems is sent; custom items added here are in that list too, while
-            // cached custom items kept only in customItems are not.
+            // Only templeteItems is sent; custom items added here and cached custom items are in
+            // that list too.
             R.id.btn_select -> {
                 val list = mutableListOf<MaintainItemBean>()
                 finishList?.clear()
@@ -247,11 +247,12 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                     val data = `object`.data
                     for (index in data.indices) {
                         val bean = data[index]
-                        // A cached item with userDefinedItem 1 is kept in customItems only; it is
-                        // not added to templeteItems, so the adapter does not show it and
-                        // btn_select does not send it.
+                        // A cached item with userDefinedItem 1 is kept in customItems and also
+                        // added to templeteItems, so the adapter shows it and btn_select sends it.
                         if (bean.userDefinedItem != null && bean.userDefinedItem!!.toInt() == 1) {
                             customItems!!.add(data[index])
+                            templeteItems!!.add(data[index])
+                            mDetailsAdapter!!.notifyDataSetChanged()
                         } else {
                             for (i in templeteItems!!.indices) {
                                 val itemBean = templeteItems!![i]
@@ -276,8 +277,8 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                                     itemBean.intervals = bean.intervals
                                 }
                             }
-                            // The adapter is refreshed once per non-custom cached item, so a
-                            // response with n such items refreshes it n times.
+                            // The adapter is refreshed once per cached item, so a response with
+                            // n items refreshes it n times.
                             mDetailsAdapter!!.notifyDataSetChanged()
                         }
                     }
@@ -298,7 +299,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
             }
         }
         // The name is compared only against non-title items in templeteItems, so duplicates are
-        // found for template items and items added here, but not for cached custom items.
+        // found for template items, items added here and cached custom items.
         if (isExistent || itemName == "") {
             if (itemName == "") {
                 ToastUtils.showToast("名称不能为空")
