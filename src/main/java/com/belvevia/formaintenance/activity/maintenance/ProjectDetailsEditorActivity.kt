@@ -360,13 +360,13 @@ class ProjectDetailsEditorActivity: ReplaceFragmentV4(), IMaintainSelectV4Contra
 
             R.id.imageDel -> if (DelayClick()) {
                 var isClick = false
-                var index = position
-                // This scans size entries starting at the current position, looking for any
-                // enabled item. Deletion is allowed only if one is found, so a scheme is never
-                // left without an enabled project.
+                var index = position + 1
+                // This scans every other entry, starting after the current position and wrapping
+                // around, looking for any enabled item. Deletion is allowed only if one is found,
+                // so a scheme is never left without an enabled project.
                 while (index <= mJMaintainItemList!!.size - 1 + position) {
                     //有启用的项目
-                    if (mJMaintainItemList!![index].isApply()) {
+                    if (mJMaintainItemList!![index % mJMaintainItemList!!.size].isApply()) {
                         isClick = true
                         break
                     }
@@ -377,6 +377,7 @@ class ProjectDetailsEditorActivity: ReplaceFragmentV4(), IMaintainSelectV4Contra
                     // label and fields show that next item. For example, deleting item 2 of 5
                     // shows "2/4".
                     mJMaintainItemList!!.removeAt(position)
+                    if (position >= mJMaintainItemList!!.size) position = mJMaintainItemList!!.size - 1
                     requireView().findViewById<TextView>(R.id.projectId)
                         .setText((position + 1).toString() + "/" + mJMaintainItemList!!.size)
                     mJMaintainItem = mJMaintainItemList!![position]
