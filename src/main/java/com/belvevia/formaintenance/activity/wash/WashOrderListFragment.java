@@ -235,7 +235,6 @@ public class WashOrderListFragment extends BaseWashFragment<WashOrderListPresent
     public void delOrderBusinessResult(boolean success, String msg, String oid) {
         hideLoading();
         if (success) {
-            onRefresh();
             EventBus.getDefault().post(EvenTag.build("washOrderUpdate"
                     ,status));
         } else {
@@ -272,6 +271,7 @@ public class WashOrderListFragment extends BaseWashFragment<WashOrderListPresent
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EvenTag evenTag){
         if(evenTag != null){
             if("washOrderUpdate".equals(evenTag.getTag())){
