@@ -114,7 +114,7 @@ public class BrandKindAdapter extends BaseAdapter {
         holder.tv.setText(mContent.getName());
 
         if (list.size() > 0) {
-            holder.cb.setChecked(getIsSelected().get(position));
+            holder.cb.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
         }
         return convertView;
     }
