@@ -103,9 +103,11 @@ public class ForPricingAdapter extends BaseAdapter {
         Mis_cly = data.is_cly();
         holder.p_num_value.setText(data.getOrder_num());
         holder.p_num_date.setText(data.getTime());
-        // With an empty price, a recycled row keeps the price text of the earlier item.
+        // With an empty price, the price text is cleared.
         if (!TextUtils.isEmpty(data.getPrice()))
             holder.textview0.setText("¥" + data.getPrice());
+        else
+            holder.textview0.setText("");
 
         holder.textview3_2.setText(data.getDistance() + "km");
         holder.textview.setText(data.getVehicle_info());
