@@ -12,10 +12,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
- * The data parameter is not handed to the base adapter, so the list starts empty and items must be
- * supplied separately.
+ * The data parameter is handed to the base adapter as its list of items.
  */
-class GoldStoreManagerAdapter(data: List<BusiniessInfo>) : BaseQuickAdapter<BusiniessInfo, BaseViewHolder>(R.layout.qd_item_store_manager) {
+class GoldStoreManagerAdapter(data: List<BusiniessInfo>) : BaseQuickAdapter<BusiniessInfo, BaseViewHolder>(R.layout.qd_item_store_manager, data) {
 
     private var mOnStoreItemClickListener: OnStoreItemClickListener? = null
 
