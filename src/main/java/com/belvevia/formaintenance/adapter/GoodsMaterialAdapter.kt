@@ -57,6 +57,7 @@ class GoodsMaterialAdapter(data: List<MaterialGoods>) : BaseQuickAdapter<Materia
             } else {
                 cbSelect.isEnabled = true
                 cbSelect.visibility = View.VISIBLE
+                cbSelect.setOnCheckedChangeListener(null)
                 cbSelect.isChecked = item.isSelect
                 // Set after the checked state is restored, so restoring state on a recycled row
                 // does not fire this item's callback; it does fire when actionCode 2 flips the box
