@@ -35,6 +35,7 @@ class InsuranceOfferPriceAdapter: BaseQuickAdapter<QuotedPriceBean, BaseViewHold
         tvInsuranceName.text=item!!.insuranceItem
         tvPrice.text=item.price
         // The stored quote is written into the field before this item's watcher is attached.
+        (edtQutoPrice.tag as TextWatcher?)?.let { edtQutoPrice.removeTextChangedListener(it) }
         edtQutoPrice.setText(item.quotePrice)
         setEditListener(edtQutoPrice, item)
     }
@@ -87,7 +88,6 @@ class InsuranceOfferPriceAdapter: BaseQuickAdapter<QuotedPriceBean, BaseViewHold
                     text="¥"+s.toString()
                 }
                 data.quotePrice = text
-                this@InsuranceOfferPriceAdapter.notifyDataSetChanged()
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
