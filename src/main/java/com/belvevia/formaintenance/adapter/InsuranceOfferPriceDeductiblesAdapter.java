@@ -47,8 +47,11 @@ public class InsuranceOfferPriceDeductiblesAdapter extends RecyclerView.Adapter 
         RMBEditTextView edtQutoPrice = viewHolder.edtQutoPrice;
 
         tvInsuranceName.setText(bean.getInsuranceItem());
-        // Here setText runs before the new watcher is attached. The old watcher, if any, is still
-        // on the field and writes this price into the previous row's item before it is removed.
+        // Here setText runs before the new watcher is attached. The old watcher, if any, is
+        // detached first so this price is not written into the previous row's item.
+        if (edtQutoPrice.getTag() instanceof TextWatcher) {
+            edtQutoPrice.removeTextChangedListener((TextWatcher) edtQutoPrice.getTag());
+        }
         edtQutoPrice.setText(bean.getPrice());
 
         setQuotePriceListener(edtQutoPrice, bean);
