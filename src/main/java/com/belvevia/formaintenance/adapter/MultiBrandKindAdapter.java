@@ -125,7 +125,9 @@ public class MultiBrandKindAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The callback receives the row view and its position. It is set only by the
                 // three-argument constructor.
-                mIbrandResoiurce.CheckOnItemClick(finalConvertView, position);
+                if (mIbrandResoiurce != null) {
+                    mIbrandResoiurce.CheckOnItemClick(finalConvertView, position);
+                }
             }
         });
 
