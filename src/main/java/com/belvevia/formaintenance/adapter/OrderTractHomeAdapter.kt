@@ -78,9 +78,11 @@ class OrderTractHomeAdapter : BaseQuickAdapter<TractRecordBean, BaseViewHolder>(
                 val decoration = DividerGridDecoration(getColor(R.color.qd_bg_white), getDimensionPixelSize(R.dimen.x15), getDimensionPixelSize(R.dimen.x15))
                 decoration.setPaddingEdgeSide(false)
                 decoration.setDrawLastItem(false)
-                // Each bind of a record row adds another decoration to the same recycled
-                // RecyclerView.
-                rvImages.addItemDecoration(decoration)
+                // The decoration is added once per RecyclerView and kept when the row is recycled.
+                if (rvImages.getTag(R.id.rvImages) == null) {
+                    rvImages.addItemDecoration(decoration)
+                    rvImages.setTag(R.id.rvImages, decoration)
+                }
                 rvImages.layoutManager = manager
                 rvImages.adapter = adapter
                 // The list is rebuilt from the adapter's data at click time, so it matches what is
@@ -96,7 +98,7 @@ class OrderTractHomeAdapter : BaseQuickAdapter<TractRecordBean, BaseViewHolder>(
                     imagePicker?.invoke(list, i)
                 }
                 adapter.addAll(list)
-            }
+            } ?: run { rvImages.adapter = null }
 
         } else {
             layoutProjects.visibility = View.VISIBLE

@@ -27,9 +27,8 @@ class OfferMaintainQuoteDetailAdapter(
         // category's projects.
         val opDetailAdapter = OfferMaintainQuoteDetailProjectAdapter()
         opDetailAdapter.addData(projects)
-        // Each bind adds another decoration to a recycled RecyclerView, so decorations stack up as
-        // rows are reused.
-        rvProjects.addItemDecoration(
+        // The decoration is added once and kept when the row is reused.
+        if (rvProjects.itemDecorationCount == 0) rvProjects.addItemDecoration(
                 BaseDecoration.create(ContextCompat.getColor(mContext, R.color.qd_page_bg), 0)
         )
         rvProjects.layoutManager = LinearLayoutManager(mContext)
