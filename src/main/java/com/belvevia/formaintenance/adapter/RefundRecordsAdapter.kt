@@ -41,22 +41,24 @@ class RefundRecordsAdapter : BaseQuickAdapter<RefundRecordBean, BaseViewHolder>(
         tvNickName.text = item.username
         tvTime.text = TimeUtils.longToTime(item.createTime, 0)
 
-        // When field is null the RecyclerView keeps whatever adapter a recycled row had before.
+        // When field is null the RecyclerView's adapter is cleared, so a recycled row shows no
+        // earlier labels.
         item.field?.let { label ->
             val adapter = RefundLabelAdapter(label)
             rvLabels.layoutManager = LinearLayoutManager(mContext)
             rvLabels.adapter = adapter
-        }
+        } ?: run { rvLabels.adapter = null }
 
-        // When images is null, images from a recycled row's earlier record stay visible.
+        // When images is null, the grid is cleared so a recycled row shows no earlier images.
         item.images?.let { images ->
             val adapter = RepairImageAdapter(mContext)
             val manller = GridLayoutManager(mContext, 4)
             val decoration = DividerGridDecoration(getColor(R.color.qd_bg_white), getDimensionPixelSize(R.dimen.x15), getDimensionPixelSize(R.dimen.x15))
             decoration.setPaddingEdgeSide(false)
             decoration.setDrawLastItem(false)
-            // Decorations pile up, since every bind adds one more without removing the previous
-            // ones.
+            // The decoration from an earlier bind is removed before the new one is added.
+            (rvImages.getTag(R.id.rvImages) as? RecyclerView.ItemDecoration)?.let { rvImages.removeItemDecoration(it) }
+            rvImages.setTag(R.id.rvImages, decoration)
             rvImages.addItemDecoration(decoration)
             rvImages.layoutManager = manller
             rvImages.adapter = adapter
@@ -73,7 +75,7 @@ class RefundRecordsAdapter : BaseQuickAdapter<RefundRecordBean, BaseViewHolder>(
             }
             // Data is added after the listener is set, so taps are handled from the first draw.
             adapter.addAll(images)
-        }
+        } ?: run { rvImages.adapter = null }
     }
 
 }
