@@ -36,6 +36,7 @@ class ShopGoodsListAdapter(data: List<MaterialCate>) :
         tvCate.text = item.categoryName
         if (item.materialsList.isNullOrEmpty()) {
             tvEmpty.visibility = View.VISIBLE
+            recycleView.adapter = null
         } else {
             tvEmpty.visibility = View.GONE
             // A fresh nested adapter is made on every bind, so the callbacks and flags below are
