@@ -35,13 +35,13 @@ class OfferMaintainQuoteDetailProjectAdapter : BaseQuickAdapter<
         tvProjectPosition.text = "项目${((item.itemPos ?: 0) + 1).toChinese()}"
         tvPrice.text = item.getProjectTotalPrice()
 
-        // When materials is null this block is skipped, so a recycled row keeps the previous
-        // item's material adapter.
+        rvMaterials.adapter = null
+        // When materials is null this block is skipped, so the row shows no material list.
         item.materials?.apply {
             val materialAdapter = OfferMaintainQuoteDetailMateiralsAdapter()
             materialAdapter.addData(this)
-            // Decorations are added on each bind and accumulate when the row is reused.
-            rvMaterials.addItemDecoration(
+            // The decoration is added once and kept when the row is reused.
+            if (rvMaterials.itemDecorationCount == 0) rvMaterials.addItemDecoration(
                     BaseDecoration.create(ContextCompat.getColor(mContext, R.color.qd_page_bg), 0)
             )
             rvMaterials.layoutManager = LinearLayoutManager(mContext)
