@@ -10,9 +10,9 @@ class DecimalFilter(val min: Double, val max: Double, val scale: Int) : InputFil
 
         // end is 0 for a deletion, which is always accepted.
         if (end > 0) {//插入字符
-            // Appends source to the end of dest, so dstart and dend are ignored; text typed
-            // mid-field is checked as if it were at the end.
-            val data2 = "$dest${source}"
+            // Replaces the dstart..dend range of dest with the inserted text, so the check
+            // sees the text the field would hold after the edit.
+            val data2 = (dest ?: "").replaceRange(dstart, dend, source.subSequence(start, end)).toString()
             // With scale 2, "12.345" has length 6 and the dot at 2; 6 − 2 = 4 > 3, so it is
             // rejected. A leading dot is rejected too.
             if (data2.indexOf(".").let { it != -1 && (it == 0 || data2.length - it > scale + 1) }) {//已经存在"."且小数超过limit位
