@@ -55,6 +55,7 @@ public abstract class BaseActivity extends com.jallalor.framework.mvp.BaseActivi
     private  LinearLayout linearRight;
     protected SharedFileUtils mSharedFileUtils;
     private KeyBoardHideManager keyBoardHideManager;
+    private Dialog progressDialog;
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -326,14 +327,19 @@ public abstract class BaseActivity extends com.jallalor.framework.mvp.BaseActivi
 
     @Override
     public Dialog showProgressDialog(@Nullable CharSequence title, @Nullable CharSequence message){
-        // The title is ignored and only the message is shown. The dialog is not kept, so
-        // hideLoading does not dismiss it.
-        return ClassicProgressDialog.show(getContext(), message, false, false, null);
+        // The title is ignored and only the message is shown. The dialog is kept so that
+        // hideLoading can dismiss it.
+        progressDialog = ClassicProgressDialog.show(getContext(), message, false, false, null);
+        return progressDialog;
     }
 
     @Override
     public void hideLoading() {
         CustomProgress.dismissDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.persenter.wash.WashOrderInfoPresenter;
 import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashOrderBean;
-import com.belvevia.formaintenance.view.CustomProgress;
 
 import java.util.HashMap;
 
@@ -146,7 +145,7 @@ public class WashOrderInfoActivity extends WashBaseActivity<WashOrderInfoPresent
 
     @Override
     public void acceptOrderResult(boolean isSuccess, String msg) {
-        CustomProgress.dismissDialog();
+        hideLoading();
         if (isSuccess) {
             orderBean.setOrderState(30);
             showState();
@@ -158,7 +157,7 @@ public class WashOrderInfoActivity extends WashBaseActivity<WashOrderInfoPresent
 
     @Override
     public void finishOrderResult(boolean isSuccess, String msg, String orderNum) {
-        CustomProgress.dismissDialog();
+        hideLoading();
         if (isSuccess) {
             orderBean.setOrderState(40);
             showState();

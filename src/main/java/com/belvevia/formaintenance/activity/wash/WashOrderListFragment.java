@@ -22,7 +22,6 @@ import com.belvevia.formaintenance.util.evenbus.EvenTag;
 import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashOrderBean;
 import com.belvevia.formaintenance.v4.base.widget.ClassicsRefreshLayout;
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity;
-import com.belvevia.formaintenance.view.CustomProgress;
 import com.jallalor.easyrecyclerview.EasyRecyclerView;
 import com.jallalor.easyrecyclerview.decoration.DividerGridDecoration;
 import com.jallalor.utils.toast.ToastUtils;
@@ -200,7 +199,7 @@ public class WashOrderListFragment extends BaseWashFragment<WashOrderListPresent
 
     @Override
     public void acceptOrderResult(boolean success, String msg, String oid) {
-        CustomProgress.dismissDialog();
+        hideLoading();
         if (success) {
             UiHelper.showNoticeDialog(getMyActivity());
             getOrder(oid);
