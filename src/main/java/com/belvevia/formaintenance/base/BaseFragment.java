@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,10 +123,9 @@ public abstract class BaseFragment extends com.jallalor.framework.mvp.BaseFragme
     {
         tvCancle=(TextView)view.findViewById(R.id.tvCancle);
         tvCancle.setText(name);
-        // getDimension returns pixels, but setTextSize with one argument reads the value as sp, so
-        // the text is scaled twice on high-density screens.
+        // getDimension returns pixels, so the size is passed to setTextSize in pixels.
         float von=this.getResources().getDimension(R.dimen.for_title_center_text_size);
-        tvCancle.setTextSize(von);//设置字体大小
+        tvCancle.setTextSize(TypedValue.COMPLEX_UNIT_PX, von);//设置字体大小
     }
     protected void setBackButtonground(int resid,View view)
     {
