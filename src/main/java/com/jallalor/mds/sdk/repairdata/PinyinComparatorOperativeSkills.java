@@ -10,13 +10,14 @@ import java.util.Comparator;
 
 public class PinyinComparatorOperativeSkills<T extends BaseBrand> implements Comparator<T> {
     /**
-     * Any sort letter of "@" wins first: comparing "@" with "#" gives -1 in either order, so the
-     * comparison is not symmetric for that pair.
+     * "@" sorts first and "#" last; equal sort letters compare as equal.
      */
     @Override
     public int compare(T o1, T o2) {
         // A null sort letter on o1 throws a NullPointerException here.
-        if (o1.getSortLetter().equals("@")
+        if (o1.getSortLetter().equals(o2.getSortLetter())) {
+            return 0;
+        } else if (o1.getSortLetter().equals("@")
                 || o2.getSortLetter().equals("#")) {
             return -1;
         } else if (o1.getSortLetter().equals("#")
