@@ -10,7 +10,9 @@ public class MKindPinyinComparator implements Comparator<CascadeGetYearBrand> {
 	public int compare(CascadeGetYearBrand o1, CascadeGetYearBrand o2) {
 		// "@" entries go first, "#" entries go last, the rest by sort letters; a null sort letter
 		// throws here.
-		if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
 			return 1;
