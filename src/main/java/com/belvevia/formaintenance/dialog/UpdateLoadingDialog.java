@@ -65,8 +65,8 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
         PageName = url.substring(index + 1);
         mPath = Config.MDS_PATH + "download/";
         File fil = new File(mPath);
-        // The download folder is cleared and then recreated before each start.
-        if (fil.exists()) {
+        // The download folder is cleared and then recreated before each start from 0.
+        if (fil.exists() && mSharedFileUtils.getOldApkSize() == 0) {
             FileUtil.deleteFileS(fil);
         }
         if (!fil.exists()) {
@@ -115,7 +115,8 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
         } else if (id == com.belvevia.formaintenance.R.id.btnreload) {//暂停
             // Pause saves the current offset and then cancels the download. param is null until
             // the first progress report arrives.
-            mSharedFileUtils.setOldApkSize(param.get("currentShowFragment"));
+            if (param != null)
+                mSharedFileUtils.setOldApkSize(param.get("currentShowFragment"));
             OkHttpHelper.getInstance();
             OkHttpHelper.cancleDown();
         }
@@ -156,7 +157,8 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
         super.onDestroy();
         // The offset is saved on every destroy so the next launch can resume. This needs at least
         // one progress report first.
-        mSharedFileUtils.setOldApkSize(param.get("currentShowFragment"));//记录停止的长度
+        if (param != null && mSharedFileUtils.getOldApkSize() < mSharedFileUtils.getApkSize())
+            mSharedFileUtils.setOldApkSize(param.get("currentShowFragment"));//记录停止的长度
         LogMds.d(TAG, "==oldcurrent=" + mSharedFileUtils.getOldApkSize());
         this.finish();
     }
