@@ -131,8 +131,8 @@ public class AutoReportFragment extends BaseFragment implements IMvpView {
                     autoListView.loadmoreFinish(1);
                     return;
                 }
-                // The page is advanced before the request and is not rolled back if the request
-                // fails. After a failed load-more, the next one skips a page.
+                // The page is advanced before the request and is rolled back if the request
+                // fails, so the next load-more asks for the same page again.
                 Page = Page + 1;
                 Refersh_list(1);
             }
@@ -224,6 +224,9 @@ public class AutoReportFragment extends BaseFragment implements IMvpView {
         if (from == 0) {
             autoListView.refreshFinish(1);
         } else if (from == 1) {
+            if (Page > 1) {
+                Page = Page - 1;
+            }
             autoListView.loadmoreFinish(1);
         }
 
@@ -289,6 +292,9 @@ public class AutoReportFragment extends BaseFragment implements IMvpView {
                 if (reportResp.getRefresh_type() == 0) {
                     autoListView.refreshFinish(0);
                 } else if (reportResp.getRefresh_type() == 1) {
+                    if (Page > 1) {
+                        Page = Page - 1;
+                    }
                     autoListView.loadmoreFinish(1);
                 }
             }
