@@ -267,6 +267,9 @@ public class ForRecordFragment extends BaseFragment implements IMvpView {
         if (what == 0) {
             autoListView.refreshFinish(1);
         } else if (what == 1) {
+            if (Page > 1) {
+                Page--;
+            }
             autoListView.loadmoreFinish(1);
         }
         autoListView.invalidate();
@@ -279,11 +282,15 @@ public class ForRecordFragment extends BaseFragment implements IMvpView {
         if (obj instanceof NoForRecordDataResp) {
             NoForRecordDataResp ndp = (NoForRecordDataResp) obj;
             String resplutMessage = ndp.getResultCode();
-            // isEmpty clears the whole list and shows the empty view. A count of 0 keeps the rows
-            // already shown and only ends the pull. For a load-more, code 2 marks that there is
-            // nothing more to load.
+            // On a refresh isEmpty clears the whole list and shows the empty view. A count of 0
+            // keeps the rows already shown and only ends the pull. For a load-more, code 2 marks
+            // that there is nothing more to load.
             if (ndp.isSuccess()) {
                 if (ndp.isEmpty()) {
+                    if (ndp.getRefresh_type() == 1) {
+                        autoListView.loadmoreFinish(2);
+                        return;
+                    }
                     refreshFinish_list();
                     linearone.setVisibility(View.VISIBLE);
                     return;
@@ -322,6 +329,9 @@ public class ForRecordFragment extends BaseFragment implements IMvpView {
                     if (ndp.getRefresh_type() == 0) {
                         autoListView.refreshFinish(0);
                     } else if (ndp.getRefresh_type() == 1) {
+                        if (Page > 1) {
+                            Page--;
+                        }
                         autoListView.loadmoreFinish(1);
                     }
                 }
