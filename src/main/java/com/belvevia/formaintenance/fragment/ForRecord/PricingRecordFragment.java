@@ -236,6 +236,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
         if (RefreshType == 0) {
             autoListView.refreshFinish(1);
         } else if(RefreshType == 1) {
+            Page--;
             autoListView.loadmoreFinish(1);
         }
     }
@@ -247,11 +248,15 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
         if(data instanceof NoForRecordDataResp) {
             NoForRecordDataResp response = (NoForRecordDataResp)data;
             if (response.isSuccess()) {
-                // An empty response clears the list and shows the empty-record layout, whether it
-                // came from a refresh or a load-more.
+                // An empty response to a refresh clears the list and shows the empty-record
+                // layout; an empty load-more keeps the rows and finishes the load-more.
                 if (response.isEmpty()) {
-                    refreshFinish_list();
-                    linearone.setVisibility(View.VISIBLE);
+                    if (response.getRefresh_type() == 1) {
+                        autoListView.loadmoreFinish(2);
+                    } else {
+                        refreshFinish_list();
+                        linearone.setVisibility(View.VISIBLE);
+                    }
                 } else if (response.getCount() != 0) {
                     if (response.getRefresh_type() == 0) {
                         autoListView.refreshFinish(0);
@@ -279,6 +284,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
                 if (response.getRefresh_type()==0) {
                     autoListView.refreshFinish(0);
                 }else if (response.getRefresh_type()==1){
+                    Page--;
                     autoListView.loadmoreFinish(1);
                 }
             }
@@ -525,8 +531,8 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
     }
 
     /**
-     * Used for an empty response: it clears the rows and finishes a refresh with state 0, even
-     * when the request was a load-more.
+     * Used for an empty response to a refresh: it clears the rows and finishes the refresh with
+     * state 0.
      */
     private void refreshFinish_list() {
         if (listData != null) {
