@@ -208,11 +208,12 @@ public class JoinForMaintenanceFragment extends BaseFragment {
                                         .toString().length() - 1));
                         editMaterialsPirce.setSelection(editMaterialsPirce.getText()
                                 .toString().length());
+                        return;
                     }
                 }
 
-                // The outer afterTextChanged continues with the original s after the nested
-                // setText has already reported. The total may therefore be sent twice per edit.
+                // The outer afterTextChanged returns after the nested setText, which has already
+                // reported. The total is therefore sent once per edit.
                 if (iPirceTotalCallBack != null) {
                     if (!TextUtils.isEmpty(s)) {
                         iPirceTotalCallBack.priceMatCallBack(Float.parseFloat(s.toString()), position);
@@ -250,6 +251,7 @@ public class JoinForMaintenanceFragment extends BaseFragment {
                                         .toString().length() - 1));
                         editTimePrice.setSelection(editTimePrice.getText()
                                 .toString().length());
+                        return;
                     }
                 }
                 if (iPirceTotalCallBack != null) {
@@ -280,13 +282,14 @@ public class JoinForMaintenanceFragment extends BaseFragment {
             String[] splitArray = dValue.split("\\.");
             if (splitArray.length > 1) {
                 String dotValue = splitArray[1];
-                // The result equals the digits already after the dot minus 1, so the cap is 2.
+                // The result equals the digits already after the dot plus the typed count minus 2,
+                // so the cap is 2.
                 // With dest "3.45" and one typed char, diff is 1 and that char is dropped. The
                 // check is on dest as a whole, so an edit made before the dot is trimmed in the
                 // same way.
-                int diff = dotValue.length() + 1 - 2;// 2 这里表示小数位长度
+                int diff = dotValue.length() + (end - start) - 2;// 2 这里表示小数位长度
                 if (diff > 0) {
-                    return source.subSequence(start, end - diff);
+                    return source.subSequence(start, Math.max(start, end - diff));
                 }
             }
             return null;
