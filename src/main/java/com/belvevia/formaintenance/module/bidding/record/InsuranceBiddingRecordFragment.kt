@@ -62,7 +62,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         // context is normally present.
         adapter = InsturanceOrderAdapter(context!!)
         adapter.viewPolicy = { data ->
-            InsturancePolicyFragment().setActionCode(false, data.orderNumber!!)
+            InsturancePolicyFragment().also { it.setActionCode(false, data.orderNumber!!) }.also { startWithRoot(it) }
         }
         adapter.uploadPolicy = { data -> InsuranceDocumentFragment().also { it.orderNumber = data.orderNumber }.also { startWithRoot(it) } }
         adapter.viewBid = { data ->
