@@ -87,8 +87,9 @@ class FreeDetectionAdapter(context: Context) :
 
                 stateInfo@ run {
 
-                    // States other than -5 and -6 leave btBidPositive's text, icon and listener
-                    // from the previous binding, so a recycled row can show a stale action.
+                    // States other than -5 and -6 hide btBidPositive, so a recycled row never shows
+                    // the previous binding's action.
+                    itemView.findViewById<Button>(R.id.btBidPositive).visibility = View.VISIBLE
                     when (it.state) {
                         -5 -> {                              //待报价
                             itemView.findViewById<Button>(R.id.btBidPositive).text = "立即报价"
@@ -107,6 +108,8 @@ class FreeDetectionAdapter(context: Context) :
                                 onCheckDone?.invoke(it)
                             }
                         }
+
+                        else -> itemView.findViewById<Button>(R.id.btBidPositive).visibility = View.GONE
                     }
                 }
             }
