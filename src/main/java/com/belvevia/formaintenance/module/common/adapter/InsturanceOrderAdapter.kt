@@ -58,8 +58,8 @@ import com.jallalor.framework.string.call
             strOrderState = "已超时"
         else if (state == STATE_WAIT_BID) {
             strOrderState = "等待竞价"
-            // This text is never reset in setData, so a recycled holder keeps "重新报价" on btn_1 when
-            // rebound to a row in another state, and its click then routes to viewReBidPrice.
+            // setData restores btn_1's layout text before each bind, so only rows waiting for bids
+            // show "重新报价", and its click then routes to viewReBidPrice.
             itemView.findViewById<TextView>(R.id.btn_1).text = "重新报价";
             itemView.findViewById<TextView>(R.id.btn_1).visibility = View.VISIBLE
         }
@@ -172,6 +172,10 @@ import com.jallalor.framework.string.call
                 // switch them to VISIBLE.
                 itemView.findViewById<TextView>(R.id.btn_1).visibility = View.INVISIBLE
                 itemView.findViewById<TextView>(R.id.btn_2).visibility = View.INVISIBLE
+                // btn_1 keeps its layout text across binds; the state updaters may relabel it.
+                val btn1 = itemView.findViewById<TextView>(R.id.btn_1)
+                if (btn1.getTag(R.id.btn_1) == null) btn1.setTag(R.id.btn_1, btn1.text)
+                else btn1.text = btn1.getTag(R.id.btn_1) as CharSequence
                 var strOrderState = ""
                 // Which updater runs decides btn_1's click: bidding records may re-bid, ordinary
                 // orders only open the policy.
