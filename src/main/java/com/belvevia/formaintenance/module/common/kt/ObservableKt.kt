@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Keyed by tag, holds at most one live throttle per tag; entries are removed once their block
- * runs.
+ * runs, or for throttleFirst once its window has ended.
  */
 val emitterMap = HashMap<String, EmitterWarpper>()
 
@@ -134,7 +134,14 @@ fun throttleFirst(tag: String, timeout: Long = 500, scheduler: Scheduler = Andro
             it.onNext(0)
         }.throttleFirst(timeout, TimeUnit.MILLISECONDS)
          .observeOn(scheduler)
-         .subscribe { newWarpper.disposable?.dispose();emitterMap.remove(newWarpper.tag); block?.invoke() }
+         .subscribe {
+             block?.invoke()
+             delay(timeout, scheduler) {
+                 if (emitterMap[newWarpper.tag] === newWarpper) {
+                     newWarpper.disposable?.dispose();emitterMap.remove(newWarpper.tag)
+                 }
+             }
+         }
     }
 }
 
