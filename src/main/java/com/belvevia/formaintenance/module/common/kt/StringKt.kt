@@ -151,7 +151,7 @@ import java.io.File
         val span = SpannableStringBuilder()
         span.append(this)
         // A null other is appended as the text "null", so "a" + null gives "anull".
-        span.append ( other )
+        span.append ( other ?: "null" )
         return span
     }
 
