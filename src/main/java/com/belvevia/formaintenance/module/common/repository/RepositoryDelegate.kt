@@ -75,6 +75,7 @@ import io.reactivex.Observable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
@@ -715,6 +716,9 @@ class RepositoryDelegate (private val service:IService = networkService):IServic
         private fun buildOkHttpClient():OkHttpClient{
             val builder = OkHttpClient.Builder()
             val interceptor = JBT.getConfiguration(ConfigKeys.INTERCEPTOR) as ArrayList<*>
+            for (item in interceptor) {
+                builder.addInterceptor(item as Interceptor)
+            }
             builder.connectTimeout(30L, TimeUnit.SECONDS)
                     .writeTimeout(30L, TimeUnit.SECONDS)
                     .readTimeout(30L, TimeUnit.SECONDS)
