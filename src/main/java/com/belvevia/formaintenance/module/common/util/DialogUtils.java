@@ -113,8 +113,10 @@ public class DialogUtils {
                                                 DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner);
         builder.setTitle(title);
-        // The title is also shown as the message.
-        builder.setMessage(title);
+        // The title is also shown as the message when there are no items.
+        if (content == null || content.length == 0) {
+            builder.setMessage(title);
+        }
         builder.setItems(content, onClickListener);
         // Creates and shows the dialog in one call. Picking an item passes its index to the
         // listener.
