@@ -82,6 +82,7 @@ public class ImageCompress {
 
         BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
         boundsOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, boundsOptions);
 
         int actualWidth = boundsOptions.outWidth;
         int actualHeight = boundsOptions.outHeight;
@@ -95,16 +96,16 @@ public class ImageCompress {
         // Decodes at a power-of-two reduction, which costs less memory than decoding at full size
         // and scaling afterwards.
         boundsOptions.inSampleSize =
-                findBestSampleSize(actualWidth, actualHeight, desiredHeight, desiredWidth);
+                findBestSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
         boundsOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, boundsOptions);
 
         //create scaled bitmap
         System.out.println("###createScaledBitmap:" + bitmap.getHeight() + " "
                 + bitmap.getWidth() + "->" + desiredWidth + " " + desiredHeight);
-        if (bitmap.getWidth() > desiredHeight || bitmap.getHeight() > desiredWidth) {
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, desiredHeight,
-                    desiredWidth, true);
+        if (bitmap.getWidth() > desiredWidth || bitmap.getHeight() > desiredHeight) {
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth,
+                    desiredHeight, true);
             // The original is no longer needed once the scaled copy exists.
             bitmap.recycle();
             bitmap = scaledBitmap;
@@ -118,14 +119,19 @@ public class ImageCompress {
 
     private static void compressFile(CompressOptions options, Bitmap bitmap) {
         try {
-            // The stream is not closed here.
+            // The stream is closed once the bitmap is written.
             if (!options.destFile.exists()) {
                 options.destFile.createNewFile();
             }
             System.out.println("compressFile:" + bitmap.getHeight() + " "
                     + bitmap.getWidth());
             FileOutputStream out = new FileOutputStream(options.destFile);
-            bitmap.compress(options.imgFormat, options.quality, out);
+            try {
+                bitmap.compress(options.imgFormat, options.quality, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
