@@ -7,8 +7,9 @@ import java.util.Comparator
 class PinyinComparator : Comparator<VehicleBrand> {
     override fun compare(o1: VehicleBrand, o2: VehicleBrand): Int {
         return when {
-            // "@" sorts before everything and "#" after everything; when both rules match, the
-            // first branch wins.
+            // "@" sorts before everything and "#" after everything; equal indexes compare as
+            // equal.
+            o1.i == o2.i -> 0
             o1.i.equals("@") || o2.i.equals("#") -> -1
             o1.i.equals("#") || o2.i.equals("@") ->1
             else -> o1.i?.compareTo(o2.i?: "") ?: 0
