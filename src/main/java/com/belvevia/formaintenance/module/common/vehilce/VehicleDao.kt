@@ -29,13 +29,13 @@ interface VehicleDao {
     fun queryBrandLiveData(): LiveData<List<VehicleBrand>>
 
     /**
-     * Series and models are read from other tables or views than the ones they are inserted into,
-     * matched by a prefix pattern on r.
+     * Series and models are read from the tables they are inserted into, matched by a prefix
+     * pattern on r.
      */
-    @Query("select * from CascadeGetYearSeries where r LIKE :idLike")
+    @Query("select * from VehicleSeries where r LIKE :idLike")
     fun querySeriesLike(idLike: String): List<VehicleSeries>
 
-    @Query("select * from CascadeGetYearVehicle where r LIKE :idLike")
+    @Query("select * from VehicleModel where r LIKE :idLike")
     fun queryVehicleLike(idLike: String): List<VehicleModel>
 
     /**

@@ -92,10 +92,10 @@ class VehicleDao_Impl(private val db: RoomDatabase) : VehicleDao {
     }
 
     override fun querySeriesLike(idLike: String): List<VehicleSeries> =
-            query("select * from CascadeGetYearSeries where r LIKE ?", idLike, 1) { r, e, i -> VehicleSeries(r, e, i) }
+            query("select * from VehicleSeries where r LIKE ?", idLike, 1) { r, e, i -> VehicleSeries(r, e, i) }
 
     override fun queryVehicleLike(idLike: String): List<VehicleModel> =
-            query("select * from CascadeGetYearVehicle where r LIKE ?", idLike, 1) { r, e, i -> VehicleModel(r, e, i) }
+            query("select * from VehicleModel where r LIKE ?", idLike, 1) { r, e, i -> VehicleModel(r, e, i) }
 
     override fun vehicleCountLike(idLike: String): Int {
         val statement = RoomSQLiteQuery.acquire("select count(r) from VehicleModel where r LIKE ?", 1)
