@@ -101,10 +101,10 @@ class VehicleData(val context: Context, val repository: IRepository) : LiveData<
 
             override fun onNext(t: VehicleGetResp) {
                 if (t.isSuccess) {
-                    // Only the returned brands are merged into the current value; a response
-                    // without vehicle changes nothing.
+                    // Only the returned brands are merged into the current value, or the cached
+                    // list when none is loaded; a response without vehicle changes nothing.
                     val mergeLiveData = t.vehicle?.let {
-                        mergeVehicle(value, it)
+                        mergeVehicle(value ?: readCachedVehicle(), it)
                     }
                     mergeLiveData?.also {
                         postValue(it)
@@ -121,6 +121,17 @@ class VehicleData(val context: Context, val repository: IRepository) : LiveData<
 
         })
 
+    }
+
+    private fun readCachedVehicle(): List<VehicleBrand>? {
+        val string = sharePreference.getString("vehicle", null)
+        if (string.isNullOrEmpty()) return null
+        return try {
+            Gson().fromJson<List<VehicleBrand>>(string, object : TypeToken<List<VehicleBrand>>() {}.type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
     // Brands from part replace the first brand with the same r, the rest are appended
