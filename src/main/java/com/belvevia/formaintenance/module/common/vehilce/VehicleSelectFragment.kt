@@ -394,14 +394,14 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                     hideProgress()
                     showToast("请选择适用车型")
                 } else {
-                    // The sticky event is posted before the callback runs and before pop() closes
-                    // the fragment.
+                    // The sticky event is posted before the callback runs and before the fragment
+                    // closes.
                     VehicleSelectEvent(t).postSticky()
                     onVehicleSelect?.invoke(t)
                     hideProgress()
-                    // pop() closes the open model or series column first, so the fragment itself
-                    // closes only when neither column is visible.
-                    pop()
+                    // The fragment closes directly, whether or not a model or series column is
+                    // open.
+                    popFragment()
                 }
             }
 
@@ -410,6 +410,10 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                 hideProgress()
             }
         })
+    }
+
+    private fun popFragment() {
+        super.pop()
     }
 
     private fun selectAll(isChecked: Boolean) {
