@@ -218,7 +218,7 @@ class PicAuthView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tvDescFront).visibility = View.VISIBLE
 
                 // Delete and preview are set up only when the state allows a new pick; otherwise
-                // the earlier ivPic click listener stays attached.
+                // the ivPic click listener is cleared.
                 if (info.canPickPic()) {
                     //显示删除按钮
                     findViewById<ImageView>(R.id.ivDelete).visibility = View.VISIBLE
@@ -250,6 +250,7 @@ class PicAuthView @JvmOverloads constructor(
                     }
                 } else {
                     findViewById<ImageView>(R.id.ivDelete).visibility = View.GONE
+                    findViewById<ImageView>(R.id.ivPic).setOnClickListener(null)
                 }
             }
         }
