@@ -612,23 +612,24 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
     }
 
     /**
-     * The menu is cleared before inflating, so repeated calls leave only one upload item.
+     * The menu is cleared before inflating, so repeated calls leave only one upload item. isEdit
+     * holds the next mode, so the current one is shown again.
      */
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
         super.onCreateOptionsMenu(menu, inflater)
         menu?.clear()
-        item = menu?.findItem(R.id.menu_item_policy_upload)
         inflater?.inflate(R.menu.menu_policy_upload, menu)
-        showItem(isEdit)
+        item = menu?.findItem(R.id.menu_item_policy_upload)
+        showItem(!isEdit)
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.menu_item_policy_upload -> {
-                // The field is flipped here, then showItem reads it and flips it again as it
-                // records the next mode.
+                // The field is flipped here to the current mode, then showItem is given the
+                // opposite mode to show and records the next mode.
                 isEdit = !isEdit
-                showItem(isEdit)
+                showItem(!isEdit)
             }
         }
         return super.onOptionsItemSelected(item)
