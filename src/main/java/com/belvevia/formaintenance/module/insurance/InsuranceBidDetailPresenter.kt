@@ -28,9 +28,12 @@ interface InsuranceBidDetailPresenter {
                     override fun onNext(t: GetBiddingDetailsResponse) {
                         super.onNext(t)
                         dismissDialog()
-                        // A response with null data throws inside onNext instead of reaching the
-                        // error path.
-                        val data = t.data!!
+                        // A response with null data is reported to the view as an error.
+                        val data = t.data
+                        if (data == null) {
+                            getInsuranceDetailError(null)
+                            return
+                        }
                         getInsuranceDetailSuccess(data.carInsuranceBiddingDetailsBase)
                     }
 
