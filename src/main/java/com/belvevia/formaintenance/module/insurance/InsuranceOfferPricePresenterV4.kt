@@ -51,8 +51,8 @@ class InsuranceOfferPricePresenterV4: BasePresenterV4<InsuranceOfferPriceViewV4.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // Transport errors from the offer request are reported through
-                    // getInsuranceItemsError, not fetchOfferDetailsError.
-                    mView?.getInsuranceItemsError(e.message + "")
+                    // fetchOfferDetailsError.
+                    mView?.fetchOfferDetailsError(e.message + "")
                 }
             })
     }
