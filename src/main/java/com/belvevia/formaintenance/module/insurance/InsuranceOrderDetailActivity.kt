@@ -317,15 +317,15 @@ class InsuranceOrderDetailActivity : BaseFragmentV4<InsuranceOrderDetailViewV4.P
             tvInsuranceType3.visibility = View.GONE
             layoutItems.visibility = View.GONE
             viewDivider.visibility = View.VISIBLE
-            if (itemType4.endsWith(",")) {
-                val spx = itemType4.length - 1
-                itemType4 = itemType4.substring(0, spx)
-                if (TextUtils.isEmpty(itemType4)) {
-                    val view = layoutInflater.inflate(R.layout.item_insurance_items_type4, null)
-                    val tv_type4 = view.findViewById<TextView>(R.id.tvType4)
-                    tv_type4.text = itemType4
-                    layoutItems.addView(view)
-                }
+        }
+        if (itemType4.endsWith(",")) {
+            val spx = itemType4.length - 1
+            itemType4 = itemType4.substring(0, spx)
+            if (!TextUtils.isEmpty(itemType4)) {
+                val view = layoutInflater.inflate(R.layout.item_insurance_items_type4, null)
+                val tv_type4 = view.findViewById<TextView>(R.id.tvType4)
+                tv_type4.text = itemType4
+                layoutItems.addView(view)
             }
         }
         tvOrderNoVal.text = data.orderNum
