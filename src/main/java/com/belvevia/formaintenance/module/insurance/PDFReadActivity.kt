@@ -154,12 +154,13 @@ class PDFReadActivity : ReplaceFragmentV4() {
     fun saveFile2SDcard(targetFile: File) {
         try {
             val state = Environment.getExternalStorageState()
-            // Without mounted storage the method returns before dismissing the progress dialog or
+            // Without mounted storage the method dismisses the progress dialog and returns without
             // showing the file.
             if (state != Environment.MEDIA_MOUNTED) {
                 Log.d("SDCard错误", "未安装SDCard！")
                 run {
                     showToast("未安装SDCard！")
+                    CustomProgress.dismissDialog()
                     return
                 }
             }
