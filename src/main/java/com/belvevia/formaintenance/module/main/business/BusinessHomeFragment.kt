@@ -50,12 +50,16 @@ class BusinessHomeFragment : BaseFragmentV4<IPresenter>() {
         // container, which is why the lint warning is suppressed.
         val view = inflater.inflate(R.layout.act_business_home, null, false)
         mSharedFileUtils = SharedFileUtils.getInstance(context)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // The order matters: initUi creates the adapter, and listener and initData dereference it
         // with !!, so running them first would throw.
         initUi()
         listener()
         initData()
-        return view
     }
 
     private fun initUi() {
