@@ -236,13 +236,14 @@ open class BiddingOrderFragment : AppBaseFragment(),
      * Appends the next page under the same tab filter. Existing items are never cleared here.
      */
     override fun onMoreShow() {
-        page++
+        val nextPage = page + 1
         val filter = mTabFilters[mTabLayout.selectedTabPosition]
         val state = filter.value
-        getOrderList(AppProperty.guid, page, AppProperty.userName, fixedPrice, state, success = {
+        getOrderList(AppProperty.guid, nextPage, AppProperty.userName, fixedPrice, state, success = {
+            page = nextPage
             mAdapter.addAll(it)
         }, error = {
-            mRecyclerView.showError()
+            mAdapter.pauseMore()
         })
     }
 
