@@ -35,7 +35,13 @@ import me.yokeyword.fragmentation.ISupportFragment
 import org.greenrobot.eventbus.EventBus
 
 class KnotCodeOrderDetailsFragment:ReplaceFragmentV4(),KnotOrderProtocol {
-    override fun getLifecycleSubject() = BehaviorSubject.create<Lifecycle.Event>()
+    private val lifecycleSubject = BehaviorSubject.create<Lifecycle.Event>()
+    override fun getLifecycleSubject() = lifecycleSubject
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
+    }
     private var orderInfo: GrabCheckOrderDetailsResponse? = null
     private var knotCode: String? = null
     /**
