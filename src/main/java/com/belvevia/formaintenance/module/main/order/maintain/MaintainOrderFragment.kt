@@ -151,7 +151,7 @@ open class MaintainOrderFragment : AppBaseFragment(), IMainOrderContract.IPresen
     }
 
     fun onLoadMore() {
-        // The page is advanced even if the request fails, so a retry asks for the next page.
+        // The page is advanced before the request; showError steps it back if the request fails.
         mPage++
         businessListOrder(
                 userName,
@@ -175,6 +175,11 @@ open class MaintainOrderFragment : AppBaseFragment(), IMainOrderContract.IPresen
     }
 
     override fun showError() {
+        if (mPage > 1) {
+            mPage--
+            refreshLayout.finishLoadMore()
+            return
+        }
         mRecyclerView.showError()
         refreshLayout.finishRefresh(false)
     }
