@@ -17,20 +17,35 @@ class OrderReasonActivity : SkinSupportActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val params = Params.consume()
-        params?.getParam<Int>(KEY_STYLE)?.let { if (it != 0) setTheme(it) }
+        themeStyle = params?.getParam<Int>(KEY_STYLE) ?: savedInstanceState?.getInt(KEY_STYLE) ?: 0
+        if (themeStyle != 0) setTheme(themeStyle)
         super.onCreate(savedInstanceState)
-        val oid = params?.getParam<String>(KEY_OID)
+        reasonOid = params?.getParam<String>(KEY_OID) ?: savedInstanceState?.getString(KEY_OID)
         if (savedInstanceState == null) {
             loadRootFragment(android.R.id.content, OrderReasonFragment().apply {
                 title = params?.getParam<String>(KEY_TITLE)
                 explain = params?.getParam<String>(KEY_EXPLAIN)
                 reason = params?.getParam<String>(KEY_EXTRA)
-                onSubmit = { text ->
-                    setResult(Activity.RESULT_OK, Intent().putExtra(KEY_OID, oid).putExtra(KEY_REASON, text))
-                    finish()
-                }
+                onSubmit = { text -> submitReason(text) }
             })
+        } else {
+            (supportFragmentManager.findFragmentById(android.R.id.content) as? OrderReasonFragment)
+                ?.onSubmit = { text -> submitReason(text) }
         }
+    }
+
+    private var themeStyle = 0
+    private var reasonOid: String? = null
+
+    private fun submitReason(text: String?) {
+        setResult(Activity.RESULT_OK, Intent().putExtra(KEY_OID, reasonOid).putExtra(KEY_REASON, text))
+        finish()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_STYLE, themeStyle)
+        outState.putString(KEY_OID, reasonOid)
     }
 
     companion object {
