@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.module.main.shop;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -94,6 +95,15 @@ public class ShopFragment extends AppBaseFragment {
         api.registerApp(WECHAT_APPID);
     }
 
+    private boolean isShopUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        return ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+                && "shop.example".equalsIgnoreCase(uri.getHost());
+    }
+
     private void gotoLogin(){
         Intent mIntent = new Intent();
         mIntent.setClass(getContext(), LoginActivity.class);
@@ -129,6 +139,9 @@ public class ShopFragment extends AppBaseFragment {
     class JSInterface2 {
         @JavascriptInterface
         public void FunctionView(String url) {
+            if (!isShopUrl(url)) {
+                return;
+            }
             shoppingUrl=url;
             gotoLogin();
         }
