@@ -58,8 +58,15 @@ class MaintainDetailsFragment : ReplaceFragmentV4() , IMaintainDetailsContract.I
     private lateinit var mDetailsAdapter: MaintainSchemeProjectDetailsAdapter
     private lateinit var mVehicleAdapter: VehicleAdapter
 
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create()
+        return lifecycleSubject
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -106,10 +113,11 @@ class MaintainDetailsFragment : ReplaceFragmentV4() , IMaintainDetailsContract.I
             mVehicleAdapter.clear()
             if (adaptationVehicle.size > 0) {
                 mRlModelOther.visibility = View.VISIBLE
+                mRecycleViewAdaptationModels.visibility = View.VISIBLE
                 mVehicleAdapter.addAll(adaptationVehicle)
             } else {
                 // Both the row and its list are hidden when nothing else applies; a later
-                // non-empty result makes only the row visible again.
+                // non-empty result makes both visible again.
                 mRlModelOther.visibility = View.GONE
                 mRecycleViewAdaptationModels.visibility = View.GONE
             }
