@@ -55,9 +55,15 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
 
     }
 
-    // Every access creates a new subject
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
-        BehaviorSubject.create()
+        lifecycleSubject
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
+    }
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -29,11 +29,15 @@ class SprayPaintOrderDetailFragment : BaseOrderDetailFragment<MetalOrder>(),
         get() = TODO("not implemented")
         set(value) {}
 
-    /**
-     * Each read returns a new subject, so events sent to one read are not seen by a later read.
-     */
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
-        BehaviorSubject.create()
+        lifecycleSubject
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
+    }
 
     override fun title(): String {
         return "订单详情"

@@ -36,10 +36,14 @@ import org.greenrobot.eventbus.ThreadMode
 class EditCycleFragment : ReplaceFragmentV4(), IEditCycleContract.IView, View.OnClickListener {
     val iPresenter: EditCyclePresenter = EditCyclePresenter(this)
 
-    /**
-     * A new subject is created on each call, so callers do not share one lifecycle stream.
-     */
-    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = lifecycleSubject
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
+    }
 
     // 保养信息
     var data: MaintainDetailsData? = null

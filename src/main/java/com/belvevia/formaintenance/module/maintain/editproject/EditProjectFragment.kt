@@ -39,7 +39,14 @@ import org.greenrobot.eventbus.ThreadMode
  * items are kept in two separate adapters and merged again on save.
  */
 class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, View.OnClickListener {
-    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = lifecycleSubject
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
+    }
 
     val iPresenter = EditProjectPresenter(this)
     private var mRecycleViewProjectTemplate: EasyRecyclerView? = null
