@@ -117,8 +117,15 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
     private var mKm: String? = null
     private var mInterval: String? = null
 
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
-        BehaviorSubject.create()
+        lifecycleSubject
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
+    }
 
     @SuppressLint("InflateParams")
     override fun onCreateView(
@@ -226,7 +233,9 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         // The listeners are removed because the fragment itself is the watcher. The views are
         // still referenced after onDestroyView.
         mEtMaterialPriceOriginal!!.removeTextChangedListener(this)
@@ -523,6 +532,7 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
                 gotoSyncVehicle()
             } else {
                 showToast("\u4fdd\u5b58\u6210\u529f")
+                EventBus.getDefault().unregister(this)
                 EventBus.getDefault().post(EditSchemeDoneEvent())
                 finish()
             }
@@ -573,8 +583,8 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditSchemeDoneEvent(event: EditSchemeDoneEvent) {
-        // Received on the main thread, including the event this fragment posts itself in gotoNext,
-        // and handled through the overridden pop.
+        // Received on the main thread; the event this fragment posts itself in gotoNext is not
+        // received here. Handled through the overridden pop.
         pop()
     }
 }
