@@ -49,8 +49,15 @@ class NewMaintainFragment : ReplaceFragmentV4() , INewMaintainSchemeContract.IVi
 
     val presenter = NewMaintainSchemePresenter(this)
 
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create()
+        return lifecycleSubject
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.maintain_fragment_new_maintain_scheme,null,false)
@@ -203,7 +210,7 @@ class NewMaintainFragment : ReplaceFragmentV4() , INewMaintainSchemeContract.IVi
                     it.onNext(vehicleNum?.size ?: 0)
                     it.onComplete()
                 }
-                .also { bindToLifecycle<Int>() }
+                .compose(bindToLifecycle<Int>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
