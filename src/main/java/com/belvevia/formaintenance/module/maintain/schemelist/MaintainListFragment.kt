@@ -39,6 +39,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
 
+    private val mLifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     val iPresenter = MaintainListPresenter(this)
 
     internal lateinit var mAdapter: MaintainSchemesAdapter
@@ -46,7 +48,12 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
     private var isShowAddView: Boolean = false
 
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> =
-        BehaviorSubject.create()
+        mLifecycleSubject
+
+    override fun onDestroy() {
+        mLifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.maintain_fragment_list, null, false)
