@@ -37,10 +37,16 @@ class SyncVehicleFragment : ReplaceFragmentV4(), ISyncVehicleContract.IView, Vie
 
     var data: MaintainDetailsData? = null
 
+    private val mLifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        // A fresh subject is returned on every call, so each caller gets its own subject with no
-        // lifecycle events from this fragment.
-        return BehaviorSubject.create()
+        // One subject is shared by all callers and receives this fragment's destroy.
+        return mLifecycleSubject
+    }
+
+    override fun onDestroy() {
+        mLifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
