@@ -99,6 +99,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
 
         // Each child page shows only its own message type. Its count callback pushes the new
         // counts into the tab badges.
+        fragments.clear()
         for (filter in messageTypeFilter) {
             val fragment = MessageFragment().apply {
                 this.style(MessageCenterFragmentOnViewCreatedClosure4x1)
@@ -131,7 +132,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
         // The stored int defaults to 1001 when the key is absent. Only 1002 leads to another pop;
         // any other value finishes the hosting activity after the fragment has been popped.
         if (JBTSharedPreference.getCustomAppIntProfile("fromClient", 1001) == 1002) {
-            pop()
+            super.pop()
         } else {
             activity?.finish()
         }
