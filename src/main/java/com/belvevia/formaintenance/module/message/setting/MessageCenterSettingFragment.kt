@@ -116,6 +116,10 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
                                 // permissions are granted; if permission is denied, neither is
                                 // updated.
                                 it.audioState = isOpen.value()
+                                val setting = it
+                                throttleWithTimeout("message-setting") {
+                                    viewModel.updateMessageSetting(setting)
+                                }
                                 var msgInfo = JPSharedFileUtils.getMessageInfo()
                                 if (isOpen) {
                                     msgInfo.setAcceptVoiceMessage("1")
