@@ -70,7 +70,7 @@ public class TechnicianJobTest {
         assertEquals("王师傅", stored.get("nickname").getAsString());
         assertEquals("本田,大众,丰田", stored.get("brand").getAsString());
         assertEquals("机修,电路,钣金", stored.get("maintenanceType").getAsString());
-        assertEquals("1984", stored.get("age").getAsString());
+        assertEquals("1984-06-01", stored.get("age").getAsString());
     }
 
     @Test

@@ -156,12 +156,12 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener {
         try {
             age_yyyy_mm_dd = ""
             old_yyyy_mm_dd = ""
-            // Only the first four characters, the year, are kept from the stored age. For example
-            // "1990-05-01" keeps "1990", and GetAge works from the year alone. A shorter value
+            // The stored age is kept whole, and only its first four characters, the year, go to
+            // GetAge. For example "1990-05-01" gives GetAge "1990". A shorter value
             // leaves the age field blank.
             val age = if (dataBean.age.length >= 4) {
-                old_yyyy_mm_dd = dataBean.age.substring(0, 4)
-                CommonUtils.GetAge(old_yyyy_mm_dd)
+                old_yyyy_mm_dd = dataBean.age
+                CommonUtils.GetAge(dataBean.age.substring(0, 4))
             } else ""
 
             tech_item_1!!.setText(dataBean.nickname)
@@ -310,7 +310,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener {
         picker.setSelectedItem(1980, 12, 12)
         picker.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
             override fun onDatePicked(year: String, month: String, day: String) {
-                // Stored as "year-month-day" and sent on save in place of the year-only
+                // Stored as "year-month-day" and sent on save in place of the stored
                 // old_yyyy_mm_dd. The displayed age is still derived from the year alone.
                 age_yyyy_mm_dd = "$year-$month-$day"
                 tech_item_3!!.text = CommonUtils.GetAge(year) + "岁"
@@ -421,8 +421,8 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener {
             ToastUtils.showToast(R.string.tech_edit_age_hint)
             return
         }
-        // An empty age_yyyy_mm_dd means no date was picked this session, so the year read from the
-        // stored age is sent instead. If the stored age was shorter than 4 characters, both are
+        // An empty age_yyyy_mm_dd means no date was picked this session, so the stored age is
+        // sent instead. If the stored age was shorter than 4 characters, both are
         // empty and an empty value is sent, even though the age field passed the check above.
         val arg_age = if (age_yyyy_mm_dd == "") old_yyyy_mm_dd else age_yyyy_mm_dd
         // The phone number must be exactly 11 characters; its content is not otherwise checked
