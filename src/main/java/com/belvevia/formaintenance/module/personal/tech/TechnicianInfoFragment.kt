@@ -293,9 +293,9 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
             tech_server!!.text = data.count
             tech_total!!.text = data.integral
 
-            // Float.valueOf throws NumberFormatException when evaluateLevel is empty or not
-            // numeric, and this is not caught here.
-            view!!.findViewById<Star>(R.id.tech_room)!!.setMark(java.lang.Float.valueOf(data.evaluateLevel))
+            // The mark is only set when evaluateLevel is a number; an empty or non-numeric value
+            // leaves the rating as it is.
+            data.evaluateLevel?.toFloatOrNull()?.let { view!!.findViewById<Star>(R.id.tech_room)!!.setMark(it) }
             view!!.findViewById<TextView>(R.id.tech_item_1)!!.text = data.nickname//昵称
             view!!.findViewById<TextView>(R.id.tech_item_2)!!.text = data.getSexString()//性别
             // The age item is only written when a birth year could be read from age.
