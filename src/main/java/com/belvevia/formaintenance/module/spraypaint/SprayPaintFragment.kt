@@ -190,6 +190,7 @@ class SprayPaintFragment : ReplaceFragmentV4() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     refreshLayout.finishRefresh(false)
+                    layoutSmart.showNormal()
                     // This server message means there is no shop info, so an empty view is shown
                     // instead of an error view.
                     if ("没有完善金粉店信息" == e.message) {
