@@ -112,7 +112,7 @@ class SprayPaintSchemeDetailFragment : BaseFragmentV4<SprayPaintSchemeDetailCont
                             popupWindow?.dismiss()
                             val screenWidth = DimenUtils.getScreenPixWidth(activity)
                             popupWindow?.showAsDropDown(tvVehicle,
-                                    -DimenUtils.dip2px(activity, -screenWidth.toFloat()),
+                                    -screenWidth,
                                     DimenUtils.dip2px(activity, 4f))
                         }
                     }

@@ -71,9 +71,9 @@ internal class NewMaintainSchemeDetailFragmentGetMaintainSchemeDetailSuccessClos
             task.fragment.tvVehicleName?.setOnClickListener {
                 task.fragment.popupWindow?.dismiss()
                 var screenWidth = DimenUtils.getScreenPixWidth(task.fragment.activity)
-                // The x offset is passed through dip2px before use, and the drop-down sits 4dp
-                // below the name.
-                task.fragment.popupWindow?.showAsDropDown(task.fragment.tvVehicleName, -DimenUtils.dip2px(task.fragment.activity, -screenWidth.toFloat()), DimenUtils.dip2px(task.fragment.activity,4f))
+                // The x offset is the screen width in pixels to the left, and the drop-down sits
+                // 4dp below the name.
+                task.fragment.popupWindow?.showAsDropDown(task.fragment.tvVehicleName, -screenWidth, DimenUtils.dip2px(task.fragment.activity,4f))
             }
         }
 
