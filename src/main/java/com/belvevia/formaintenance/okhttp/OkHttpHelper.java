@@ -215,6 +215,10 @@ public class OkHttpHelper {
                 try {
                     ResponseBody body = response.body();
                     is = body.byteStream();
+                    if (startPoints > 0 && response.code() != 206) {
+                        callbackErrortmp(callback, response, response.code(), null);
+                        return;
+                    }
                     // Progress counts from startPoints, so a resumed download reports absolute
                     // bytes, not bytes of this request.
                     long downloadLength = startPoints;//文件开始点
@@ -229,12 +233,11 @@ public class OkHttpHelper {
                     //使用channel来控制分段同时写入问题
                     channelOut = savedFile.getChannel();
 
-                    // Maps contentLength bytes starting at startPoints, so the region runs past
-                    // the file end by startPoints bytes; the map grows the file to cover it. A
+                    // Maps the bytes from startPoints up to the file end at contentLength. A
                     // body longer than the mapped region makes put throw BufferOverflowException,
                     // which the IOException catch does not handle.
                     mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, startPoints,
-                            contentLength);
+                            contentLength - startPoints);
 
                     while ((len = is.read(buffer)) != -1) {
                         downloadLength += len;
@@ -356,6 +359,7 @@ public class OkHttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogMds.d(TAG, "==onFailure=");
+                callbackFailure(callback, call.request(), e);
             }
 
             @Override
