@@ -19,7 +19,7 @@ public class SimpleRxCallBack<T> extends BaseCallback<T> {
     public void onError(Response response, int errorCode, Exception e) {
         // The exception is null for HTTP error or parse failures, and RxJava rejects a null
         // onError argument.
-        subscriber.onError(e);
+        subscriber.onError(e != null ? e : new Exception("Request failed with code " + errorCode));
     }
 
     @Override
