@@ -39,7 +39,7 @@ public class LoginPresenter extends BasePresenter<IMvpView> {
             @Override
             public void onSuccess(Response response, GetPhoneResponse t) {
                 super.onSuccess(response, t);
-                if (t != null) {
+                if (t != null && t.getData() != null) {
                     //根据用户名找到手机号后
                     String phone = t.getData().getTel();
                     sendCheckCode(phone);
