@@ -60,7 +60,7 @@ public class PersonalPresenter extends BasePresenter<IMvpView> {
         Map<String, Object> params = new HashMap<>(1);
         params.put("method", "ims.bid.grab.user.changePwd");
         params.put("username", AppProperty.Companion.getUserName());
-        params.put("guid","guid");
+        params.put("guid", guid);
         params.put("oldPassword", pwd1);
         params.put("newPassword", pwd2);
         OkHttpHelper.getInstance().post("http://api-grab.service.example/v1", params,
