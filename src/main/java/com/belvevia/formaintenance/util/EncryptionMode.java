@@ -50,10 +50,13 @@ public class EncryptionMode {
     public String decryptData(String encodeUrl) {
         try {
             encodeUrl = encodeUrl.replaceAll("-", "\\+").replaceAll("_", "/");
-            if (encodeUrl.length() % 4 != 0) {
+            while (encodeUrl.length() % 4 != 0) {
                 encodeUrl = encodeUrl + "=";
             }
             int firstNumberPosition = getFirstNumberPosition(encodeUrl);
+            if (firstNumberPosition < 0) {
+                firstNumberPosition = 4;
+            }
             String preString = encodeUrl.substring(0, firstNumberPosition - 4);
             //随机4位
             String randomNum = encodeUrl.substring(firstNumberPosition - 4, firstNumberPosition);
