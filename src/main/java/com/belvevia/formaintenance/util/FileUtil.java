@@ -312,8 +312,11 @@ public class FileUtil {
         List<String> list = new ArrayList<String>();
         File dir = new File(sdcardPath + "/" + directory);
         File[] files = dir.listFiles();
-        // listFiles gives null for a missing or unreadable directory, and this loop then throws
-        // NullPointerException.
+        // listFiles gives null for a missing or unreadable directory; an empty list is returned
+        // then.
+        if (files == null) {
+            return list;
+        }
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             if (isImage(file.getPath())) {
@@ -332,6 +335,9 @@ public class FileUtil {
         List<String> list = new ArrayList<String>();
         File dir = new File(sdcardPath);
         File[] files = dir.listFiles();
+        if (files == null) {
+            return list;
+        }
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             if (isImage(file.getPath())) {
