@@ -12,6 +12,6 @@ fun GrabOrderDetailDto.remainTime(timeDiff: Long) =
     expireTime.safeLong() - System.currentTimeMillis() + timeDiff
 
 /**
- * Local clock minus server currentTime, passed to remainTime.
+ * Local clock minus server currentTime, passed to remainTime; 0 without a server time.
  */
-fun GrabOrderDetailDto.timeDiff() = System.currentTimeMillis() - currentTime.safeLong()
+fun GrabOrderDetailDto.timeDiff() = currentTime?.let { System.currentTimeMillis() - it.safeLong() } ?: 0L

@@ -25,7 +25,7 @@ fun MaintainOrderDto.tansformationQuoteProjects(): List<MaintainProjectItem> {
 /**
  * 获取与网络当前时间差（方便获取倒计时逻辑，否则不同设备时间误差会直接影响到倒计时）
  */
-fun MaintainOrderDto.timeDiff() = System.currentTimeMillis() - (currentTime ?: 0L)
+fun MaintainOrderDto.timeDiff() = currentTime?.let { System.currentTimeMillis() - it } ?: 0L
 
 /**
  * 根据网络时间差计算的剩余订单剩余时间，记得提前计算timeDiff
