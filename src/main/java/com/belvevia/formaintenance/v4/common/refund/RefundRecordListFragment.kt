@@ -72,17 +72,18 @@ class RefundRecordListFragment : BaseFragmentV4<RefundRecordListContract.Present
 
     override fun getRefundRecordsSuccess(data: List<RefundRecordBean>) {
         layoutSmart.showNormal()
-        // Only this path ends the refresh animation. The empty and error callbacks just swap the
-        // view.
+        // Ends the refresh animation. The empty and error callbacks end it as well.
         layoutRefresh.finishRefresh()
         recordsAdapter?.setNewData(data)
     }
 
     override fun getRefundRecordsEmpty() {
         layoutSmart.showEmptyView()
+        layoutRefresh.finishRefresh()
     }
 
     override fun getRefundRecordsError() {
         layoutSmart.showErrorView()
+        layoutRefresh.finishRefresh()
     }
 }
