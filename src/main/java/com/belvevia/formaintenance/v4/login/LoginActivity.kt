@@ -21,6 +21,9 @@ class LoginActivity : SkinSupportActivity() {
             loadRootFragment(android.R.id.content, LoginFragment().apply {
                 onLoginSuccess = { gotoMain() }
             })
+        } else {
+            (supportFragmentManager.findFragmentById(android.R.id.content) as? LoginFragment)
+                ?.onLoginSuccess = { gotoMain() }
         }
     }
 
