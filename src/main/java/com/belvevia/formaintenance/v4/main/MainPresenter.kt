@@ -39,7 +39,7 @@ class MainPresenter : BasePresenterV4<IMainContract.View>(),IMainContract.Presen
                     val currentVersion = getAppVersionName()
                     if(newVersion != null && currentVersion != null){
                         //有新版本
-                        if(currentVersion.compareTo(newVersion,true) < 0){
+                        if(compareVersion(currentVersion, newVersion) < 0){
                             val apkPath = t.data!!.path
                             val apkDesc = t.data!!.description
                             // The whole response is handed to the view; path and description are
@@ -122,5 +122,19 @@ class MainPresenter : BasePresenterV4<IMainContract.View>(),IMainContract.Presen
                 }
             })
         }
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.trimStart('V', 'v').split(".")
+        val pb = b.trimStart('V', 'v').split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i) ?: "0"
+            val y = pb.getOrNull(i) ?: "0"
+            val nx = x.toIntOrNull()
+            val ny = y.toIntOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y, true)
+            if (c != 0) return c
+        }
+        return 0
     }
 }
