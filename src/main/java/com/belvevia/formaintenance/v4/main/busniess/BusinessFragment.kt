@@ -79,7 +79,7 @@ class BusinessFragment : BaseFragmentV4<IPresenter>() {
                             // Opens the maintain home with state "1".
                             state = "1"
                         }.style {
-                            R.style.AppThemeV4_Light
+                            style = R.style.AppThemeV4_Light
                         })
 
                     }
