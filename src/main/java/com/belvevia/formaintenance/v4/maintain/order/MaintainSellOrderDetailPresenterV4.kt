@@ -42,8 +42,8 @@ class MaintainSellOrderDetailPresenterV4 : BasePresenterV4<MaintainSellOrderDeta
         subscribeLifecycle(mModel.submitGrabOrderDelete(orderNum =
         orderNumber ?: throw NullPointerException()),
                 bindToLifecycle(), object : ObserverWrapper<GrabOrderDeleteResponse>() {
-            // Only onNext is overridden, so a failed delete request never calls the view's error
-            // callback.
+            // A failed delete request reaches the view through the same error callback as a
+            // server-side rejection.
             override fun onNext(t: GrabOrderDeleteResponse) {
                 super.onNext(t)
                 if (t.isSuccess) {
@@ -51,6 +51,11 @@ class MaintainSellOrderDetailPresenterV4 : BasePresenterV4<MaintainSellOrderDeta
                 } else {
                     mView?.deleteMaintainSellOrderError(t.message + "")
                 }
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                mView?.deleteMaintainSellOrderError(e.message + "")
             }
         })
     }
