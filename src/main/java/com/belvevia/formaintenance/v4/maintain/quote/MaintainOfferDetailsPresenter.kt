@@ -15,9 +15,10 @@ class MaintainOfferDetailsPresenter : BasePresenterV4<IMaintainOfferDetailsContr
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetOfferDetailsResponse>(observer) {
                     override fun onNext(t: GetOfferDetailsResponse) {
                         super.onNext(t)
-                        // The !! throws inside onNext if the response has no
-                        // maintainOfferDetailsBase, so the view is never filled.
-                        mView?.showOfferDetails(t.data.maintainOfferDetailsBase!!)
+                        // If the response has no maintainOfferDetailsBase,
+                        // the view is given the error state instead.
+                        val base = t.data.maintainOfferDetailsBase
+                        if (base != null) mView?.showOfferDetails(base) else mView?.showOfferDetailsErorr()
                     }
 
                     override fun onError(e: Throwable) {

@@ -17,9 +17,9 @@ class RepairOfferDetailsPresenter : BasePresenterV4<IRepairOfferDetailsContract.
         (mModel as Repository).fetchOfferDetails(offerId = offerId).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetOfferDetailsResponse>(observer) {
             override fun onNext(t: GetOfferDetailsResponse) {
                 super.onNext(t)
-                // Throws if the response has no repairOfferDetailsBase. The view is skipped when
-                // it is already detached.
-                mView?.showOfferDetails(t.data.repairOfferDetailsBase!!)
+                // A response without repairOfferDetailsBase fills nothing. The view is skipped
+                // when it is already detached.
+                t.data.repairOfferDetailsBase?.let { mView?.showOfferDetails(it) }
             }
         })
     }
