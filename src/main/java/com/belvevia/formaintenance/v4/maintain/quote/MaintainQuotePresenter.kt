@@ -207,7 +207,7 @@ class MaintainQuotePresenter:BasePresenterV4<IMiantainQuoteContract.View>(), IMi
                             // Type and price on visitInfo are set after visitInfo is assigned from
                             // the response, so they write onto that object.
                             mMaintainPreciseItemDto?.offerInfo?.visitInfo?.type = t.data.maintainOfferDetailsBase?.biddingOfferBase?.visitType
-                            mMaintainPreciseItemDto?.offerInfo?.visitInfo?.price = t.data.maintainOfferDetailsBase?.biddingOfferBase?.price
+                            mMaintainPreciseItemDto?.offerInfo?.visitInfo?.price = t.data.maintainOfferDetailsBase?.biddingOfferBase?.visitPrice
                             // Loaded items are appended to whatever the DTO already holds.
                             mMaintainPreciseItemDto?.items?.addAll(items)
                             mView?.addOfferListItem(mMaintainPreciseItemDto!!)

@@ -159,7 +159,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepa
                 // a requote reopens with the previous visit choice.
                 visitInfo = t.data!!.repairOfferDetailsBase?.biddingOfferBase?.visitInfo
                 visitInfo?.type = t.data!!.repairOfferDetailsBase?.biddingOfferBase?.visitType
-                visitInfo?.price = t.data!!.repairOfferDetailsBase?.biddingOfferBase?.price
+                visitInfo?.price = t.data!!.repairOfferDetailsBase?.biddingOfferBase?.visitPrice
                 mView?.showOfferItem(items)
                 calcTotal()
             }
