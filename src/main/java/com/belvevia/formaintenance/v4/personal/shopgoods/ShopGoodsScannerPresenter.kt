@@ -17,11 +17,11 @@ class ShopGoodsScannerPresenter : ShopGoodsScannerContract.Presenter, BasePresen
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetProductFromPlateRes>() {
                     override fun onNext(t: GetProductFromPlateRes) {
                         super.onNext(t)
-                        // A successful response without data falls through to the empty-list
-                        // check.
+                        // Any other response, including success without data, is reported
+                        // as an error.
                         if (t.isSuccess && t.data != null) {
                             mView?.getProductByBarCodeSuccess(t.data!!)
-                        } else if (t.isEmptyList()) {
+                        } else {
                             mView?.getProductByBarCodeError(t.message.toString())
                         }
                     }
