@@ -138,6 +138,7 @@ class ShopBannerRecordListFragment : BaseFragmentV4<ShopBannerRecordListContract
                 shopBannerRecordListAdapter!!.setNewData(dataList)
             }else{
                 dataList.addAll(it)
+                shopBannerRecordListAdapter!!.notifyDataSetChanged()
             }
             // Example: after a refresh succeeds, page becomes 2, so the next load-more requests
             // page 2.
