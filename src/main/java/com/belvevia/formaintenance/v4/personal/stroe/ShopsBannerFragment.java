@@ -120,12 +120,12 @@ public class ShopsBannerFragment extends BaseWashFragment<ShopBannerPresenter> i
      * 点击使用介质选择的事件
      */
     void showMediaDialogView() {
-        // No items are set on this builder, so the list shown depends on what ShopBannerDialog
-        // fills in by itself.
+        // The loaded template media are set as the items of this builder.
         ShopBannerDialog.Builder mBuilder = new ShopBannerDialog.Builder(context);
         if (advertisementGetTemplateResponse != null && advertisementGetTemplateResponse.getDataX() != null
                 && advertisementGetTemplateResponse.getDataX().size() != 0) {
             AdvertisementGetCheckListResponse.DataBean dataBean = new AdvertisementGetCheckListResponse.DataBean();
+            mBuilder.setItems(CommonUtils.dataBeanToArray(advertisementGetTemplateResponse.getDataX()));
         }
         mBuilder.setClickItemCallBack(new IGetBannerDataCallBack() {
 
