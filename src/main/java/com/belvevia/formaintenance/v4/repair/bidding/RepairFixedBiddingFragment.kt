@@ -13,7 +13,7 @@ class RepairFixedBiddingFragment : BiddingFragment() {
         serviceModuleNames = arrayListOf("全部", "维修", "车险", "保养")
         serviceModules = arrayListOf(
             ServiceModule.ALL.value, ServiceModule.RepairFixed.value,
-            ServiceModule.InsuranceFixed.value, ServiceModule.MaintainBid.value
+            ServiceModule.InsuranceFixed.value, ServiceModule.MaintainFixed.value
         )
         // Starts on the first entry, ServiceModule.ALL, so the list opens unfiltered.
         serviceModule = serviceModules[0]
