@@ -142,9 +142,12 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
                 var latStart = 0.0
                 var lngStart = 0.0
                 LocationUtils.builder().latLng{
+                    if (activity == null || view == null) return@latLng
                     latStart = it.lat
                     lngStart = it.lng
                     mRoutePlantBiz = RoutePlantBiz.build().onCreate(activity!!, baiduMapView, latStart, lngStart, latEnd!!, lngEnd!!)
+                    bindRoutePlant()
+                    if (isResumed) mRoutePlantBiz?.onResume()
                 }.build(activity).startLocation()
             } else {
                 mRoutePlantBiz = RoutePlantBiz.build().onCreate(activity!!, baiduMapView, getRepository().gpsLat.safeDouble(), getRepository().gpsLng.safeDouble(), latEnd!!, lngEnd!!)
@@ -157,48 +160,52 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
             etMinPrice.filterPrice(BigDecimal(0.01.toString()),BigDecimal(10000.00.toString()),2)
             etUnitPrice.filterPrice(BigDecimal(0.01.toString()),BigDecimal(10000.00.toString()),2)
 
-            mRoutePlantBiz?.onLocationError = {
-                layoutSmart.showErrorView()
-            }
-            // The saved visit cost is only put back after the distance arrives, because the
-            // dynamic total needs the route length.
-            mRoutePlantBiz?.distanceCall = {
-                bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
-                tvTotalKilometres.setText("${it?.scale(2)}公里")
-                // A type matching none of the three modes leaves every box unchecked, so the user
-                // has to pick one before going on.
-                visitCost?.let {
-                    if (it.type == VisitCostType.FREE.value) {
-                        cbFree.isChecked = true
-                        calcTotal()
-                    } else if (it.type == VisitCostType.COMMON_PRICE.value) {
-                        cbFree.isChecked = false
-                        cbCommonFee.isChecked = true
-                        etCommonPrice.setText(it.price)
-                        showCommonFreeState(true)
-                        calcTotal()
-                        etCommonPrice.requestFocus()
-                        etCommonPrice.selectionEnd()
-
-                    } else if (it.type == VisitCostType.DYNAMIC_PRICE.value) {
-                        cbFree.isChecked = false
-                        cbCommonFee.isChecked = false
-                        cbDynamicPrice.isChecked = true
-                        showDynamicFeeState(true)
-                        etMinKilometre.setText(it.startKm)
-                        etMinPrice.setText(it.startPrice)
-                        etUnitPrice.setText(it.everyKm)
-                        calcTotal()
-                    }
-                    hideSoftInput()
-                }
-            }
+            bindRoutePlant()
 
             layoutDynamicTotal.visibility = View.VISIBLE
 
         } else {
             showToast("车主地址获取失败")
             layoutSmart.showErrorView()
+        }
+    }
+
+    private fun bindRoutePlant() {
+        mRoutePlantBiz?.onLocationError = {
+            layoutSmart.showErrorView()
+        }
+        // The saved visit cost is only put back after the distance arrives, because the
+        // dynamic total needs the route length.
+        mRoutePlantBiz?.distanceCall = {
+            bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
+            tvTotalKilometres.setText("${it?.scale(2)}公里")
+            // A type matching none of the three modes leaves every box unchecked, so the user
+            // has to pick one before going on.
+            visitCost?.let {
+                if (it.type == VisitCostType.FREE.value) {
+                    cbFree.isChecked = true
+                    calcTotal()
+                } else if (it.type == VisitCostType.COMMON_PRICE.value) {
+                    cbFree.isChecked = false
+                    cbCommonFee.isChecked = true
+                    etCommonPrice.setText(it.price)
+                    showCommonFreeState(true)
+                    calcTotal()
+                    etCommonPrice.requestFocus()
+                    etCommonPrice.selectionEnd()
+
+                } else if (it.type == VisitCostType.DYNAMIC_PRICE.value) {
+                    cbFree.isChecked = false
+                    cbCommonFee.isChecked = false
+                    cbDynamicPrice.isChecked = true
+                    showDynamicFeeState(true)
+                    etMinKilometre.setText(it.startKm)
+                    etMinPrice.setText(it.startPrice)
+                    etUnitPrice.setText(it.everyKm)
+                    calcTotal()
+                }
+                hideSoftInput()
+            }
         }
     }
 
