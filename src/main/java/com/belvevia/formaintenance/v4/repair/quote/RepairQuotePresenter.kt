@@ -141,9 +141,9 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepa
             override fun onNext(t: GetOfferDetailsResponse) {
                 super.onNext(t)
                 items.clear()
-                // Throws if the response data or its details base is null; that exception is
-                // raised inside onNext rather than reaching onError.
-                t.data?.repairOfferDetailsBase!!.offerItem?.forEach {
+                // When the response data or its details base is null, no rows are copied and the
+                // blank-row fallback below applies.
+                t.data?.repairOfferDetailsBase?.offerItem?.forEach {
                     it.id = null
                     it.createTime = null
                     it.materials?.forEach { m ->
@@ -157,7 +157,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(), IRepa
                 }
                 // The visit type and price are copied onto the visit info from the offer base, so
                 // a requote reopens with the previous visit choice.
-                visitInfo = t.data!!.repairOfferDetailsBase?.biddingOfferBase?.visitInfo
+                visitInfo = t.data?.repairOfferDetailsBase?.biddingOfferBase?.visitInfo
                 visitInfo?.type = t.data!!.repairOfferDetailsBase?.biddingOfferBase?.visitType
                 visitInfo?.price = t.data!!.repairOfferDetailsBase?.biddingOfferBase?.visitPrice
                 mView?.showOfferItem(items)
