@@ -23,6 +23,9 @@ public class MscGuardService extends Service {
 
     public static final String TAG = MscGuardService.class.getName();
 
+    private Timer timer;
+    private boolean destroyed;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // On O and later the service promotes itself to foreground, then after 3 seconds deletes
@@ -35,13 +38,13 @@ public class MscGuardService extends Service {
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.O)
                 public void run() {
+                    stopForeground(true);
                     NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     if (manager != null) {
                         // The channel id "123" must match the one created in
                         // createNotificationChannel and set on the notification.
                         manager.deleteNotificationChannel("123");
                     }
-                    stopForeground(true);
                     stopSelf();
                 }
             }, 3000);
@@ -59,6 +62,13 @@ public class MscGuardService extends Service {
         // Covers stops that come from outside the delayed runnable; without foreground state this
         // leaves nothing to remove.
         stopForeground(true);
+        synchronized (this) {
+            destroyed = true;
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        }
     }
 
     @Nullable
@@ -109,9 +119,16 @@ public class MscGuardService extends Service {
         SysGlobal.execute(new Runnable() {
             @Override
             public void run() {
-                // Each call makes a new Timer that is never cancelled, so repeated start commands
-                // stack more polling timers.
-                Timer timer = new Timer();
+                // Each call cancels the previous Timer before making a new one, so repeated start
+                // commands keep a single polling timer.
+                synchronized (MscGuardService.this) {
+                if (destroyed) {
+                    return;
+                }
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -129,6 +146,7 @@ public class MscGuardService extends Service {
                     }
 
                 }, 0, 1000);
+                }
             }
         });
 
