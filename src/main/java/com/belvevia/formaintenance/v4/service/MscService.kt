@@ -48,7 +48,7 @@ class MscService : Service() {
     private val synClock = Any()
 
     /**
-     * Set when speech starts and cleared when it ends or the bid check fails; while true,
+     * Set when the bid check starts and cleared when speech ends or the bid check fails; while true,
      * playContent picks no new record.
      */
     private var playing = false     //标识当前是否在播放报单
@@ -200,6 +200,7 @@ class MscService : Service() {
                                  * same or next record is checked again.
                                  */
                                 if (System.currentTimeMillis() - it.stopTime >= 3 * 60 * 1000) {
+                                    playing = true
                                     isBidMessageAvalidate(it)
                                 }
                             }
