@@ -47,6 +47,11 @@ class SpraypaintSellOrderDetailPresenterV4: BasePresenterV4<SpraypaintSellOrderD
                         mView?.deleteSpraypaintSellOrderError(t.message + "")
                     }
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mView?.deleteSpraypaintSellOrderError(e.message + "")
+                }
             })
     }
 
