@@ -63,10 +63,10 @@ interface IWashOrder : IOrder {
      * 查看保单文件
      */
     fun lookPolicyFile(context: IOrderOperationContext) {
-        // The fragment is configured but never started through context, so this call opens no
-        // screen.
+        // The fragment is configured and then started through context to show the policy file.
         InsturancePolicyFragment().run {
             setActionCode(false, this@IWashOrder.orderNum ?: "")
+            context.startWithRoot(this)
         }
     }
 
@@ -76,6 +76,7 @@ interface IWashOrder : IOrder {
     fun upLoadPolicyFile(context: IOrderOperationContext) {
         InsturancePolicyFragment().run {
             setActionCode(true, this@IWashOrder.orderNum ?: "")
+            context.startWithRoot(this)
         }
     }
 }
