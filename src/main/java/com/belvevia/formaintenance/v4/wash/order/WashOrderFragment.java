@@ -43,10 +43,9 @@ public class WashOrderFragment extends BaseFragmentV4  {
 
 
     /**
-     * Passes the view id, not a tab index, so these clicks reach switchOrderItem with values
-     * outside 0..3 and land in no case.
+     * Maps the clicked label to its tab index, 0..3, before calling switchOrderItem.
      */
-    private View.OnClickListener mClick    = v -> switchOrderItem(v.getId());
+    private View.OnClickListener mClick    = v -> switchOrderItem(v == tvAll ? 0 : v == tvReceive ? 1 : v == tvWaitReceive ? 2 : 3);
 
 
     @SuppressLint("InflateParams")
