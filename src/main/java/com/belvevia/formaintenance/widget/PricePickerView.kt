@@ -87,10 +87,10 @@ class PricePickerView : LinearLayout {
         }
     }
 
-    // Appends to the existing list and adds another "价格不限" entry with id 0 each time, so calling
-    // it twice gives two such entries.
+    // Replaces the existing list with a "价格不限" entry with id 0 followed by the given labels.
     fun setNewData(dataList: List<PriceLabelType>) {
         val type = PriceLabelType(0,"价格不限",0,false)
+        datas.clear()
         datas.add(type)
         datas.addAll(dataList)
         adapter?.notifyDataSetChanged()
