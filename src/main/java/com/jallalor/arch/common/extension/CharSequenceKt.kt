@@ -136,5 +136,5 @@ fun CharSequence.absoluteSizeSpan(
  */
 operator fun CharSequence.plus(other: CharSequence?): CharSequence = SpannableStringBuilder().apply {
     append(this@plus)
-    append(other)
+    append(other ?: "null")
 }
