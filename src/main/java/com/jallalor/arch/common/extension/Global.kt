@@ -215,9 +215,8 @@ fun isAppForeground(context: Context = Common.appContext): Boolean {
  * @param context Context
  */
 fun moveTaskToForeground(context: Context = Common.appContext) {
-    // Targets the class of the passed context; with the default application context this is the
-    // application class, not an activity.
-    val launcher = Intent(context, context.javaClass)
+    // Targets the package's launcher activity, so an application context also works.
+    val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent(context, context.javaClass)
     launcher.addCategory(Intent.CATEGORY_LAUNCHER)
     launcher.action = Intent.ACTION_MAIN
     // NEW_TASK is needed to start from a non-activity context; RESET_TASK_IF_NEEDED brings an
