@@ -53,9 +53,8 @@ fun String.toBCD8421LE(byteLen: Int = this.length / 2): ByteArray {
         sbuffer.append(tempBCDStr)
         tempBCDStr = sbuffer.toString()
     } else if (tempBCDStr.length > byteLen * 2) {
-        // This keeps byteLen*2 characters that end one before the last, so the final character is
-        // dropped: "123456" with byteLen 2 keeps "3456" without the 6... actually "2345".
-        tempBCDStr = tempBCDStr.substring(tempBCDStr.lastIndex - byteLen * 2, tempBCDStr.lastIndex)
+        // This keeps the last byteLen*2 characters: "123456" with byteLen 2 keeps "3456".
+        tempBCDStr = tempBCDStr.substring(tempBCDStr.length - byteLen * 2, tempBCDStr.length)
     }
 
     val bcd = ByteArray(byteLen)
