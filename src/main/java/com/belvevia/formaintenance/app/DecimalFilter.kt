@@ -23,7 +23,8 @@ class DecimalFilter(val min: Double, val max: Double, val scale: Int) : InputFil
             try {
                 val newOne = BigDecimal(data2)
 
-                if (newOne < min.toBigDecimal() || newOne > max.toBigDecimal()) {
+                // A positive value below min passes, as more digits can still raise it to min.
+                if ((newOne < min.toBigDecimal() && newOne.signum() <= 0) || newOne > max.toBigDecimal()) {
                     return ""
                 }
 

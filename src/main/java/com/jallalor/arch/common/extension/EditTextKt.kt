@@ -47,7 +47,8 @@ fun EditText.filterDecimal(
         return
     }
 
-    // A minimum of 0 or at least 1 is enforced by the filter while typing.
+    // A minimum of 0 or at least 1 goes to the filter, which also lets through positive values
+    // below it, so that typing more digits can reach it.
     filters = arrayOf(
         DecimalFilter(
             min,

@@ -5,8 +5,8 @@ import android.text.Spanned
 import java.math.BigDecimal
 
 /**
- * Lets through only edits that leave a number between [min] and [max] with at most [scale]
- * decimals; deletions always pass.
+ * Lets through only edits that leave a number up to [max], at or able to grow to [min], with
+ * at most [scale] decimals; deletions always pass.
  */
 class DecimalFilter(val min: Double, val max: Double, val scale: Int) : InputFilter {
 
@@ -20,6 +20,6 @@ class DecimalFilter(val min: Double, val max: Double, val scale: Int) : InputFil
         val dot = text.indexOf('.')
         if (dot == 0 || (dot > 0 && text.length - dot - 1 > scale)) return false
         val value = text.toBigDecimalOrNull() ?: return false
-        return value >= BigDecimal.valueOf(min) && value <= BigDecimal.valueOf(max)
+        return (value >= BigDecimal.valueOf(min) || (min > 0 && value.signum() > 0)) && value <= BigDecimal.valueOf(max)
     }
 }
