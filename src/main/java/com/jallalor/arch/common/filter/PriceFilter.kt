@@ -21,12 +21,12 @@ class PriceFilter(
     private val pattern = Regex(if (scale > 0) "^(0|[1-9]\\d*)(\\.\\d{0,$scale})?$" else "^(0|[1-9]\\d*)$")
 
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-        if (end <= start) return null
         val result = StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString()
-        if (!pattern.matches(result)) return ""
+        if (result.isEmpty()) return null
+        if (!pattern.matches(result)) return dest.subSequence(dstart, dend)
         if (result.trimEnd('.').toBigDecimal() > max) {
             onInputError?.invoke(editText, min, max, scale)
-            return ""
+            return dest.subSequence(dstart, dend)
         }
         return null
     }
