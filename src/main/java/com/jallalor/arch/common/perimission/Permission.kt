@@ -61,7 +61,7 @@ fun Context.showSettingDialog(onGranted: ((data: List<String>) -> Unit)? = null,
                 setPermission(onGranted, onDenied, permissions)
             }
             .setNegativeButton(R.string.cancel) { dialog, which ->
-                onDenied?.invoke(permissionNames)
+                onDenied?.invoke(permissions)
             }
             .show()
 }
