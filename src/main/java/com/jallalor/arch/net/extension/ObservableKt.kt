@@ -16,8 +16,10 @@ fun <T : Any> Observable<T>.fetch(
         onSubscribe: (Disposable) -> Unit = { },
         onFinally: () -> Unit = { },
         errorTransformer: ErrorTransformer<T> = NetworkErrorTransformer()
-): Observable<T> = this.doOnSubscribe(onSubscribe)
+): Observable<T> = this.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(onSubscribe)
         .doFinally(onFinally)
         .compose(errorTransformer)
-        .subscribeOn(Schedulers.io())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
