@@ -31,8 +31,8 @@ fun buildOkHttpClient(
     // Added on every client regardless of openLog.
     builder.addInterceptor(TokenInterceptor())
 
-    // 读取配置的拦截器，但不添加到 builder
-    JBT.getConfiguration<ArrayList<Interceptor>>(ConfigKeys.INTERCEPTOR)
+    // 读取配置的拦截器，并添加到 builder
+    JBT.getConfiguration<ArrayList<Interceptor>>(ConfigKeys.INTERCEPTOR)?.forEach { builder.addInterceptor(it) }
 
     // One value sets all three timeouts; with the default of 120, connect, write and read each
     // allow 120 seconds.
