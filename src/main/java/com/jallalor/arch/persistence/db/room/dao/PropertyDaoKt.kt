@@ -1,6 +1,7 @@
 package com.jallalor.arch.persistence.db.room.dao
 
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.LinkedHashMap
 
@@ -21,8 +22,8 @@ fun <R> PropertyDao.query(key:String, defaultValue:R, type:Type):R{
     val json = queryEntity(key)?.propertyValue ?: return defaultValue
     return try{
         val value:R? = gson.fromJson(json, type)
-        // a LinkedHashMap means Gson could not map the JSON onto the requested type
-        if(value == null || value is LinkedHashMap<*,*>) {
+        // a LinkedHashMap for a non-map type means Gson could not map the JSON onto the requested type
+        if(value == null || (value is LinkedHashMap<*,*> && !Map::class.java.isAssignableFrom(TypeToken.get(type).rawType))) {
             defaultValue
         } else {
             value
