@@ -44,7 +44,6 @@ open class InnerFragmentPagerAdapter(fm: FragmentManager) : FragmentStatePagerAd
 
     /** Pages are re-placed on every change, so a removed page leaves the pager. */
     override fun getItemPosition(`object`: Any): Int {
-        val index = fragments.indexOf(`object`)
-        return if (index < 0) PagerAdapter.POSITION_NONE else index
+        return PagerAdapter.POSITION_NONE
     }
 }
