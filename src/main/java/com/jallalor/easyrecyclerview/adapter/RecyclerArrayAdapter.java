@@ -107,6 +107,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void add(T object) {
         boolean shown = stateShown();
         mObjects.add(object);
+        loadingMore = false;
         notifyItemInserted(getHeaderCount() + mObjects.size() - 1);
         stateFollows(shown);
     }
