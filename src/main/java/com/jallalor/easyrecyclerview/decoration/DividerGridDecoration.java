@@ -85,6 +85,10 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
             drawable.draw(c);
             drawable.setBounds(child.getRight(), child.getTop() - offsets.top, child.getRight() + offsets.right, child.getBottom());
             drawable.draw(c);
+            drawable.setBounds(child.getLeft() - offsets.left, child.getTop() - offsets.top, child.getLeft(), child.getBottom());
+            drawable.draw(c);
+            drawable.setBounds(child.getLeft(), child.getTop() - offsets.top, child.getRight(), child.getTop());
+            drawable.draw(c);
         }
     }
 }
