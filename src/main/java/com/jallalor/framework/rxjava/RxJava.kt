@@ -14,8 +14,11 @@ import io.reactivex.schedulers.Schedulers
  * 调度器
  */
 fun <T> Observable<T>.scheduler(lifecycleTransformer: LifecycleTransformer<T>? = null): Observable<T> {
-    // The lifecycleTransformer argument is ignored here, unlike in schedulerIO.
-    return this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    // The transformer is applied before scheduling, as in schedulerIO.
+    return when (lifecycleTransformer) {
+        null -> this
+        else -> compose(lifecycleTransformer)
+    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
 /**
