@@ -428,11 +428,10 @@ public class AnalysePresenter implements IScanSystemClickListener {
                         }
                         step = unit.getNextStep();
                         stepInfo = (StepInfo)step;
-                        // The cast assumes the step after a pause request is a JudgeTipJumpStep.
-                        // If step is null here, because the unit ran out, the cast gives null and
-                        // the call throws. The flag is cleared so the pause is applied to one step
-                        // only.
-                        if(mScanPauseTag) {
+                        // A pause request is applied to the next step that is a JudgeTipJumpStep;
+                        // until one comes, the flag stays set. The flag is then cleared so the
+                        // pause is applied to one step only.
+                        if(mScanPauseTag && step instanceof JudgeTipJumpStep) {
                             ((JudgeTipJumpStep)step).setScanPauseTag();
                             mScanPauseTag = false;
                         }
