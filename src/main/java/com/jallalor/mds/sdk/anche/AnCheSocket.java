@@ -300,14 +300,14 @@ public class AnCheSocket {
                 // bytes, then 1 checksum byte.
                 byte[] command = new byte[1024*10];
                 //waring 计算byte[]长度：记得减掉字符串部分，再加字符串的长度
-                int commandLen = 3 + 2 + dataStreamInfo.getStrValue().length() + 1;
+                byte[] strBytes = dataStreamInfo.getStrValue().getBytes();
+                int commandLen = 3 + 2 + strBytes.length + 1;
                 command[0] = (byte)0x05;
                 command[1] = (byte) ((commandLen >> 8) & 0xFF);
                 command[2] = (byte) (commandLen & 0xFF);
                 byte[] uIdBytes = Hex2StrUtils.hexStringToByte(dataStreamInfo.getShowNum());
                 command[3] = uIdBytes[0];
                 command[4] = uIdBytes[1];
-                byte[] strBytes = dataStreamInfo.getStrValue().getBytes();
                 for (int i = 0; i < strBytes.length; i++) {
                         command[5 + i] = strBytes[i];
                 }
