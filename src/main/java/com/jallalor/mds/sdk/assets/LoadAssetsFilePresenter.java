@@ -68,9 +68,10 @@ public class LoadAssetsFilePresenter implements Runnable,ILoadAssetsFilePresente
 
     @Override
     public void run(){
-        // The view can be told failure and then completion: a failed menu copy posts FAILE, and
-        // the second block always posts COMPLETE in its finally.
+        // A failed menu copy posts FAILE; the second block posts COMPLETE in its finally only
+        // when the menu copy did not fail.
         mHandler.sendEmptyMessage(COPY_ASSETS_MENU_START);
+        boolean menuFailed=false;
         String menuPath = WorkPath.mDownloadPath;
         mMenuFile=new File(menuPath);
         if (!mMenuFile.exists()) {
@@ -90,6 +91,7 @@ public class LoadAssetsFilePresenter implements Runnable,ILoadAssetsFilePresente
             }
         }catch (Exception ex){
             ex.printStackTrace();
+            menuFailed=true;
             mHandler.sendEmptyMessage(COPY_ASSETS_MENU_FAILE);
         }
         try {
@@ -118,7 +120,9 @@ public class LoadAssetsFilePresenter implements Runnable,ILoadAssetsFilePresente
         } catch (Exception ex){
             ex.printStackTrace();
         }finally {
-            mHandler.sendEmptyMessage(COPY_ASSETS_MENU_COMPLETE);
+            if(!menuFailed){
+                mHandler.sendEmptyMessage(COPY_ASSETS_MENU_COMPLETE);
+            }
         }
     }
 
