@@ -7,10 +7,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Each instance creates its own fixed pool sized to the CPU count; nothing shown here shuts it
+ * All instances share one fixed pool sized to the CPU count; nothing shown here shuts it
  * down.
  */
 public abstract class BaseFunctionPresenter {
+
+    private static final ExecutorService sSharedThreadPool =
+            Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
     protected BluetoothConnect mBluetoothConnect;
     protected ExecutorService mThreadPool;
@@ -22,7 +25,7 @@ public abstract class BaseFunctionPresenter {
 
 
     private void initBase(){
-        mThreadPool= Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        mThreadPool= sSharedThreadPool;
         mBluetoothConnect=BluetoothConnect.getInstance();
         mAnalysePresenter=AnalysePresenter.getmInstance();
     }
