@@ -8,10 +8,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Each instance creates a fixed thread pool sized to the CPU count and uses the shared
+ * All instances share one fixed thread pool sized to the CPU count and use the shared
  * OkHttpRequest instance.
  */
 public abstract class BasePresenter {
+
+    private static final ExecutorService sThreadPool =
+            Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
     protected final ExecutorService mThreadPool;
     protected OkHttpRequest mOkHttpRequest;
@@ -19,6 +22,6 @@ public abstract class BasePresenter {
 
     public BasePresenter(){
         mOkHttpRequest=OkHttpRequest.getInstance();
-        mThreadPool=Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        mThreadPool=sThreadPool;
     }
 }

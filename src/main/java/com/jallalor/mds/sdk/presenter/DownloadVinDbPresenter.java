@@ -29,12 +29,11 @@ public class DownloadVinDbPresenter {
     private OkHttpDownloadManager mDownloadManager;
 
     // 创建下载任务线程池
-    private final ExecutorService mThreadExecutor;
+    private static final ExecutorService mThreadExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
     public DownloadVinDbPresenter(IDownloadVinDbPresenter callback) {
         mCallback = callback;
         mDownloadManager = OkHttpDownloadManager.getInstance();
-        mThreadExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     }
 
     /**

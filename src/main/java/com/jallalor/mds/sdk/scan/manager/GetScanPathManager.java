@@ -16,15 +16,14 @@ import java.util.concurrent.Executors;
 
 public class GetScanPathManager {
     private IGetScanPathManager mManagerCallback;
-    private final ExecutorService mThreadPool;
+    // One worker per available processor, shared by all managers; every VIN lookup runs on this
+    // pool, so callbacks arrive off the calling thread.
+    private static final ExecutorService mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     private String mBuildConfigFlavor;
 
     public GetScanPathManager(String currentFlavor,IGetScanPathManager callback) {
         mManagerCallback = callback;
         mBuildConfigFlavor=currentFlavor;
-        // One worker per available processor; every VIN lookup runs on this pool, so callbacks
-        // arrive off the calling thread.
-        mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
     }
 

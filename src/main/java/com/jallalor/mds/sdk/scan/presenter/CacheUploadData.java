@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 public class CacheUploadData implements ICacheUploadData {
 
-    private final ExecutorService mThreadPool;
+    private static final ExecutorService mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     private final AESUtils mAesUtils;
     /**
      * The same fixed password encrypts and decrypts, so changing it leaves earlier cached files
@@ -40,7 +40,6 @@ public class CacheUploadData implements ICacheUploadData {
      */
     public CacheUploadData(String projectFolderName) {
         this.projectFolderName = projectFolderName;
-        mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         mAesUtils = new AESUtils();
     }
 

@@ -28,7 +28,7 @@ public class PayQueryPresenter {
 	private Runnable mRunnable;
 
 	private IPayQueryCallback mCallback;
-	private final ExecutorService mThreadPool;
+	private static final ExecutorService mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 	/**
 	 * Written on the caller's thread and read in the Handler runnable without synchronization.
 	 */
@@ -37,8 +37,6 @@ public class PayQueryPresenter {
 
 	public PayQueryPresenter(IPayQueryCallback callback) {
 		mCallback = callback;
-		mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime()
-				                                           .availableProcessors());
 		// Bound to the looper of the constructing thread, which then runs the poll runnables, so
 		// it must be built on a looper thread.
 		mHandler = new Handler();

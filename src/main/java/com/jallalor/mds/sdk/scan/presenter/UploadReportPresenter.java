@@ -26,13 +26,11 @@ public class UploadReportPresenter implements IUploadReportPresenter {
     public static final int UPLOAD_REPORT_FAILURE = 0x102;
     public static final int UPLOAD_REPORT_SUCCESS = 0x103;
 
-    private final ExecutorService mThreadPool;
+    private static final ExecutorService mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     private Handler mHandler;
 
     public UploadReportPresenter(Handler handler) {
         mHandler = handler;
-        // The pool size equals the processor count, and the pool is never shut down.
-        mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     }
 
     @Override
