@@ -150,9 +150,9 @@ public class BluetoothService extends Service implements IReceiveDataListener, I
                      return new byte[0];
                  }
              } else {
-                 // In peripheral non-OTG mode an empty result is returned while Bluetooth is
-                 // connected.
-                 if (BluetoothConnect.getInstance().isConnected()) {
+                 // In peripheral non-OTG mode an empty result is returned when neither Bluetooth
+                 // is connected nor TPMS data is in use.
+                 if (!BluetoothConnect.getInstance().isConnected() && !TPMSDevice.getInstance().isTmpsData()) {
                     return new byte[0];
                  }
              }
