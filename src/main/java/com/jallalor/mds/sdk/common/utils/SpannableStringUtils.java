@@ -18,7 +18,7 @@ public class SpannableStringUtils {
      */
     public static SpannableString getRichText(String content, String regex, final boolean hasUnderLine, final int linkColor,
                                               final IRichTextOnClickListener listener) {
-        SpannableString tempHtmlStr = new SpannableString(content);
+        SpannableString tempHtmlStr = new SpannableString(content == null ? "" : content);
         if (!TextUtils.isEmpty(content)) {
             // The regex is compiled on every call. Zero-width matches produce empty spans.
             final Matcher matcher = Pattern.compile(regex).matcher(content);
