@@ -103,14 +103,17 @@ public class VersionUtils {
         //新版本的字符串数组
         String[] strsNew = newVersion.split("\\.");
         int num = 0;
-        // Sums per-part differences without place weighting: "V1.9" to "V2.0" gives (2-1)+(0-9) =
-        // -8. Extra new parts add their whole value, and unparsable parts add 1.
+        // The first differing part decides the difference: "V1.9" to "V2.0" gives 2-1 = 1.
+        // Extra new parts add their whole value, and unparsable parts add 1.
         for (int i = 0; i < strsNew.length; i++) {
             try {
                 number = Integer.valueOf(strsNew[i]);
                 if (i < strs.length) {
                     number1 = Integer.valueOf(strs[i]);
                     num += number - number1;
+                    if (number != number1) {
+                        return num;
+                    }
                 } else {
                     num += number;
                 }
