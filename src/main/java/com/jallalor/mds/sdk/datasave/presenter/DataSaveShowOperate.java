@@ -69,6 +69,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
      */
     private int mNextId=-1;
     private int mDownloadCount;
+    private boolean mDownloadFailed;
 
     private MyHandler myHandler;
     private String mListFileName;
@@ -101,12 +102,10 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
 
     @Override
     public void upLoadAuto(List<String> filePathList) {
-        // Auto upload appends to mDataSaveMenuList instead of replacing it, so entries from an
-        // earlier selection stay in the list and are also uploaded and then deleted.
+        // Auto upload replaces mDataSaveMenuList with a new list holding only the given paths.
         mOperate = 7;
         mChooseMap.clear();
-        if(mDataSaveMenuList==null)
-            mDataSaveMenuList=new ArrayList<>();
+        mDataSaveMenuList=new ArrayList<>();
         for(int i=0;i<filePathList.size();i++){
             DataSaveMenu dataSaveMenu=new DataSaveMenu();
             dataSaveMenu.setFile(true);
@@ -219,8 +218,13 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
             chooseMenu.add(dataSaveMenu);
         }
         if (!lastParentPath.equals("")) {
-            if(chooseMenu.size()!=0)
-                mChooseMap.put(lastParentPath, chooseMenu);
+            if(chooseMenu.size()!=0) {
+                List<DataSaveMenu> groupMenu = mChooseMap.get(lastParentPath);
+                if (groupMenu != null)
+                    groupMenu.addAll(chooseMenu);
+                else
+                    mChooseMap.put(lastParentPath, chooseMenu);
+            }
         }
         if(index<mDataSaveMenuList.size()){
             getChooseListForUpLoadAuto(i,tempParentPath);
@@ -302,16 +306,18 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
             public void onSuccess(Response response, BaseHttpRespond baseHttpRespond) {
                 super.onSuccess(response, baseHttpRespond);
                 // On success every entry of the shown list is removed from the upload and download
-                // records, not just the selected ones. finishOperate(true) is reported even when
-                // the result code is not success.
+                // records, not just the selected ones. A result code other than success is
+                // reported as a failure.
                 if (baseHttpRespond.getResultcode().equals(ConfigProblemFeedback.problem_feedback_success)) {
                     for (int i = 0; i < mDataSaveMenuList.size(); i++) {
                         String name = mDataSaveMenuList.get(i).getMenuName();
                         String path = mDataSaveMenuList.get(i).getMenuPath();
                         deleteDb(name, path);
                     }
+                    finishOperate(true);
+                } else {
+                    finishOperate(false);
                 }
-                finishOperate(true);
             }
 
             @Override
@@ -456,6 +462,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
     }
 
     private void downLoadFile() {
+        mDownloadFailed = false;
         iteratorMenu = mChooseMap.entrySet().iterator();
         while (iteratorMenu.hasNext()) {
             List<DataSaveMenu> dataSaveMenuList = iteratorMenu.next().getValue();
@@ -636,8 +643,9 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
     @Override
     public void onProgress(Progress progress) {
         // Status 4 counts a failed download and 5 a finished one; both lower the outstanding
-        // count. A failure still ends with finishOperate(true) once the count hits 0.
+        // count. A failure ends with finishOperate(false) once the count hits 0.
         if(progress.status==4){
+            mDownloadFailed = true;
             mDownloadCount--;
             LogMds.i(TAG, "-----download----error" + progress.fileName);
         }
@@ -650,6 +658,6 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
             mDownloadCount--;
         }
         if(mDownloadCount==0)
-            finishOperate(true);
+            finishOperate(!mDownloadFailed);
     }
 }
