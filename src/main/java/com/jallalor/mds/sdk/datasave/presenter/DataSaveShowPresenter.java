@@ -81,11 +81,19 @@ public class DataSaveShowPresenter extends DataSaveShowBasePresenter implements 
 
         File fileParent = new File(menuPath);
         File[] files = fileParent.listFiles();
+        if (files == null) {
+            return;
+        }
         //文件夹排列从大到小
         Collections.sort(Arrays.asList(files));
 
         mDataSaveMenu.setFileNums(files.length);
         for (int i = files.length - 1; i >= 0; i--) {
+
+            //冻结帧数据 不需要显示
+            if (files[i].getName().equals("FROZEN_DATA_STREAM")) {
+                continue;
+            }
 
             DataSaveMenu mDataSaveMenuTmp = new DataSaveMenu();
             if (files[i].isFile()) {
@@ -106,14 +114,14 @@ public class DataSaveShowPresenter extends DataSaveShowBasePresenter implements 
 
             // Empty plain folders (type 2) are left out of the list, and they are deleted from
             // disk only when the folder being listed itself has a parent.
-            if (mDataSaveMenuTmp.getFileNums() == 0 && mDataSaveMenuTmp.getMenuType() == 2) {
+            if (mDataSaveMenuTmp.getFileNums() == 0 && mDataSaveMenuTmp.getMenuType() == 2
+                    && files[i].isDirectory()) {
                 if (mDataSaveMenu.getHasParent()) {
                     FileUtil.delFolder(mDataSaveMenuTmp.getMenuPath());
                 }
             } else {
                 mDataSaveMenuList.add(mDataSaveMenuTmp);
-                // Adds the child's own children straight after it. If getMenuGrade returned early
-                // (FROZEN_DATA_STREAM), the buffer still holds the previous entry's children.
+                // Adds the child's own children straight after it.
                 mDataSaveMenuList.addAll(mDataSaveMenuListTmp);
             }
         }
@@ -194,13 +202,11 @@ public class DataSaveShowPresenter extends DataSaveShowBasePresenter implements 
         mDataSaveMenu.setMenuName(file.getName());
         //文件数量
         File[] files = file.listFiles();
+        // Cleared for every entry, so no earlier contents remain.
+        mDataSaveMenuListTmp.clear();
         if (files == null || files.length == 0) {
             mDataSaveMenu.setFileNums(0);
         } else {
-
-            // Cleared only when the folder has children, so an empty folder leaves the earlier
-            // contents in place.
-            mDataSaveMenuListTmp.clear();
 
             mDataSaveMenu.setFileNums(files.length);
 
