@@ -151,8 +151,8 @@ public class DataStreamWaveViewPresenter implements IDataStreamWaveViewPresenter
         for (int i = 0; i < strValue.length(); i++) {
             char ch = strValue.charAt(i);
             // Accepts digits, '.' and a leading '-'. A string such as "1.2.3" still passes this
-            // check and then makes Float.valueOf throw. An empty string is treated as numeric and
-            // also throws.
+            // check, then fails to parse and is drawn as 0. An empty string is treated as numeric
+            // and is also drawn as 0.
             if (i == 0 && ch == '-' || ch >= '0' && ch <= '9' || ch == '.' && ch != '-') {
                 bNum = true;
             } else {
@@ -173,7 +173,11 @@ public class DataStreamWaveViewPresenter implements IDataStreamWaveViewPresenter
                 return 0.0f;
             }
         } else {
-            return Float.valueOf(strValue);
+            try {
+                return Float.valueOf(strValue);
+            } catch (NumberFormatException e) {
+                return 0.0f;
+            }
         }
     }
 
