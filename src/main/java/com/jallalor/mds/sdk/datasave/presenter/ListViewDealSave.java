@@ -80,21 +80,21 @@ public abstract class ListViewDealSave {
 				bmpsTmp.add(bitmap);
 			}
 			itemSum=nStart+size;
-			// Rows are packed greedily into output bitmaps no taller than REPORT_HEIGHT. For
+			// Rows are packed greedily into output bitmaps no taller than REPORT_HEIGHT, except that
+			// a single taller row gets a sheet of its own. For
 			// example, rows of 700, 700 and 500 give a sheet of 1400 and then a sheet of 500.
 			if (allItemSum > REPORT_HEIGHT) {
 				int finishHeight = 0;
 				int lastEndCount = 0;
 				// Ends only when the packed heights add up to allItemSum exactly; a single row
-				// taller than REPORT_HEIGHT leaves count at 0, the sum never grows and the loop
-				// keeps going.
+				// taller than REPORT_HEIGHT is taken alone so that count never stays at 0.
 				while (finishHeight != allItemSum){
 					int count = 0;//单张bmp的高度
 					for (int i = lastEndCount; i < bmpsTmp.size(); i++) {
 						Bitmap tmp = bmpsTmp.get(i);
 						if(tmp == null)
 							continue;
-						if (count + tmp.getHeight() > REPORT_HEIGHT) {
+						if (count > 0 && count + tmp.getHeight() > REPORT_HEIGHT) {
 							break;
 						}
 						count = count + tmp.getHeight();
@@ -122,7 +122,7 @@ public abstract class ListViewDealSave {
 				int h = 0;
 				for (int j = bmpCount; j < bmpsTmp.size(); j++) {
 					Bitmap line = bmpsTmp.get(j);
-					if (h + line.getHeight() > REPORT_HEIGHT)
+					if (h > 0 && h + line.getHeight() > REPORT_HEIGHT)
 						break;
 					cavans.drawBitmap(line, 0, h, paint);
 					h = h + line.getHeight();
@@ -133,6 +133,8 @@ public abstract class ListViewDealSave {
 				}
 			}
 		} catch (Exception e) {
+			itemSum = nStart + Math.min(size, ITEM_MAX);
+			LogMds.i(TAG, "render rows failed: " + e);
 		}
 		return bmpsFinal;
 	}
