@@ -103,13 +103,17 @@ public class TxtReplaySavePresenter extends ListViewDealSave implements DataSave
 				mITxtReplaySaveView.finish(103);
 			} else {
 				FileOutputStream fileOutputStream = getFileOutputStream(directory, name);
-				mBaseTxtReplayDealRecord = new TxtReplayRecord(fileOutputStream);
-				mBaseTxtReplayDealRecord.setITxtReplaySaveView(mITxtReplaySaveView);
+				if (fileOutputStream != null) {
+					mBaseTxtReplayDealRecord = new TxtReplayRecord(fileOutputStream);
+					mBaseTxtReplayDealRecord.setITxtReplaySaveView(mITxtReplaySaveView);
+				}
 			}
 
 		} else if (saveType == 101) {
 			FileOutputStream fileOutputStream = getFileOutputStream(directory, name);
-			mBaseTxtReplayDealSave = new TxtReplaySave(fileOutputStream);
+			if (fileOutputStream != null) {
+				mBaseTxtReplayDealSave = new TxtReplaySave(fileOutputStream);
+			}
 
 		} else if (saveType == 104) {
 			// Code 104 closes any current frozen file and reopens the same name in append mode, so
@@ -123,7 +127,9 @@ public class TxtReplaySavePresenter extends ListViewDealSave implements DataSave
 				mITxtReplaySaveView.finish(104);
 			} 
 			mFileOutputStream = getFileOutputStream(directory, name,true);
-			mBaseTxtReplayDealFrozen = new TxtReplayFrozen(mFileOutputStream);
+			if (mFileOutputStream != null) {
+				mBaseTxtReplayDealFrozen = new TxtReplayFrozen(mFileOutputStream);
+			}
 		} else if (saveType == 105) {
 			// Code 105 deletes the old frozen file and starts a new one, truncated, under the new
 			// name.
@@ -136,7 +142,9 @@ public class TxtReplaySavePresenter extends ListViewDealSave implements DataSave
 			}
 			FileName=directory+name;
 			mFileOutputStream = getFileOutputStream(directory, name);
-			mBaseTxtReplayDealFrozen = new TxtReplayFrozen(mFileOutputStream);
+			if (mFileOutputStream != null) {
+				mBaseTxtReplayDealFrozen = new TxtReplayFrozen(mFileOutputStream);
+			}
 		}
 	}
 	
