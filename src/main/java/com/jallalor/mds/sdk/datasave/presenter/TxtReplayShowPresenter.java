@@ -134,7 +134,9 @@ public class TxtReplayShowPresenter  implements ITxtReplayShowPresenter,
 			return;
 		}
 		mRunnableRead = new RunnableReadData(this);
-		mRunnableRead.setSleepTime(timeSum*1000/frameSum);
+		if (frameSum != 0) {
+			mRunnableRead.setSleepTime(timeSum*1000/frameSum);
+		}
 		mRunnableSecond = new RunnableSecnond(this);
 		mThreadRead = new Thread(mRunnableRead);
 		mThreadSecond = new Thread(mRunnableSecond);
