@@ -57,7 +57,7 @@ public abstract class  DataSavePath implements DataSaveType{
 		if (file != null) {
 			// Creates at most the parent folder and the leaf folder, using mkdir rather than
 			// mkdirs. Deeper missing ancestors are not created, so creation fails silently.
-			if (!file.getParentFile().exists()) {
+			if (file.getParentFile() != null && !file.getParentFile().exists()) {
 				file.getParentFile().mkdir();
 			}
 			if (!file.exists()) {
