@@ -60,9 +60,9 @@ public class DBDataStreamManager {
                 for(int j = 0; j < listValue.size(); j++) {
                    DataStreamInfo value = listValue.get(j);
                     for(int k = 0; k < infos.size(); k++) {
-                        // isNumeric accepts decimals like "1.5", which Integer.valueOf rejects
-                        // with NumberFormatException.
-                        if(isNumeric(value.getStrID()) && Integer.valueOf(value.getStrID()).equals(infos.get(k).getId())) {
+                        // isNumeric accepts decimals like "1.5", which Integer.valueOf rejects,
+                        // so such IDs are skipped by isInteger.
+                        if(isNumeric(value.getStrID()) && isInteger(value.getStrID()) && Integer.valueOf(value.getStrID()).equals(infos.get(k).getId())) {
                             value.setStrMinValue(infos.get(k).getMinValue() + "");
                             value.setStrMaxValue(infos.get(k).getMaxValue() + "");
                         }
@@ -84,12 +84,11 @@ public class DBDataStreamManager {
                 String mAVGValue = value.getStrValue().trim();
                 String mMINValue = value.getStrValue().trim();
 
-                if(isNumeric(mAVGValue)) {
+                if(isNumeric(mAVGValue) && isInteger(value.getStrID())) {
 
                     DataStreamDBInfo info = null;
                     try {
-                        // The ID is parsed as an integer, so a non-integer ID throws
-                        // NumberFormatException, which the DbException catch does not handle.
+                        // The ID is parsed as an integer; non-integer IDs are skipped above.
                         info = dataStreamDB.findById(DataStreamDBInfo.class, Integer.valueOf(value.getStrID()));
                         if(info == null) {
                             info = new DataStreamDBInfo();
@@ -128,6 +127,15 @@ public class DBDataStreamManager {
             BigDecimal bigDecimal=new BigDecimal(valueString);
             bigDecimal.toString();
         } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean isInteger(String valueString) {
+        try {
+            Integer.valueOf(valueString);
+        } catch (NumberFormatException e) {
             return false;
         }
         return true;
