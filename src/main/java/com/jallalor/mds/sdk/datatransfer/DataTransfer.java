@@ -102,9 +102,9 @@ public class DataTransfer implements Runnable, IDataTransfer {
                             len += mLen;
                         } while (len < 3);
                         int packetLen = (buffer[1] << 8 & 0xff00) | (buffer[2] & 0xff);
-                        // Lengths over the buffer size are dropped and the next 3 bytes are read
-                        // as a new header.
-                        if (packetLen > 10240) {
+                        // Lengths over the buffer size or shorter than the header are dropped and
+                        // the next 3 bytes are read as a new header.
+                        if (packetLen > 10240 || packetLen < 3) {
                             Log.i(TAG, "run: 数据错误 : " + bytesToHexString(buffer, len));
                             continue;
                         }
@@ -143,6 +143,7 @@ public class DataTransfer implements Runnable, IDataTransfer {
             }
         }
         Log.i(TAG, "run: end Looper.loop()");
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

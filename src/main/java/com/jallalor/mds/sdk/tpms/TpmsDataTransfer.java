@@ -156,6 +156,7 @@ public class TpmsDataTransfer extends DataTransfer {
             }
         }
         Log.i("DataTransfer", "run: end Looper.loop()");
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
