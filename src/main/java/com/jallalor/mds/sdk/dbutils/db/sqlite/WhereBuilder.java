@@ -3,6 +3,7 @@ package com.jallalor.mds.sdk.dbutils.db.sqlite;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -96,7 +97,8 @@ public class WhereBuilder {
             mSql.append("IS NOT NULL");
         } else {
             mSql.append(operator).append(" ?");
-            mArgs.add(value instanceof Boolean ? (((Boolean) value) ? 1 : 0) : value);
+            mArgs.add(value instanceof Boolean ? (((Boolean) value) ? 1 : 0)
+                    : (value instanceof Date ? (Object) ((Date) value).getTime() : value));
         }
         return this;
     }
