@@ -79,7 +79,7 @@ public class ChooseFunctionUtils {
 
                     int rootLevel = myElement.get(selectItem).getLevel();
                     String id = myElement.get(selectItem).getStrData();
-                    String parentId = myElement.get(selectItem).getParent();
+                    String parentId = myElement.get(selectItem).getStrID();
 
                     rootLevel++;
                     MDSMenu curMenu = FunctionList.getMapMenu().get(id);
@@ -88,12 +88,12 @@ public class ChooseFunctionUtils {
                         if (curMl != null) {
                             for (int m = 0; m < curMl.size(); m++) {
                                 MyTreeElement treeItem = getTreeItem(curMl.get(m), parentId, rootLevel);
-                                // If several type 21 values have a value, the same children are
-                                // added once for each.
+                                // Only the first type 21 value with a value adds children.
                                 measureItem.add(treeItem);
                             }
                         }
                     }
+                    break;
                 }
             }
         }
