@@ -137,9 +137,9 @@ public class SelectDataStreamPresenter
         {
             List<String> templistCurrenGroup = new ArrayList<>();
             List<String> tempProtocolList = null;
-            // Reads uiShowData without a null check, unlike the parameter loop above, so a null
-            // argument fails here whenever a protocol map exists.
-            tempProtocolList = mapGetProtocol.get(uiShowData.getFunctionID());
+            // A null uiShowData is skipped here, as in the parameter loop above, so no protocol
+            // entries are read for it.
+            tempProtocolList = uiShowData != null ? mapGetProtocol.get(uiShowData.getFunctionID()) : null;
 
             if (tempProtocolList != null)
             {
