@@ -50,6 +50,8 @@ public class ShowDataStreamPresenter {
 
     private boolean isReadEnable = true;
 
+    private boolean mIsFinished = false;
+
     private List<DataStreamInfo> mDataStreamInfos = new ArrayList<>();
 
     private List<DataStreamInfo> mDataStreamInfoForDataSave=new ArrayList<>();
@@ -214,9 +216,10 @@ public class ShowDataStreamPresenter {
      * 生成定时任务，定时读取ShowDataStreamView显示的数据
      */
     private void sendTimerTask() {
-        // This guard keeps at most one polling timer alive. cleanSendTimerTask resets the field so
-        // a later call can start a new one.
-        if(executorService!=null) return;
+        // This guard keeps at most one polling timer alive, and none after showFinish.
+        // cleanSendTimerTask resets the field so a later call can start a new one.
+        synchronized (this) {
+        if(executorService!=null || mIsFinished) return;
         executorService = new ScheduledThreadPoolExecutor(1);
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -236,6 +239,7 @@ public class ShowDataStreamPresenter {
                 }
             }
         }, 0, mReadRate, TimeUnit.MILLISECONDS);
+        }
     }
 
     /*
@@ -424,7 +428,10 @@ public class ShowDataStreamPresenter {
         // Stopping the timer before queuing "exit_ds" keeps new read requests from following the
         // exit command.
         Config.RECFAST = false;
-        cleanSendTimerTask();
+        synchronized (this) {
+            mIsFinished = true;
+            cleanSendTimerTask();
+        }
         FunctionUnit functionUnit = FunctionList.GetFunctionUnitById("exit_ds");
         if (functionUnit != null) {
             mAnalysePresenter.putAnalyseQueue(functionUnit);
