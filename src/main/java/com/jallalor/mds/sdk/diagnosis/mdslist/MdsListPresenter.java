@@ -86,9 +86,8 @@ public class MdsListPresenter {
      * 循环发送数据流ID集
      */
     private void readDataStream() {
-        // The caller has already cleared isReadEnable, so this branch is not taken from the timer
-        // task and the else branch runs instead.
-        if (isReadEnable && mAnalysePresenter != null && mVwFunctionUnit != null) {
+        // The caller has already cleared isReadEnable, so the gate is not checked here.
+        if (mAnalysePresenter != null && mVwFunctionUnit != null) {
 	/*有VW功能单元时直接加入分析队列*/
             mAnalysePresenter.putAnalyseQueue(mVwFunctionUnit);
         } else {
