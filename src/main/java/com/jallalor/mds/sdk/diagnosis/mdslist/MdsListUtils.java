@@ -638,7 +638,7 @@ public class MdsListUtils {
                     edt.setText(strValue[i]);
                 } else if (customCtrlInfo.getCtrlType() == 2) {
                     Button btn = (Button) getCustomCtrlByID(uiCtrlMap, strID[i]);
-                    btn.setText(strCtlValue);
+                    btn.setText(strValue[i]);
 
                 } else if (customCtrlInfo.getCtrlType() == 3) {
                     Spinner spinner = (Spinner) getCustomCtrlByID(uiCtrlMap, strID[i]);
@@ -651,7 +651,7 @@ public class MdsListUtils {
                             String strDisplayText = itemList.get(z).getValue();
                             // Matches the item value, not the shown caption, ignoring case. With
                             // no match the first item is selected.
-                            if (strDisplayText.equalsIgnoreCase(strCtlValue)) {
+                            if (strDisplayText.equalsIgnoreCase(strValue[i])) {
                                 isFound = true;
                                 spinner.setSelection(z);
                                 break;
@@ -662,7 +662,7 @@ public class MdsListUtils {
                     }
                 } else if (customCtrlInfo.getCtrlType() == 0) {
                     TextView textView = (TextView) getCustomCtrlByID(uiCtrlMap, strID[i]);
-                    textView.setText(strCtlValue);
+                    textView.setText(strValue[i]);
                 }
             }
         } catch (Exception e) {
