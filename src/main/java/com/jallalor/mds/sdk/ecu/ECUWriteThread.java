@@ -719,9 +719,8 @@ public class ECUWriteThread implements Runnable {
         LogMds.i(TAG, "Flash总大小:" + i);
         mFlashSize = i;
 
-        // The second mask is 0xFF000 and not 0xFF00, so bits 16 to 19 of byte 9's shifted value
-        // are OR-ed into the erase unit together with byte 8's bits.
-        i = ByteBuffer.mbData[10] & 0xff | ByteBuffer.mbData[9] << 8 & 0xFF000 | ByteBuffer.mbData[8] << 16 & 0xFF0000 | ByteBuffer.mbData[7] << 24 & 0xFF000000;
+        // The erase unit is a big-endian 32-bit value in bytes 7 to 10.
+        i = ByteBuffer.mbData[10] & 0xff | ByteBuffer.mbData[9] << 8 & 0xFF00 | ByteBuffer.mbData[8] << 16 & 0xFF0000 | ByteBuffer.mbData[7] << 24 & 0xFF000000;
         LogMds.i(TAG, "最小擦除单元:" + i);
 
         mWipeUnit = i;
@@ -1036,6 +1035,7 @@ public class ECUWriteThread implements Runnable {
         try {
 
             mIsReceiving = true;
+            mWriteStep = 0;
             sendedLength = 0;
             mFileLength = 0;
             ecuWriteResult = -1;
@@ -1097,6 +1097,8 @@ public class ECUWriteThread implements Runnable {
                             // A null result from decryption becomes an empty array, so that the
                             // CRC and the length can still be computed.
                             decryptFileByte = new byte[0];
+                            mIsReceiving = false;
+                            ecuWriteResult = RESULT_UNKNOW_DATA_ERROR;
                         }
                         mFileContent = decryptFileByte;
                         mFileLength = decryptFileByte.length;
@@ -1110,7 +1112,9 @@ public class ECUWriteThread implements Runnable {
                     mFileCRC32Valuebytes = Crc_32.getCRC32(mFileContent);
                     mFileCRC32Value = byte2HexStr(mFileCRC32Valuebytes);
                     LogMds.i(TAG, "读取文件成功，CRC：" + mFileCRC32Value);
-                    getFlashInfoSender();
+                    if (mIsReceiving) {
+                        getFlashInfoSender();
+                    }
                 } else if (null != mBytesFile && mBytesFile.length > 0) {
                     mFileContent = mBytesFile;
                     mFileLength = mFileContent.length;
@@ -1186,6 +1190,7 @@ public class ECUWriteThread implements Runnable {
             BluetoothConnect.getInstance().getDataTransfer().setStart(true);
         } catch (IOException e1) {
             e1.printStackTrace();
+            returnEcuWriteResult(RESULT_UNKNOW_DATA_ERROR);
         }
     }
 
