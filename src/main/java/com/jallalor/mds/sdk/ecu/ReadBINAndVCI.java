@@ -47,6 +47,7 @@ public class ReadBINAndVCI {
 	private OutputStream mOutputStream = null;
 	boolean mIsReceiving = false;
 	byte mbYmodemIndex = 0;
+	int mnYmodemBlock = 0;
 	boolean mbFileIsEnd = false;
 	boolean mbYmodemIsEnd = false;
 	boolean mbFlowIsEnd = false;
@@ -96,6 +97,8 @@ public class ReadBINAndVCI {
 				if (!mSocket.isConnected()) {
 					mIsReceiving = false;
 					threadFinish(0);
+					BluetoothConnect.getInstance().getDataTransfer().setStart(true);
+					return null;
 				}
 				Arrays.fill(receiveMessage, (byte) 0x00);
 				nSize = mInputStream.available();
@@ -164,14 +167,22 @@ public class ReadBINAndVCI {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			BluetoothConnect.getInstance().getDataTransfer().setStart(true);
 			threadFinish(0);
 			return null;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			BluetoothConnect.getInstance().getDataTransfer().setStart(true);
 			threadFinish(0);
 			return null;
 		} catch (ArrayIndexOutOfBoundsException e) {// 下标越界异常
 			e.printStackTrace();
+			BluetoothConnect.getInstance().getDataTransfer().setStart(true);
+			threadFinish(0);
+			return null;
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+			BluetoothConnect.getInstance().getDataTransfer().setStart(true);
 			threadFinish(0);
 			return null;
 		}
@@ -463,7 +474,7 @@ public class ReadBINAndVCI {
 		byte[] txHardContent;
 		int nfileSize;
 
-		if ((mbYmodemIndex - 1) * 1024 >= mnHardFileLength) {
+		if ((mnYmodemBlock - 1) * 1024 >= mnHardFileLength) {
 			LogMds.d("Refresh", "文件传送完成");
 			if (!mbFileIsEnd) {
 				txContentBuffer = new byte[1 + 1];
@@ -512,29 +523,30 @@ public class ReadBINAndVCI {
 			txHardContent = new byte[1024];
 			Arrays.fill(txHardContent, (byte) 0x00);
 			int arraySize = 1024;
-			if ((mbYmodemIndex * 1024) > mnHardFileLength) {
-				arraySize = mnHardFileLength - (mbYmodemIndex - 1) * 1024;
+			if ((mnYmodemBlock * 1024) > mnHardFileLength) {
+				arraySize = mnHardFileLength - (mnYmodemBlock - 1) * 1024;
 			}
 			LogMds.d("Refresh", "准备发送文件内容" + mbYmodemIndex);
 			txContentBuffer[0] = 0x02;
 			txContentBuffer[1] = mbYmodemIndex;
 			txContentBuffer[2] = (byte) (0xFF - mbYmodemIndex);
 			System.arraycopy(mbaFileContent,
-					(mbYmodemIndex - 1) * 1024, txHardContent, 0, arraySize);
+					(mnYmodemBlock - 1) * 1024, txHardContent, 0, arraySize);
 
 			System.arraycopy(txHardContent, 0, txContentBuffer, 3, arraySize);
 			nfileSize = CRC16(txHardContent, 1024);
-			txContentBuffer[3 + arraySize] = (byte) ((nfileSize & 0xFF00) >> 8);
-			txContentBuffer[arraySize + 4] = (byte) (nfileSize & 0xFF);
+			txContentBuffer[3 + 1024] = (byte) ((nfileSize & 0xFF00) >> 8);
+			txContentBuffer[1024 + 4] = (byte) (nfileSize & 0xFF);
 			LogMds.d("Refresh", "发送数据前:" + byte2HexStr(txContentBuffer));
 			mOutputStream.write(txContentBuffer, 0,
 					txContentBuffer.length);
 			mbYmodemIndex++;
+			mnYmodemBlock++;
 			LogMds.d("Refresh", "文件内容帧发送成功");
 			LogMds.d("Refresh",
 					"还剩下的内容字节数："
-							+ (mnHardFileLength - mbYmodemIndex * 1024 > 0 ? mnHardFileLength
-									- mbYmodemIndex * 1024 : 0));
+							+ (mnHardFileLength - mnYmodemBlock * 1024 > 0 ? mnHardFileLength
+									- mnYmodemBlock * 1024 : 0));
 		}
 	}
 
@@ -719,7 +731,7 @@ public class ReadBINAndVCI {
 					mIsReceiving = false;
 				}
 			}
-			if (0 == mbYmodemIndex) {// 此刻还没有发送文件
+			if (0 == mnYmodemBlock) {// 此刻还没有发送文件
 				LogMds.d("Refresh", "准备发送Ymodem第一帧数据");
 				FileInputStream in = new FileInputStream(msHardFile);
 				mnHardFileLength = in.available();
@@ -734,9 +746,10 @@ public class ReadBINAndVCI {
 				in.close();
 				YModemSendStart();
 				mbYmodemIndex++;
+				mnYmodemBlock++;
 				LogMds.d("Refresh", "YModem第一帧发送完成" + mbYmodemIndex);
 				nRet = 0;
-			} else if (mbYmodemIndex > 0) {
+			} else if (mnYmodemBlock > 0) {
 				YModemSendContent();
 				nRet = 0;
 			}
@@ -748,7 +761,7 @@ public class ReadBINAndVCI {
 			break;
 		default:
 			ReadBinAndVciByteBuffer.clear();
-			LogMds.d("Refresh", "未知报文，请确认" + byte2HexStr(temp));
+			LogMds.d("Refresh", "未知报文，请确认" + (temp != null ? byte2HexStr(temp) : ""));
 			mIsReceiving = false;
 			break;
 		}
@@ -805,6 +818,7 @@ public class ReadBINAndVCI {
 				mInputStream = socket.getInputStream();
 				mOutputStream = socket.getOutputStream();
 				mbYmodemIndex = 0;
+				mnYmodemBlock = 0;
 				mbFileIsEnd = false;
 				mbYmodemIsEnd = false;
 				mbFlowIsEnd = false;
@@ -927,6 +941,7 @@ public class ReadBINAndVCI {
 							msBINType = "SDK";
 
 							mbYmodemIndex = 0;
+							mnYmodemBlock = 0;
 							mbFileIsEnd = false;
 							mbYmodemIsEnd = false;
 							mbFlowIsEnd = false;
@@ -1010,6 +1025,7 @@ public class ReadBINAndVCI {
 								LogMds.d(TAG, msHardFile);
 
 								mbYmodemIndex = 0;
+								mnYmodemBlock = 0;
 								mbFileIsEnd = false;
 								mbYmodemIsEnd = false;
 								mbFlowIsEnd = false;
