@@ -159,6 +159,9 @@ public class RwVciUitls {
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             return null;
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return null;
         }
 
         return mBinInfo;
