@@ -100,7 +100,7 @@ public class DiagnoseLogUpPresenter {
                 if (!logFile.exists()) {
                     // 先检测，如果不存在log日志，删除这条在数据库中的记录
                     mDiagnose_db_flag = DIAGNOSE_DB_LOG_NOT_EXIST;
-                    DiagnoseLogDbUtils.getInstance().deleteFirst();
+                    DiagnoseLogDbUtils.getInstance().delete(mDiagnoseLogVehicleInfo);
                 } else {
                     mDiagnose_db_flag = DIAGNOSE_DB_NORMAL;
                     //log文件存在的话
@@ -108,7 +108,7 @@ public class DiagnoseLogUpPresenter {
                 }
             } else {
                 mDiagnose_db_flag = DIAGNOSE_DB_LOG_NAME_NULL;
-                DiagnoseLogDbUtils.getInstance().deleteFirst();
+                DiagnoseLogDbUtils.getInstance().delete(mDiagnoseLogVehicleInfo);
             }
         } else {
             mDiagnose_db_flag = DIAGNOSE_DB_NULL;
@@ -119,6 +119,7 @@ public class DiagnoseLogUpPresenter {
     public void upLoadByAuto() {
         if (listLogFile.size() == 0) {
             remoteProblemSavePath = "";
+            return;
         } else {
             remoteProblemSavePath = mSharePreHelper.getLoginUserName()
                     + File.separator
