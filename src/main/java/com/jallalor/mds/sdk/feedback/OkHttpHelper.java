@@ -194,11 +194,17 @@ public class OkHttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogMds.d(TAG,"==onFailure=");
+                callbackFailure(callback, call.request(), e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
+                if (!response.isSuccessful()) {
+                    body.close();
+                    callbackError(callback, response, response.code(), null);
+                    return;
+                }
                 InputStream is = body.byteStream();
                 FileChannel fileChannel = null;
                 RandomAccessFile accessFile = null;
@@ -242,7 +248,9 @@ public class OkHttpHelper {
      * */
 
     public static void cancleDown () {
-        downCall.cancel();
+        if (downCall != null) {
+            downCall.cancel();
+        }
     }
 
     private Request buildRequest(String url, Map<String, Object> params, HttpMethodType type) {
