@@ -54,9 +54,9 @@ public class ProblemFeedbackProcess {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        // The first pass re-encodes at 100, the same as the initial encode. If quality goes below
-        // 0, compress throws, so an image that stays large at low quality ends in an exception.
-        while (baos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // The first pass re-encodes at 100, the same as the initial encode. The loop stops after
+        // quality 0, so an image that stays large at low quality is returned at quality 0.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
 
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
