@@ -77,8 +77,8 @@ public class DiagnoseLogDbManager  implements IDiagnoseLogDb {
 
     /**
      * Loads the first row+1 records and picks index row. A negative row is clamped to index 0, but
-     * the limit is computed from the raw value. If fewer than row+1 records exist, get throws
-     * IndexOutOfBoundsException, which is not caught.
+     * the limit is computed from the raw value. If fewer than row+1 records exist, null is
+     * returned.
      */
     @Override
     public DiagnoseLogVehicleInfo queryDataByRow(long row) {
@@ -90,7 +90,7 @@ public class DiagnoseLogDbManager  implements IDiagnoseLogDb {
             }else {
                 long rowTmp;
                 rowTmp = row < 0 ? 0 : row;
-                diagnoseLogVehicleInfo = diagnoseLogVehicleInfos.get((int) rowTmp);
+                diagnoseLogVehicleInfo = rowTmp < diagnoseLogVehicleInfos.size() ? diagnoseLogVehicleInfos.get((int) rowTmp) : null;
             }
         } catch (DbException e) {
             e.printStackTrace();
