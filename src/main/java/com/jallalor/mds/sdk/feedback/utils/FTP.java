@@ -97,9 +97,9 @@ public class FTP {
                 if(null!=uploadProgressListener){
                     uploadProgressListener.onUploadProgress("ftp连接失败", 0, null);//系统提示连接ftp失败
                 }
-            // After a failed connect this returns normally, so the caller still goes on to upload
-            // and to closeConnect on a client that is not connected.
-            return;
+            // After a failed connect the error is passed on, so the caller does not go on to
+            // upload on a client that is not connected.
+            throw e1;
         }
 
         // 设置模式
@@ -245,6 +245,14 @@ public class FTP {
         // above, so resumed bytes go after the existing ones.
         ftpClient.setRestartOffset(localSize);
         InputStream input = ftpClient.retrieveFileStream(remotePath);
+        if (input == null) {
+            out.close();
+            if(null!=downLoadProgressListener){
+                downLoadProgressListener.onDownLoadProgress("ftp文件下载失败",0,null);//文件下载失败
+            }
+            this.closeConnect();
+            return;
+        }
         byte[] b = new byte[1024];
         int length = 0;
         while ((length = input.read(b)) != -1) {
