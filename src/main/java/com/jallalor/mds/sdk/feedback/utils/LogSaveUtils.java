@@ -77,7 +77,7 @@ public class LogSaveUtils implements LogCofig {
         this.isNewFileDiagLog = bNewFileDiagLog;
     }
 
-    public void setNameFileLog(String str) {
+    public synchronized void setNameFileLog(String str) {
 
         stringBuffer.setLength(0);
         // The str argument is ignored. The name comes from date and timePoint, which
@@ -90,7 +90,7 @@ public class LogSaveUtils implements LogCofig {
                 append(".txt").toString();
     }
 
-    public void setNameFileOperaLog(String str) {
+    public synchronized void setNameFileOperaLog(String str) {
         stringBuffer.setLength(0);
         nameFileOperaLog = stringBuffer.
                 append(WorkPath.mDiagOperaLogPath).
@@ -99,6 +99,7 @@ public class LogSaveUtils implements LogCofig {
                 append("_").
                 append(timePoint).
                 append(".txt").toString();
+        isNewFileDiagOperaLog = true;
     }
 
 
@@ -111,7 +112,7 @@ public class LogSaveUtils implements LogCofig {
                 case FILEAPPLOG://
                     stringBuffer.setLength(0);
                     // The SimpleDateFormat is not thread-safe, so formatting happens under its
-                    // lock. stringBuffer is shared and is cleared before the lock is taken.
+                    // lock. stringBuffer is shared; the callers hold the instance lock while using it.
                     synchronized (dat) {//避免多线程修改
                         Date d = new Date();
                         String str = dat.format(d);
@@ -170,8 +171,8 @@ public class LogSaveUtils implements LogCofig {
                 case FILEDIAGOPERALOG:
 
                     synchronized (this) {
-                        // isNewFileDiagOperaLog has no setter in this class, so this branch runs
-                        // only if the flag is set somewhere else; until then fileDiagOperaLog
+                        // isNewFileDiagOperaLog is set by setNameFileOperaLog, so this branch runs
+                        // once per new operation log name; until then fileDiagOperaLog
                         // stays null and saveDiagOperaLog writes nothing.
                         if (isNewFileDiagOperaLog) {
                             fileDiagOperaLog = new File(nameFileOperaLog);
@@ -196,6 +197,17 @@ public class LogSaveUtils implements LogCofig {
 
 
 
+    private FileOutputStream openStream(File fileSave, FileOutputStream out) {
+        if (out == null && fileSave != null && fileSave.exists()) {
+            try {
+                return new FileOutputStream(fileSave, true);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        return out;
+    }
+
     /**
      * 保存日志
      *
@@ -211,7 +223,7 @@ public class LogSaveUtils implements LogCofig {
         //获取文件流
         try {
             // out is a parameter, so a stream opened here is never written back to fileAppout or
-            // the other fields; each call opens a new append stream and does not close it.
+            // the other fields; the callers open and keep the stream with openStream first.
             if (out == null) {
                 out = new FileOutputStream(fileSave, true);
             }
@@ -258,8 +270,9 @@ public class LogSaveUtils implements LogCofig {
      * @param type
      * @param strApp
      */
-    public void saveAppLog(String type, String strApp) {
+    public synchronized void saveAppLog(String type, String strApp) {
         isFileExist(FILEAPPLOG);
+        fileAppout = openStream(fileApplog, fileAppout);
         //保存日志
         FileStreamSave(type, strApp, fileApplog, fileAppout);
     }
@@ -270,8 +283,9 @@ public class LogSaveUtils implements LogCofig {
      * @param type
      * @param strDebug
      */
-    public void saveDebugLog(String type, String strDebug) {
+    public synchronized void saveDebugLog(String type, String strDebug) {
         isFileExist(FILEDEBUGLOG);
+        fileDebugout = openStream(fileDebuglog, fileDebugout);
         //保存日志
         FileStreamSave(type, strDebug, fileDebuglog, fileDebugout);
     }
@@ -283,7 +297,7 @@ public class LogSaveUtils implements LogCofig {
      * @param len
      * @param bSendOrRevice
      */
-    public void saveDiagLog(byte[] btOrderBuff, int len, int bSendOrRevice) {
+    public synchronized void saveDiagLog(byte[] btOrderBuff, int len, int bSendOrRevice) {
         if (nameFileLog == null || nameFileLog.equals("")) {
             return;
         }
@@ -394,11 +408,12 @@ public class LogSaveUtils implements LogCofig {
      * @param type
      * @param btOrder
      */
-    public void saveDiagOperaLogInDiag(String type, String btOrder) {
+    public synchronized void saveDiagOperaLogInDiag(String type, String btOrder) {
         if (nameFileLog == null || nameFileLog.equals("")) {
             return;
         }
         isFileExist(FILEDIAGLOG);
+        fileDiagout = openStream(fileDiagLog, fileDiagout);
         //保存诊断日志
         FileStreamSave(type, btOrder, fileDiagLog, fileDiagout);
     }
@@ -411,12 +426,13 @@ public class LogSaveUtils implements LogCofig {
      * @param type
      * @param btOrder
      */
-    public void saveDiagOperaLog(String type, String btOrder) {
+    public synchronized void saveDiagOperaLog(String type, String btOrder) {
         // Writing the operation log is gated on the diag log name, not on nameFileOperaLog.
         if (nameFileLog == null || nameFileLog.equals("")) {
             return;
         }
         isFileExist(FILEDIAGOPERALOG);
+        fileDiagOperaout = openStream(fileDiagOperaLog, fileDiagOperaout);
         //保存「诊断诊断操作日志」
         FileStreamSave(type, btOrder, fileDiagOperaLog, fileDiagOperaout);
     }
@@ -427,7 +443,7 @@ public class LogSaveUtils implements LogCofig {
      * @param data 连接日期
      * @param timePoint 连接时间点
      */
-    public void setDateFileDirForLog(String data, String timePoint) {
+    public synchronized void setDateFileDirForLog(String data, String timePoint) {
         this.date = data;
         this.timePoint = timePoint;
         File file = null;
