@@ -249,9 +249,8 @@ public class LogUpLoadUtils {
 
                         @Override
                         public void onSuccess(Response response, FtpData ftpData) {
-                            // On an HTTP failure or a null body the emitter completes without an
-                            // item and no callback is made, so the caller receives no result at
-                            // all.
+                            // On an HTTP failure or a null body FAIL is reported here, and the
+                            // emitter then completes without an item.
                             if (response.isSuccessful() && ftpData != null) {
                                 // A success code stores the FTP info before emitting, so
                                 // startUpLoadFileFromFtp sees the new credentials. Any other code
@@ -263,13 +262,15 @@ public class LogUpLoadUtils {
                                 } else {
                                     resultCallFunctionInfo(result, IFeedbackResult.RESULT.FAIL, "\u83b7\u53d6ftp\u4fe1\u606f\u9519\u8bef");
                                 }
+                            } else {
+                                resultCallFunctionInfo(result, IFeedbackResult.RESULT.FAIL, "\u83b7\u53d6ftp\u4fe1\u606f\u9519\u8bef");
                             }
                             emitter.onComplete();
                         }
 
                         @Override
                         public void onError(Response response, int errorCode, Exception e) {
-                            LogMds.i(TAG, "\u83b7\u53d6ftp\u4fe1\u606f\u9519\u8bef:" + e.toString());
+                            LogMds.i(TAG, "\u83b7\u53d6ftp\u4fe1\u606f\u9519\u8bef:" + e);
                             resultCallFunctionInfo(result, IFeedbackResult.RESULT.FAIL, "\u83b7\u53d6ftp\u4fe1\u606f\u9519\u8bef");
                         }
                     });
