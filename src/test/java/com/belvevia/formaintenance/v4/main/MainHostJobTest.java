@@ -261,6 +261,12 @@ public class MainHostJobTest {
         WashOrderBean wash = (WashOrderBean) started(WashOrderInfoActivity.class).getSerializableExtra("orderBean");
         assertEquals("WO202612130001", wash.getOrdernum());
         waitFor(() -> backend.server.store().find("messages", "id", "MSG3").get("readState").getAsInt() == 1);
+        // 确认接单 there: the order is taken and its progress dialog closes
+        WashOrderInfoActivity washScreen = Robolectric.buildActivity(WashOrderInfoActivity.class,
+                new Intent(main, WashOrderInfoActivity.class).putExtra("orderBean", wash)).setup().get();
+        washScreen.findViewById(R.id.btnAction).performClick();
+        waitFor(() -> "已接单".contentEquals(((TextView) washScreen.findViewById(R.id.tv_order_status)).getText()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // an insurance bidding's push: its quote details on the main host, for the stored quote's offer
         tapPush("MSG4", OrderInfo.Companion.getTYPE_INSURANCE(), "", "IR202612120002");
