@@ -1,10 +1,13 @@
 package com.jallalor.mds.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jallalor.mds.sdk.datasave.SaveDataToFile;
 import com.jallalor.mds.sdk.datasave.model.DataQueue;
+import com.jallalor.mds.sdk.datasave.model.DataSaveMenu;
+import com.jallalor.mds.sdk.datasave.presenter.DataSaveShowPresenter;
 import com.jallalor.mds.sdk.datasave.presenter.TxtReplaySavePresenter;
 import com.jallalor.mds.sdk.datasave.presenter.TxtReplayShowPresenter;
 import com.jallalor.mds.sdk.datasave.views.ITxtReplaySaveView;
@@ -102,6 +105,32 @@ public class DataSaveJobTest {
             assertEquals(String.valueOf(85 + i), frames.get(i).getObjects().get(0).getStrValue());
             assertEquals("°C", frames.get(i).getObjects().get(0).getStrUnit());
         }
+    }
+
+    @Test
+    public void savedSnapshotIsListedAndKeptWhenItsFolderIsOpened() throws Exception {
+        File replays = tmp.newFolder("REPLAY", "DATA_STREAM");
+        TxtReplaySavePresenter save = new TxtReplaySavePresenter(new ITxtReplaySaveView() {
+            @Override public void TimeRefrash(int time) { }
+            @Override public void FrameRefrash(int frame) { }
+            @Override public void finish(int result) { finished = result; }
+        });
+        save.deal(replays.getPath() + File.separator, "VW_stream.txt", 101);
+        SaveDataToFile.getInstance().saveData(Collections.singletonList(value("Engine speed", "780", "rpm")), false);
+        Wait.until(() -> finished != null);
+        save.closeAll();
+
+        // the saved-data browser from the user's folder: REPLAY, then DATA_STREAM and its file
+        DataSaveShowPresenter browser = new DataSaveShowPresenter(RuntimeEnvironment.getApplication(), null);
+        browser.setRootPath(tmp.getRoot().getPath());
+        DataSaveMenu folder = new DataSaveMenu();
+        folder.setMenuPath(tmp.getRoot().getPath());
+        for (String name : new String[] {"REPLAY", "DATA_STREAM", "VW_stream.txt"}) {
+            browser.parseDataSaveMenuForPath(folder, true);
+            folder = browser.getDataMenuList().stream().filter(m -> name.equals(m.getMenuName())).findFirst().orElse(null);
+            assertNotNull(name, folder);
+        }
+        assertTrue(new File(replays, "VW_stream.txt").isFile());
     }
 
     private static DataStreamInfo value(String caption, String value, String unit) {
