@@ -120,6 +120,9 @@ public class ProblemFeedbackJobTest {
         LogSaveUtils.getInstance().saveDiagLog("7E0 02 01 0C");
         File log = new File(LogSaveUtils.getInstance().getNameFileLog());
         assertTrue(log.isFile());
+        LogSaveUtils.getInstance().saveDiagOperaLog("", "VW/Engine/Read DTC");
+        File operaLog = new File(LogSaveUtils.getInstance().getNameFileOperaLog());
+        assertTrue(new String(Files.readAllBytes(operaLog.toPath()), StandardCharsets.UTF_8).contains("VW/Engine/Read DTC"));
 
         logs.onNetChange(BaseDiagnoseLog.NETWORK_WIFI);
         assertEquals(0, backend.server.store().list("sdkDiagnosticReports").size());
