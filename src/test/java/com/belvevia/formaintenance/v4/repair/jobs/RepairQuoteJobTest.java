@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.v4.repair.jobs;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.clickButton;
 import static com.belvevia.formaintenance.v4.repair.RepairScreens.row;
 import static com.belvevia.formaintenance.personal.Backend.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,6 +93,27 @@ public class RepairQuoteJobTest {
         JsonObject stored = offer.getAsJsonArray("_items").get(0).getAsJsonObject();
         assertEquals("混合气过稀", stored.get("item").getAsString());
         assertEquals("氧传感器", stored.getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
+    }
+
+    @Test
+    public void anItemAddedAfterTheFirstIsDeletedGetsItsOwnPage() {
+        RepairWaitBidFragment waitBid = new RepairWaitBidFragment();
+        WhiteContainerActivity screen = Backend.open(waitBid);
+        waitFor(() -> waitBid.adapter.getCount() == 2);
+        clickButton(row(((EasyRecyclerView) waitBid.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "立即报价");
+        RepairQuoteFragment quote = top(screen, RepairQuoteFragment.class);
+        waitFor(() -> quote.adapter.getCount() == 1);
+        quote.requireView().findViewById(R.id.tvAdd).performClick();
+        // the first item's tab is picked and deleted, then another item is added
+        View firstTab = ((ViewGroup) ((ViewGroup) quote.requireView().findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(0);
+        firstTab.performClick();
+        firstTab.findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn).performClick();
+        RepairScreens.idle();
+        quote.requireView().findViewById(R.id.tvAdd).performClick();
+        RepairScreens.idle();
+        assertEquals(2, quote.adapter.getCount());
+        assertTrue(quote.adapter.getItem(0).isAdded() && quote.adapter.getItem(1).isAdded());
     }
 
     @Test
