@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
@@ -59,5 +60,20 @@ public class LoginJobTest {
         assertTrue(guid.length() > 0);
         assertEquals(guid, RepositoryKt.getRepository().getGuid());
         assertEquals("tech_li", AppProperty.Companion.getUserName());
+    }
+
+    @Test
+    public void aLoginOnTheRecreatedFormOpensTheMainHost() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a rotation rebuilds the activity, which gets its login form back from the saved state
+        LoginActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.edtLoginUserName)).setText("tech_li");
+        ((EditText) activity.findViewById(R.id.edtLoginPassword)).setText("Tech123!");
+        activity.findViewById(R.id.btnLogin).performClick();
+        waitFor(activity::isFinishing);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.ACTION_MAIN_HOST, main == null ? null : main.getAction());
     }
 }
