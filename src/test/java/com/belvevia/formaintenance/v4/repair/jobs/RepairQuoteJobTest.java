@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.v4.repair.jobs;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,9 @@ import com.belvevia.formaintenance.v4.bid.bidding.BiddingFragment;
 import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.main.index.IndexFragment;
 import com.belvevia.formaintenance.v4.repair.bidding.RepairBiddingFragment;
+import com.belvevia.formaintenance.v4.base.repository.RepositoryKt;
 import com.belvevia.formaintenance.v4.repair.discount.RepairDiscountFragment;
+import com.belvevia.formaintenance.v4.repair.homedelivery.HomeDeliveryFragment;
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment;
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteItemFragment;
 import com.belvevia.formaintenance.v4.repair.waitbid.RepairWaitBidFragment;
@@ -146,5 +149,40 @@ public class RepairQuoteJobTest {
         assertEquals("BD202612120006", ((IOrder) biddings.adapter.getItem(0)).getBiddingNumber());
         assertEquals("R134a冷媒", offer.getAsJsonArray("_items").get(0).getAsJsonObject()
                 .getAsJsonArray("materials").get(0).getAsJsonObject().get("material").getAsString());
+    }
+
+    @Test
+    public void aReQuoteOfAHomeServiceOfferKeepsItsVisitFee() {
+        // the stored offer was a home service at a fixed visit fee of 30
+        JsonObject bidding = shop.server.store().find("biddings", "orderNumber", "BD202612120006");
+        bidding.addProperty("serviceMode", "2");
+        JsonObject address = new JsonObject();
+        address.addProperty("latitude", "22.631");
+        address.addProperty("longitude", "113.950");
+        bidding.add("userAddress", address);
+        JsonObject info = shop.server.store().find("offers", "offerId", "OF9001").getAsJsonObject("_offerInfo");
+        info.addProperty("visitType", "1");
+        info.addProperty("visitPrice", "30");
+        JsonObject visit = new JsonObject();
+        visit.addProperty("type", "1");
+        visit.addProperty("price", "30");
+        info.add("visitInfo", visit);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        RepositoryKt.getRepository().setGpsLat("22.541");
+        RepositoryKt.getRepository().setGpsLng("113.950");
+
+        IndexFragment index = new IndexFragment();
+        WhiteContainerActivity screen = Backend.open(index);
+        index.requireView().findViewById(R.id.tvMyBidding).performClick();
+        BiddingFragment mine = top(screen, BiddingFragment.class);
+        waitFor(() -> mine.adapter.getCount() == 1);
+        clickButton(row(((EasyRecyclerView) mine.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "重新报价");
+        RepairQuoteFragment quote = top(screen, RepairQuoteFragment.class);
+        waitFor(() -> "¥450.00".equals(((TextView) quote.requireView().findViewById(R.id.tvTotalPrice)).getText().toString()));
+        quote.requireView().findViewById(R.id.btNext).performClick();
+
+        HomeDeliveryFragment fee = top(screen, HomeDeliveryFragment.class);
+        waitFor(() -> ((TextView) fee.requireView().findViewById(R.id.tvTotalKilometres)).getText().toString().endsWith("公里"));
+        assertEquals("30", ((EditText) fee.requireView().findViewById(R.id.etCommonPrice)).getText().toString());
     }
 }
