@@ -1,10 +1,13 @@
 package com.belvevia.formaintenance.maintain;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.common.repository.bean.VehiclesSelectData;
 import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment;
 import com.belvevia.formaintenance.personal.Backend;
 import com.jallalor.arch.ui.widget.CenterToolBar;
+import com.jallalor.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,12 +45,20 @@ public class VehicleSelectJobTest {
         // a series of another scheme)
         picker.getMPresenter().getEndVehicleByPriceLabel("2");
         waitFor(() -> picker.brandAdapter.getAllData().get(0).getS().get(0).getS().get(0).getC());
+        // a brand's series column is open when saving
+        RecyclerView brands = picker.requireView().<EasyRecyclerView>findViewById(R.id.recyclerBrand).getRecyclerView();
+        int first = picker.brandAdapter.getHeaderCount();
+        brands.scrollToPosition(first);
+        waitFor(() -> brands.findViewHolderForAdapterPosition(first) != null);
+        brands.findViewHolderForAdapterPosition(first).itemView.performClick();
         save(picker);
 
         waitFor(() -> picked.get() != null);
         assertEquals(Arrays.asList(
                 new VehiclesSelectData("V10001", "大众-迈腾-2019款 330TSI"),
                 new VehiclesSelectData("V10005", "大众-迈腾-2020款 380TSI")), picked.get());
+        // the picker closes on save, with the column open
+        waitFor(() -> !picker.isAdded());
     }
 
     @Test
