@@ -116,6 +116,20 @@ public class OrderDetailsJobTest {
     }
 
     @Test
+    public void anInsuranceOrderListsItsAdditionalCoverage() {
+        JsonObject coverage = new JsonObject();
+        coverage.addProperty("type", 4);
+        coverage.addProperty("insuranceItem", "不计免赔");
+        coverage.addProperty("price", "300");
+        standIn.server.store().find("orders", "orderNum", "GO202612120006").getAsJsonObject("_detail")
+                .getAsJsonArray("itemList").add(coverage);
+        InsuranceOrderDetailActivity details = new InsuranceOrderDetailActivity();
+        details.setOrderNumber("GO202612120006");
+        Backend.open(details);
+        Backend.waitFor(() -> shows(details.getView(), "不计免赔(300)"));
+    }
+
+    @Test
     public void anOrderTheServerNoLongerHasReadsAsDeleted() {
         RepairOrderDetailsFragment details = RepairOrderDetailsFragment.Companion.create("GO000000000000", (String) null);
         Backend.open(details);
