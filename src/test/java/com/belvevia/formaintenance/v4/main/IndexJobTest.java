@@ -52,6 +52,8 @@ public class IndexJobTest {
         String expectedUnread = String.valueOf(unread);
         TextView badge = index.requireView().findViewById(R.id.tvUnreadCount);
         waitFor(() -> expectedUnread.equals(badge.getText().toString()));
+        // today's figures have come (their progress is gone), so they can't land after the range's
+        waitFor(() -> index.getProgressDialog() == null);
 
         index.requireView().findViewById(R.id.tvTimeSelect).performClick();
         Dialog picker = index.getDialog();
