@@ -121,12 +121,8 @@ public class RepairQuoteJobTest {
 
     @Test
     public void aReQuoteStartsFromTheStoredOfferAndEndsOnMyBiddings() {
-        IndexFragment index = new IndexFragment();
-        WhiteContainerActivity screen = Backend.open(index);
-        index.requireView().findViewById(R.id.tvMyBidding).performClick();
-        BiddingFragment mine = top(screen, BiddingFragment.class);
-        waitFor(() -> mine.adapter.getCount() == 1);
-        clickButton(row(((EasyRecyclerView) mine.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "重新报价");
+        WhiteContainerActivity screen = Backend.open(new IndexFragment());
+        BiddingFragment mine = reQuoteMyBidding(screen);
 
         RepairQuoteFragment quote = top(screen, RepairQuoteFragment.class);
         TextView total = quote.requireView().findViewById(R.id.tvTotalPrice);
@@ -171,12 +167,8 @@ public class RepairQuoteJobTest {
         RepositoryKt.getRepository().setGpsLat("22.541");
         RepositoryKt.getRepository().setGpsLng("113.950");
 
-        IndexFragment index = new IndexFragment();
-        WhiteContainerActivity screen = Backend.open(index);
-        index.requireView().findViewById(R.id.tvMyBidding).performClick();
-        BiddingFragment mine = top(screen, BiddingFragment.class);
-        waitFor(() -> mine.adapter.getCount() == 1);
-        clickButton(row(((EasyRecyclerView) mine.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "重新报价");
+        WhiteContainerActivity screen = Backend.open(new IndexFragment());
+        reQuoteMyBidding(screen);
         RepairQuoteFragment quote = top(screen, RepairQuoteFragment.class);
         waitFor(() -> "¥450.00".equals(((TextView) quote.requireView().findViewById(R.id.tvTotalPrice)).getText().toString()));
         quote.requireView().findViewById(R.id.btNext).performClick();
@@ -184,5 +176,14 @@ public class RepairQuoteJobTest {
         HomeDeliveryFragment fee = top(screen, HomeDeliveryFragment.class);
         waitFor(() -> ((TextView) fee.requireView().findViewById(R.id.tvTotalKilometres)).getText().toString().endsWith("公里"));
         assertEquals("30", ((EditText) fee.requireView().findViewById(R.id.etCommonPrice)).getText().toString());
+    }
+
+    /** 我的竞价 from the home tab, and 重新报价 on its one bidding; the list is returned. */
+    private static BiddingFragment reQuoteMyBidding(WhiteContainerActivity screen) {
+        top(screen, IndexFragment.class).requireView().findViewById(R.id.tvMyBidding).performClick();
+        BiddingFragment mine = top(screen, BiddingFragment.class);
+        waitFor(() -> mine.adapter.getCount() == 1);
+        clickButton(row(((EasyRecyclerView) mine.requireView().findViewById(R.id.recycler)).getRecyclerView(), 0), "重新报价");
+        return mine;
     }
 }
