@@ -25,7 +25,7 @@ import okhttp3.Response;
  */
 public class ApiHttpService {
 
-    private static ApiHttpService instance;
+    private static volatile ApiHttpService instance;
     private ApiHttpImp mApiHttpImp;
 
     /**
