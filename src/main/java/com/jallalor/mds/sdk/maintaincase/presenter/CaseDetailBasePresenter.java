@@ -74,25 +74,27 @@ public class CaseDetailBasePresenter extends MaintainCaseBasePresenter<ICaseDeta
     }
 
     /**
-     * The method is fixed on the first call, so a later call with the opposite flag returns the
-     * request from that first call unchanged.
+     * The request is made on the first call and then kept, with its guid; each call sets the
+     * method for the given flag.
      */
     public CaseCollectionRequest getCollectionRequest(boolean isCollected) {
         String method = isCollected ? "ims.repair.collection.add" : "ims.repair.collection.cancel";
         if (mCollectionRequest == null) {
             mCollectionRequest = new CaseCollectionRequest(method);
         }
+        mCollectionRequest.setMethod(method);
         return mCollectionRequest;
     }
 
     /**
-     * Same rule as getCollectionRequest: the first flag decides which method this request keeps.
+     * Same rule as getCollectionRequest: the kept request carries the method for the given flag.
      */
     public CaseAttentionRequest getAttentionRequest(boolean isAttention) {
         String method = isAttention? "ims.repair.attention.add" : "ims.repair.attention.unsubscribe";
         if(mAttentionRequest == null) {
             mAttentionRequest = new CaseAttentionRequest(method);
         }
+        mAttentionRequest.setMethod(method);
         return mAttentionRequest;
     }
 
