@@ -15,6 +15,7 @@ import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class DBResourcesManager {
@@ -158,7 +159,10 @@ public class DBResourcesManager {
             SystemPathTable path = resourcesDB.selector(SystemPathTable.class)
                     .where("main_path", "==", mainPath)
                     .findFirst();
-            // No null check here, so an unknown mainPath throws outside the DbException catch.
+            // An unknown mainPath has no path row, so it has no private rows: an empty list.
+            if (path == null) {
+                return new ArrayList<>();
+            }
             long dtcGroup = path.getDtcGroup();
 
             list = resourcesDB.selector(PrivateLibTable.class)
