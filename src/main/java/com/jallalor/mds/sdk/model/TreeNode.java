@@ -29,9 +29,16 @@ public class TreeNode implements Parcelable {
         expanded = in.readByte() != 0;
         title = in.readString();
         childNodes = in.createTypedArrayList(TreeNode.CREATOR);
-        // The parent is written in full with its own children, so a child and its parent each
-        // carry copies of the other; a node with both links set recurses without end when written.
+        // The parent is written in full only for the node being written; nodes inside a child
+        // list omit it and are linked back here to the node whose list holds them.
         parentNode = in.readParcelable(TreeNode.class.getClassLoader());
+        if (childNodes != null) {
+            for (TreeNode child : childNodes) {
+                if (child != null && child.hasParent && child.parentNode == null) {
+                    child.parentNode = this;
+                }
+            }
+        }
     }
 
     /**
@@ -150,6 +157,10 @@ public class TreeNode implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        writeNode(dest, flags, true);
+    }
+
+    private void writeNode(Parcel dest, int flags, boolean withParent) {
         // This write order must match the reads in the Parcel constructor.
         dest.writeInt(level);
         dest.writeByte((byte) (hasParent ? 1 : 0));
@@ -157,7 +168,19 @@ public class TreeNode implements Parcelable {
         dest.writeByte((byte) (isDirectory ? 1 : 0));
         dest.writeByte((byte) (expanded ? 1 : 0));
         dest.writeString(title);
-        dest.writeTypedList(childNodes);
-        dest.writeParcelable(parentNode, flags);
+        if (childNodes == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(childNodes.size());
+            for (TreeNode child : childNodes) {
+                if (child == null) {
+                    dest.writeInt(0);
+                } else {
+                    dest.writeInt(1);
+                    child.writeNode(dest, flags, false);
+                }
+            }
+        }
+        dest.writeParcelable(withParent ? parentNode : null, flags);
     }
 }
