@@ -266,6 +266,10 @@ public class DownloadTask implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (progress.status == Progress.PAUSE) {
+                    done = true;
+                    break;
+                }
             }
 
             // A negative currentSize is treated as 0.
@@ -289,6 +293,10 @@ public class DownloadTask implements Runnable {
                 if (e.getMessage() != null) {
                     e.getMessage().contains("No address associated with hostname");
                 }
+                if (progress.status == Progress.PAUSE) {
+                    done = true;
+                    break;
+                }
                 updateDownloadSpeed(progress, 0);
                 startNeedDelay = false;
                 continue;
@@ -301,7 +309,9 @@ public class DownloadTask implements Runnable {
             if (startPosition > 0 && !TextUtils.isEmpty(progress.filePath)) {
                 File f = new File(progress.filePath);
                 if (!f.exists()) {
-                    startPosition = 0;
+                    progress.currentSize = 0;
+                    response.close();
+                    continue;
                 } else {
                     if (f.length() == progress.totalSize) {
 						/*文件已经下载完毕*/
@@ -310,7 +320,9 @@ public class DownloadTask implements Runnable {
                         done = true;
                         break;
                     } else if (f.length() < startPosition) {
-                        startPosition = f.length();
+                        progress.currentSize = f.length();
+                        response.close();
+                        continue;
                     }
                 }
             }
@@ -439,11 +451,12 @@ public class DownloadTask implements Runnable {
                 done = true;
                 break;
             }
-            // Status still LOADING means the stream ended on its own. Only an exact length match
-            // counts as finished. Any other length reports BREAKPOINT_EXPIRED and does not retry.
+            // Status still LOADING means the stream ended on its own. Only an exact length match, or
+            // an unknown total size (-1), counts as finished. Any other length reports
+            // BREAKPOINT_EXPIRED and does not retry.
             if (progress.status == Progress.LOADING) {
                 long length = file.length();
-                if (length == progress.totalSize) {
+                if (length == progress.totalSize || progress.totalSize == -1) {
                     handlerDownloadFinish(progress, file);
                 } else {
                     Log.i(TAG, "download BREAKPOINT_EXPIRED file.length():" + file.length() + ", progress.totalSize:" + progress.totalSize);
