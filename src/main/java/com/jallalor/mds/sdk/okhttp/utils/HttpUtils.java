@@ -35,7 +35,12 @@ public class HttpUtils {
         if (disposition != null) {
             int i = disposition.toLowerCase().indexOf("filename=");
             if (i >= 0) {
-                name = disposition.substring(i + "filename=".length()).replace("\"", "").trim();
+                name = disposition.substring(i + "filename=".length());
+                int end = name.indexOf(';');
+                if (end >= 0) {
+                    name = name.substring(0, end);
+                }
+                name = name.replace("\"", "").trim();
             }
         }
         if (TextUtils.isEmpty(name) && url != null) {
