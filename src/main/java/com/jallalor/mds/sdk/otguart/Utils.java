@@ -149,7 +149,7 @@ public class Utils {
         if (src == null || src.length <= 0 || count <= 0) {
             return "";
         }
-        for (int i = start; i + start < src.length && i < count; i++) {
+        for (int i = start; i < src.length && i < start + count; i++) {
             int v = src[i] & 0xFF;
             String hv = Integer.toHexString(v).toUpperCase();
             if (hv.length() < 2) {
