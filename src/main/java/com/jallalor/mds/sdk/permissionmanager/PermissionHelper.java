@@ -33,7 +33,7 @@ public class PermissionHelper {
      */
     public boolean requestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == mPermissionInterface.getPermissionsRequestCode()) {
-            boolean hasPermissionDismiss = false;
+            boolean hasPermissionDismiss = grantResults.length == 0;
             for (int grantResult : grantResults) {
                 // -1 equals PackageManager.PERMISSION_DENIED; one denied permission fails the
                 // whole request.
