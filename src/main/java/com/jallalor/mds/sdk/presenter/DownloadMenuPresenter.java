@@ -202,6 +202,7 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
     private void contentToTxtUpdate(String filepath, String fileName, String content, String fileFormat)
             throws IOException {
         FileInputStream instream = null;
+        RandomAccessFile randomFile = null;
         try {
             File file = new File(filepath, fileName);
             if (!file.exists()) {
@@ -214,7 +215,7 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
             byte bytes[] = new byte[length];
             instream.read(bytes);
 
-            RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
+            randomFile = new RandomAccessFile(file, "rw");
             if (length > 0) {
                 if (fileFormat.equals("txt")) {
                     randomFile.seek(length - 1);
@@ -234,8 +235,14 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
             e.printStackTrace();
             System.out.println(filepath);
         } finally {
-            if (instream != null) {
-                instream.close();
+            try {
+                if (randomFile != null) {
+                    randomFile.close();
+                }
+            } finally {
+                if (instream != null) {
+                    instream.close();
+                }
             }
         }
     }
