@@ -96,6 +96,9 @@ public class DownloadVinDbPresenter {
                     if (progress.exception != null)
                         progress.exception.printStackTrace();
                     callbackInfoMessage(4, progress, position);
+                    if (isAllTaskFinish()) {
+                        callbackInfoMessage(5, progress, position);
+                    }
                 } else if (progress.status == 5) {
                     OkHttpDownloadDB.getInstance().delete(progress.tag);
                     mDownloadManager.removeDownloadTask(progress.tag);
