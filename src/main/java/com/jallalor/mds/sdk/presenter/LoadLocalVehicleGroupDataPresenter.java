@@ -122,10 +122,9 @@ public class LoadLocalVehicleGroupDataPresenter implements Runnable {
                 strTableMap = StrTableParse.parse(path, "StrTable.txt", false);
                 //解析Menu.xml文件，获取节点标题
                 vehiclesList = new VehicleGroupListXmlParser(strTableMap).parse(path + "Menu.xml");
-                // Returning here skips the completion message entirely, so the view gets no result
-                // and the progress stays on screen.
+                // Stopping the walk here still compares and reports the groups gathered so far.
                 if (null == vehiclesList) {// 如果解析失败，则直接跳出解析
-                    return;
+                    break;
                 }
                 //遍历所有的子节点
                 for (int j = 0; j < vehiclesList.size(); j++) {
@@ -187,8 +186,11 @@ public class LoadLocalVehicleGroupDataPresenter implements Runnable {
              String maxver = "";
              if (carTypeNumFile.exists()) {
                  // The local version is the third comma-separated field of the file's first entry;
-                 // a line with fewer than three fields throws and ends the whole load thread.
-                 maxver = ((String) MapVehicleAnalysis.TxtFileParse(carTypeNumFile).get(0)).split(",")[2];
+                 // a line with fewer than three fields leaves the local version empty.
+                 String[] fields = ((String) MapVehicleAnalysis.TxtFileParse(carTypeNumFile).get(0)).split(",");
+                 if (fields.length > 2) {
+                     maxver = fields[2];
+                 }
              }
              if (VersionUtils.checkVersionNew(maxver, vehicles.get(i).getMaxver())) {
                  // A clone is kept so that later setIconName and setVehicleBrand calls change only
