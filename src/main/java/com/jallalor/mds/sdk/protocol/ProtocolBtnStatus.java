@@ -27,16 +27,17 @@ public class ProtocolBtnStatus {
 	}
 	
 	/**
-	 * Matching uses contains, so an id that is a substring of another reports true even when only
-	 * the longer id is stored.
+	 * Matching compares whole semicolon-terminated entries, so only a stored id is removed.
 	 */
 	public boolean deleteBtn(String btnId){
-		if(!mBtnIdStr.contains(btnId)){
+		String padded = ";" + mBtnIdStr;
+		int idx = padded.indexOf(";" + btnId + ";");
+		if(idx < 0){
 			return false;
 		}
 		Log.i("ProtocolBtnStatus", "deleteBtn() btnId:"+btnId);
 		Log.i("ProtocolBtnStatus", "deleteBtn() mBtnIdStr:"+mBtnIdStr);
-		mBtnIdStr = mBtnIdStr.replace(btnId+";", "");
+		mBtnIdStr = padded.substring(1, idx + 1) + padded.substring(idx + btnId.length() + 2);
 		Log.i("ProtocolBtnStatus", "deleteBtn() mBtnIdStr:"+mBtnIdStr);
 		// The pool is replaced by the shrunken id string's bytes, so its length no longer stays at
 		// the initial size.
