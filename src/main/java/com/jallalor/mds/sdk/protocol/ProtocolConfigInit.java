@@ -48,7 +48,7 @@ public class ProtocolConfigInit {
 	 * entry for the given destination code.
 	 */
 	private static void InitCallFunction(int destinationAddr, String strValue) {
-		int valueLen = strValue.length();
+		int valueLen = strValue.getBytes().length;
 		// The buffer is 8 header bytes, then the payload, then one spare byte that stays zero. For
 		// example, "ABC" gives 3 + 8 + 1 = 12 bytes.
 		int strCommandLen = valueLen + 8 + 1;
@@ -74,8 +74,8 @@ public class ProtocolConfigInit {
 		
 		// Copy payload after the header
 		byte[] byNow = new byte[valueLen];
-		// Only valueLen bytes are copied, so the count comes from the String length, not from the
-		// encoded byte length.
+		// Only valueLen bytes are copied, so the count comes from the encoded byte length, not from
+		// the String length.
 		System.arraycopy(byCMDbuffer, 0, byNow, 0, valueLen);
 		System.arraycopy(byNow, 0, byCommandBuffer, 0+8, valueLen);
 		
