@@ -44,8 +44,8 @@ public class ProtocolDataMap {
 				protocolDataMap.put(label, protocolData);
 			}
 		} else {
-			// Reached when protocolDataMap is null, so this put throws unless the map was assigned
-			// first.
+			// Reached when protocolDataMap is null, so the map is created before the put.
+			protocolDataMap = new HashMap<String, Vector<Byte>>();
 			protocolDataMap.put(label, protocolData);//put ProtocolData to Map
 		}
 	}
