@@ -224,7 +224,7 @@ public class ActivateFunctionPath implements Parcelable {
      */
     public String getDefaultVin() {
         String defaultVin = null;
-        if (hasAttachment() && getAttachments().size() > 0) {
+        if (hasAttachment() && getAttachments() != null && getAttachments().size() > 0) {
             if (getAttachments().get(0).getDefaultVin() != null) {
                 defaultVin = getAttachments().get(0).getDefaultVin();
             }
