@@ -7,6 +7,7 @@ import com.jallalor.mds.sdk.dbutils.db.annotation.Table;
 public class FunctionPathFromId {
 
     public static final String COLUMN_SYSTEM_CODE = "systemCode";
+    @Column(name = COLUMN_SYSTEM_CODE)
     private String systemCode;
 
     @Column(name = "systemName")
