@@ -35,11 +35,13 @@ public class GetScanPathManager {
         if (car == null) {
             return;
         }
-        // Only the empty or null result is reported; a non-empty result produces no callback here.
+        // An empty or null result is reported as an error; otherwise the found list is returned.
         ActivatePathList activateFunctionPathList = VinUtils.findActivatePathsByModelNum(car);
 
         if (activateFunctionPathList == null || activateFunctionPathList.size() <= 0) {
             mManagerCallback.getScanPathError("没有该车型编码记录");
+        } else {
+            mManagerCallback.getScanPathResult(activateFunctionPathList);
         }
     }
 
@@ -80,7 +82,7 @@ public class GetScanPathManager {
         List<ModelCaptionInfo> categoryList = functionPathList.getModelNumMenuList();
         Log.e("TAG","modelNumMenuList:"+categoryList.toString());
         // For the HJG flavors with more than one candidate model, only IMS_HJG_S stamps the VIN
-        // onto each model; no callback is sent from here.
+        // onto each model; the list is then passed to the callback.
         if ((mBuildConfigFlavor.equals("IMS_HJG")||mBuildConfigFlavor.equals("IMS_HJG_S")||mBuildConfigFlavor.equals("IMS_HJG_PHONE"))&& categoryList.size()>1) {
                 if(mBuildConfigFlavor.equals("IMS_HJG_S")){
                     for (ModelCaptionInfo model : categoryList) {
@@ -88,6 +90,7 @@ public class GetScanPathManager {
                     }
                 }
         }
+        mManagerCallback.getScanPathResult(functionPathList);
     }
 
     private void readDefaultVinPath(String vin) {
