@@ -271,7 +271,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
             // A mismatch under a special type looks up paths by the parsed value ("2" like-match,
             // "1" exact); with no special type the failed path's group is dropped and filtering
             // restarts.
-            if (FunctionList.getSpecialType() != null && !mParseAttachmentStr.equals(mAttachmentValue)) {
+            if (!mParseAttachmentStr.equals(mAttachmentValue)) {
                 if (FunctionList.getSpecialType() != null && FunctionList.getSpecialType().equals("2")) {
                     // Country and brand of the current path are passed as the gateway and system
                     // id filters.
