@@ -123,6 +123,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
     @Override
     public void scanVehicleFunctionData() {
         init();
+        mCacheVinCode = null;
         mActivateFunctionFailureCount = 0;
         // Every scan starts with the 17-character all-zero placeholder VIN. Later steps check for
         // it to recognise a scan with no VIN read yet.
@@ -136,6 +137,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
      */
     public void scanVehicleFunctionData(IActivateForReadSpeed readSpeedCallback) {
         init();
+        mCacheVinCode = null;
         mReadSpeedCallback = readSpeedCallback;
         mActivateFunctionFailureCount = 0;
         mScanResult.setVinCode("00000000000000000");
@@ -476,6 +478,9 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                 case ActivateHandler.CLEAR_ONE_DTC_READ:
                 case ActivateHandler.CLEAR_ONE_DTC_READ_AFTER:
                     mActivateHandler.sendEmptyMessage(ActivateHandler.CLEAR_ALL_DTC_LOOP);
+                    break;
+                case ActivateHandler.CLEAR_ONE_DTC_ACTIVATE_AFTER:
+                    callbackScanResult();
                     break;
                 default:
                     break;
@@ -1331,7 +1336,10 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                     mRef.activateEcuToReadDtc();
                     break;
                 case ActivateHandler.CLEAR_ONE_DTC_READ: // 激活后，清码读Dtc
-                    mRef.mReadFunctionInfoPresenter.clearDtc(mRef.getCurrentTask(), mRef.mUiShowData
+                case ActivateHandler.CLEAR_ONE_DTC_ACTIVATE_AFTER:
+                    // A single clear reads as CLEAR_ONE_DTC_READ too, so the re-read DTCs replace
+                    // those of their type.
+                    mRef.mReadFunctionInfoPresenter.clearDtc(ActivateHandler.CLEAR_ONE_DTC_READ, mRef.mUiShowData
                             .getActivePath(), mRef.mActivateInfo);
                     break;
                 case ActivateHandler.CLEAR_ONE_DTC_READ_AFTER:
