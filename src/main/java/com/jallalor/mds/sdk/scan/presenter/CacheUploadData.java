@@ -138,10 +138,9 @@ public class CacheUploadData implements ICacheUploadData {
             }
             return reportJson;
         } catch (Exception  e) {
-            // Any read or decrypt failure deletes the whole cache folder, losing every pending
-            // report, and returns null.
-            try {//删除缓存目录
-                FileUtil.deleteFileSafely(new File(getUploadFilePath(projectFolderName)));
+            // Any read or decrypt failure deletes only that cached file and returns null.
+            try {//删除该缓存文件
+                FileUtil.deleteFileSafely(new File(getUploadFilePath(projectFolderName), filename));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
