@@ -130,9 +130,9 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
         List<TreeNode> checkedListItem = null;
         if (!showAllGroup) {
             isShowGroup = true;
-            // mapProtocol is passed as resultValueMap here, so ECUs are filtered by raw protocol
-            // entries keyed by group id, not by the parsed resultValueMap built above.
-            checkedListItem = parseScanEcuInfo(mapEcuInformationGroup, 0, functionGroup, mapProtocol);
+            // The parsed resultValueMap built above is passed, so ECUs are filtered by the
+            // protocol entries keyed by group id.
+            checkedListItem = parseScanEcuInfo(mapEcuInformationGroup, 0, functionGroup, resultValueMap);
         } else {
             checkedListItem = parseEcuInfo(mapEcuInformationGroup, 0, mChooseG);
         }
