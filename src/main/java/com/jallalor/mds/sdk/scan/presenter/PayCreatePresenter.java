@@ -44,7 +44,7 @@ public class PayCreatePresenter {
 				Log.e("TAG", "orderNo : " + orderNo);
 				Log.e("TAG", "wechatUrl : " + rsp.getWxpay());
 				String aliPayUrl = rsp.getQrcodeUrl();
-				// A missing field is reported as a failure, unlike the single-argument overload.
+				// A missing field is reported as a failure.
 				if (orderNo == null || aliPayUrl == null) {
 					mCallback.onPayCreateFailure("获取支付信息错误");
 				} else {
@@ -93,10 +93,9 @@ public class PayCreatePresenter {
 				Log.e("TAG", "orderNo : " + orderNo);
 				String wechatUrl = rsp.getWxpay();
 				Log.e("TAG", "wechatUrl : " + wechatUrl);
-				// A missing field returns with no callback at all, so the caller gets neither
-				// success nor failure.
+				// A missing field is reported as a failure.
 				if (orderNo == null || wechatUrl == null) {
-					return;
+					mCallback.onPayCreateFailure("获取支付信息错误");
 				} else {
 					mCallback.onPayCreateSuccess(rsp);
 				}
