@@ -104,8 +104,8 @@ public class ReadFunctionInfoPresenter extends BaseFunctionPresenter implements 
      * 读取DTC 故障码信息
      */
     public void readDtcInfo(int taskCode, String pathName) {
-        // This flag is never cleared by later runs except through clearDtc, which sets it again.
-        // It stays set for the life of this presenter once any DTC read has taken place.
+        // This flag is set again by clearDtc and cleared when readAllFunctionInfo starts a full
+        // menu run.
         mOnlyReadDtcInfo = true;
         readEcuInfo(taskCode, pathName, null);
     }
@@ -118,6 +118,7 @@ public class ReadFunctionInfoPresenter extends BaseFunctionPresenter implements 
         mReadDtcInfoAgain = false;
 
         mActivateInfo = new ActivateInfo();
+        mDtcInfoList = new ArrayList<>();
         mAnCheEcuInfoList = new ArrayList<>();
         mAnalysePresenter.setScanActionEcuCallback(this);
         // Parsing has to come before initProtocolConfig and the menu lookup, because both read the
@@ -164,6 +165,7 @@ public class ReadFunctionInfoPresenter extends BaseFunctionPresenter implements 
     public void readAllFunctionInfo(int taskCode, String pathName, List<String> functionIds) {
         mCurrentTask = taskCode;
         mOnlyReadEcuInfo = false;
+        mOnlyReadDtcInfo = false;
         mReadDtcInfoAgain = false;
 
         mActivateInfo = new ActivateInfo();
