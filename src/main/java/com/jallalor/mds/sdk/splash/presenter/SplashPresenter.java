@@ -36,7 +36,7 @@ public class SplashPresenter {
         this.mSharedFileUtils = mView.getSharedFileUtils();
 
         mLastMdsPath = mSharedFileUtils.getLastMdsPath();
-        // Volume paths come from reflection and may be null, and the later loops then throw.
+        // Volume paths come from reflection and are empty if that call fails.
         mSystemMountsPaths = getSystemMountsPaths();
     }
 
@@ -158,11 +158,11 @@ public class SplashPresenter {
 
     private String[] getSystemMountsPaths() {
         // StorageManager.getVolumePaths is hidden, so it is called via reflection
-        String[] mountsPathList = null;
+        String[] mountsPathList = new String[0];
         StorageManager mStorageManager = (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);
         try {
             // getVolumePaths is not public, so it is found by name; any failure leaves the result
-            // null.
+            // empty.
             Method storageVolumeMethod = mStorageManager.getClass().getMethod("getVolumePaths");
             mountsPathList = (String[]) storageVolumeMethod.invoke(mStorageManager);
         } catch (Throwable e) {
@@ -261,9 +261,13 @@ public class SplashPresenter {
 
         WorkPath.mStoreIconPath = WorkPath.mUserFolderPath + "StoreIcon" + File.separator;
         WorkPath.mStoreImagePath = WorkPath.mUserFolderPath + "StoreImage" + File.separator;
-        mUserIconFolderFile = new File(WorkPath.mUserIconPath);
-        if (!mUserIconFolderFile.exists()) {
-            mUserIconFolderFile.mkdirs();
+        File storeIconFile = new File(WorkPath.mStoreIconPath);
+        if (!storeIconFile.exists()) {
+            storeIconFile.mkdirs();
+        }
+        File storeImageFile = new File(WorkPath.mStoreImagePath);
+        if (!storeImageFile.exists()) {
+            storeImageFile.mkdirs();
         }
 
         // Upload folder name takes the project file name plus a fixed suffix, e.g. "abc" gives
