@@ -220,6 +220,17 @@ public class TechnicanInfoPresenter extends BasePresenter implements ITechnicanP
                     e1.printStackTrace();
                 }
             }
+
+            @Override
+            public void onRequestFailure(Request request, IOException e) {
+                super.onRequestFailure(request, e);
+                try {
+                    mIMvpView.onError("", R.string.RESPONSE_SERVER_FAILED);
+                    mIMvpView.hideLoading();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
         });
 
     }
@@ -265,8 +276,7 @@ public class TechnicanInfoPresenter extends BasePresenter implements ITechnicanP
      */
     @Override
     public void StoreDataGet_presenter(String guid, String username) {
-        // Store lookup is the only call that also reports transport failures, handled in
-        // onRequestFailure below.
+        // Store lookup also reports transport failures, handled in onRequestFailure below.
         Map<String, Object> map = new HashMap<>(1);
         map.put("serviceno", Config .FOR_STORE_DATA_GET);
         map.put("guid", guid);
