@@ -111,11 +111,10 @@ public class GetUploadImagePresenter extends BasePresenter {
                         emitter.onError(e);
                     }
 
-                    // A token error neither emits nor completes, so a subscriber waits with no
-                    // terminal event.
+                    // A token error ends the stream with onError.
                     @Override
                     public void onTokenError(Response response, int resultCode) {
-
+                        emitter.onError(new Exception("token error: " + resultCode));
                     }
                 });
             }
