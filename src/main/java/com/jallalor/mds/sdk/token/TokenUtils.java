@@ -58,14 +58,16 @@ public class TokenUtils {
      * 申请Token
      */
     private void applyToken(Context context) {
+        final IApplyTokenCallback callback = mCallback;
         new ApplyToken(context) {
             @Override
             void appleTokenFailure() {
-                mCallback.applyTokenResult(mEmptyTokenInfoBean);
+                callback.applyTokenResult(mEmptyTokenInfoBean);
             }
 
             @Override
             void applyTokenSuccess(TokenInfoBean tokenInfoBean) {
+                mCallback = callback;
                 handleResult(tokenInfoBean);
             }
         };
