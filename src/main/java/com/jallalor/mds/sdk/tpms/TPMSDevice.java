@@ -105,6 +105,7 @@ public class TPMSDevice implements IReceiveDataListener {
                     startReadDeviceInfo();
                     break;
                 case SHOW_DATA_READY_TIMEOUT:
+                    updateFinish();
                     if (updateDialog != null) {
                         updateDialog.show();
                         updateDialog.showDialogMessage("更新失败", "数据传输出现异常!");
@@ -195,7 +196,9 @@ public class TPMSDevice implements IReceiveDataListener {
 
     public void readDeviceInfos(Context context, ITpmsResult tpmsResult, String binPath) {
         updateDialog = TpmsDialog.showProgressDialog(context);
-        dataTransfer.setReceiveDataListener(this);
+        if (dataTransfer != null) {
+            dataTransfer.setReceiveDataListener(this);
+        }
         // binPath is stored after "." and ".." segments are resolved, but binInfo is taken from
         // the last segment of the raw path. For example, "/a/fw_1.2.bin" gives binInfo "fw_1.2".
         this.binPath = parsePath(binPath);
@@ -204,8 +207,8 @@ public class TPMSDevice implements IReceiveDataListener {
         this.binInfo = name.substring(0, name.lastIndexOf("."));
         this.tpmsResult = tpmsResult;
         this.context = context;
-        // The dialog is created and the listener is set even when the port is missing, so the user
-        // sees a message instead of nothing.
+        // The dialog is created, and the listener is set when a transfer exists, even when the port
+        // is missing, so the user sees a message instead of nothing.
         if (serialPort == null) {
             updateDialog.show();
             updateDialog.showDialogMessage("提示", "不存在胎压匹配仪设备!");
@@ -300,6 +303,7 @@ public class TPMSDevice implements IReceiveDataListener {
         // transfer, START_PROGRAM_CMD, then START_PROGRAM_CHECK. tpmsCmd records which step is
         // waiting for a reply.
         if (tpmsCmd == TPMSCmd.READ_TMP_INFO) {
+            handler.removeMessages(SHOW_DATA_READY_TIMEOUT);
             deviceInfo = parseDeviceInfoData(data, len);
             // The firmware already matches the bin file name without its extension, so no update
             // runs and success is reported at once.
