@@ -68,8 +68,12 @@ public class BitmapUtils {
 	 * 将文件中的图片以字节流的方式转成字符串
 	 */
 	public static String bitmap2StrByBase64(String path){
-		// Returns the result of createBitmap(path) unchanged, which can be null.
-		return bitmap2StrByBase64(BitmapUtils.createBitmap(path));
+		// Returns null when createBitmap(path) gives null.
+		Bitmap bitmap = BitmapUtils.createBitmap(path);
+		if (bitmap == null) {
+			return null;
+		}
+		return bitmap2StrByBase64(bitmap);
 	}
 
 	/**
