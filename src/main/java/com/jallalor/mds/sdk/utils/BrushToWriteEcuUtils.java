@@ -165,7 +165,7 @@ public class BrushToWriteEcuUtils {
                                 sendhexlen = Integer.parseInt(strBuf.substring(2, 4), 16) - xxxint / 2 - 1;
                                 xxx = Integer.parseInt(strBuf.substring(4, 4 + xxxint), 16);
                                 if (xxx == Addr) {
-                                    xxxx = xxxx + sendhexlen;
+                                    xxxx = sendhexlen;
                                     break;
                                 }
                             } else {
