@@ -95,7 +95,8 @@ public class FileUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(folder, entry.getName());
-                if (!out.getCanonicalPath().startsWith(base)) {
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(base) && !outPath.startsWith(base + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
