@@ -921,8 +921,7 @@ public class Function {
             if (!VwgetDataByProtocolData(vectorByte, vectorData)) {
                 return null;
             }
-        }
-        if (strLabel.equals("system_scanning")) {
+        } else if (strLabel.equals("system_scanning")) {
             if (!VwgetDataByProtocolData(vectorByte, vectorData)) {
                 return null;
             }
@@ -1089,11 +1088,11 @@ public class Function {
 
     /**
      * A code missing from the library still produces a Dtc that carries the raw code and a "not
-     * matched" description. The map has to contain an entry for dtcTypeId.
+     * matched" description. A dtcTypeId with no entry in the map is handled the same way.
      */
     private static Dtc parseDtc(Map<String, Map<String, Dtc>> map, String dtcCode, String dtcTypeId) {
         Map<String, Dtc> dtcMap = map.get(dtcTypeId);
-        if (dtcMap.get(dtcCode) == null) {
+        if (dtcMap == null || dtcMap.get(dtcCode) == null) {
             Dtc dtc = new Dtc();
             dtc.setFaultCode(dtcCode);
             dtc.setDescription("故障码未匹配");
