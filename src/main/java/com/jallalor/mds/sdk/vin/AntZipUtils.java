@@ -105,7 +105,8 @@ public class AntZipUtils {
 				new FileOutputStream(outFileName)));
 		out.setEncoding(encoding);
 		for (int i = 0; i < files.length; i++) {
-			this.doZipFile(out, files[i], files[i].getParent());
+			this.doZipFile(out, files[i],
+					files[i].getParent() == null ? "" : files[i].getParent());
 		}
 		out.flush();
 		out.close();
@@ -193,6 +194,7 @@ public class AntZipUtils {
 		boolean result = false;
 		InputStream in = null;
 		FileOutputStream out = null;
+		ZipFile zf = null;
 		long startTime = System.currentTimeMillis();
 		try {
 			File dest = new File(destPath);
@@ -203,7 +205,7 @@ public class AntZipUtils {
 			// Resolved once, before any entry is read, so every entry is compared against the same
 			// canonical root.
 			String destCanonicalPath = new File(destPath).getCanonicalPath();
-			ZipFile zf = new ZipFile(zipFile, encoding);
+			zf = new ZipFile(zipFile, encoding);
 			for (Enumeration<ZipEntry> e = zf.getEntries(); e
 					.hasMoreElements();
 				 ) {
@@ -275,6 +277,13 @@ public class AntZipUtils {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (zf != null) {
+				try {
+					zf.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
