@@ -127,15 +127,15 @@ public class InterceptorUtils {
     }
 
     /**
-     * The new form holds only the params given, and addEncoded expects values already
-     * percent-encoded. Any non-form POST body is replaced by this form.
+     * The new form holds only the params given, and values are taken as plain text and
+     * encoded here. Any non-form POST body is replaced by this form.
      */
     public static Request buildRequestPost(HttpUrl oldHttpUrl, Headers oldHeads, Map<String, String> params) {
         FormBody.Builder formBuilder = new FormBody.Builder();
         Iterator iterator = params.keySet().iterator();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            formBuilder.addEncoded(key, params.get(key));
+            formBuilder.add(key, params.get(key));
         }
         Request.Builder requestBuilder = new Request.Builder();
         if (oldHeads != null) requestBuilder.headers(oldHeads);
