@@ -905,11 +905,10 @@ public class VciDBManager {
                     return false;
                 }
 
-                // The merge reports no result, so this method returns true even if the merge
-                // itself failed and logged.
-                mergeIncrementDB(downLoadExtendeDB);
+                // A failed merge is rolled back and gives false.
+                boolean merged = mergeIncrementDB(downLoadExtendeDB);
                 FileUtils.deleteFile(locActiveDBPath);
-                return true;
+                return merged;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -941,7 +940,9 @@ public class VciDBManager {
                 // Only the route merge decides the result. The menu merge's return value is not
                 // used.
                 result = mergeRoute(currentDB, country, brand);
-                currentDB.setTransactionSuccessful();
+                if (result) {
+                    currentDB.setTransactionSuccessful();
+                }
                 currentDB.endTransaction();
                 currentDB.execSQL("Detach 'sourceLib';");
                 // The raw database is closed here, and the manager is closed again in finally. On
@@ -992,8 +993,9 @@ public class VciDBManager {
     /**
      * Merge increment database
      */
-    public static void mergeIncrementDB(String filePath) {
+    public static boolean mergeIncrementDB(String filePath) {
         synchronized (VciDBManager.class) {
+            boolean merged = false;
             DbManager vciDB = null;
             SQLiteDatabase cuDatabase = null;
             try {
@@ -1005,14 +1007,17 @@ public class VciDBManager {
                 cuDatabase.beginTransaction();
                 // Schema rows are matched on vds and active-path rows on the schema hash key. Both
                 // tables are replaced inside one transaction.
-                mergeIncrementTable(cuDatabase, TABLE_EXTEND_SCHEMA, COLUMN_VDS_FROM_SCHEMA);
-                mergeIncrementTable(cuDatabase, TABLE_EXTEND_ACTIVEPATH, COLUMN_HASH_KEY_FROM_SCHEMA);
+                merged = mergeIncrementTable(cuDatabase, TABLE_EXTEND_SCHEMA, COLUMN_VDS_FROM_SCHEMA)
+                        && mergeIncrementTable(cuDatabase, TABLE_EXTEND_ACTIVEPATH, COLUMN_HASH_KEY_FROM_SCHEMA);
 
-                cuDatabase.setTransactionSuccessful();
+                if (merged) {
+                    cuDatabase.setTransactionSuccessful();
+                }
                 cuDatabase.endTransaction();
                 cuDatabase.execSQL("Detach 'sourceLib';");
                 cuDatabase.close();
             } catch (Exception e) {
+                merged = false;
                 e.printStackTrace();
             } finally {
                 if (vciDB != null) {
@@ -1023,6 +1028,7 @@ public class VciDBManager {
                     }
                 }
             }
+            return merged;
         }
     }
 
