@@ -121,11 +121,16 @@ public class VciUpdateManager {
                     if (listener != null) {
                         listener.onError(progress, progress.exception);
                     }
+                    if (isAllTaskFinish()) {
+                        if (listener != null) {
+                            listener.onFinish();
+                        }
+                    }
                 } else if (progress.status == 5) {
                     OkHttpDownloadDB.getInstance().delete(progress.tag);
                     mDownloadManager.removeDownloadTask(progress.tag);
-                    // onFinish fires only when the last route task completes; an errored task
-                    // gives onError, not onFinish.
+                    // onFinish fires only when the last route task ends; an errored task
+                    // gives onError, and onFinish too when it was the last.
                     if (isAllTaskFinish()) {
                         if (listener != null) {
                             listener.onFinish();
