@@ -13,8 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * List of activation paths that also carries a VIN. Only the VIN is written to a Parcel, so the
- * path entries are lost when the list is parcelled and rebuilt.
+ * List of activation paths that also carries a VIN. The VIN and the path entries are written to a
+ * Parcel and restored when the list is rebuilt.
  */
 public class ActivatePathList extends ArrayList<ActivateFunctionPath> implements Parcelable  {
 	private String vin;
@@ -25,6 +25,7 @@ public class ActivatePathList extends ArrayList<ActivateFunctionPath> implements
     
     protected ActivatePathList(Parcel in) {
         vin = in.readString();
+        in.readList(this, ActivateFunctionPath.class.getClassLoader());
     }
     
     public String getVin() {
@@ -313,6 +314,7 @@ public class ActivatePathList extends ArrayList<ActivateFunctionPath> implements
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(vin);
+        dest.writeList(this);
 	}
 	
 	public static final Creator<ActivatePathList> CREATOR = new Creator<ActivatePathList>() {
