@@ -83,7 +83,7 @@ public class RouteRow {
         if (vin != null && vin.length() == 8) {
             vds = vin;
         } else if (vin != null && vin.length() > 0 && vin.length() <= 17) {
-            vds = vin.substring(0, 8);
+            vds = vin.substring(0, Math.min(8, vin.length()));
         }
     }
 }
