@@ -58,7 +58,7 @@ public class VciPathDownLoadTask extends DownloadTask {
     public void unzipFile(final Progress progress, File target) {
         postUnzippingFile(progress);
         // Backslashes in the stored path become the platform separator.
-        final String path = progress.unzipPath.toString().replaceAll("\\\\", File.separator);
+        final String path = progress.unzipPath.toString().replace("\\", File.separator);
         if (getResponse() == null) {
             System.out.println("###VciDBManager.getResponse():" + getResponse());
             postOnError(progress, new JbtOkHttpException("文件更新失败"));
