@@ -65,10 +65,13 @@ public class AesInterceptor implements Interceptor {
         }
 
         long current = System.currentTimeMillis();
-        mProvider.setPwd(String.format(AesInterceptorConfig.AES_PWD, DeviceUtils.getDeviceSnCode() + "", current));
-        String salt = String.format(AesInterceptorConfig.AES_SALT, randStr);
-        mProvider.setSalt(salt);
-        byte[] key = mProvider.generateKey();
+        byte[] key;
+        synchronized (mProvider) {
+            mProvider.setPwd(String.format(AesInterceptorConfig.AES_PWD, DeviceUtils.getDeviceSnCode() + "", current));
+            String salt = String.format(AesInterceptorConfig.AES_SALT, randStr);
+            mProvider.setSalt(salt);
+            key = mProvider.generateKey();
+        }
 
         params.put(dataName, aesUtils.encryptToBase64(data, key));
         params.put(CommonParamInterceptor.PARAM_TIMESTAMP,  current + "");
