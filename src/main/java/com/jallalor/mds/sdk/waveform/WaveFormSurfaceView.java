@@ -15,6 +15,9 @@ public class WaveFormSurfaceView extends SurfaceView implements
     private SurfaceHolder holder;// SurfaceHolder是SurfaceView的控制接口
     private List<WaveFormBase> waveFormBaseList;
     private WaveFromDrawThread drawThread;// 声明一个线程类的变量
+    private WaveFormQueue waveFormBaseQueue;
+    private int mViewWidth;
+    private int mViewHeight;
 
     public WaveFormSurfaceView(Context context, List<WaveFormBase> waveFormBaseList,WaveFormQueue waveFormBaseQueue,int mViewWidth, int mViewHeight) {
         super(context);
@@ -23,14 +26,24 @@ public class WaveFormSurfaceView extends SurfaceView implements
         // Creating the thread here, with the charts already set, is why the constructor throws on
         // a null chart list.
         this.drawThread=new WaveFromDrawThread(this.holder, waveFormBaseList, waveFormBaseQueue,mViewWidth,mViewHeight);
+        this.waveFormBaseList = waveFormBaseList;
+        this.waveFormBaseQueue = waveFormBaseQueue;
+        this.mViewWidth = mViewWidth;
+        this.mViewHeight = mViewHeight;
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // start may be called only once per Thread, so a recreated surface gets a new draw thread.
+        if (drawThread.getState() != Thread.State.NEW) {
+            WaveFromDrawThread old = drawThread;
+            drawThread = new WaveFromDrawThread(this.holder, waveFormBaseList, waveFormBaseQueue, mViewWidth, mViewHeight);
+            // The charts shown and the pause stay as they were before the surface went away.
+            drawThread.setnTopIndex(old.getnTopIndex());
+            drawThread.setnLastIndex(old.getnLastIndex());
+            drawThread.setbPause(old.isbPause());
+        }
         drawThread.isRun=true;
-        // start may be called only once per Thread. A second surfaceCreated on the same view, for
-        // example after the surface is destroyed and recreated, throws
-        // IllegalThreadStateException.
         drawThread.start();// 线程开始
     }
 
