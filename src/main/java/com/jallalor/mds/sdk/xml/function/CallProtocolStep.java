@@ -329,6 +329,10 @@ public class CallProtocolStep extends StepInfo implements FunctionStep {
                 nParaLen = 0;
             }
 
+            if (!(nParamType == 32 && getSystemByteVector() != null && getSystemByteVector().size() > 0)) {
+                nParaLen = strInData.getBytes().length;
+            }
+
             // Every parameter gets one more byte for the trailing zero terminator, so even a type
             // with no data takes 4 length bytes plus 1.
             nParaLen += 1;
@@ -351,9 +355,8 @@ public class CallProtocolStep extends StepInfo implements FunctionStep {
                         temp[j] = systemByteVector.get(j);
                     }
                 } else {
-                    // nParaLen comes from String.length(), but the copy below uses the getBytes()
-                    // array. A string whose encoded byte count differs from its char count then
-                    // copies the wrong number of bytes.
+                    // nParaLen holds the encoded byte count of strInData, matching the getBytes()
+                    // array copied below.
                     temp = strInData.getBytes();
                 }
 
