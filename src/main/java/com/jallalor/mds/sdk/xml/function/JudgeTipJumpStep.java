@@ -128,8 +128,12 @@ public class JudgeTipJumpStep extends StepInfo implements FunctionStep {
                 // place of the colon text.
                 if (protocolHeader.getTipState() == 3) {
                     reloadData = parseMsgData();
-                    infoValue = getMsgTipContent(reloadData);
-                    msgTitle = getMsgTitle(reloadData);
+                    if (reloadData != null) {
+                        infoValue = getMsgTipContent(reloadData);
+                        msgTitle = getMsgTitle(reloadData);
+                    } else {
+                        msgTitle = null;
+                    }
                 } else {
                     msgTitle = null;
                 }
