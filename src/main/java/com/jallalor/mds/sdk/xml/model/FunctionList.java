@@ -403,10 +403,10 @@ public class FunctionList {
         }
         //从map集合中获取功能单元
         FunctionUnit functionUnit = mapFunction.get(name);
-        // functionUnit is null when the name is unknown, and then this block throws. The argument
+        // functionUnit is null when the name is unknown, and then this block is skipped. The argument
         // list must have at least as many entries as the unit has parameters, or split[i] throws
         // an index exception.
-        if (subID != null) {
+        if (subID != null && functionUnit != null) {
             //使用分号分割子ID
             String[] split = subID.split(";");
             //获取功能单元参数集合
