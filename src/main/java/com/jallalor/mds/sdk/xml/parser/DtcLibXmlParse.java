@@ -173,6 +173,7 @@ public class DtcLibXmlParse {
             int eventType = parser.getEventType();
 
             String linkFile = null;//链接文件
+            boolean inLinkFile = false;
             String strDescription = null;
             boolean isFind = false;
             boolean isFindthenBreak = false;
@@ -183,6 +184,7 @@ public class DtcLibXmlParse {
                     case XmlPullParser.START_DOCUMENT:
                         break;
                     case XmlPullParser.START_TAG:
+                        inLinkFile = "link_file".equals(label);
                         if ("DTC".equals(label)) {
                             // A DTC element without an ID attribute makes strID null and throws a
                             // NullPointerException here, which no catch below handles.
@@ -203,9 +205,9 @@ public class DtcLibXmlParse {
                         }
                         break;
                     case XmlPullParser.TEXT:
-                        // During a TEXT event getName returns null, so this test on the element
-                        // name never matches in pull parsing.
-                        if ("link_file".equals(label)) {
+                        // During a TEXT event getName returns null, so the enclosing element is
+                        // tracked from the preceding start tag.
+                        if (inLinkFile) {
                             linkFile = parser.getText();
                         }
                         if (!isFind) {
@@ -226,6 +228,7 @@ public class DtcLibXmlParse {
                         isFindthenBreak = true;
                         break;
                     case XmlPullParser.END_TAG:
+                        inLinkFile = false;
                         if("DTC_lib".equals(label)){
                             // Ends the loop after the first DTC_lib closes, so a DTC in a later
                             // library is never found.
