@@ -102,10 +102,12 @@ public class IncludeParse {
 							break;
 
 						case XmlPullParser.END_TAG:
-							// This runs on every END_TAG, not only on </include>. The same item
-							// can be added more than once, and null is added if an end tag comes
-							// before any include.
-							listBean.add(item);
+							// Only a closing </include> adds the item built at its start tag,
+							// and each item is added once.
+							if ("include".equals(nodeName) && item != null) {
+								listBean.add(item);
+								item = null;
+							}
 							break;
 						default:
 							break;
