@@ -1783,8 +1783,8 @@ public class MainXmlParse {
                             } else if ("voice".equalsIgnoreCase(name)) {
                                 tempStep = new PlayVoiceStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                ((PlayVoiceStep)tempStep).setType(parser.getAttributeValue("success","type"));
-                                ((PlayVoiceStep)tempStep).setTimes(parser.getAttributeValue("1","times"));
+                                ((PlayVoiceStep)tempStep).setType(parser.getAttributeValue(null,"type") != null ? parser.getAttributeValue(null,"type") : "success");
+                                ((PlayVoiceStep)tempStep).setTimes(parser.getAttributeValue(null,"times") != null ? parser.getAttributeValue(null,"times") : "1");
                                 tempStep.setStepType(16);
                                 mapSteps.put(nCurrentStep,tempStep);
                             }
