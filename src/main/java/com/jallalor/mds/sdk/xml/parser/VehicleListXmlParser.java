@@ -299,6 +299,9 @@ public class VehicleListXmlParser {
 							event = xmlPullParser.nextTag();
 
 							/** 收集vw_key对应的Caption */
+							if (mVwMenuMap == null) {
+								mVwMenuMap = new HashMap<String, String>();
+							}
 							mVwMenuMap.put(vw_key, caption);;
 
 							parseChildMenu(mn, xmlPullParser);
@@ -499,13 +502,13 @@ public class VehicleListXmlParser {
 							currMennu.setVw_key(xmlPullParser.getAttributeValue(null, "vw_key"));
 							currMennu.setDisplay(xmlPullParser.getAttributeValue(null, "display"));
 							currMennu.setActiveNote(StrTableParse.getString(mapStrTable, xmlPullParser.getAttributeValue(null, "active_note")));
+							String captionKey = xmlPullParser.getAttributeValue(null, "caption");
 							event = xmlPullParser.nextTag();
 							parseChildMenu(currMennu, xmlPullParser);
-							// This runs after parseChildMenu has moved the cursor to an end tag,
-							// so the key comes from the parser's current position rather than from
-							// this menu's start tag; two menus whose keys match leave only the
+							// The key is read from this menu's start tag before parseChildMenu
+							// moves the cursor; two menus whose keys match leave only the
 							// last one in the map.
-							caption_menu.put(xmlPullParser.getAttributeValue(null, "caption"), currMennu);
+							caption_menu.put(captionKey, currMennu);
 						}
 						break;
 
