@@ -41,6 +41,7 @@ public class YModem {
     private int mSent;
     private int mRetry;
     private byte[] mLastPacket;
+    private boolean mNameAcked;
 
     private YModem(Builder builder) {
         mFilePath = builder.filePath;
@@ -60,6 +61,7 @@ public class YModem {
         mListener.onDataReady(new byte[]{CRC_C});
         CURR_STEP = STEP_FILE_NAME;
         mRetry = 0;
+        mNameAcked = false;
         send(fileNamePacket());
     }
 
@@ -79,6 +81,9 @@ public class YModem {
                     startBody();
                 } else if (first == ACK) {
                     // the 'C' that asks for the body comes next
+                    mNameAcked = true;
+                } else if (first == CRC_C && mNameAcked) {
+                    startBody();
                 } else {
                     resend();
                 }
