@@ -193,7 +193,10 @@ public class SwipeLayout extends FrameLayout {
             downX = ev.getX();
             downY = ev.getY();
         }
-        if (status == Status.Open && clickToClose) {
+        View surface = getSurfaceView();
+        if (status == Status.Open && clickToClose && surface != null
+                && downX >= surface.getLeft() && downX < surface.getRight()
+                && downY >= surface.getTop() && downY < surface.getBottom()) {
             return true;
         }
         return swipeEnabled && dragHelper.shouldInterceptTouchEvent(ev);
