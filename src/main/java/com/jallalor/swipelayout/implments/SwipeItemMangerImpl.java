@@ -47,6 +47,19 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
         shownLayouts.add(layout);
         if (isOpen(position)) {
             layout.open(false);
+            if (layout.getWidth() == 0) {
+                final PositionListener bound = listener;
+                layout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        v.removeOnLayoutChangeListener(this);
+                        if (isOpen(bound.position)) {
+                            ((SwipeLayout) v).open(false);
+                        }
+                    }
+                });
+            }
         } else {
             layout.close(false);
         }
