@@ -75,8 +75,8 @@ public class PermissionUtils {
             if(onPermissionCheckListener!=null)
             {
                 // The result is true only when the ungranted list is empty; an empty permissions
-                // array also reports true.
-                onPermissionCheckListener.onPermissionCheckResult(unGrantedPermission.size() == 0,unGrantedPermission);
+                // array reports false.
+                onPermissionCheckListener.onPermissionCheckResult(unGrantedPermission.size() == 0 && permissions.length > 0,unGrantedPermission);
             }
         }
     }
