@@ -165,7 +165,8 @@ public class DBUtils {
             // get the table list from source
             Cursor tableNames = source.rawQuery("SELECT name FROM sqlite_master where type='table' order by name", null);
             //attach the source db to target db
-            target.execSQL(String.format("attach '%s' as sourceLib key ''",source.getPath()));
+            String sourcePwd = fromDb.getDaoConfig().getPassword();
+            target.execSQL(String.format("attach '%s' as sourceLib key ?",source.getPath()),new Object[]{sourcePwd==null?"":sourcePwd});
 
             while (tableNames!=null && tableNames.moveToNext())
             {
