@@ -63,10 +63,17 @@ public class DbDataCache {
         }
     }
     /**
-     * Holds at most 20 entries by default; an entry evicted before onDestroy runs is never saved,
-     * so unsaved DESTROY values can be lost.
+     * Holds at most 20 entries by default; a DESTROY entry evicted before onDestroy runs is
+     * saved when it is evicted.
      */
-    private LruCache<String,KeyValue> mCache = new LruCache<>(20);
+    private LruCache<String,KeyValue> mCache = new LruCache<String,KeyValue>(20) {
+        @Override
+        protected void entryRemoved(boolean evicted, String key, KeyValue oldValue, KeyValue newValue) {
+            if (evicted && oldValue.getPriority() == KeyValue.PRIORITY_DESTROY && mDb != null) {
+                mDb.saveValue(key, oldValue.getValue());
+            }
+        }
+    };
     private KeyValueDb mDb;
     public DbDataCache()
     {
