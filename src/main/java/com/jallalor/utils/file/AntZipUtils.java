@@ -227,6 +227,13 @@ public class AntZipUtils {
                     e.printStackTrace();
                 }
             }
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         System.out.println("AntZip unZip Done：" + zipFile + " ->" + descDir + " time:" + time + " result:" + flag);
         return flag;
