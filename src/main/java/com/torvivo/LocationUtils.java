@@ -134,17 +134,19 @@ public class LocationUtils {
             // Stops the client on the first callback, so only one result is ever delivered despite
             // the scan interval and auto-notify settings.
             locationClient.stop();
-            if (null != location) {
+            if (null != location && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 location.getLatitude();
                 location.getLongitude();
                 /** 获取精度信息 */
                 location.getRadius();
                 location.getCoorType();
-                // The province and city code are logged even when null is possible; Log.d with a
-                // null message may throw.
-                Log.d("TAG", location.getProvince());
-                Log.d("TAG", location.getCityCode());
-                Log.d("TAG", location.getCityCode());
+                // The province and city code may be null, so they are converted to strings before
+                // logging.
+                Log.d("TAG", String.valueOf(location.getProvince()));
+                Log.d("TAG", String.valueOf(location.getCityCode()));
+                Log.d("TAG", String.valueOf(location.getCityCode()));
                 location.getLocType();
 
                 // Each callback is optional and skipped when not supplied to the builder.
@@ -161,9 +163,12 @@ public class LocationUtils {
                     addressResult.address(new MapAddressBean(location.getLatitude(),location.getLongitude(),location.getProvince(), location.getCity(), location.getDistrict(),location.getStreet()));
                 }
             } else {
-                // A null location only shows a toast; the LocationError callback is never invoked
-                // on this path.
+                // A null or failed location shows a toast and invokes the LocationError callback
+                // when one was supplied.
                 Toast.makeText(mContext,"定位失败",Toast.LENGTH_SHORT).show();
+                if (locationError != null){
+                    locationError.onError();
+                }
             }
         }
 

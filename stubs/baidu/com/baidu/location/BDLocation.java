@@ -10,6 +10,8 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** No usable fix could be had. */
     public static final int TypeCriteriaException = 62;
+    /** A fix kept offline from an earlier lookup. */
+    public static final int TypeOffLineLocation = 66;
     /** A fix from the network. */
     public static final int TypeNetWorkLocation = 161;
 
