@@ -141,6 +141,22 @@ public class CaseLibraryJobTest {
     }
 
     @Test
+    public void collectionCancelledFromTheDetailsLeavesTheCollection() throws Exception {
+        String guid = backend.signIn();
+        CaseDetailBasePresenter details = new CaseDetailBasePresenter(new ICaseDetailView() {
+            @Override public void onGetNewsDetailSuccess(CaseDetail bean) { }
+            @Override public void onError() { }
+        });
+        details.getCollectionRequest(true).setGuid(guid);
+        details.addCollection(2);
+        Wait.until(() -> backend.server.store().find("sdkCases", "id", "2").getAsJsonArray("_collectedBy").size() == 1);
+
+        details.getCollectionRequest(false);
+        details.addCollection(2);
+        Wait.until(() -> backend.server.store().find("sdkCases", "id", "2").getAsJsonArray("_collectedBy").size() == 0);
+    }
+
+    @Test
     public void anCheStationRequestReachesTheAppAndTheAnswerReachesTheStation() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final StringBuilder request = new StringBuilder();
