@@ -135,9 +135,9 @@ public class VersionUtils {
         if (carNumFile.exists()) {
             String fileData = (String) MapVehicleAnalysis.TxtFileParse(carNumFile).get(0);
             // The third comma-separated field of the file's first parsed entry is read as the
-            // local version, so the line needs at least three fields.
+            // local version; a line with fewer than three fields leaves the local version empty.
             String[] vehicleData = fileData.split(",");
-            return checkVersionNew(vehicleData[2], vd.getMaxver()) ? 1 : 0;
+            return checkVersionNew(vehicleData.length > 2 ? vehicleData[2] : "", vd.getMaxver()) ? 1 : 0;
         } else {
             //表示文件夹内没有版本信息文件
             return -1;
