@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
+import com.jallalor.mds.sdk.scan.manager.GetScanPathManager;
+import com.jallalor.mds.sdk.scan.manager.IGetScanPathManager;
 import com.jallalor.mds.sdk.vin.OnVciUpdateListener;
 import com.jallalor.mds.sdk.vin.VciDBManager;
 import com.jallalor.mds.sdk.vin.VciUpdateManager;
@@ -95,6 +97,22 @@ public class VinDbUpdateJobTest {
         assertEquals("ENGINE_EA888", of2014.get(0).getActionPath());
         assertEquals("VW", of2014.get(0).getBrand());
         assertEquals("ENGINE_EA888_EVO", VinUtils.findActivatePaths("LSVAB2188F2123456").get(0).getActionPath());
+    }
+
+    /** The scan path manager hands the systems a VIN activates to its caller. */
+    @Test
+    public void scanPathManagerReportsTheSystemsOfAVin() throws Exception {
+        new VciUpdateManager().checkUpdate(true, listener);
+        Wait.until(() -> finished || failure != null);
+
+        ActivatePathList[] found = new ActivatePathList[1];
+        new GetScanPathManager("IMS", new IGetScanPathManager() {
+            @Override public void getScanPathResult(ActivatePathList list) { found[0] = list; }
+            @Override public void getScanPathError(String info) { }
+        }).getScanPathList("LSVAB2188E2123456");
+        Wait.until(() -> found[0] != null);
+
+        assertEquals("ENGINE_EA888", found[0].get(0).getActionPath());
     }
 
     private static RouteInfo route(String name, String version) {
