@@ -18,6 +18,7 @@ import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.ParamInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -85,13 +86,14 @@ public class ShowVehicleInfoPresenter {
         // Group IDs taken from the protocol map for this function; when any exist they override
         // the groups chosen by the screen parameters.
         List<String> result =new ArrayList<>();
+        Map<String, List<String>> resultValueMap = new HashMap<>();
         if(mapGetProtocol !=null){
             List<String> optet = mapGetProtocol.get(uiShowData.getFunctionID());
             if(optet!=null){
                 for(int i=0;i<optet.size();i++){
                     // An entry like "group=A-B=C" gives key "group" and IDs A, B and C; every part
-                    // after the first '=' is split on '-'. Entries with other keys are parsed but
-                    // dropped.
+                    // after the first '=' is split on '-'. Entries with other keys (a group ID)
+                    // list that group's ECUs.
                     String[] split = optet.get(i).split("=");
                     List<String>g =new ArrayList<>();
                     for(int j=1;j<split.length;j++){
@@ -100,6 +102,7 @@ public class ShowVehicleInfoPresenter {
                             g.add(temp[m]);
                         }
                     }
+                    resultValueMap.put(split[0], g);
                     if(split[0].equals("group")){
                         result.addAll(g);
                     }
@@ -118,9 +121,8 @@ public class ShowVehicleInfoPresenter {
             // Protocol-selected groups always show with headers, whatever the screen parameters
             // said.
             isShowGroup =true;
-            // mapGetProtocol is non-null here, because result can only be filled when it is, so
-            // the scan parser may index it freely.
-            groupNodes = parseScanEcuInfo(mapECUInformation,0,result,mapGetProtocol);
+            // ECUs are filtered by the parsed entries keyed by group ID.
+            groupNodes = parseScanEcuInfo(mapECUInformation,0,result,resultValueMap);
         }else {
             groupNodes = parseEcuInfo(mapECUInformation,0,mChooseGroup);
         }
