@@ -241,6 +241,8 @@ public class PersonalPresenter extends BasePresenter<IMvpView> {
             @Override
             public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
+                // A transport failure comes here without onRequestComplete.
+                getMvpView().hideLoading();
                 getMvpView().onError("", R.string.toast_server_failed);
             }
 
