@@ -56,5 +56,7 @@ public class ScanReportJobTest {
         String info = stored.get("info").getAsString();
         assertFalse(info.isEmpty());
         assertEquals(-1, info.indexOf("LSVAB4180F2100001"));
+        // and arrives as its Base64 was sent: no '+' read back as a space
+        assertEquals(0, java.util.Base64.getDecoder().decode(info).length % 16);
     }
 }
