@@ -658,7 +658,7 @@ public class DownloadTask implements Runnable {
     public void unzipFile(Progress progress, File file) throws Exception {
         postUnzippingFile(progress);
         // Backslashes in the stored path are turned into the platform separator.
-        String unzipPath = progress.unzipPath.toString().replaceAll("\\\\", File.separator);
+        String unzipPath = progress.unzipPath.toString().replace("\\", File.separator);
         unzipFile(file, unzipPath);
 
         if (unzipPath.contains("OBDII")) {

@@ -82,7 +82,7 @@ public class ExtendDbDownloadTask extends DownloadTask {
     public void unzipFile(final Progress progress, File target) {
         postUnzippingFile(progress);
         // Backslashes in the stored unzip path become the platform separator before use.
-        final String path = progress.unzipPath.replaceAll("\\\\", File.separator);
+        final String path = progress.unzipPath.replace("\\", File.separator);
         // The MD5 check reads the response headers, so with no response the update fails at once.
         if (getResponse() == null) {
             System.out.println("###VciDBManager.getResponse():" + getResponse());
