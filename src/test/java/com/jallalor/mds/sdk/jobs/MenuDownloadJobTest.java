@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -85,6 +87,26 @@ public class MenuDownloadJobTest {
         presenter.downloadMenu(Config.CLIENT_SERVER_URL, "019021");
         Wait.until(() -> status != null);
         assertEquals(IDownloadMenuView.NO_UPDATE, (int) status);
+    }
+
+    @Test
+    public void aRegionMenuWhoseBrandNestsModelsStillTakesTheUpdate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedFileUtils prefs = SharedFileUtils.getInstance(activity, "host");
+        WorkPath.mProjectPath = tmp.getRoot().getPath() + File.separator;
+        WorkPath.mDownloadPath = tmp.newFolder("MenuZip").getPath() + File.separator;
+        WorkPath.mMenuPath = tmp.newFolder("Menu").getPath() + File.separator;
+        Screen screen = new Screen(activity, prefs);
+        new LoadAssetsFilePresenter(screen, prefs).startLoading();
+        Wait.until(() -> unpacked != null);
+        // China's menu already lists a brand with one model under it
+        Files.write(new File(WorkPath.mMenuPath, "China/Menu.xml").toPath(), ("<root>\n<menu caption=\"S1\" path=\"VW\">"
+                + "<menu caption=\"S2\" path=\"VW/Golf\"></menu></menu>\n</root>\n").getBytes(StandardCharsets.UTF_8));
+
+        new DownloadMenuPresenter(screen).downloadMenu(Config.CLIENT_SERVER_URL, "019021");
+        Wait.until(() -> status != null);
+        assertEquals(IDownloadMenuView.INCREMENTAL_UPATE, (int) status);
+        assertEquals(13, prefs.getMenuSecondVersion());
     }
 
     /** The host's screen: the views of the asset loading, the menu update and the vehicle list. */
