@@ -76,7 +76,7 @@ public class AntZipUtils {
             File srcFile = srcFiles[i];
             // Each source is rooted at its own parent, so the top-level name of each source is
             // kept in the archive.
-            doZipFile(zos, srcFile, srcFile.getParent());
+            doZipFile(zos, srcFile, srcFile.getParent() == null ? "" : srcFile.getParent());
         }
         zos.flush();
         zos.close();
