@@ -3,11 +3,15 @@ package com.belvevia.formaintenance.store;
 import android.location.Address;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
 import com.baidu.mapapi.SDKInitializer;
 import com.belvevia.formaintenance.activity.MeBrandKindActivity;
+import com.belvevia.formaintenance.activity.common.CityPickerFragment;
 import com.belvevia.formaintenance.activity.common.map.MapAddressPickerActivity;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.personal.stroe.ServiceAreaFragment;
@@ -39,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * name, a brand ticked in the brand list and a scope ticked in the scope list (the seed's text is
  * none of the listed names, so it is dropped) are saved to the server and the page closes; a
  * service area found by a keyword in the map picker (the map stand-in asks Android's geocoder,
- * given its address here) is saved with its area, place and point; an emptied required field is
- * refused with its prompt and nothing is sent.
+ * given its address here) is saved with its area, place and point; without a location fix the
+ * map's city picker offers a retry; an emptied required field is refused with its prompt and
+ * nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreProfileJobTest {
@@ -116,6 +121,19 @@ public class StoreProfileJobTest {
         assertEquals("广东省/深圳市/福田区/深圳会展中心/22.531,114.059", stored.get("province").getAsString() + "/"
                 + stored.get("city").getAsString() + "/" + stored.get("region").getAsString() + "/"
                 + stored.get("address").getAsString() + "/" + stored.get("gps").getAsString());
+    }
+
+    @Test
+    public void theCityPickerOffersARetryWhenNoFixCanBeHad() {
+        edit.requireView().findViewById(R.id.edtAddressVal).performClick();
+        Backend.top(host, ServiceAreaFragment.class).requireView().findViewById(R.id.area_linear).performClick();
+        Backend.top(host, MapAddressPickerActivity.class).requireView().findViewById(R.id.tvCity).performClick();
+        ListView cities = Backend.top(host, CityPickerFragment.class).requireView()
+                .findViewById(com.zaaach.citypicker.R.id.listview_all_city);
+        ShadowLooper.idleMainLooper();
+
+        View located = cities.getAdapter().getView(0, null, cities);
+        assertEquals("定位失败，点击重试", ((TextView) ((ViewGroup) located).getChildAt(1)).getText().toString());
     }
 
     @Test
