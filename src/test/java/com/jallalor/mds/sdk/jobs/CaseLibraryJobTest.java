@@ -123,10 +123,8 @@ public class CaseLibraryJobTest {
         cases = CasePostsJobTest.page(activity, guid, 1, "collect", null);
     }
 
-    @Test
-    public void caseCollectedFromItsDetailsJoinsTheCollection() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String guid = backend.signIn();
+    /** Case 2 collected from its details screen, as the signed-in user. */
+    private CaseDetailBasePresenter collectFromDetails(String guid) throws Exception {
         CaseDetailBasePresenter details = new CaseDetailBasePresenter(new ICaseDetailView() {
             @Override public void onGetNewsDetailSuccess(CaseDetail bean) { }
             @Override public void onError() { }
@@ -135,6 +133,14 @@ public class CaseLibraryJobTest {
         details.addCollection(2);
         // the presenter ignores the reply: wait for the backend to have it
         Wait.until(() -> backend.server.store().find("sdkCases", "id", "2").getAsJsonArray("_collectedBy").size() == 1);
+        return details;
+    }
+
+    @Test
+    public void caseCollectedFromItsDetailsJoinsTheCollection() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String guid = backend.signIn();
+        collectFromDetails(guid);
 
         collection(activity, guid);
         assertEquals(2, cases.size());
@@ -143,13 +149,7 @@ public class CaseLibraryJobTest {
     @Test
     public void collectionCancelledFromTheDetailsLeavesTheCollection() throws Exception {
         String guid = backend.signIn();
-        CaseDetailBasePresenter details = new CaseDetailBasePresenter(new ICaseDetailView() {
-            @Override public void onGetNewsDetailSuccess(CaseDetail bean) { }
-            @Override public void onError() { }
-        });
-        details.getCollectionRequest(true).setGuid(guid);
-        details.addCollection(2);
-        Wait.until(() -> backend.server.store().find("sdkCases", "id", "2").getAsJsonArray("_collectedBy").size() == 1);
+        CaseDetailBasePresenter details = collectFromDetails(guid);
 
         details.getCollectionRequest(false);
         details.addCollection(2);

@@ -53,15 +53,8 @@ public class MenuDownloadJobTest {
 
     @Test
     public void newerMenuEntryIsAddedToTheBundledAllRegionsMenuAndTheVersionMovesOn() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SharedFileUtils prefs = SharedFileUtils.getInstance(activity, "host");
-        WorkPath.mProjectPath = tmp.getRoot().getPath() + File.separator;
-        WorkPath.mDownloadPath = tmp.newFolder("MenuZip").getPath() + File.separator;
-        WorkPath.mMenuPath = tmp.newFolder("Menu").getPath() + File.separator;
-        Screen screen = new Screen(activity, prefs);
-        // the bundled menu, version 3.12
-        new LoadAssetsFilePresenter(screen, prefs).startLoading();
-        Wait.until(() -> unpacked != null);
+        Screen screen = unpackBundledMenu();
+        SharedFileUtils prefs = screen.prefs;
         assertEquals(12, prefs.getMenuSecondVersion());
 
         DownloadMenuPresenter presenter = new DownloadMenuPresenter(screen);
@@ -91,14 +84,8 @@ public class MenuDownloadJobTest {
 
     @Test
     public void aRegionMenuWhoseBrandNestsModelsStillTakesTheUpdate() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SharedFileUtils prefs = SharedFileUtils.getInstance(activity, "host");
-        WorkPath.mProjectPath = tmp.getRoot().getPath() + File.separator;
-        WorkPath.mDownloadPath = tmp.newFolder("MenuZip").getPath() + File.separator;
-        WorkPath.mMenuPath = tmp.newFolder("Menu").getPath() + File.separator;
-        Screen screen = new Screen(activity, prefs);
-        new LoadAssetsFilePresenter(screen, prefs).startLoading();
-        Wait.until(() -> unpacked != null);
+        Screen screen = unpackBundledMenu();
+        SharedFileUtils prefs = screen.prefs;
         // China's menu already lists a brand with one model under it
         Files.write(new File(WorkPath.mMenuPath, "China/Menu.xml").toPath(), ("<root>\n<menu caption=\"S1\" path=\"VW\">"
                 + "<menu caption=\"S2\" path=\"VW/Golf\"></menu></menu>\n</root>\n").getBytes(StandardCharsets.UTF_8));
@@ -110,6 +97,19 @@ public class MenuDownloadJobTest {
     }
 
     /** The host's screen: the views of the asset loading, the menu update and the vehicle list. */
+    /** The bundled menu, version 3.12, unpacked for a host screen. */
+    private Screen unpackBundledMenu() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedFileUtils prefs = SharedFileUtils.getInstance(activity, "host");
+        WorkPath.mProjectPath = tmp.getRoot().getPath() + File.separator;
+        WorkPath.mDownloadPath = tmp.newFolder("MenuZip").getPath() + File.separator;
+        WorkPath.mMenuPath = tmp.newFolder("Menu").getPath() + File.separator;
+        Screen screen = new Screen(activity, prefs);
+        new LoadAssetsFilePresenter(screen, prefs).startLoading();
+        Wait.until(() -> unpacked != null);
+        return screen;
+    }
+
     private class Screen implements ILoadAssetsFileView, IDownloadMenuView, ILoadMenuXmlDataView {
         final Activity activity;
         final SharedFileUtils prefs;
