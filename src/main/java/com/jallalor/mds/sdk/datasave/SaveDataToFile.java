@@ -104,13 +104,12 @@ public class SaveDataToFile {
     /**
      * 获取数据
      */
-    @SuppressWarnings("unchecked")
     public List<DataStreamInfo> getDataQueueList() {
         DataQueue dataViews = get();
         if (null == dataViews) {
             return null;
         } else {
-            return (List<DataStreamInfo>) dataViews.getObjects();
+            return dataViews.getObjects();
         }
     }
 

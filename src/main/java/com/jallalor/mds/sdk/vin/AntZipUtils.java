@@ -209,7 +209,7 @@ public class AntZipUtils {
 			for (Enumeration<ZipEntry> e = zf.getEntries(); e
 					.hasMoreElements();
 				 ) {
-				ZipEntry ze = (ZipEntry) e.nextElement();
+				ZipEntry ze = e.nextElement();
 				// Backslashes are normalized so that names written with either separator map to
 				// the same path below the destination.
 				String itemName = ze.getName().replace("\\", "/");

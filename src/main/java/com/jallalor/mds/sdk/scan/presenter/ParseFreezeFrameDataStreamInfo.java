@@ -76,8 +76,8 @@ public class ParseFreezeFrameDataStreamInfo extends BaseFunctionPresenter {
 		dataStreamInfos = new ArrayList();
 		if (null != mStreamData) {
 			for (int i = 0; i < mStreamData.getVectorValue().size(); i++) {
-				String dataStreamStr = (String) mStreamData.getVectorValue().get(i);
-				ParamInfo obj = (ParamInfo) Function.analyseParam(dataStreamStr);
+				String dataStreamStr = mStreamData.getVectorValue().get(i);
+				ParamInfo obj = Function.analyseParam(dataStreamStr);
 
 				// Only type 0 params are looked up as protocol data labels; other types are
 				// skipped.
@@ -134,7 +134,7 @@ public class ParseFreezeFrameDataStreamInfo extends BaseFunctionPresenter {
 								// map that order is not fixed if two groups share an ID.
 								for (String strKey : mSetStrKey) {
 									DataStreamGroup mDataStreamGroup = mapDataStreamGroup.get(strKey);
-									mDataStream = (DataStream) mDataStreamGroup.getMapDataStream().get(strID);
+									mDataStream = mDataStreamGroup.getMapDataStream().get(strID);
 									if (mDataStream != null) {
 										//输出各数据流组名称
 										dataStreamInfo.setStrGroup(mDataStreamGroup.getStrCaption());

@@ -151,7 +151,7 @@ public class DlgStep extends StepInfo implements FunctionStep {
 
                 if (nDlgType == getData.getType() && strLabel.equals(getData.getLabel())) {
                     if (getData.getVectorValue().size() > 0) {
-                        String strTemp = (String) getData.getVectorValue().get(0);
+                        String strTemp = getData.getVectorValue().get(0);
                         
                         if (strTemp.equals("YES")) {
                             return 1;
@@ -175,7 +175,7 @@ public class DlgStep extends StepInfo implements FunctionStep {
                 
                 if (nDlgType == getData.getType() && strLabel.equals(getData.getLabel())) {
                     if (getData.getVectorValue().size() > 0) {
-                        String strTemp = (String) getData.getVectorValue().get(0);
+                        String strTemp = getData.getVectorValue().get(0);
                         
                         if (strTemp.equals("OK")) {
 
@@ -198,7 +198,7 @@ public class DlgStep extends StepInfo implements FunctionStep {
                 // Type 3 does not check the reply's type or label, so any queued reply with OK or
                 // CANCEL is taken as the answer.
                 if (getData.getVectorValue().size() > 0) {
-                    String strTemp = (String) getData.getVectorValue().get(0);
+                    String strTemp = getData.getVectorValue().get(0);
                     
                     if (strTemp.equals("OK")) {
 
@@ -221,7 +221,7 @@ public class DlgStep extends StepInfo implements FunctionStep {
                 
                 if (nDlgType == getData.getType() && strLabel.equals(getData.getLabel())) {
                     if (getData.getVectorValue().size() > 0) {
-                        String strTemp = (String) getData.getVectorValue().get(0);
+                        String strTemp = getData.getVectorValue().get(0);
                         
                         if (strTemp.equals("YES")) {
                             return 1;
@@ -245,7 +245,7 @@ public class DlgStep extends StepInfo implements FunctionStep {
                 
                 if (nDlgType == getData.getType() && strLabel.equals(getData.getLabel())) {
                     if (getData.getVectorValue().size() > 0) {
-                        String strTemp = (String) getData.getVectorValue().get(0);
+                        String strTemp = getData.getVectorValue().get(0);
                         
                         if (strTemp.equals("YES")) {
                             return 1;

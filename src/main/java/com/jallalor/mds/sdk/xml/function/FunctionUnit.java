@@ -89,7 +89,7 @@ public class FunctionUnit {
 
             if (iter.hasNext()) {
                 Integer key = (Integer) iter.next();
-                step = (FunctionStep) mapSteps.get(key);
+                step = mapSteps.get(key);
             }
         }
 
@@ -110,7 +110,7 @@ public class FunctionUnit {
                 return null;
             }
 
-            step = (FunctionStep) mapSteps.get(this.nCurrentStep + 1);
+            step = mapSteps.get(this.nCurrentStep + 1);
             this.nCurrentStep++;
         }
 
@@ -122,7 +122,7 @@ public class FunctionUnit {
             Iterator iter = mapSteps.keySet().iterator();
             while (iter.hasNext()) {
                 Integer tempInt = (Integer) iter.next();
-                FunctionStep tempStep = (FunctionStep) mapSteps.get(tempInt);
+                FunctionStep tempStep = mapSteps.get(tempInt);
 
                 if (strLabel.equals(((StepInfo) tempStep).getStepLabel())) {
                     // Set to one less than the key because getNextStep adds one before looking up,

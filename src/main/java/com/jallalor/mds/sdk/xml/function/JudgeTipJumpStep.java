@@ -209,22 +209,22 @@ public class JudgeTipJumpStep extends StepInfo implements FunctionStep {
                 if (null != uiReturnData) {
                     if (uiReturnData.getType() == 2) {
                         if (uiReturnData.getVectorValue().size() > 0) {
-                            String strReturn = (String) uiReturnData.getVectorValue().get(0);
+                            String strReturn = uiReturnData.getVectorValue().get(0);
                             if (strReturn.equals("OK")) {
 
                             }
                         }
                     } else if ((uiReturnData.getType() == 4) ||
                             (uiReturnData.getType() == 5)) {
-                        if (((String) uiReturnData.getVectorValue().get(0)).equals("YES")) {
+                        if (uiReturnData.getVectorValue().get(0).equals("YES")) {
                             return ECU_TIME_OUT_EXIT_YES;
-                        } else if (((String) uiReturnData.getVectorValue().get(0)).equals("NO")) {
+                        } else if (uiReturnData.getVectorValue().get(0).equals("NO")) {
                             return ECU_TIME_OUT_EXIT_NO;
                         }
                     } else if (uiReturnData.getType() == 1) {
-                        if (((String) uiReturnData.getVectorValue().get(0)).equals("YES")) {
+                        if (uiReturnData.getVectorValue().get(0).equals("YES")) {
                             return VW_VIN_Read_YES;
-                        } else if (((String) uiReturnData.getVectorValue().get(0)).equals("NO")) {
+                        } else if (uiReturnData.getVectorValue().get(0).equals("NO")) {
                             return VW_VIN_Read_NO;
                         }
                     }

@@ -43,7 +43,7 @@ public class ShowListStep extends StepInfo implements FunctionStep {
 			return rowInfo;
 		}
 
-		rowInfo = (RowInfo)this.listRow.get(nIndex);
+		rowInfo = this.listRow.get(nIndex);
 		return rowInfo;
 	}
 

@@ -63,7 +63,7 @@ public class ShowStep extends StepInfo implements FunctionStep {
 		for (int i = 0; i < nItemsCount; i++) {
 			// Each entry is "label,type,value", for example "Speed,1,0". A comma inside a label or
 			// value would break a split on commas.
-			vectorValue.add(((ParamInfo)this.listParam.get(i)).getLabel() + "," + String.valueOf(((ParamInfo)this.listParam.get(i)).getType()) + "," + ((ParamInfo)this.listParam.get(i)).getValue());
+			vectorValue.add(this.listParam.get(i).getLabel() + "," + String.valueOf(this.listParam.get(i).getType()) + "," + this.listParam.get(i).getValue());
 		}
 
 		uiShowData.setVectorValue(vectorValue);
