@@ -8,6 +8,7 @@ import com.jallalor.mds.sdk.maintaincase.model.request.CaseCollectionRequest;
 import com.jallalor.mds.sdk.maintaincase.model.request.CaseDetailRequestModel;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseDetailResponseModel;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
+import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 import com.jallalor.mds.sdk.utils.LogMds;
 
 import io.reactivex.observers.DisposableObserver;
@@ -42,9 +43,9 @@ public class CaseDetailBasePresenter extends MaintainCaseBasePresenter<ICaseDeta
 
                 CaseDetailResponseModel model = (CaseDetailResponseModel) o;
 
-                // Any result other than "10000" is dropped without telling the view; only
+                // Any result other than success is dropped without telling the view; only
                 // transport errors reach onError.
-                if (model != null && "10000".equals(model.getResult())) {
+                if (model != null && HttpRespondCode.RESPONSE_SUCCESS.equals(model.getResult())) {
                     mView.onGetNewsDetailSuccess(model.getPostsDetails());
                 }
             }

@@ -8,6 +8,7 @@ import com.jallalor.mds.sdk.maintaincase.model.response.CaseBaseFunction;
 import com.jallalor.mds.sdk.maintaincase.model.response.CaseListResponse;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseListView;
 import com.jallalor.mds.sdk.okhttp.request.BaseHttpRespond;
+import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -82,9 +83,9 @@ public class CaseListPresenter extends MaintainCaseBasePresenter<ICaseListView> 
 
                 String respondResult = ((BaseHttpRespond) o).getResult();
 
-                // Here "10000" selects the list for the channel, and unknown channels read
+                // On success the channel selects the list, and unknown channels read
                 // postsList.
-                if ("10000".equals(respondResult)){
+                if (HttpRespondCode.RESPONSE_SUCCESS.equals(respondResult)){
                     CaseListResponse response = (CaseListResponse) o;
                     if ("collect".equals(channelCode)){
                         updateList(response.getCollectionList());
@@ -93,7 +94,7 @@ public class CaseListPresenter extends MaintainCaseBasePresenter<ICaseListView> 
                     } else {
                         updateList(response.getPostsList());
                     }
-                } else if ("24001".equals(respondResult)){
+                } else if (HttpRespondCode.RESPONSE_NO_CONTENT.equals(respondResult)){
                     CaseListResponse response = (CaseListResponse) o;
                     updateList(response.getPostsList());
                 }

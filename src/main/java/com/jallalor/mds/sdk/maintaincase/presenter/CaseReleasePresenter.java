@@ -6,6 +6,7 @@ import com.jallalor.mds.sdk.maintaincase.model.request.CaseDeleteHistory;
 import com.jallalor.mds.sdk.maintaincase.model.request.CaseDeleteMyCase;
 import com.jallalor.mds.sdk.maintaincase.view.IMaintainCase;
 import com.jallalor.mds.sdk.okhttp.request.BaseHttpRespond;
+import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -47,7 +48,7 @@ public class CaseReleasePresenter extends MaintainCaseBasePresenter {
 
                 String result = ((BaseHttpRespond)o).getResult();
 
-                if ("10000".equals(result)){
+                if (HttpRespondCode.RESPONSE_SUCCESS.equals(result)){
                     ((IMaintainCase)mView).notifyChanged();
                 }
             }
@@ -76,7 +77,7 @@ public class CaseReleasePresenter extends MaintainCaseBasePresenter {
 
                 String result = ((BaseHttpRespond)o).getResult();
 
-                if ("10000".equals(result)){
+                if (HttpRespondCode.RESPONSE_SUCCESS.equals(result)){
                     ((IMaintainCase)mView).notifyChanged();
                 }
             }

@@ -5,6 +5,7 @@ import com.jallalor.mds.sdk.maintaincase.base.MaintainCaseBasePresenter;
 import com.jallalor.mds.sdk.maintaincase.model.response.DescribeForResponseModel;
 import com.jallalor.mds.sdk.maintaincase.model.response.DescribeRespone;
 import com.jallalor.mds.sdk.maintaincase.view.IVehicleCommonUsedView;
+import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -36,7 +37,7 @@ public class DescribeChoosePresenter extends MaintainCaseBasePresenter<IVehicleC
                     DescribeRespone obj = (DescribeRespone) resp;
                     // getResult is called on the reply directly, so a null result code would throw
                     // here.
-                    if(obj.getResult().equals("10000")) {
+                    if(obj.getResult().equals(HttpRespondCode.RESPONSE_SUCCESS)) {
                         setData(obj);
                     }
                 }

@@ -63,7 +63,7 @@ public class TestInterceptor implements Interceptor {
         tokenInfoBean.setTokenDuration(780000L);
 
         RspToken rspToken = new RspToken();
-        rspToken.setResultCode("10000");
+        rspToken.setResultCode(ResultCode.SUCCESS.getResult());
         rspToken.setData(mGson.toJson(tokenInfoBean));
         rspToken.setDesc("token");
         rspToken.setTimestamp(System.currentTimeMillis());
