@@ -38,18 +38,18 @@ public class DataSaveItemViewPresenter implements IDataSaveItemViewPresenter, Da
         SaveNameModel model = null;
         // Any type not listed here returns null.
         switch (type) {
-            case 100:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT:
 
-            case 101:
-            case 102:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_TXT:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_REPORT:
                 model = nameNormal;
                 break;
-            case 103:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_RECORD:
                 model = nameRecord;
                 break;
 
-            case 104:
-            case 105:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_FROZEN:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_RESET:
                 model = nameForzen;
                 break;
         }
@@ -61,24 +61,24 @@ public class DataSaveItemViewPresenter implements IDataSaveItemViewPresenter, Da
         // Types not listed here are ignored. The name model is created on first use and then
         // reused.
         switch (type) {
-            case 100:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT:
 
-            case 101:
-            case 102:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_TXT:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_REPORT:
                 if (nameNormal == null) {
                     nameNormal = new SaveNameModel();
                 }
                 setNameAndpath(nameNormal, type, path);
                 break;
-            case 103:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_RECORD:
                 if (nameRecord == null) {
                     nameRecord = new SaveNameModel();
                 }
                 setNameAndpath(nameRecord, type, path);
                 break;
 
-            case 104:
-            case 105:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_FROZEN:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_RESET:
                 if (nameForzen == null) {
                     nameForzen = new SaveNameModel();
                 }
@@ -142,19 +142,19 @@ public class DataSaveItemViewPresenter implements IDataSaveItemViewPresenter, Da
     private String getNameTailSuffix(int type) {
         String tail = "";
         switch (type) {
-            case 100:
-                tail = ".png";
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT:
+                tail = DATA_SAVE_FILE_SUFFIX_SCREEN_SHOT;
                 break;
 
-            case 101:
-            case 103:
-            case 104:
-            case 105:
-                tail = ".txt";
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_TXT:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_RECORD:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_FROZEN:
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_RESET:
+                tail = DATA_SAVE_FILE_SUFFIX_TXT;
                 break;
 
-            case 102:
-                tail = ".pdf";
+            case DATA_SAVE_FUNCTION_ITEM_SAVE_REPORT:
+                tail = DATA_SAVE_FILE_SUFFIX_PDF;
                 break;
 
         }

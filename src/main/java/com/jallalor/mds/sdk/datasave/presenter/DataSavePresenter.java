@@ -3,6 +3,7 @@ package com.jallalor.mds.sdk.datasave.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jallalor.mds.sdk.datasave.DataSaveType;
 import com.jallalor.mds.sdk.datasave.views.IDataSaveView;
 import com.jallalor.mds.sdk.utils.LogMds;
 
@@ -50,38 +51,38 @@ public class DataSavePresenter  implements  IDataSavePresenter{
         if (null==ShowTypeList) ShowTypeList=new LinkedList<>();
         ShowTypeList.clear();
         if ("VehicleInfoDlg".equalsIgnoreCase(mClassName)){
-            nShowTypeClass=0;
+            nShowTypeClass=DataSaveType.DATA_SAVE_SHOW_CLASS_VEHICLE_INFO;
             //仅仅截图和报告
-            ShowTypeList.add(100);
-            ShowTypeList.add(102);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_REPORT);
         }else
         if ("ShowDTCActivity".equalsIgnoreCase(mClassName)){
-            nShowTypeClass=2;
-            ShowTypeList.add(100);
-            ShowTypeList.add(102);
+            nShowTypeClass=DataSaveType.DATA_SAVE_SHOW_CLASS_DTC;
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_REPORT);
         }else
         if("ShowDataStreamDataDlg".equalsIgnoreCase(mClassName)){//数据流
-            nShowTypeClass=3;
+            nShowTypeClass=DataSaveType.DATA_SAVE_SHOW_CLASS_DATA_STREAM_SHOW;
             // List order is the order the items are shown in, so position indexes here.
-            ShowTypeList.add(106);
-            ShowTypeList.add(100);
-            ShowTypeList.add(101);
-            ShowTypeList.add(103);
-            ShowTypeList.add(102);
-            ShowTypeList.add(105);
-            ShowTypeList.add(104);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_GRAPH);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_TXT);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_RECORD);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_REPORT);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_RESET);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_FROZEN);
         }else
         if("FreezeFrameDataStreamDataDlg".equalsIgnoreCase(mClassName)){//数据冻结帧
-            nShowTypeClass=3;
+            nShowTypeClass=DataSaveType.DATA_SAVE_SHOW_CLASS_DATA_STREAM_SHOW;
 
-            ShowTypeList.add(100);
-            ShowTypeList.add(102);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT);
+            ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_REPORT);
 
         }else
         if ("DataStreamWaveActivity".equalsIgnoreCase(mClassName)){//波形图
-            nShowTypeClass=3;
-                ShowTypeList.add(111);
-                ShowTypeList.add(100);
+            nShowTypeClass=DataSaveType.DATA_SAVE_SHOW_CLASS_DATA_STREAM_SHOW;
+                ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_WAVE_MIX);
+                ShowTypeList.add(DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT);
 
         }
     }
@@ -109,27 +110,27 @@ public class DataSavePresenter  implements  IDataSavePresenter{
 
         // Codes without a case (none in the lists) only update nOperate.
         switch (nOperate){
-            case 111:
+            case DataSaveType.DATA_SAVE_FUNCTION_ITEM_WAVE_MIX:
                 mDataSaveView.dataStreamWaveMix(true);
                 break;
-            case 100:
+            case DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_SCREEN_SHOT:
                 mDataSaveView.initPathForFunction(nShowTypeClass,"SCREENSHOT");
                 mDataSaveView.screenShotDataSaveView();
                 break;
-            case 102:
+            case DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_REPORT:
                 mDataSaveView.initPathForFunction(nShowTypeClass,"REPORT");
                 mDataSaveView.creatReportDataSaveView();
                 break;
             // Every replay code shares one path setup, and the code itself is passed on so the
             // view can tell them apart.
-            case 101 :
-            case 103:
-            case 104:
-            case 105:
+            case DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_TXT:
+            case DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_RECORD:
+            case DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_FROZEN:
+            case DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_RESET:
                 mDataSaveView.initPathForFunction(nShowTypeClass,"REPLAY");
                 mDataSaveView.creatTxtForReplayDataSaveView(ShowTypeList.get(position));
                 break;
-            case  106:
+            case DataSaveType.DATA_SAVE_FUNCTION_ITEM_SAVE_GRAPH:
                 mDataSaveView.showDataStreamWave();
                 break;
         }

@@ -67,7 +67,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
      * Paging cursor for the server listing. 0 asks for the first page, and the server's nextid is
      * stored after each reply; -1 means no more pages, so downLoadInfo finishes without a request.
      */
-    private int mNextId=-1;
+    private int mNextId=NO_MORE;
     private int mDownloadCount;
     private boolean mDownloadFailed;
 
@@ -103,7 +103,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
     @Override
     public void upLoadAuto(List<String> filePathList) {
         // Auto upload replaces mDataSaveMenuList with a new list holding only the given paths.
-        mOperate = 7;
+        mOperate = DATA_SAVE_SHOW_OPERATE_UPLOAD_AUTO;
         mChooseMap.clear();
         mDataSaveMenuList=new ArrayList<>();
         for(int i=0;i<filePathList.size();i++){
@@ -137,7 +137,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
     public void dataOperate(String path,boolean firstOperate,int operate) {
         LogMds.i(TAG,"---other---"+firstOperate);
         mOperateDownload=operate;
-        mOperate = 3;
+        mOperate = DATA_SAVE_SHOW_OPERATE_DOWNLOAD_INFO;
         mRemote = path.substring(path.indexOf("MDS") - 1, path.length()) + File.separator;
         if(firstOperate){
             mNextId=0;//初始化
@@ -170,14 +170,14 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
             if(mChoose[i]==true && dataSaveMenu.isFile()) {
                 // Upload skips files already recorded as uploaded, and download (6) skips files
                 // that already exist locally. Deletes take every selected file.
-                if (mOperate == 2) {
+                if (mOperate == DATA_SAVE_SHOW_OPERATE_UPLOAD) {
                     FileUpLoadInfo fileUpLoadInfo = new FileUpLoadInfo();
                     fileUpLoadInfo.setName(dataSaveMenu.getMenuName());
                     if (!DataSaveDbUtils.getInstance().isExistUpLoad(fileUpLoadInfo))
                         chooseMenu.add(dataSaveMenu);
-                } else if (mOperate == 0 || mOperate == 1) {
+                } else if (mOperate == DATA_SAVE_SHOW_OPERATE_DEL_LOCAL_DATA || mOperate == DATA_SAVE_SHOW_OPERATE_DEL_SERVER_DATA) {
                     chooseMenu.add(dataSaveMenu);
-                }else if(mOperate==6) {
+                }else if(mOperate==DATA_SAVE_SHOW_OPERATE_DOWNLOAD_FILE) {
                     if (!FileUtil.isFileExist(dataSaveMenu.getMenuPath()))
                         chooseMenu.add(dataSaveMenu);
                 }
@@ -236,10 +236,10 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
         LogMds.i(TAG, "---mOperate---" + mOperate);
         if (null != mIDataSaveShowOperateResult)
             mIDataSaveShowOperateResult.showLoading();
-        if(mOperate==7){
+        if(mOperate==DATA_SAVE_SHOW_OPERATE_UPLOAD_AUTO){
             getChooseListForUpLoadAuto(0,"");
         }else {
-            if(mOperate!=3) {
+            if(mOperate!=DATA_SAVE_SHOW_OPERATE_DOWNLOAD_INFO) {
                 // Throws if the list is empty. When nothing is selected the operation is finished
                 // here, which resets mOperate to -1. The message posted below then falls through
                 // the handler's switch with no action.
@@ -349,7 +349,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
         // In this mode the server list is rebuilt from each page. Otherwise pages accumulate, and
         // the last entry's parent, made relative, tells whether the next item continues the same
         // folder.
-        if(mOperateDownload==5) {
+        if(mOperateDownload==DATA_SAVE_SHOW_OPERATE_DOWNLOAD_INFO_REFRESH) {
             mDataSaveMenuSerivceList.clear();
         }
         String path="";
@@ -412,7 +412,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
     }
 
     private void downLoadInfo() {
-        if(mNextId==-1){
+        if(mNextId==NO_MORE){
             //已经全部下载完成。正常退出
             finishOperate(true);
             return;
@@ -519,7 +519,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
         param.put("ftp_path", remouteSavePath);
         // Auto uploads are flagged with isauto=1. The upload type stays mOperate, so the server
         // parameters are sent only when resultCallFunction gets type 2.
-        if(mOperate==7){
+        if(mOperate==DATA_SAVE_SHOW_OPERATE_UPLOAD_AUTO){
             param.put("isauto", 1);
         }
         logUpLoadUtils.sendParamsToServer(ConfigProblemFeedback.url_problem, param, this);
@@ -532,14 +532,14 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
 
     @Override
     public void resultCallFunction(int type) {
-        if (type == 2)
+        if (type == DATA_SAVE_SHOW_OPERATE_UPLOAD)
             setUpLoadParams();
     }
 
     @Override
     public void resultCallFunctionInfo(RESULT result, String msg, int type) {
         if (result == RESULT.SUCCESS) {
-            if (type == 2||type==7)
+            if (type == DATA_SAVE_SHOW_OPERATE_UPLOAD||type==DATA_SAVE_SHOW_OPERATE_UPLOAD_AUTO)
                 startUpLoad();
         } else {
             LogMds.i(TAG, "-----failed----" + msg);
@@ -562,22 +562,22 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
         @Override
         public void handleMessage(Message msg) {
             switch (mOperate) {
-                case 0://0删除本地文件
+                case DATA_SAVE_SHOW_OPERATE_DEL_LOCAL_DATA://0删除本地文件
                     deleteLocal();
                     break;
-                case 1://删除服务器文件
+                case DATA_SAVE_SHOW_OPERATE_DEL_SERVER_DATA://删除服务器文件
                     deleteServer();
                     break;
-                case 2://日志上传
+                case DATA_SAVE_SHOW_OPERATE_UPLOAD://日志上传
                     upLoad();
                     break;
-                case 3://ftp信息下载
+                case DATA_SAVE_SHOW_OPERATE_DOWNLOAD_INFO://ftp信息下载
                     downLoadInfo();
                     break;
-                case 6:
+                case DATA_SAVE_SHOW_OPERATE_DOWNLOAD_FILE:
                     downLoadFile();
                     break;
-                case 7://自动上传上传日志
+                case DATA_SAVE_SHOW_OPERATE_UPLOAD_AUTO://自动上传上传日志
                     upLoad();
                     break;
             }
@@ -590,8 +590,8 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
      */
     private void finishOperate(boolean isSuccess) {
         if (isSuccess) {
-            if(mOperate!=2&&mOperate!=1&&mOperate!=6) {
-                if(mOperate==7){
+            if(mOperate!=DATA_SAVE_SHOW_OPERATE_UPLOAD&&mOperate!=DATA_SAVE_SHOW_OPERATE_DEL_SERVER_DATA&&mOperate!=DATA_SAVE_SHOW_OPERATE_DOWNLOAD_FILE) {
+                if(mOperate==DATA_SAVE_SHOW_OPERATE_UPLOAD_AUTO){
                     //自动上传把原本的文件删除掉
                     if(mDataSaveMenuList!=null){
                         for(int i=0;i<mDataSaveMenuList.size();i++){
@@ -613,7 +613,7 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
         if (null != mIDataSaveShowOperateResult) {
             mIDataSaveShowOperateResult.hideLoading();
         }
-        mOperate = -1;
+        mOperate = DEFAULT;
     }
 
     @Override
@@ -644,12 +644,12 @@ public class DataSaveShowOperate extends DataSaveShowBasePresenter implements ID
     public void onProgress(Progress progress) {
         // Status 4 counts a failed download and 5 a finished one; both lower the outstanding
         // count. A failure ends with finishOperate(false) once the count hits 0.
-        if(progress.status==4){
+        if(progress.status==Progress.ERROR){
             mDownloadFailed = true;
             mDownloadCount--;
             LogMds.i(TAG, "-----download----error" + progress.fileName);
         }
-        if(progress.status==5){
+        if(progress.status==Progress.FINISH){
             LogMds.i(TAG, "-----download----finish");
             FileDownLoadInfo fileDownLoadInfo=new FileDownLoadInfo();
             fileDownLoadInfo.setName(progress.fileName);

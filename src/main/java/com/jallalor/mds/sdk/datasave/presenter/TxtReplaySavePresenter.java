@@ -84,7 +84,7 @@ public class TxtReplaySavePresenter extends ListViewDealSave implements DataSave
 				if(mBaseTxtReplayDealSave.listOperator(object)){
 					mBaseTxtReplayDealSave.closeFileStream();
 					mBaseTxtReplayDealSave = null;
-					mITxtReplaySaveView.finish(101);
+					mITxtReplaySaveView.finish(DATA_SAVE_FUNCTION_ITEM_SAVE_TXT);
 				}
 			}
 			if(mBaseTxtReplayDealFrozen!=null){
@@ -96,11 +96,11 @@ public class TxtReplaySavePresenter extends ListViewDealSave implements DataSave
 	@Override
 	public void deal(String directory, String name, int saveType) {
 		// Code 103 toggles: a second call ends the running recording and tells the view.
-		if (saveType == 103) {
+		if (saveType == DATA_SAVE_FUNCTION_ITEM_SAVE_RECORD) {
 			if (mBaseTxtReplayDealRecord != null) {
 				mBaseTxtReplayDealRecord.closeFileStream();
 				mBaseTxtReplayDealRecord = null;
-				mITxtReplaySaveView.finish(103);
+				mITxtReplaySaveView.finish(DATA_SAVE_FUNCTION_ITEM_SAVE_RECORD);
 			} else {
 				FileOutputStream fileOutputStream = getFileOutputStream(directory, name);
 				if (fileOutputStream != null) {
@@ -109,13 +109,13 @@ public class TxtReplaySavePresenter extends ListViewDealSave implements DataSave
 				}
 			}
 
-		} else if (saveType == 101) {
+		} else if (saveType == DATA_SAVE_FUNCTION_ITEM_SAVE_TXT) {
 			FileOutputStream fileOutputStream = getFileOutputStream(directory, name);
 			if (fileOutputStream != null) {
 				mBaseTxtReplayDealSave = new TxtReplaySave(fileOutputStream);
 			}
 
-		} else if (saveType == 104) {
+		} else if (saveType == DATA_SAVE_FUNCTION_ITEM_SAVE_FROZEN) {
 			// Code 104 closes any current frozen file and reopens the same name in append mode, so
 			// frames add on.
 			FileName=directory+name;
@@ -124,13 +124,13 @@ public class TxtReplaySavePresenter extends ListViewDealSave implements DataSave
 				mBaseTxtReplayDealFrozen.closeFileStream();
 				mFileOutputStream=null;
 				mBaseTxtReplayDealFrozen=null;
-				mITxtReplaySaveView.finish(104);
+				mITxtReplaySaveView.finish(DATA_SAVE_FUNCTION_ITEM_SAVE_FROZEN);
 			} 
 			mFileOutputStream = getFileOutputStream(directory, name,true);
 			if (mFileOutputStream != null) {
 				mBaseTxtReplayDealFrozen = new TxtReplayFrozen(mFileOutputStream);
 			}
-		} else if (saveType == 105) {
+		} else if (saveType == DATA_SAVE_FUNCTION_ITEM_SAVE_RESET) {
 			// Code 105 deletes the old frozen file and starts a new one, truncated, under the new
 			// name.
 			if (mBaseTxtReplayDealFrozen != null) {

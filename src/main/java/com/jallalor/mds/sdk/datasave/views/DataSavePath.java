@@ -74,7 +74,7 @@ public abstract class  DataSavePath implements DataSaveType{
 	private String getInitPath(String sTag){
 		String initPath = "";
 		switch (nShowTypeClass) {
-		case 0:
+		case DATA_SAVE_SHOW_CLASS_VEHICLE_INFO:
 			if(sTag.equalsIgnoreCase("SCREENSHOT")) {
 				initPath = getDirPathFromFunction(sTag,"VEHICLE");
 				screenShotPath = initPath;
@@ -86,7 +86,7 @@ public abstract class  DataSavePath implements DataSaveType{
 				replayPath = initPath;
 			}
 			break;
-		case 2:
+		case DATA_SAVE_SHOW_CLASS_DTC:
 			if(sTag.equalsIgnoreCase("SCREENSHOT")) {
 				initPath = getDirPathFromFunction(sTag,"DTC");
 				screenShotPath = initPath;
@@ -98,7 +98,7 @@ public abstract class  DataSavePath implements DataSaveType{
 				replayPath = initPath;
 			}
 			break;
-		case 3:
+		case DATA_SAVE_SHOW_CLASS_DATA_STREAM_SHOW:
 			if(sTag.equalsIgnoreCase("SCREENSHOT")) {
 				initPath = getDirPathFromFunction(sTag,"DATA_STREAM");
 				screenShotPath = initPath;
@@ -110,7 +110,7 @@ public abstract class  DataSavePath implements DataSaveType{
 				replayPath = initPath;
 			}
 			break;
-		case 4:
+		case DATA_SAVE_SHOW_CLASS_DATA_STREAM_FROZEN_SHOW:
 			if(sTag.equalsIgnoreCase("SCREENSHOT")) {
 				initPath = getDirPathFromFunction(sTag,"FROZEN_DATA_STREAM");
 				screenShotPath = initPath;
