@@ -8,6 +8,7 @@ import com.jallalor.mds.sdk.model.MaintencePeriodGroup;
 import com.jallalor.mds.sdk.utils.DebugState;
 import com.jallalor.mds.sdk.utils.Function;
 import com.jallalor.mds.sdk.utils.FunctionCrypto;
+import com.jallalor.mds.sdk.utils.StepType;
 import com.jallalor.mds.sdk.xml.control.ButtonCtrl;
 import com.jallalor.mds.sdk.xml.control.ColumnInfo;
 import com.jallalor.mds.sdk.xml.control.ComboBoxCtrl;
@@ -546,7 +547,7 @@ public class MainXmlParse {
             if (step == null) {
                 break;
             }
-            if (step.getStepType() == 1) {
+            if (step.getStepType() == StepType.ST_CALL_PROTOCOL) {
                 CallProtocolStep callStep = (CallProtocolStep) step;
                 List<ParamInfo> param = callStep.getParamInfo();
                 for (int k = 0; k < param.size(); k++) {
@@ -1657,7 +1658,7 @@ public class MainXmlParse {
                                 // show_list 7, update_ui 8, SET_CONTROL_STATE 10, begin_read_ds
                                 // 12, end_read_ds 13, update_vin 14, change_data_channel 15, voice
                                 // 16. initCommandIdToIndex relies on 1.
-                                tempStep.setStepType(0);
+                                tempStep.setStepType(StepType.ST_DLG);
 
                                 ((DlgStep) tempStep).setDlgType(
                                         Function.getDlgType(parser.getAttributeValue(null, "type")));
@@ -1693,26 +1694,26 @@ public class MainXmlParse {
                             } else if ("call_protocol".equalsIgnoreCase(name)) {
                                 tempStep = new CallProtocolStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(1);
+                                tempStep.setStepType(StepType.ST_CALL_PROTOCOL);
                                 ((CallProtocolStep) tempStep).setFunction(parser.getAttributeValue(null, "function"));
                                 ((CallProtocolStep) tempStep).setParamInfo(parseParam(parser, "call_protocol"));
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("close".equalsIgnoreCase(name)) {
                                 tempStep = new CloseStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(2);
+                                tempStep.setStepType(StepType.ST_CLOSE);
                                 ((CloseStep) tempStep).setUseLabel(parser.getAttributeValue(null, "use_label"));
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("judge_tip_jump".equalsIgnoreCase(name)) {
                                 tempStep = new JudgeTipJumpStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(3);
+                                tempStep.setStepType(StepType.ST_JUDGE_TIP_JUMP);
                                 ((JudgeTipJumpStep) tempStep).setUseLabel(parser.getAttributeValue(null, "use_label"));
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("show".equalsIgnoreCase(name)) {
                                 tempStep = new ShowStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(4);
+                                tempStep.setStepType(StepType.ST_SHOW);
                                 ((ShowStep) tempStep).setShowType(
                                         Function.getShowType(parser.getAttributeValue(null, "type")));
                                 ((ShowStep) tempStep).setQuitFunction(parser.getAttributeValue(null, "quit_function"));
@@ -1721,29 +1722,29 @@ public class MainXmlParse {
                             } else if ("return".equalsIgnoreCase(name)) {
                                 tempStep = new ReturnStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(5);
+                                tempStep.setStepType(StepType.ST_RETURN);
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("end_read_ds".equalsIgnoreCase(name)) {
                                 tempStep = new EndReadDsStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(13);
+                                tempStep.setStepType(StepType.ST_END_READ_DS);
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("call_function".equalsIgnoreCase(name)) {
                                 tempStep = new CallFunction();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(6);
+                                tempStep.setStepType(StepType.ST_CALL_FUNCTION);
                                 ((CallFunction) tempStep).setFunctionID(parser.getAttributeValue(null, "function"));
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("begin_read_ds".equalsIgnoreCase(name)) {
                                 tempStep = new BeginReadDs();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(12);
+                                tempStep.setStepType(StepType.ST_BEGIN_READ_DS);
                                 ((BeginReadDs) tempStep).setFunctionID(parser.getAttributeValue(null, "function"));
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("show_list".equalsIgnoreCase(name)) {
                                 tempStep = new ShowListStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(7);
+                                tempStep.setStepType(StepType.ST_SHOW_LIST);
                                 ((ShowListStep) tempStep).setOperateType(parser.getAttributeValue(null, "type"));
                                 ((ShowListStep) tempStep).setTypeId(parser.getAttributeValue(null, "show_id"));
                                 ((ShowListStep) tempStep).setSaveLocal(parser.getAttributeValue(null, "save_local"));
@@ -1752,7 +1753,7 @@ public class MainXmlParse {
                             } else if ("update_ui".equalsIgnoreCase(name)) {
                                 tempStep = new UpdateUIStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(8);
+                                tempStep.setStepType(StepType.ST_UPDATE_UI);
                                 ((UpdateUIStep) tempStep).setUpdateType(
                                         Function.GetUpdateUIType(parser.getAttributeValue(null, "type")));
                                 ((UpdateUIStep) tempStep).setUseLabel(parser.getAttributeValue(null, "use_label"));
@@ -1760,7 +1761,7 @@ public class MainXmlParse {
                             } else if ("SET_CONTROL_STATE".equalsIgnoreCase(name)) {
                                 tempStep = new SetControlStateStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(10);
+                                tempStep.setStepType(StepType.ST_SET_CTRL_STATE);
                                 ((SetControlStateStep) tempStep).setEnableCtrlIds(parser.getAttributeValue(null, "enable_control_ids"));
                                 ((SetControlStateStep) tempStep).setDisableCtrlIds(parser.getAttributeValue(null, "disable_control_ids"));
                                 mapSteps.put(nCurrentStep, tempStep);
@@ -1769,7 +1770,7 @@ public class MainXmlParse {
                                 // only by its step type, 14.
                                 tempStep = new JudgeTipJumpStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
-                                tempStep.setStepType(14);
+                                tempStep.setStepType(StepType.UPDATE_VIN);
                                 ((JudgeTipJumpStep) tempStep).setUseLabel(parser.getAttributeValue(null, "use_label"));
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("change_data_channel".equalsIgnoreCase(name)) {
@@ -1778,14 +1779,14 @@ public class MainXmlParse {
                                 ((ChangeDataChannelStep) tempStep).setChannelType(parser.getAttributeValue("", "type"));
                                 ((ChangeDataChannelStep) tempStep).setChangeSuccessLabel(parser.getAttributeValue("", "success"));
                                 ((ChangeDataChannelStep) tempStep).setChangeFailedLabel(parser.getAttributeValue("", "failed"));
-                                tempStep.setStepType(15);
+                                tempStep.setStepType(StepType.ST_CHANGE_DATA_CHANNEL);
                                 mapSteps.put(nCurrentStep, tempStep);
                             } else if ("voice".equalsIgnoreCase(name)) {
                                 tempStep = new PlayVoiceStep();
                                 tempStep.setStepLabel(parser.getAttributeValue(null, "label"));
                                 ((PlayVoiceStep)tempStep).setType(parser.getAttributeValue(null,"type") != null ? parser.getAttributeValue(null,"type") : "success");
                                 ((PlayVoiceStep)tempStep).setTimes(parser.getAttributeValue(null,"times") != null ? parser.getAttributeValue(null,"times") : "1");
-                                tempStep.setStepType(16);
+                                tempStep.setStepType(StepType.PLAY_VOICE);
                                 mapSteps.put(nCurrentStep,tempStep);
                             }
                             // The counter also advances for unknown start tags.

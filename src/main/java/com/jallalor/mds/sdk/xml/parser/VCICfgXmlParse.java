@@ -5,6 +5,7 @@ import com.jallalor.mds.sdk.common.utils.ImportDataFile;
 import com.jallalor.mds.sdk.utils.DebugState;
 import com.jallalor.mds.sdk.utils.FunctionCrypto;
 import com.jallalor.mds.sdk.utils.LogMds;
+import com.jallalor.mds.sdk.utils.StepType;
 import com.jallalor.mds.sdk.xml.function.CallProtocolStep;
 import com.jallalor.mds.sdk.xml.function.ECUActivate;
 import com.jallalor.mds.sdk.xml.function.FunctionUnit;
@@ -320,7 +321,7 @@ public class VCICfgXmlParse {
 		function.setCurrentStep(-1);
 		while ((step = (StepInfo) function.getNextStep()) != null) {
 			// 1: CallProtocol步骤
-			if (step.getStepType() == 1) {
+			if (step.getStepType() == StepType.ST_CALL_PROTOCOL) {
 				CallProtocolStep pro = (CallProtocolStep) step;
 				List<ParamInfo> params = pro.getParamInfo();
 				for (int i = 0; i < params.size(); i++) {
