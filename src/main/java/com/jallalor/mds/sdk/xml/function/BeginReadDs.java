@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
 
@@ -46,7 +47,7 @@ public class BeginReadDs extends StepInfo implements FunctionStep {
         uiShowData.setVectorValue(vecStr);
 
         Message msg = Message.obtain();
-        msg.what = 12;
+        msg.what = UIMessage.UM_BEGIN_READ_DS;
         msg.obj = uiShowData;
 
         _timerHandle.sendMessage(msg);

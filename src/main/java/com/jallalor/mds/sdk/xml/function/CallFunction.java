@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
 
@@ -46,7 +47,7 @@ public class CallFunction extends StepInfo implements FunctionStep {
         uiShowData.setVectorValue(vecStr);
 
         Message msg = Message.obtain();
-        msg.what = 9;
+        msg.what = UIMessage.UM_CALL_FUNCTION;
 
         msg.obj = uiShowData;
 

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.ImportDataFile;
@@ -167,7 +168,7 @@ public class CallProtocolStep extends StepInfo implements FunctionStep {
                 uiShowData.setVectorValue(vecStr);
 
                 Message msg = Message.obtain();
-                msg.what = 5;
+                msg.what = UIMessage.UM_AUTO_GET_UI_DATA_MSG;
                 msg.obj = uiShowData;
 
                 _timerHandle.sendMessage(msg);

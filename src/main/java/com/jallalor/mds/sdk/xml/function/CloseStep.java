@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
 
 /**
@@ -43,7 +44,7 @@ public class CloseStep extends StepInfo implements FunctionStep {
         }
 
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = UIMessage.UM_CLOSE_DLG_MSG;
         msg.arg1 = nUse;
         _timerHandle.sendMessage(msg);
 

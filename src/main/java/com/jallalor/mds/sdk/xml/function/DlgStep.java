@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.UIReturnData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
@@ -134,7 +135,7 @@ public class DlgStep extends StepInfo implements FunctionStep {
         uiShowData.setVectorValue(vecStr);
 
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = UIMessage.UM_SHOW_DLG_MSG;
         msg.obj = uiShowData;
 
         _timerHandle.sendMessage(msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
 
@@ -23,7 +24,7 @@ public class EndReadDsStep extends StepInfo implements FunctionStep {
 		Message msg = Message.obtain();
 		// The UI handler tells this step apart from the others by what code 13; it must match the
 		// handler's switch.
-		msg.what = 13;
+		msg.what = UIMessage.UM_END_READ_DS;
 		msg.obj = uiShowData;
 		handler.sendMessage(msg);
 

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.jallalor.mds.sdk.R;
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.ProtocolBody;
 import com.jallalor.mds.sdk.protocol.ProtocolDataMap;
@@ -198,7 +199,7 @@ public class JudgeTipJumpStep extends StepInfo implements FunctionStep {
                 uiShowData.setVectorValue(vectorValue);
 
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = UIMessage.UM_SHOW_DLG_MSG;
                 msg.obj = uiShowData;
                 msg.arg1 = 0;
                 handler.sendMessage(msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
 
@@ -35,7 +36,7 @@ public class SetControlStateStep extends StepInfo implements FunctionStep {
 		uiShowData.setVectorValue(vectorValue);
 
 		Message msg = Message.obtain();
-		msg.what = 10;
+		msg.what = UIMessage.UM_SET_CONTROL_STATE;
 		msg.obj = uiShowData;
 		handler.sendMessage(msg);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
 import com.jallalor.mds.sdk.xml.control.RowInfo;
@@ -64,7 +65,7 @@ public class ShowListStep extends StepInfo implements FunctionStep {
 
 		Message msg = Message.obtain();
 		// Message code 4 is the list display; it must match the UI handler.
-		msg.what = 4;
+		msg.what = UIMessage.UM_SHOW_LIST_MSG;
 		msg.obj = uiShowData;
 		handler.sendMessage(msg);
 

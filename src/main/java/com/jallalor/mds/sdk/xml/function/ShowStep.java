@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
 import com.jallalor.mds.sdk.xml.model.ParamInfo;
@@ -71,7 +72,7 @@ public class ShowStep extends StepInfo implements FunctionStep {
 
 		Message msg = Message.obtain();
 		// Message code 0 is the parameter page; it must match the UI handler.
-		msg.what = 0;
+		msg.what = UIMessage.UM_SHOW_UI_MSG;
 		msg.obj = uiShowData;
 		handler.sendMessage(msg);
 

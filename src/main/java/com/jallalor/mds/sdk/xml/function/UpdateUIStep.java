@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
 
@@ -50,7 +51,7 @@ public class UpdateUIStep extends StepInfo implements FunctionStep {
 
 		Message msg = Message.obtain();
 		// Message code 6 is the UI update; the vector holds only the label.
-		msg.what = 6;
+		msg.what = UIMessage.UM_UPDATE_UI_MSG;
 		msg.obj = uiShowData;
 		handler.sendMessage(msg);
 
