@@ -84,24 +84,24 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
             int what = msg.what;
             mPresenter.setCurrentTask(what);
             switch (what) {
-                case 4108: //过滤组
+                case ACTIVATE_ATTACHMENT: //过滤组
                     // A new group restarts both cursors; 4109 only restarts the attachment cursor,
                     // so the group cursor keeps advancing.
                     mPresenter.mAttachmentGroupIndex = 0;
                     mPresenter.mAttachmentIdListIndex = 0;
                     mPresenter.activateEcu();
                     break;
-                case 4109: //过滤附属条件
+                case ACTIVATE_ATTACHMENT_AGAIN: //过滤附属条件
                     mPresenter.mAttachmentIdListIndex = 0;
                     mPresenter.activateEcu();
                     break;
-                case 4110: //读取ECU信息
+                case READ_ATTACHMENT_ECU_INFO: //读取ECU信息
                     // Reads the attachment at the current cursor; mAttachmentIdList must be
                     // non-empty, or get throws.
                     String systemId = mPresenter.mAttachmentIdList.get(mPresenter.mAttachmentIdListIndex).getSystemIdAttachmentFunctionId();
                     mPresenter.mReadFunctionInfoPresenter.readEcuInfo(mPresenter.getCurrentTask(), mPresenter.mUiShowData.getActivePath(), systemId);
                     break;
-                case 4111: //解析附属条件
+                case READ_ATTACHMENT_INFO: //解析附属条件
                     String systemId1 = mPresenter.mAttachmentIdList.get(mPresenter.mAttachmentIdListIndex).getSystemIdAttachmentItemId();
                     mPresenter.mReadFunctionInfoPresenter.parseAttachmentValue(mPresenter.getCurrentTask(), mPresenter.mEcuInfoList, systemId1);
                     break;
@@ -156,21 +156,21 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
 
     private void handleExecuteEcuSuccessResult(int what, Object obj) {
         switch (what) {
-            case 4108:
-            case 4109:
+            case ACTIVATE_ATTACHMENT:
+            case ACTIVATE_ATTACHMENT_AGAIN:
                 parseUiShowData((UIShowData) obj);
                 mEcuCallback.executeEcuProgress(mCallerTask, "激活成功", 0, -1);
                 // Success codes follow the step order 4108/4109 activate, then 4110 read ECU info,
                 // then 4111 parse, and each success posts the next step.
-                mFilterHandler.sendEmptyMessageDelayed(4110, 0);
+                mFilterHandler.sendEmptyMessageDelayed(READ_ATTACHMENT_ECU_INFO, 0);
                 break;
-            case 4110:
+            case READ_ATTACHMENT_ECU_INFO:
                 mEcuCallback.executeEcuProgress(mCallerTask, "正在读取附属条件", 0, -1);
                 mEcuInfoList = ((ActivateInfo) obj).getObdEcuInfoList();
                 Log.e("TAG","正在读取附属条件 ");
-                mFilterHandler.sendEmptyMessage(4111);
+                mFilterHandler.sendEmptyMessage(READ_ATTACHMENT_INFO);
                 break;
-            case 4111:
+            case READ_ATTACHMENT_INFO:
                 mEcuCallback.executeEcuProgress(mCallerTask, "正在读取附属条件信息", 0, -1);
                 mParseAttachmentStr = (String) obj;
                 Log.e("TAG","读取到附属条件："+mParseAttachmentStr);
@@ -195,7 +195,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                 // group now comes first.
                 mAttachmentGroup = mActivatePathListFromDb.findFirstAttachmentGroup();
                 if (mAttachmentGroup != null && mAttachmentGroup.size() > 0) {
-                    mFilterHandler.sendEmptyMessage(4108);
+                    mFilterHandler.sendEmptyMessage(ACTIVATE_ATTACHMENT);
                 } else {
                     // No attachment group left: the list as it stands is the final result.
                     mEcuCallback.executeEcuSuccess(mCallerTask, mActivatePathListFromDb);
@@ -228,7 +228,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
         // A path with no attachments needs no ECU check and goes straight to the next path in the
         // group.
         if (mAttachmentIdList == null || mAttachmentIdList.size() == 0) {
-            mFilterHandler.sendEmptyMessage(4109);
+            mFilterHandler.sendEmptyMessage(ACTIVATE_ATTACHMENT_AGAIN);
             return;
         }
         mActionEcuPresenter.activateEcu(mCurrentTask, mBaseDiagnosisProgressPath, mCurrentFunctionPath, this);
@@ -241,7 +241,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
         if (parseAttachmentStr.equals(mAttachmentValue)) {
             mAttachmentIdListIndex++;
             if (mAttachmentIdListIndex < mAttachmentIdList.size()) {
-                mFilterHandler.sendEmptyMessage(4110);
+                mFilterHandler.sendEmptyMessage(READ_ATTACHMENT_ECU_INFO);
             } else if (mAttachmentGroupIndex < mAttachmentGroup.size()) {
                 mActionEcuPresenter.onQuitFunction();
             } else {
@@ -301,7 +301,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
             } else {
                 //当前组中所有系统已无需诊断，则返回成功过滤后的可供诊断的系统列表
                 if (mAttachmentGroupIndex < mAttachmentGroup.size()) {
-                    mFilterHandler.sendEmptyMessage(4109);
+                    mFilterHandler.sendEmptyMessage(ACTIVATE_ATTACHMENT_AGAIN);
                 } else {
                     mActivatePathListFromDb.retainGroup(mCurrentFunctionPath.getGroupNum());
                     mEcuCallback.executeEcuSuccess(mCallerTask, mActivatePathListFromDb);
@@ -312,8 +312,8 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
 
     private void handleExecuteEcuFailureResult(int what) {
         switch (what) {
-            case 4108:
-            case 4109:
+            case ACTIVATE_ATTACHMENT:
+            case ACTIVATE_ATTACHMENT_AGAIN:
                 // Activation failure removes the whole current group and restarts filtering with
                 // the next group.
                 mActivatePathListFromDb.removeGroup(mCurrentGroupNum);
