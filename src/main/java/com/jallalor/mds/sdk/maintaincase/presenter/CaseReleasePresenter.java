@@ -55,14 +55,14 @@ public class CaseReleasePresenter extends MaintainCaseBasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((IMaintainCase) mView).showView(11);
+                ((IMaintainCase) mView).showView(IMaintainCase.WAITING_HIDE);
             }
 
-            // showView(11) runs both on error and on completion, so the view leaves its busy state
-            // either way.
+            // showView(WAITING_HIDE) runs both on error and on completion, so the view leaves its
+            // busy state either way.
             @Override
             public void onComplete() {
-                ((IMaintainCase) mView).showView(11);
+                ((IMaintainCase) mView).showView(IMaintainCase.WAITING_HIDE);
             }
         });
     }
@@ -84,12 +84,12 @@ public class CaseReleasePresenter extends MaintainCaseBasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((IMaintainCase) mView).showView(11);
+                ((IMaintainCase) mView).showView(IMaintainCase.WAITING_HIDE);
             }
 
             @Override
             public void onComplete() {
-                ((IMaintainCase) mView).showView(11);
+                ((IMaintainCase) mView).showView(IMaintainCase.WAITING_HIDE);
             }
         });
     }

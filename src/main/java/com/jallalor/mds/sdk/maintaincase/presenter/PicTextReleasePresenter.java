@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.maintaincase.api.ApiHttpService;
 import com.jallalor.mds.sdk.maintaincase.base.MaintainCaseBasePresenter;
+import com.jallalor.mds.sdk.maintaincase.model.AddItemType;
 import com.jallalor.mds.sdk.maintaincase.model.AnnexDto;
 import com.jallalor.mds.sdk.maintaincase.model.FileListDto;
 import com.jallalor.mds.sdk.maintaincase.model.ItemAddImage;
@@ -177,44 +178,44 @@ public class PicTextReleasePresenter extends MaintainCaseBasePresenter<IPicTextV
         if (TextUtils.isEmpty(remote)) {
             return;
         }
-        if (tag == 0) {
-            if (type == 10) {
+        if (tag == AddItemType.TAG_INTENT_DIAGNOSE) {
+            if (type == AddItemType.TYPE_ADD_IMAGE) {
                 if (!mDiagnoseList.getImages().contains(remote)) {
                     mDiagnoseList.getImages().add(remote);
                 }
-            } else if (type == 11) {
+            } else if (type == AddItemType.TYPE_ADD_PDF) {
                 if (!mDiagnoseList.getPdf().contains(remote)) {
                     mDiagnoseList.getPdf().add(remote);
                 }
-            } else if (type == 12) {
+            } else if (type == AddItemType.TYPE_ADD_TXT) {
                 if (!mDiagnoseList.getTxt().contains(remote)) {
                     mDiagnoseList.getTxt().add(remote);
                 }
             }
-        } else if (tag == 2) {
-            if (type == 10) {
+        } else if (tag == AddItemType.TAG_INTENT_REASON) {
+            if (type == AddItemType.TYPE_ADD_IMAGE) {
                 if (!mReasonList.getImages().contains(remote)) {
                     mReasonList.getImages().add(remote);
                 }
-            } else if (type == 11) {
+            } else if (type == AddItemType.TYPE_ADD_PDF) {
                 if (!mReasonList.getPdf().contains(remote)) {
                     mReasonList.getPdf().add(remote);
                 }
-            } else if (type == 12) {
+            } else if (type == AddItemType.TYPE_ADD_TXT) {
                 if (!mReasonList.getTxt().contains(remote)) {
                     mReasonList.getTxt().add(remote);
                 }
             }
         } else {
-            if (type == 10) {
+            if (type == AddItemType.TYPE_ADD_IMAGE) {
                 if (!mResolveList.getImages().contains(remote)) {
                     mResolveList.getImages().add(remote);
                 }
-            } else if (type == 11) {
+            } else if (type == AddItemType.TYPE_ADD_PDF) {
                 if (!mResolveList.getPdf().contains(remote)) {
                     mResolveList.getPdf().add(remote);
                 }
-            } else if (type == 12) {
+            } else if (type == AddItemType.TYPE_ADD_TXT) {
                 if (!mResolveList.getTxt().contains(remote)) {
                     mResolveList.getTxt().add(remote);
                 }
