@@ -61,12 +61,12 @@ public class DataSaveManagerPresenter implements IDataSaveManagerPresenter {
 	@Override
 	public List<DataSaveMenu> parseStepSecondTitle() {
 		List<DataSaveMenu> dataSaveMenus = new ArrayList<DataSaveMenu>();
-		DataSaveMenu dataSaveMenu = new DataSaveMenu();
-		dataSaveMenu.setMenuName("LOCAL");
-		dataSaveMenus.add(dataSaveMenu);
-		DataSaveMenu dataSaveMenu1 = new DataSaveMenu();
-		dataSaveMenu1.setMenuName("SERIVCE");
-		dataSaveMenus.add(dataSaveMenu1);
+		DataSaveMenu localMenu = new DataSaveMenu();
+		localMenu.setMenuName("LOCAL");
+		dataSaveMenus.add(localMenu);
+		DataSaveMenu serviceMenu = new DataSaveMenu();
+		serviceMenu.setMenuName("SERIVCE");
+		dataSaveMenus.add(serviceMenu);
 		return dataSaveMenus;
 	}
 

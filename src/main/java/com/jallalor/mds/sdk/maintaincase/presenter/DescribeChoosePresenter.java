@@ -34,11 +34,11 @@ public class DescribeChoosePresenter extends MaintainCaseBasePresenter<IVehicleC
             @Override
             public void onNext(Object resp) {
                 if(resp != null) {
-                    DescribeRespone obj = (DescribeRespone) resp;
+                    DescribeRespone describeResponse = (DescribeRespone) resp;
                     // getResult is called on the reply directly, so a null result code would throw
                     // here.
-                    if(obj.getResult().equals(HttpRespondCode.RESPONSE_SUCCESS)) {
-                        setData(obj);
+                    if(describeResponse.getResult().equals(HttpRespondCode.RESPONSE_SUCCESS)) {
+                        setData(describeResponse);
                     }
                 }
             }

@@ -102,8 +102,8 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                     mPresenter.mReadFunctionInfoPresenter.readEcuInfo(mPresenter.getCurrentTask(), mPresenter.mUiShowData.getActivePath(), systemId);
                     break;
                 case READ_ATTACHMENT_INFO: //解析附属条件
-                    String systemId1 = mPresenter.mAttachmentIdList.get(mPresenter.mAttachmentIdListIndex).getSystemIdAttachmentItemId();
-                    mPresenter.mReadFunctionInfoPresenter.parseAttachmentValue(mPresenter.getCurrentTask(), mPresenter.mEcuInfoList, systemId1);
+                    String attachmentItemId = mPresenter.mAttachmentIdList.get(mPresenter.mAttachmentIdListIndex).getSystemIdAttachmentItemId();
+                    mPresenter.mReadFunctionInfoPresenter.parseAttachmentValue(mPresenter.getCurrentTask(), mPresenter.mEcuInfoList, attachmentItemId);
                     break;
                 default:
                     break;

@@ -87,11 +87,11 @@ public class ParseDtcPresenter extends BaseFunctionPresenter {
                     if (Function.getTwoDataByProtocolData(vectorProtocolData, tempHeader, outTwoBody)) {
                         int nSize = outTwoBody.size();
                         for (int j = 0; j < nSize; j++) {
-                            String strTemp2 = Function.byteArrayToString(outTwoBody.get(j).getIDData().getVectorValue());
+                            String strDtcId = Function.byteArrayToString(outTwoBody.get(j).getIDData().getVectorValue());
                             // tempList only grows in the else branch, so for the three listed
                             // flavors this check never drops a repeat and the same DTC can be
                             // searched and added more than once.
-                            if (!tempList.contains(strTemp2)) {
+                            if (!tempList.contains(strDtcId)) {
                                 if ("IMS_ANCHE".equals(buildConfigFlavor) ||
                                         "IMS_JBTOBD".equals(buildConfigFlavor) ||
                                         "IMS_ANCHE_D92".equals(buildConfigFlavor)) {
@@ -103,10 +103,10 @@ public class ParseDtcPresenter extends BaseFunctionPresenter {
 
                                     // 根据DTC ID搜索自定义DTC故障表
                                     //DTC  使用SystemLanguage进行判断
-                                    searchDtc(strTemp2, mSharedFileUtils.getSystemLanguage(), mDtc);
+                                    searchDtc(strDtcId, mSharedFileUtils.getSystemLanguage(), mDtc);
 
                                 } else {
-                                    tempList.add(strTemp2);
+                                    tempList.add(strDtcId);
                                 }
 
                             }

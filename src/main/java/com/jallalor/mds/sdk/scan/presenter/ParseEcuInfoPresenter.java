@@ -108,13 +108,13 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
                     // the key, and every later '='-part is split on '-' into one list. A repeated
                     // key keeps only the last entry.
                     String[] resultValue = resultData.split("=");
-                    List<String> list2 = new ArrayList<>();
+                    List<String> values = new ArrayList<>();
                     for (int j = 1; j < resultValue.length; j++) {
                         String[] resultValue2 = resultValue[j].split("-");
                         List<String> list = Arrays.asList(resultValue2);
-                        list2.addAll(list);
+                        values.addAll(list);
                     }
-                    resultValueMap.put(resultValue[0], list2);
+                    resultValueMap.put(resultValue[0], values);
                 }
                 functionGroup = resultValueMap.get("group");
 
@@ -190,8 +190,8 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
                 // and is usually empty, which means no filter.
                 List<String> ecuGroup = resultValueMap.get(id);
                 while (iter.hasNext()) {
-                    Map.Entry<String, EcuInfo> entry2 = iter.next();
-                    EcuInfo ecuInfo = entry2.getValue();
+                    Map.Entry<String, EcuInfo> ecuEntry = iter.next();
+                    EcuInfo ecuInfo = ecuEntry.getValue();
                     if (ecuGroup != null && ecuGroup.size() != 0) {
                         for (int t = 0; t < ecuGroup.size(); t++) {
                             if (ecuInfo.getnID().equals(ecuGroup.get(t)))
@@ -401,11 +401,11 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
                                 ECUInfo mECUInfo = new ECUInfo();
                                 mECUInfo.setStrId(String.valueOf((j + 1)));//获取第几条的信息
                                 //获取ID
-                                String strTemp2 = Function.byteArrayToString(outTwoBody.get(j).getIDData().getVectorValue());
-                                if ("".equals(strTemp2)) {
-                                    strTemp2 = "0";
+                                String strRawId = Function.byteArrayToString(outTwoBody.get(j).getIDData().getVectorValue());
+                                if ("".equals(strRawId)) {
+                                    strRawId = "0";
                                 }
-                                String strID = String.valueOf(Integer.parseInt(strTemp2));
+                                String strID = String.valueOf(Integer.parseInt(strRawId));
                                 if ("".equals(strTEcuId)) {
                                     strTEcuId = "0";
                                 }

@@ -77,13 +77,13 @@ public class ParseFreezeFrameDataStreamInfo extends BaseFunctionPresenter {
 		if (null != mStreamData) {
 			for (int i = 0; i < mStreamData.getVectorValue().size(); i++) {
 				String dataStreamStr = mStreamData.getVectorValue().get(i);
-				ParamInfo obj = Function.analyseParam(dataStreamStr);
+				ParamInfo paramInfo = Function.analyseParam(dataStreamStr);
 
 				// Only type 0 params are looked up as protocol data labels; other types are
 				// skipped.
-				if (obj.getType() == 0) {
+				if (paramInfo.getType() == 0) {
 					Vector<Byte> mDsProtocolData = ProtocolDataMap.
-							getProtocolDataByLabel(obj.getValue());
+							getProtocolDataByLabel(paramInfo.getValue());
 
 					// A missing label stops the whole scan, not just this entry, so entries after
 					// it are never parsed.
