@@ -325,8 +325,8 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
     }
 
     @Override
-    public void executeEcuProgress(int task, String obj, int i, int is) {
-        mEcuCallback.executeEcuProgress(mCallerTask, obj, i, is);
+    public void executeEcuProgress(int task, String message, int index, int count) {
+        mEcuCallback.executeEcuProgress(mCallerTask, message, index, count);
     }
 
     @Override
