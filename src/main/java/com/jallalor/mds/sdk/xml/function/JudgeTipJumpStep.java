@@ -251,8 +251,7 @@ public class JudgeTipJumpStep extends StepInfo implements FunctionStep {
                 }
                 sb.append("\n");
             }
-            String msgs = sb.toString();
-            return msgs;
+            return sb.toString();
         }
 
         return "";
@@ -275,8 +274,7 @@ public class JudgeTipJumpStep extends StepInfo implements FunctionStep {
         String json = Function.analyseReloadPathFromProtocol(strUseLabel);
         if (json != null) {
             Gson gson = new Gson();
-            ReloadPathBean bean = gson.fromJson(json, ReloadPathBean.class);
-            return bean;
+            return gson.fromJson(json, ReloadPathBean.class);
         }
         return null;
     }
