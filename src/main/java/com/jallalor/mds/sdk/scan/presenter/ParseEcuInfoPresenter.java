@@ -110,8 +110,8 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
                     String[] resultValue = resultData.split("=");
                     List<String> values = new ArrayList<>();
                     for (int j = 1; j < resultValue.length; j++) {
-                        String[] resultValue2 = resultValue[j].split("-");
-                        List<String> list = Arrays.asList(resultValue2);
+                        String[] valueParts = resultValue[j].split("-");
+                        List<String> list = Arrays.asList(valueParts);
                         values.addAll(list);
                     }
                     resultValueMap.put(resultValue[0], values);
@@ -272,8 +272,8 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
 
             if (ecuInfoGroup.getMapEcuInfo() != null) {
                 Map<String, EcuInfo> mapStrEcuInfo = ecuInfoGroup.getMapEcuInfo();
-                for (Map.Entry<String, EcuInfo> entry2 : mapStrEcuInfo.entrySet()) {
-                    EcuInfo ecuInfo = entry2.getValue();
+                for (Map.Entry<String, EcuInfo> ecuEntry : mapStrEcuInfo.entrySet()) {
+                    EcuInfo ecuInfo = ecuEntry.getValue();
                     ChildInfo mChildInfo = new ChildInfo();
                     mChildInfo.setStrID(ecuInfo.getnID());
                     mChildInfo.setStrCaption(ecuInfo.getStrCaption());
