@@ -114,7 +114,7 @@ public class DataSaveDbManager
 	/**
 	 * Returns 0 on any error, so a failed lookup looks the same as an empty table.
 	 */
-	public int getCountRecord(Class<IFileInfoDataSave> class1)
+	public int getCountRecord(Class<IFileInfoDataSave> fileInfoClass)
 	{
 		int size = 0;
 		try
@@ -122,7 +122,7 @@ public class DataSaveDbManager
 			try
 			{
 				size = 0;
-				List<IFileInfoDataSave> list = getDataSaveDb().selector(class1).findAll();
+				List<IFileInfoDataSave> list = getDataSaveDb().selector(fileInfoClass).findAll();
 				if (list != null)
 					size = list.size();
 				else

@@ -73,9 +73,9 @@ public class DataSaveDbUtils
 		}
 	}
 
-	public int getCount(Class<IFileInfoDataSave> class1)
+	public int getCount(Class<IFileInfoDataSave> fileInfoClass)
 	{
-		return mDataSaveDbManager.getCountRecord(class1);
+		return mDataSaveDbManager.getCountRecord(fileInfoClass);
 	}
 
 }
