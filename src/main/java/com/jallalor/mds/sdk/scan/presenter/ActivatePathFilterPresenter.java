@@ -176,7 +176,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                 Log.e("TAG","读取到附属条件："+mParseAttachmentStr);
                 // A special type other than "0" skips the value compare and exits the system; the
                 // outcome is settled later in handlerQuitFunctionResult.
-                if (FunctionList.getSpecialType() != null && !FunctionList.getSpecialType().equals("0")) {
+                if (FunctionList.getSpecialType() != null && !FunctionList.getSpecialType().equals(FunctionList.NORMAL_SPECIAL_TYPE)) {
                     mActionEcuPresenter.onQuitFunction();
                 } else {
                     compareAttachment(mParseAttachmentStr);
@@ -272,7 +272,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
             // "1" exact); with no special type the failed path's group is dropped and filtering
             // restarts.
             if (!mParseAttachmentStr.equals(mAttachmentValue)) {
-                if (FunctionList.getSpecialType() != null && FunctionList.getSpecialType().equals("2")) {
+                if (FunctionList.getSpecialType() != null && FunctionList.getSpecialType().equals(FunctionList.MAZDA_SPECIAL_TYPE)) {
                     // Country and brand of the current path are passed as the gateway and system
                     // id filters.
                     String gateway = mCurrentFunctionPath.getCountry();
@@ -283,7 +283,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                     } else {
                         mEcuCallback.chooseCarBrand();
                     }
-                } else if (FunctionList.getSpecialType() != null && FunctionList.getSpecialType().equals("1")) {
+                } else if (FunctionList.getSpecialType() != null && FunctionList.getSpecialType().equals(FunctionList.VW_SPECIAL_TYPE)) {
                     String gateway = mCurrentFunctionPath.getCountry();
                     String systemId = mCurrentFunctionPath.getBrand();
                     ActivatePathList pathList = VinUtils.findActivatePathsByID(mParseAttachmentStr, gateway, systemId);
