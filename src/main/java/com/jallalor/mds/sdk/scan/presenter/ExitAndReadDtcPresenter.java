@@ -39,9 +39,9 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
         // Both the first read (4117) and the repeated read (4118) resume with another read pass
         // when the user chooses to go on.
         switch (mCurrentTask) {
-            case CLEAR_ONE_DTC:
-            case CLEAR_ONE_DTC_AGAIN:
-                mReadDtcHandle.sendEmptyMessage(CLEAR_ONE_DTC_AGAIN);
+            case 4117:
+            case 4118:
+                mReadDtcHandle.sendEmptyMessage(4118);
                 break;
         }
     }
@@ -52,7 +52,7 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
         // are not carried over.
         mReadFunctionInfoPresenter = new ReadFunctionInfoPresenter(this,mBuildConfigFlavor, null);
         mActivateInfoList = new ArrayList<>();
-        mReadDtcHandle.sendEmptyMessage(CLEAR_ONE_DTC);
+        mReadDtcHandle.sendEmptyMessage(4117);
     }
 
     void setCurrentTask(int task) {
@@ -73,7 +73,7 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
 
     private void handleExecuteEcuSuccessResult(int ecuFunEnum, Object object) {
         switch (ecuFunEnum) {
-            case CLEAR_ONE_DTC:
+            case 4117:
                 // Only task 4117 adds a result; the object is cast to ActivateInfo and passed on
                 // with the whole list so far.
                 ActivateInfo info = (ActivateInfo) object;
@@ -98,7 +98,7 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
             if (strings != null && strings.size() > 0) {
                 String value = strings.get(0);
                 if (value.equals("true")) {
-                    mReadDtcHandle.sendEmptyMessage(CLEAR_ONE_DTC_AGAIN);
+                    mReadDtcHandle.sendEmptyMessage(4118);
                 } else {
                     Log.e("TAG", "系统超时重新激活失败");
                     // A failed reactivation still ends the run through ReadDtcFinish with whatever
@@ -149,10 +149,10 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
                 mReadDtcPresenter.setCurrentTask(what);
             }
             switch (what) {
-                case CLEAR_ONE_DTC:
+                case 4117:
                     mReadDtcPresenter.mReadFunctionInfoPresenter.readAllDtcInfo(mReadDtcPresenter.getCurrentTask(), mReadDtcPresenter);
                     break;
-                case CLEAR_ONE_DTC_AGAIN:
+                case 4118:
                     mReadDtcPresenter.mReadFunctionInfoPresenter.readAllDtcInfoAgain();
                     break;
             }
