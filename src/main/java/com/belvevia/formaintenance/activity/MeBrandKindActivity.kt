@@ -201,7 +201,7 @@ class MeBrandKindActivity : ReplaceFragmentV4(), IMvpView {
                     listView!!.setSelection(position)
                 }
             }
-            listView!!.setOnItemClickListener(MeBrandKindActivityResoiurceInitViewsClosure2(this))
+            listView!!.setOnItemClickListener(MeBrandKindActivityToggleBrandOnItemClick(this))
 
 
 

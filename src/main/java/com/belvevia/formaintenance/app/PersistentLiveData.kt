@@ -28,7 +28,7 @@ class PersistentLiveData<T>(val key: String, defaultValue: T?, type: Type, val e
     @Suppress("UNCHECKED_CAST")
     override fun setValue(value: T?) {
         val self = this as PersistentLiveData<Any?>
-        runOnMainThread { PersistentLiveDataSetValueInlinedRunOnMainThreadClosure(this, self, value).run() }
-        runOnWorkThread { PersistentLiveDataSetValueInlinedRunOnWorkThreadClosure(this, self, value).run() }
+        runOnMainThread { PersistentLiveDataApplyValue(this, self, value).run() }
+        runOnWorkThread { PersistentLiveDataStoreValue(this, self, value).run() }
     }
 }

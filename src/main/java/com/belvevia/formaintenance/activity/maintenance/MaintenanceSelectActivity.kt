@@ -219,7 +219,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
 
                     if (schemeNumber != null && finishList != null) {
                         val pro = ProjectDetailsEditorActivity()
-                        pro.style(MaintenanceSelectActivityOnSuccessClosure)
+                        pro.style(MaintenanceSelectActivityEditorDefaultStyle)
                         pro.setSchemeNumberAndMaintainItemList(schemeNumber!!,finishList!!)
                         startWithRoot(pro)
                     } else {

@@ -144,7 +144,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
         VehicleLiveData(AppProperty.repository).apply {
             // The observer receives the vehicle tree after updateVehicle is called, and is tied to
             // this fragment's lifecycle.
-            observe(this@VehicleSelectActivity, VehicleSelectActivityInitDataClosure(this@VehicleSelectActivity))
+            observe(this@VehicleSelectActivity, VehicleSelectActivityBrandDataObserver(this@VehicleSelectActivity))
             updateVehicle()
         }
     }
@@ -248,7 +248,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
         })
 
         //年款列表点击事件
-        view!!.findViewById<ListView>(R.id.listYearVehicle).onItemClickListener = VehicleSelectActivitySetListenerClosure2
+        view!!.findViewById<ListView>(R.id.listYearVehicle).onItemClickListener = VehicleSelectActivityIgnoreYearClick
     }
 
     /******二级父品牌多选选择框状态改变后的回调*************/
@@ -466,7 +466,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                         VehicleSelectEvent(it).postSticky()
                         pop()
                     }
-                }, VehicleSelectActivityOnChooseVehicleClosure3, VehicleSelectActivityOnChooseVehicleClosure4, VehicleSelectActivityOnChooseVehicleClosure5)
+                }, VehicleSelectActivityIgnoreChooseError, VehicleSelectActivityIgnoreChooseComplete, VehicleSelectActivityDismissProgressOnSubscribe)
     }
 
     var selfSchemeVehicles: List<String>? = null//自己方案列表选中车型
@@ -522,7 +522,7 @@ class VehicleSelectActivity : ReplaceFragmentV4(), IMultiSelect, IMultiSelectCon
                 putParam("currentVn", currentVn)
                 this.postSticky()
             }
-            VehicleSelectActivity().style(VehicleSelectActivityCompanionGotoVehicleSelectClosure)
+            VehicleSelectActivity().style(VehicleSelectActivityDefaultStyle)
         }
     }
 }

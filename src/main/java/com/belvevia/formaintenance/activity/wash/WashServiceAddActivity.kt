@@ -45,7 +45,7 @@ class WashServiceAddActivity : BaseFragmentV4<WashAddViewV4.Presenter>(), WashAd
     }
 
     init {
-        style(WashServiceAddActivityCompanionLaunchClosure)
+        style(WashServiceAddActivityLightStyle)
     }
 
     override fun createPresenter(): WashAddViewV4.Presenter? = WashServiceAddPresenter()

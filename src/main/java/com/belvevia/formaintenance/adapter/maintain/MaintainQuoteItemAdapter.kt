@@ -132,12 +132,12 @@ class MaintainQuoteItemAdapter(context: Context) :
                     override fun afterTextChanged(s: Editable?) {
                     }
                 }
-                // Work price and work hours use separate closure classes built from this holder
+                // Work price and work hours use separate watcher classes built from this holder
                 // and the bound item.
                 val newListenerEtWorkPrice =
-                    MaintainQuoteItemAdapterViewHolderFixedSetDataNewListenerEtWorkPriceClosure(this, data)
+                    MaintainQuoteItemAdapterWorkPriceWatcher(this, data)
                 val newListenerEtWorkTimeNum =
-                    MaintainQuoteItemAdapterViewHolderFixedSetDataNewListenerEtWorkTimeNumClosure(this, data)
+                    MaintainQuoteItemAdapterWorkHourWatcher(this, data)
                 val newListenerCvMaterial = object : CountView.OnCountChangeListener {
                     override fun onCountChange(newCount: Int) {
                         data.materialNum = newCount

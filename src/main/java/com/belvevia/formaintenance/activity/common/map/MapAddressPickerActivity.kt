@@ -138,9 +138,9 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
         val permissions =  arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
 
-        // The permission check only decides what MapAddressPickerActivityInitUIClosure does. The
-        // rest of initUI still runs whatever the result.
-        JBTPermissionUtils.checkPermission(activity,permissions,MapAddressPickerActivityInitUIClosure())
+        // The permission check only decides what MapAddressPickerActivityLocationPermissionListener
+        // does. The rest of initUI still runs whatever the result.
+        JBTPermissionUtils.checkPermission(activity,permissions,MapAddressPickerActivityLocationPermissionListener())
 
         mPinView?.setEndPinImg(R.drawable.qd_icon_location_center)
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Action
 /**
  * Completion triggers nothing here.
  */
-internal object VehicleSelectActivityOnChooseVehicleClosure4 : Action {
+internal object VehicleSelectActivityIgnoreChooseComplete : Action {
     override fun run() {
 
     }

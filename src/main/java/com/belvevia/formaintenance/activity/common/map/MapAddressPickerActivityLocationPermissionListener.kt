@@ -7,7 +7,7 @@ import com.jallalor.utils.toast.ToastUtils
  * Listener for the location permission request; a granted request needs no action, and a denied
  * one only shows a toast.
  */
-class MapAddressPickerActivityInitUIClosure internal constructor() : PermissionListener {
+class MapAddressPickerActivityLocationPermissionListener internal constructor() : PermissionListener {
     /**
      * 授权成功后调用
      *

@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.pa
 /**
  * 工时数量
  */
-class MaintainQuoteItemAdapterViewHolderFixedSetDataNewListenerEtWorkTimeNumClosure(
+class MaintainQuoteItemAdapterWorkHourWatcher(
         private val holder: MaintainQuoteItemAdapter.ViewHolderFixed,
         private val data: MaintainOfferItemMaterialsDto
 ) : TextWatcher {

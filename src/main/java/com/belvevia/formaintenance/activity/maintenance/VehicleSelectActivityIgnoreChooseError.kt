@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Errors reaching this consumer are swallowed with no effect.
  */
-internal object VehicleSelectActivityOnChooseVehicleClosure3 : Consumer<Throwable> {
+internal object VehicleSelectActivityIgnoreChooseError : Consumer<Throwable> {
     override fun accept(throwable: Throwable?) {
 
     }

@@ -8,7 +8,7 @@ import com.jallalor.framework.util.isOnMainThread
 /**
  * Holds the activity it was built with, so each emission writes brandData on that same instance.
  */
-internal class VehicleSelectActivityInitDataClosure(private val activity: VehicleSelectActivity) : Observer<List<CascadeGetYearBrand>> {
+internal class VehicleSelectActivityBrandDataObserver(private val activity: VehicleSelectActivity) : Observer<List<CascadeGetYearBrand>> {
     override fun onChanged(t: List<CascadeGetYearBrand>?) {
         // A null or empty list is ignored, so brandData keeps its previous value.
         if (t != null && t.size > 0) {

@@ -4,7 +4,7 @@ import com.jallalor.arch.framework.fragment.FragmentStyle
 
 import com.belvevia.formaintenance.R
 
-internal object ProjectDetailsEditorActivityOnSuccessClosure : (FragmentStyle) -> Unit {
+internal object ProjectDetailsEditorActivityDefaultStyle : (FragmentStyle) -> Unit {
     /**
      * The theme id is read into a local only; the given style is left unchanged.
      */

@@ -1,6 +1,6 @@
 package com.belvevia.formaintenance.app
 
-class PersistentLiveDataSetValueInlinedRunOnMainThreadClosure(private val receiver: Any, private val liveData: PersistentLiveData<Any?>, private val value: Any?) : Runnable {
+class PersistentLiveDataApplyValue(private val receiver: Any, private val liveData: PersistentLiveData<Any?>, private val value: Any?) : Runnable {
 
     override fun run() {
         println("###setValue:" + liveData.key + "->" + value)

@@ -6,7 +6,7 @@ import android.widget.AdapterView
 /**
  * Item clicks are accepted and ignored.
  */
-internal object VehicleSelectActivitySetListenerClosure2 : AdapterView.OnItemClickListener {
+internal object VehicleSelectActivityIgnoreYearClick : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
     }

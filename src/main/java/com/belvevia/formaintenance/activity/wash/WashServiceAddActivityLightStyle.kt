@@ -6,9 +6,9 @@ import com.jallalor.arch.framework.fragment.FragmentStyle
 /**
  * 配置界面的样式
  */
-internal object WashServiceAddActivityCompanionLaunchClosure : Function1<FragmentStyle, Unit> {
+internal object WashServiceAddActivityLightStyle : Function1<FragmentStyle, Unit> {
     /**
-     * Every screen that uses this closure gets the light V4 theme.
+     * Every screen styled with this gets the light V4 theme.
      */
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)

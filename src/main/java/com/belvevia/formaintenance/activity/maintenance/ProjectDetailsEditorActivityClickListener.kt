@@ -14,7 +14,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.JMaintainUpItem
 import com.belvevia.formaintenance.module.common.repository.bean.MaintainItemBean
 import com.google.gson.Gson
 
-internal class ProjectDetailsEditorActivityMOnClickListenerClosure(val editor: ProjectDetailsEditorActivity) : View.OnClickListener {
+internal class ProjectDetailsEditorActivityClickListener(val editor: ProjectDetailsEditorActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Every click is ignored unless DelayClick allows it, so rapid repeated taps do nothing.

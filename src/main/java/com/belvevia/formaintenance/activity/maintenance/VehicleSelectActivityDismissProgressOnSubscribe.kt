@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Dismisses the progress dialog as soon as the stream is subscribed to.
  */
-internal object VehicleSelectActivityOnChooseVehicleClosure5 : Consumer<Disposable> {
+internal object VehicleSelectActivityDismissProgressOnSubscribe : Consumer<Disposable> {
     override fun accept(disposable: Disposable?) {
         CustomProgress.dismissDialog()
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.belvevia.formaintenance.adapter.BrandKindAdapter
 
-internal class MeBrandKindActivityResoiurceInitViewsClosure2(private val resoiurce: MeBrandKindActivity.Resoiurce) : AdapterView.OnItemClickListener {
+internal class MeBrandKindActivityToggleBrandOnItemClick(private val resoiurce: MeBrandKindActivity.Resoiurce) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         // The row's ViewHolder is read from the view tag, so the adapter must have set it there or
         // this cast fails.

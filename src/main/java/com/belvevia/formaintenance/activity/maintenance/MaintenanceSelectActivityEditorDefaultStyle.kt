@@ -7,7 +7,7 @@ import com.jallalor.arch.framework.fragment.FragmentStyle
  * Runs with a FragmentStyle but only reads the light theme resource into a local, so the style
  * passed in is left unchanged.
  */
-internal object MaintenanceSelectActivityOnSuccessClosure : (FragmentStyle) -> Unit {
+internal object MaintenanceSelectActivityEditorDefaultStyle : (FragmentStyle) -> Unit {
     override fun invoke(style: FragmentStyle) {
         val theme = R.style.AppThemeV4_Light
     }
