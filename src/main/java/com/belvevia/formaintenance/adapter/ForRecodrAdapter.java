@@ -90,7 +90,7 @@ public class ForRecodrAdapter extends BaseAdapter {
             viewHolder.btntext1 = (TextView) convertView.findViewById(R.id.Fbtntext1);
             viewHolder.btntext2 = (TextView) convertView.findViewById(R.id.Fbtntext2);
             viewHolder.btntext3 = (TextView) convertView.findViewById(R.id.Fbtntext3);
-            viewHolder.view1 = (View) convertView.findViewById(R.id.view1);
+            viewHolder.view1 = convertView.findViewById(R.id.view1);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -106,7 +106,7 @@ public abstract class BaseFragment extends com.jallalor.framework.mvp.BaseFragme
         relativelayout_header.setBackgroundResource(bgresid);
     }
     protected  void setDrivr_lineGone(View view){
-        drivr_line = (View)view.findViewById(R.id.divider_line);
+        drivr_line = view.findViewById(R.id.divider_line);
         drivr_line.setVisibility(View.GONE);
     }
     protected void setTitle(String name,View view)

@@ -162,7 +162,7 @@ class PlanSummaryActivity:ReplaceFragmentV4(),IMaintainSelectV4Contract.IView {
         // the summary load or the take-effect result.
         if(t is LoadGeneralStituationDataResp){
             hideLoading()
-            val response=t as LoadGeneralStituationDataResp
+            val response=t
             val beanList=response.data
             // On a failed response the loading dialog is already hidden and the lists stay empty,
             // with no adapter set.
@@ -187,7 +187,7 @@ class PlanSummaryActivity:ReplaceFragmentV4(),IMaintainSelectV4Contract.IView {
             }
         }
         else if(t is TakeEffectSchemeResp){
-            val response=t as TakeEffectSchemeResp
+            val response=t
             // Listeners are notified through EventBus before popping, so the previous screen can
             // refresh the edited scheme.
             if (response.isSuccess){

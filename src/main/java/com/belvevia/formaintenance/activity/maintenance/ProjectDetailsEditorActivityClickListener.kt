@@ -11,7 +11,6 @@ import cn.qqtheme.framework.pickers.OptionPicker
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.common.repository.bean.JMaintainUpItem
-import com.belvevia.formaintenance.module.common.repository.bean.MaintainItemBean
 import com.google.gson.Gson
 
 internal class ProjectDetailsEditorActivityClickListener(val editor: ProjectDetailsEditorActivity) : View.OnClickListener {
@@ -41,7 +40,7 @@ internal class ProjectDetailsEditorActivityClickListener(val editor: ProjectDeta
                     tvRealFinishPrice.setText("")
                     // Reading the current item assumes position is a valid index into
                     // mJMaintainItemList.
-                    val userDefinedCategory : Int? = (editor.mJMaintainItemList!![editor.position] as MaintainItemBean).userDefinedCategory
+                    val userDefinedCategory : Int? = editor.mJMaintainItemList!![editor.position].userDefinedCategory
 
                     // Category 4 marks a user-defined item, which alone keeps the custom mileage
                     // and time fields visible after clearing.
@@ -72,7 +71,7 @@ internal class ProjectDetailsEditorActivityClickListener(val editor: ProjectDeta
                         editor.pop()
                     } else {//返回上一项保养项目
                         editor.position = editor.position - 1
-                        editor.mJMaintainItem=editor.mJMaintainItemList!![editor.position] as MaintainItemBean?
+                        editor.mJMaintainItem=editor.mJMaintainItemList!![editor.position]
                         val tvProjectNum=editor.view.findViewById<TextView>(R.id.projectId)!!
                         // Display is one-based: position 0 of 5 items shows "1/5".
                         tvProjectNum.setText((editor.position + 1).toString() + "/" + editor.mJMaintainItemList!!.size)

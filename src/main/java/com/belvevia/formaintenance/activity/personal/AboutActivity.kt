@@ -28,7 +28,6 @@ import com.jallalor.utils.app.AppUtils
 
 import io.reactivex.subjects.BehaviorSubject
 
-import java.io.Serializable
 
 class AboutActivity : ReplaceFragmentV4(), IMvpView {
 
@@ -135,7 +134,7 @@ fun initData() {
         // Only a successful CheckUpdateResp with non-null data leads to a version comparison;
         // other results just close the dialog.
         if (`object` is CheckUpdateResp) {
-            val checkUpdateResp = `object` as CheckUpdateResp
+            val checkUpdateResp = `object`
             if (checkUpdateResp.isSuccess) {
                 val sharedFileUtils = SharedFileUtils.getInstance(context)
                 if (checkUpdateResp.data != null) {
@@ -143,7 +142,7 @@ fun initData() {
                     sharedFileUtils.oldApkSize = 0L
                     sharedFileUtils.apkVersion = checkUpdateResp.data.version
                     val bundle = Bundle()
-                    bundle.putSerializable("data", `object` as Serializable)
+                    bundle.putSerializable("data", `object`)
                     val version = checkUpdateResp.data.version
                     // Splits on "V" and takes the second piece, so "V1.2.3" gives "1.2.3"; a
                     // version without "V" throws on versions[1].
