@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.activity.FaultDescribeActivity;
 import com.belvevia.formaintenance.activity.JoinPricingMaintenanceActivity;
+import com.belvevia.formaintenance.constant.StaticArgement;
 import com.belvevia.formaintenance.fragment.ForRecord.PricingRecordFragment;
 import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.FaultData;
 import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.RepairOrder;
@@ -184,8 +185,8 @@ public class ForPricingAdapter extends BaseAdapter {
                 // The cast throws ClassCastException if the RepairOrder is not Serializable.
                 bundle.putSerializable("databean", (Serializable) list.get(position));
                 intent.putExtras(bundle);
-                // Request code 2 must match what the fragment checks in onActivityResult.
-                fragment.startActivityForResult(intent, 2);
+                // The request code must match what the fragment checks in onActivityResult.
+                fragment.startActivityForResult(intent, StaticArgement.REQUEST_CODE_FOR_JOIN_PRIC_RETURN);
             }
         });
         return convertView;

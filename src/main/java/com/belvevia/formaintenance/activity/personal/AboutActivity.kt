@@ -193,9 +193,9 @@ fun initData() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 10001 with RESULT_OK installs the APK via the VersionUpdate created in
-        // updateApk; that dereference throws if update is still null.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10001) {
+        // Request RESULT_RETURN_INSTAL with RESULT_OK installs the APK via the VersionUpdate
+        // created in updateApk; that dereference throws if update is still null.
+        if (resultCode == Activity.RESULT_OK && requestCode == VersionUpdate.RESULT_RETURN_INSTAL) {
             update!!.installApk(false)
         }
     }

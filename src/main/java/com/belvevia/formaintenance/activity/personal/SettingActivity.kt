@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import cn.qqtheme.framework.utils.JBTSharedPreference
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.constant.Event
 import com.belvevia.formaintenance.module.common.util.DialogUtils
 import com.belvevia.formaintenance.module.personal.tech.ReplaceFragmentV4
@@ -53,10 +54,10 @@ class SettingActivity : ReplaceFragmentV4() {
         // dereferences it with !!.
         setListener()
         initData()
-        // A missing "fromClient" value falls back to 1001, so entries are hidden only when 1002 is
-        // stored explicitly.
-        val fromClient = JBTSharedPreference.getCustomAppIntProfile("fromClient", 1001)
-        if (fromClient == 1002) {
+        // A missing "fromClient" value falls back to CLIENT_QD, so entries are hidden only when
+        // CLIENT_HJG is stored explicitly.
+        val fromClient = JBTSharedPreference.getCustomAppIntProfile(AppProperty.CLIENT, AppProperty.CLIENT_QD)
+        if (fromClient == AppProperty.CLIENT_HJG) {
             // 客户端为1002时隐藏账户和安全、退出登录及关于入口
             view!!.findViewById<RelativeLayout>(R.id.set_Relative1)?.setVisibility(View.GONE)
             view!!.findViewById<Button>(R.id.set_button)?.setVisibility(View.GONE)

@@ -154,10 +154,11 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
-        // Request codes 1001 and 1002 both reload the list, but only when the result is RESULT_OK.
+        // Request code 1001 and the card editor's REQUEST_CODE both reload the list, but only when
+        // the result is RESULT_OK.
         if (1001 == requestCode && Activity.RESULT_OK == resultCode) {
             onRefresh()
-        } else if (1002 == requestCode && Activity.RESULT_OK == resultCode) {
+        } else if (WashCardEditActivity.REQUEST_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             onRefresh()
         }
     }

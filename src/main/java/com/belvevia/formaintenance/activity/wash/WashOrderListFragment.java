@@ -127,7 +127,7 @@ public class WashOrderListFragment extends BaseWashFragment<WashOrderListPresent
         @Override
         public void onCancelClick(WashOrderBean orderListBean) {
             WashOrderRefuseActivity.Companion.launch(WashOrderListFragment.this, getMyActivity(), orderListBean.getOrdernum()
-                    , 1002, REQ_CANCEL_CODE);
+                    , WashOrderRefuseActivity.ACTION_CODE_CANCEL, REQ_CANCEL_CODE);
         }
 
         @Override

@@ -20,6 +20,7 @@ import com.belvevia.formaintenance.activity.ForBrandKindActivity;
 import com.belvevia.formaintenance.adapter.ForRecodrAdapter;
 import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.base.BaseFragment;
+import com.belvevia.formaintenance.constant.StaticArgement;
 import com.belvevia.formaintenance.dialog.WaitDlg;
 import com.belvevia.formaintenance.interfaceclass.IMvpView;
 import com.belvevia.formaintenance.model.NoForRecordDataResp;
@@ -212,8 +213,8 @@ public class ForRecordFragment extends BaseFragment implements IMvpView {
             Intent brand_intent = new Intent(getActivity(), ForBrandKindActivity.class);
             // The current brand text is passed on so the picker can show it.
             brand_intent.putExtra("for_brand", brand_name.getText().toString());
-            // Request code 1 must match the check in onActivityResult.
-            startActivityForResult(brand_intent, 1);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(brand_intent, StaticArgement.REQUEST_CODE_BRAND_KIND);
         }
     }
 
@@ -373,7 +374,7 @@ public class ForRecordFragment extends BaseFragment implements IMvpView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 1 from the brand picker triggers a reload. The list reloads even when
         // no intent data came back, keeping the old brand text.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == StaticArgement.REQUEST_CODE_BRAND_KIND && resultCode == 1) {
             if (data != null) {
                 String bname = data.getStringExtra("brand_name");
                 brand_name.setText(bname);

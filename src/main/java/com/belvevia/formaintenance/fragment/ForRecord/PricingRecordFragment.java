@@ -19,6 +19,7 @@ import com.belvevia.formaintenance.activity.ForBrandKindActivity;
 import com.belvevia.formaintenance.adapter.ForPricingAdapter;
 import com.belvevia.formaintenance.app.AppProperty;
 import com.belvevia.formaintenance.base.BaseFragment;
+import com.belvevia.formaintenance.constant.StaticArgement;
 import com.belvevia.formaintenance.interfaceclass.IMvpView;
 import com.belvevia.formaintenance.model.NoForRecordDataResp;
 import com.belvevia.formaintenance.persenter.ForRecordPresenter;
@@ -225,7 +226,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
             Intent intent = new Intent(getActivity(), ForBrandKindActivity.class);
             // The current brand text goes to the picker so it can show the current choice.
             intent.putExtra("for_brand",brand_name.getText().toString());
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, StaticArgement.REQUEST_CODE_BRAND_KIND);
         }
     }
 
@@ -303,7 +304,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == StaticArgement.REQUEST_CODE_BRAND_KIND) {
             if (resultCode == 1) {
                 if (data != null) {
                     String brand = data.getStringExtra("brand_name");
@@ -312,7 +313,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
                 clear_list();
                 autoListView.refresh();
             }
-        } else if (requestCode==2){
+        } else if (requestCode==StaticArgement.REQUEST_CODE_FOR_JOIN_PRIC_RETURN){
             if (resultCode==1){
                 clear_list();
                 autoListView.refresh();
