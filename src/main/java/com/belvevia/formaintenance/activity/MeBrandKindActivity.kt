@@ -103,11 +103,11 @@ class MeBrandKindActivity : ReplaceFragmentV4(), IMvpView {
         if (`object` is BrandInfoResp) {
             val brandInfo = `object`
             if (brandInfo.isSuccess) {
-                val srcUrl = brandInfo.data
+                val brands = brandInfo.data
                 // The cast assumes data is a non-null ArrayList. A null or other list type throws
                 // here.
-                val params = Resoiurce(activity!!, srcUrl as ArrayList<BrandInfoResp.DataBean>)
-                params.initViews()
+                val resoiurce = Resoiurce(activity!!, brands as ArrayList<BrandInfoResp.DataBean>)
+                resoiurce.initViews()
             }
         }
     }

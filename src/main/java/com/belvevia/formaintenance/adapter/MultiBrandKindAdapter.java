@@ -89,7 +89,7 @@ public class MultiBrandKindAdapter extends BaseAdapter {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder = null;
         final CascadeGetYearBrand vehicleBrand = list.get(position);
         if (view == null) {

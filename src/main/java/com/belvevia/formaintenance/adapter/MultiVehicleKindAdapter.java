@@ -84,7 +84,7 @@ public class MultiVehicleKindAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder = null;
         final CascadeGetYearSeries content = list.get(position);
         if (view == null) {

@@ -256,8 +256,8 @@ public class CommonDialogHelper {
 
         // String concatenation of the result gives the text for BigDecimal. A value in exponent
         // form still parses, because BigDecimal accepts exponent notation.
-        String temp = "" + NumberUtils.subtract(maxMoney,0.01);
-        EditTextKt.filterPrice(edtMoney, new BigDecimal("0.00"), new BigDecimal(temp),2);
+        String maxAmount = "" + NumberUtils.subtract(maxMoney,0.01);
+        EditTextKt.filterPrice(edtMoney, new BigDecimal("0.00"), new BigDecimal(maxAmount),2);
 
         EditTextKt.filterPrice(edtDiscount, new BigDecimal("0.1"), new BigDecimal("9.9"),1);
 
@@ -380,25 +380,25 @@ public class CommonDialogHelper {
 
         // An empty discount is treated as "0.00", so nothing is prefilled. A non-numeric string
         // makes parseDouble throw after the dialog is already shown.
-        String temp2 = discount;
+        String prefill = discount;
         if (TextUtils.isEmpty(discount)) {
-            temp2 = "0.00";
+            prefill = "0.00";
         }
 
         // This runs after show() so that requesting the keyboard has a visible window to attach
         // to. It also resets isMoney, overriding the value left by an earlier dialog.
         if (!isDiscount) {
             isMoney = true;
-            if (Double.parseDouble(temp2) > 0) {
-                edtMoney.setText(temp2);
+            if (Double.parseDouble(prefill) > 0) {
+                edtMoney.setText(prefill);
             }
             GuiHelper.showSoftInputFromWindow(edtMoney);
             imgCbDiscount.setImageResource(R.drawable.icon_checkbox_orange_uncheck);
         }
         else {
             isMoney = false;
-            if (Double.parseDouble(temp2) > 0) {
-                edtDiscount.setText(temp2);
+            if (Double.parseDouble(prefill) > 0) {
+                edtDiscount.setText(prefill);
             }
             GuiHelper.showSoftInputFromWindow(edtDiscount);
             imgCbMoney.setImageResource(R.drawable.icon_checkbox_orange_uncheck);

@@ -95,8 +95,8 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
                 locationLatLng = LatLng(bdLocation.latitude, bdLocation.longitude)
                 // Zooms to level 16, closer than the 15 set at startup, so a successful fix always
                 // lands one zoom step nearer.
-                val u5 = MapStatusUpdateFactory.newLatLngZoom(locationLatLng, 16f)
-                baiduMap!!.animateMapStatus(u5)
+                val zoomToFix = MapStatusUpdateFactory.newLatLngZoom(locationLatLng, 16f)
+                baiduMap!!.animateMapStatus(zoomToFix)
                 this@MapAddressPickerActivity.city = bdLocation.city
                 tvCity?.text = city
                 // Nearby addresses are loaded for the device position; after that, the map status
