@@ -164,7 +164,7 @@ class MeBrandKindActivity : ReplaceFragmentV4(), IMvpView {
 
     inner class Resoiurce(private val context: Context, private val list: ArrayList<BrandInfoResp.DataBean>) {
 
-        /** The screen this list belongs to, for its item-click closure. */
+        /** The screen this list belongs to, for its item-click listener. */
         internal val activity: MeBrandKindActivity get() = this@MeBrandKindActivity
 
         private var sideBar: SideBarNO? = null

@@ -42,7 +42,7 @@ class MaintainQuoteItemAdapter(context: Context) :
     inner class ViewHolderFixed(parent: ViewGroup?) :
         BaseViewHolder<MaintainOfferItemMaterialsDto>(parent!!, R.layout.v4_repair_recycler_quote_item) {
 
-        // The adapter this row belongs to (its listener closures reach onMaterialChange through it).
+        // The adapter this row belongs to (its text watchers reach onMaterialChange through it).
         val adapter get() = this@MaintainQuoteItemAdapter
 
         override fun setData(data: MaintainOfferItemMaterialsDto?) {
