@@ -160,8 +160,8 @@ public class ForPricingAdapter extends BaseAdapter {
                 // ArrayIndexOutOfBoundsException. The first two parts go to the popup in that
                 // order.
                 String[] str = list.get(position).getGps().split(",");
-                SelectNavPopupWindow2 Map = new SelectNavPopupWindow2(activity, context, str[0], str[1]);
-                Map.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                SelectNavPopupWindow2 navPopup = new SelectNavPopupWindow2(activity, context, str[0], str[1]);
+                navPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

@@ -28,9 +28,9 @@ public class EncryptionMode {
             AESUtils aesUtils = new AESUtils();
             Log.d("TAG", "###encode 之前:data:" + originalData);
             String encryptData = aesUtils.encryptToBase64(originalData, key);
-            String s1 = insertRandStr(encryptData, randomNum);
+            String withRandomNum = insertRandStr(encryptData, randomNum);
             Log.d("TAG", "###encode:" + encryptData);
-            encryptData = s1.replace("\n", "").replaceAll("\\+", "-").replaceAll("/", "_").replaceAll("=", "");
+            encryptData = withRandomNum.replace("\n", "").replaceAll("\\+", "-").replaceAll("/", "_").replaceAll("=", "");
             Log.d("TAG", "###encode: 转义之后data:" + encryptData);
 
             decryptData(encryptData);
@@ -60,8 +60,8 @@ public class EncryptionMode {
             String preString = encodeUrl.substring(0, firstNumberPosition - 4);
             //随机4位
             String randomNum = encodeUrl.substring(firstNumberPosition - 4, firstNumberPosition);
-            String aaa = encodeUrl.substring(firstNumberPosition);
-            String encryptData = preString + aaa;
+            String postString = encodeUrl.substring(firstNumberPosition);
+            String encryptData = preString + postString;
             //AES Key
             String key = KEY_PRE + randomNum + KEY_END;
             Log.d("TAG", "###decode 之前:data:" + encryptData);

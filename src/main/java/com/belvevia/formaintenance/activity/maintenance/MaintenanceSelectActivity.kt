@@ -145,8 +145,8 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                     i++
                 }
                 i = 0
-                val size1 = customItems!!.size
-                while (i < size1) {
+                val customSize = customItems!!.size
+                while (i < customSize) {
                     customItems!![i].maintainFirst = 0
                     customItems!![i].maintainSmall = 0
                     customItems!![i].maintainBig = 0
