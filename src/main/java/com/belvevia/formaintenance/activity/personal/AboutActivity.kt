@@ -204,7 +204,6 @@ fun initData() {
      * Each read returns a new, empty subject, so no lifecycle event is ever emitted through it.
      */
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        val create = BehaviorSubject.create<Lifecycle.Event>()
-        return create
+        return BehaviorSubject.create<Lifecycle.Event>()
     }
 }

@@ -39,8 +39,7 @@ class SettingActivity : ReplaceFragmentV4() {
         super.onLazyInitView(savedInstanceState)
         val toolBar = view!!.findViewById<CenterToolBar>(R.id.toolBar)
         toolBar?.title = resources!!.getString(R.string.string_set)
-        val toolBar1 = view!!.findViewById<CenterToolBar>(R.id.toolBar)
-        toolBar1?.setNavigationOnClickListener { pop() }
+        view!!.findViewById<CenterToolBar>(R.id.toolBar)?.setNavigationOnClickListener { pop() }
         mSharedFileUtils = SharedFileUtils.getInstance(context)
         // Shows the stored fault-content flag before the listener is attached in setListener, so
         // setting it here does not write back to storage.

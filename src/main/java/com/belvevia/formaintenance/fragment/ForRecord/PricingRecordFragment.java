@@ -266,8 +266,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
                         adapter.notifyDataSetChanged();
                     } else if (response.getRefresh_type() == 1) {
                         autoListView.loadmoreFinish(0);
-                        List<RepairOrder> data_temp = response.getData();
-                        listData.addAll(data_temp);
+                        listData.addAll(response.getData());
                         adapter.notifyDataSetChanged();
                     }
                 }else {
