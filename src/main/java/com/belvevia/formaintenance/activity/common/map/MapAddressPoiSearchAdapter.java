@@ -45,7 +45,7 @@ public class MapAddressPoiSearchAdapter extends BaseQuickAdapter<LocationAddress
         // keyWords is inserted unescaped, so HTML characters in it become part of the markup.
         String tempKeyWords = "<font color='#ec6c00'>" + keyWords + "</font>";
 
-        String strTitle = (String) item.getStreet();
+        String strTitle = item.getStreet();
         if (!TextUtils.isEmpty(strTitle)) {
             // String.replace throws when keyWords is null, so setKeyWords must be called before
             // rows bind with a non-empty title.
