@@ -76,10 +76,10 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tvCity).text = getRepository().city
-        view.findViewById<View>(R.id.tvTimeSelect).setOnClickListener(IndexFragmentOnViewCreatedClosure10(this))
+        view.findViewById<View>(R.id.tvTimeSelect).setOnClickListener(IndexFragmentTimeSelectClick(this))
         // the message center finishes its host on back, so it opens in a host of its own
         view.findViewById<View>(R.id.tvMessageCenter).setOnClickListener {
-            WhiteContainerActivity.start(MessageCenterFragment().style(IndexFragmentGotoMessageCenterClosure), requireContext())
+            WhiteContainerActivity.start(MessageCenterFragment().style(IndexFragmentMessageCenterStyle), requireContext())
         }
         orderDonePresenter.attachView(this)
         EventBus.getDefault().register(this)
@@ -91,31 +91,31 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
 
     /** The dashboard entries: each builds the list screen it opens, in the light theme. */
     private fun entries(): List<Pair<Int, () -> ISupportFragment>> = listOf(
-        R.id.tvRepairWaitBid to { RepairWaitBidFragment().style(IndexFragmentOnViewCreatedClosure4x1) },
-        R.id.tvRepairFixedWaitBid to { RepairFixedWaitBidFragment().style(IndexFragmentOnViewCreatedClosure7x1) },
-        R.id.tvMaintainWaitBid to { MaintainWaitBidFragment().style(IndexFragmentOnViewCreatedClosure8x1) },
-        R.id.tvMyBidding to { BiddingFragment().style(IndexFragmentOnViewCreatedClosure9x1) },
-        R.id.tvRepairBidding to { RepairBiddingFragment().style(IndexFragmentOnViewCreatedClosure11x1) },
-        R.id.tvRepairFixedBidding to { RepairFixedBiddingFragment().style(IndexFragmentOnViewCreatedClosure12x1) },
-        R.id.tvMaintainBidding to { MaintainBiddingFragment().style(IndexFragmentOnViewCreatedClosure13x1) },
-        R.id.tvFreeDetection to { FreeDetectionFragment().style(IndexFragmentOnViewCreatedClosure14x1) },
+        R.id.tvRepairWaitBid to { RepairWaitBidFragment().style(IndexFragmentRepairWaitBidStyle) },
+        R.id.tvRepairFixedWaitBid to { RepairFixedWaitBidFragment().style(IndexFragmentRepairFixedWaitBidStyle) },
+        R.id.tvMaintainWaitBid to { MaintainWaitBidFragment().style(IndexFragmentMaintainWaitBidStyle) },
+        R.id.tvMyBidding to { BiddingFragment().style(IndexFragmentMyBiddingStyle) },
+        R.id.tvRepairBidding to { RepairBiddingFragment().style(IndexFragmentRepairBiddingStyle) },
+        R.id.tvRepairFixedBidding to { RepairFixedBiddingFragment().style(IndexFragmentRepairFixedBiddingStyle) },
+        R.id.tvMaintainBidding to { MaintainBiddingFragment().style(IndexFragmentMaintainBiddingStyle) },
+        R.id.tvFreeDetection to { FreeDetectionFragment().style(IndexFragmentFreeDetectionStyle) },
         R.id.tvOrderManage to {
             CommonOrderControllerFragment().apply {
                 switchOrderType(CommonOrderControllerFragment.POS_ORDER_REPAIR)
-            }.style(IndexFragmentOnViewCreatedClosure15x1)
+            }.style(IndexFragmentOrderManageStyle)
         },
         R.id.tvWaitServiceOrder to {
-            CommonOrderControllerFragment().apply { switchWaitService() }.style(IndexFragmentOnViewCreatedClosure16x1)
+            CommonOrderControllerFragment().apply { switchWaitService() }.style(IndexFragmentWaitServiceOrderStyle)
         },
-        R.id.tvWaitStatementOrder to { WaitStatementOrderFragment().style(IndexFragmentOnViewCreatedClosure17x1) },
-        R.id.tvDoneOrder to { CommonOrderControllerFragment().apply { switchDone() }.style(IndexFragmentOnViewCreatedClosure18x1) },
-        R.id.tvCompleteOrder to { CompleteOrderFragment().style(IndexFragmentOnViewCreatedClosure19x1) },
+        R.id.tvWaitStatementOrder to { WaitStatementOrderFragment().style(IndexFragmentWaitStatementOrderStyle) },
+        R.id.tvDoneOrder to { CommonOrderControllerFragment().apply { switchDone() }.style(IndexFragmentDoneOrderStyle) },
+        R.id.tvCompleteOrder to { CompleteOrderFragment().style(IndexFragmentCompleteOrderStyle) },
         R.id.tvRefundOrder to {
             CommonOrderControllerFragment().apply {
                 switchRefunOrderType(CommonOrderControllerFragment.POS_ORDER_REPAIR)
-            }.style(IndexFragmentOnViewCreatedClosure20x1)
+            }.style(IndexFragmentRefundOrderStyle)
         },
-        R.id.tvAllWaitBid to { WaitBidFragment().style(IndexFragmentOnViewCreatedClosure21x1) }
+        R.id.tvAllWaitBid to { WaitBidFragment().style(IndexFragmentAllWaitBidStyle) }
     )
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -204,14 +204,14 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
         val fragment = KnotCodeOrderDetailsFragment()
         fragment.setOrderInfo(resp)
         fragment.setKnotCode(checkCode)
-        startWithRoot(fragment.style(IndexFragmentGotoOrderDetailsClosure))
+        startWithRoot(fragment.style(IndexFragmentKnotOrderDetailsStyle))
     }
 
     /** A code that finds no order is shown as it was read. */
     fun showErrorRQcoder(result: String) {
         val fragment = RQCoderResultActivity()
         fragment.onGetBunlde(result)
-        startWithRoot(fragment.style(IndexFragmentShowErrorRQcoderClosure))
+        startWithRoot(fragment.style(IndexFragmentRQCoderResultStyle))
     }
 
     override fun onDestroyView() {

@@ -4,10 +4,9 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Applies the light V4 theme to the given fragment style; it holds no state, so the single
- * instance is shared.
+ * Applies the light V4 theme to the given fragment style; it holds no state.
  */
-internal object IndexFragmentOnViewCreatedClosure11x1 : (FragmentStyle) -> Unit {
+internal object IndexFragmentRefundOrderStyle : (FragmentStyle) -> Unit {
     override fun invoke(fragmentStyle: FragmentStyle) {
         fragmentStyle.setStyle(R.style.AppThemeV4_Light)
     }

@@ -4,10 +4,9 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Applies the light V4 theme to a fragment style; it holds no state, so one shared instance serves
- * every call.
+ * Applies the light V4 theme to the given fragment style; it holds no state.
  */
-internal object IndexFragmentOnKontSuccessClosure : (FragmentStyle) -> Unit {
+internal object IndexFragmentRQCoderResultStyle : (FragmentStyle) -> Unit {
     override fun invoke(fragmentStyle: FragmentStyle) {
         fragmentStyle.setStyle(R.style.AppThemeV4_Light)
     }

@@ -8,10 +8,10 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.Busine
 import com.jallalor.arch.framework.view.ProgressView
 
 /**
- * Callback for the time-select dialog; holds its owner closure to reach the fragment that opened
- * the dialog.
+ * Callback for the time-select dialog; holds the click handler that built the dialog to reach the
+ * fragment that opened it.
  */
-internal class IndexFragmentOnViewCreated10TimeSelectListener(val owner: IndexFragmentOnViewCreatedClosure10) : OnTimeSelectListener {
+internal class IndexFragmentTimeSelectListener(val owner: IndexFragmentTimeSelectClick) : OnTimeSelectListener {
     override fun onTimeSelected(text: String, times: Array<String>) {
         // The chosen label is written to the fragment's view before the reload, so the label
         // updates even if no presenter is set.

@@ -4,10 +4,9 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Stateless singleton that applies the light V4 theme to a fragment style before the message
- * center is opened.
+ * Applies the light V4 theme to the given fragment style; it holds no state.
  */
-internal object IndexFragmentGotoMessageCenterClosure : (FragmentStyle) -> Unit {
+internal object IndexFragmentWaitStatementOrderStyle : (FragmentStyle) -> Unit {
     override fun invoke(fragmentStyle: FragmentStyle) {
         fragmentStyle.setStyle(R.style.AppThemeV4_Light)
     }

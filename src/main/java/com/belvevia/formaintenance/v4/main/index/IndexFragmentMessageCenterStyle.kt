@@ -4,9 +4,10 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Applies the light V4 theme to the given fragment style; it holds no state.
+ * Stateless singleton that applies the light V4 theme to a fragment style before the message
+ * center is opened.
  */
-internal object IndexFragmentOnViewCreatedClosure16x1 : (FragmentStyle) -> Unit {
+internal object IndexFragmentMessageCenterStyle : (FragmentStyle) -> Unit {
     override fun invoke(fragmentStyle: FragmentStyle) {
         fragmentStyle.setStyle(R.style.AppThemeV4_Light)
     }

@@ -4,9 +4,10 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Applies the light V4 theme to the given fragment style; it holds no state.
+ * Applies the light V4 theme to the given fragment style; it holds no state, so the single
+ * instance is shared.
  */
-internal object IndexFragmentOnViewCreatedClosure20x1 : (FragmentStyle) -> Unit {
+internal object IndexFragmentRepairFixedBiddingStyle : (FragmentStyle) -> Unit {
     override fun invoke(fragmentStyle: FragmentStyle) {
         fragmentStyle.setStyle(R.style.AppThemeV4_Light)
     }

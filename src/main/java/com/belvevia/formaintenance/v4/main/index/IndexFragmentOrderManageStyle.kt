@@ -6,7 +6,7 @@ import com.jallalor.arch.framework.fragment.FragmentStyle
 /**
  * Applies the light V4 theme to the given fragment style; it holds no state.
  */
-internal object IndexFragmentOnViewCreatedClosure9x1 : (FragmentStyle) -> Unit {
+internal object IndexFragmentOrderManageStyle : (FragmentStyle) -> Unit {
     override fun invoke(fragmentStyle: FragmentStyle) {
         fragmentStyle.setStyle(R.style.AppThemeV4_Light)
     }
