@@ -128,8 +128,8 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
 
         tvVehicle?.setOnClickListener { gotoVehicleSelect() }
         adapter?.apply {
-            onMaterialGoodsAddClick = NewMaintainCreateFragmentSetListenerClosure2(this@NewMaintainCreateFragment)
-            onReplaceMaterial = NewMaintainCreateFragmentSetListenerClosure3(this@NewMaintainCreateFragment)
+            onMaterialGoodsAddClick = NewMaintainCreateFragmentAddMaterialClick(this@NewMaintainCreateFragment)
+            onReplaceMaterial = NewMaintainCreateFragmentReplaceMaterialClick(this@NewMaintainCreateFragment)
         }
         // Toggles the cycle panel. The arrow sits at -180 degrees when the panel is open and at 0
         // degrees when it is closed.
@@ -142,8 +142,8 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
                 imgCircleTime!!.animate().setDuration(300).rotation(-180f).start()
             }
         }
-        tvCircleMileage?.setOnClickListener(NewMaintainCreateFragmentSetListenerClosure5(this))
-        tvCircleMileageMonth?.setOnClickListener(NewMaintainCreateFragmentSetListenerClosure6(this))
+        tvCircleMileage?.setOnClickListener(NewMaintainCreateFragmentMileageClick(this))
+        tvCircleMileageMonth?.setOnClickListener(NewMaintainCreateFragmentMonthClick(this))
 
 
         tvSchemeCircleSetting?.visibility = View.GONE
@@ -190,13 +190,13 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
         }
 
 
-        view!!.findViewById<TextView>(R.id.tvConfirm).setOnClickListener(NewMaintainCreateFragmentSetListenerClosure8(this))
+        view!!.findViewById<TextView>(R.id.tvConfirm).setOnClickListener(NewMaintainCreateFragmentSaveSchemeClick(this))
     }
 
 
     override fun getSchemeDetailSuccess(maintainSchemeBean: MaintainSchemeBean) {
         // The detail is processed off the main thread.
-        runOnWorkThread(NewMaintainCreateFragmentGetSchemeDetailSuccessClosure(this, maintainSchemeBean))
+        runOnWorkThread(NewMaintainCreateFragmentPrepareSchemeDetail(this, maintainSchemeBean))
     }
 
     override fun getSchemeDetailError() {
@@ -231,7 +231,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
                 val fragment = VehicleSelectFragment()
                 fragment.checkedIds = it.selfSchemeVehicles
                 fragment.disableIds = it.otherSchemeVehicles
-                fragment.style(NewMaintainCreateFragmentGetSchemeAllVehicleSuccessClosure)
+                fragment.style(NewMaintainCreateFragmentFetchedVehicleSelectStyle)
                 startWithRoot(fragment)
                 gotoVehicle = false
             }
@@ -263,7 +263,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
             val fragment = VehicleSelectFragment()
             fragment.checkedIds = this.selfSchemeVehicles
             fragment.disableIds = this.otherSchemeVehicles
-            fragment.style(NewMaintainCreateFragmentGotoVehicleSelectClosure)
+            fragment.style(NewMaintainCreateFragmentCachedVehicleSelectStyle)
             startWithRoot(fragment)
             gotoVehicle = false
         } ?: run {
@@ -415,7 +415,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
             // The deletion is confirmed in a dialog before it happens.
             val material = eventTag.`val` as MaintainSchemeProjectMaterial
             CommonDialogHelper.builder().withContext(activity).withTitleWords("提示").withContentWords("是否删除${material.dmn}")
-                    .withLeftWords("取消").withRightWords("确定").withRightClickListener(NewMaintainCreateFragmentOnMaintainSchemeUpdateInlinedLetLambda1(material, this, material)).build().showAuthDialog()
+                    .withLeftWords("取消").withRightWords("确定").withRightClickListener(NewMaintainCreateFragmentConfirmDeleteMaterial(material, this, material)).build().showAuthDialog()
         }
     }
 

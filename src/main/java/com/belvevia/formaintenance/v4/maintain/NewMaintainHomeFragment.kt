@@ -134,11 +134,11 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
                         .build()
                         .showAuthDialog()
             }
-            schemeEdit = NewMaintainHomeFragmentSetListenerClosure5(this@NewMaintainHomeFragment)
-            schemeDelete = NewMaintainHomeFragmentSetListenerClosure6(this@NewMaintainHomeFragment)
-            schemeUse = NewMaintainHomeFragmentSetListenerClosure7(this@NewMaintainHomeFragment)
+            schemeEdit = NewMaintainHomeFragmentEditScheme(this@NewMaintainHomeFragment)
+            schemeDelete = NewMaintainHomeFragmentDeleteScheme(this@NewMaintainHomeFragment)
+            schemeUse = NewMaintainHomeFragmentUseScheme(this@NewMaintainHomeFragment)
         }
-        tvCreate.setOnClickListener(NewMaintainHomeFragmentSetListenerClosure8(this))
+        tvCreate.setOnClickListener(NewMaintainHomeFragmentCreateSchemeClick(this))
     }
 
     internal fun initData() {

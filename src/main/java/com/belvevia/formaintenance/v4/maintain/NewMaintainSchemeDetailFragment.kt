@@ -101,7 +101,7 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
     override fun getMaintainSchemeDetailSuccess(data: MaintainSchemeBean) {
         // Display of the detail is handed to the closure through runOnWorkThread rather than done
         // inline.
-        runOnWorkThread(NewMaintainSchemeDetailFragmentGetMaintainSchemeDetailSuccessClosure(this, data))
+        runOnWorkThread(NewMaintainSchemeDetailFragmentPrepareDetail(this, data))
     }
 
     override fun getMaintainSchemeDetailEmpty() {

@@ -188,7 +188,7 @@ class MaintainQuoteOrderDetailsFragment : BaseFragmentV4<IMaintainQuoteOrderDeta
                     tvOrderRemainTime.visibility = View.VISIBLE
                     tvOrderRemainTime.text = "剩余:  " + DecimalFormat("00").format(hour) + "小时" + DecimalFormat("00").format(min) + "分" + DecimalFormat("00").format(second) + "秒"
                 },
-                onComplete = MaintainQuoteOrderDetailsFragmentCountDownNewDisposableClosure2,
+                onComplete = MaintainQuoteOrderDetailsFragmentCountDownEnd,
                 transformer = bindLifecycle()
         )
         // Stored under the view's own id so the next countDown call can find and dispose this
@@ -280,7 +280,7 @@ class MaintainQuoteOrderDetailsFragment : BaseFragmentV4<IMaintainQuoteOrderDeta
             if (action != null) {
                 button.visibility = View.VISIBLE
                 button.text = action.name()
-                button.setOnClickListener(MaintainQuoteOrderDetailsFragmentBindOrderActionInlinedForEachIndexedLambda1(action, this, actions, order))
+                button.setOnClickListener(MaintainQuoteOrderDetailsFragmentOrderActionClick(action, this, actions, order))
             } else {
                 button.setOnClickListener(null)
                 button.visibility = View.INVISIBLE

@@ -84,7 +84,7 @@ class MaintainQuoteFragment : BaseFragmentV4<IMiantainQuoteContract.Presenter>()
 
         //添加
         tvAdd.setOnClickListener { mPresenter?.addOfferItem() }
-        tabLayout.setOnDelete(MaintainQuoteFragmentOnLazyInitViewClosure4(this))
+        tabLayout.setOnDelete(MaintainQuoteFragmentDeleteItem(this))
         btNext.setThrottleOnClickListener {
             mPresenter?.nextStep()
         }

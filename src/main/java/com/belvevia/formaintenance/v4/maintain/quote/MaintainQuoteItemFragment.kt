@@ -95,8 +95,8 @@ class MaintainQuoteItemFragment: BaseFragmentV4<IPresenter>() {
             onMaterialChange = { material, position ->
                 onQuoteItemChanged?.invoke(quoteItem)
             }
-            onDelete = MaintainQuoteItemFragmentOnViewCreatedClosure5(this@MaintainQuoteItemFragment)
-            onMaterialPickerAction = MaintainQuoteItemFragmentOnViewCreatedClosure6(this@MaintainQuoteItemFragment)
+            onDelete = MaintainQuoteItemFragmentDeleteMaterial(this@MaintainQuoteItemFragment)
+            onMaterialPickerAction = MaintainQuoteItemFragmentPickMaterial(this@MaintainQuoteItemFragment)
             parent = view.parent
         }
 

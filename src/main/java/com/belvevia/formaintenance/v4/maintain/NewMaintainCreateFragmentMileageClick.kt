@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.dialog.CommonDialogHelper
 /**
  * 公里数点击事件.
  */
-internal class NewMaintainCreateFragmentSetListenerClosure5(private val fragment: NewMaintainCreateFragment): View.OnClickListener {
+internal class NewMaintainCreateFragmentMileageClick(private val fragment: NewMaintainCreateFragment): View.OnClickListener {
     /**
      * Opens the mileage dialog seeded with the current text; when tvCircleMileage is null the seed
      * is the string "null", since toString() runs on a null text.

@@ -10,7 +10,7 @@ import com.jallalor.arch.common.extension.runOnMainThread
  * Runs off the main thread after the scheme detail loads; the data is cleaned and the name string
  * built here, and only the view update is posted to the main thread.
  */
-class NewMaintainSchemeDetailFragmentGetMaintainSchemeDetailSuccessClosure(val fragment: NewMaintainSchemeDetailFragment, val data: MaintainSchemeBean): () -> Unit {
+class NewMaintainSchemeDetailFragmentPrepareDetail(val fragment: NewMaintainSchemeDetailFragment, val data: MaintainSchemeBean): () -> Unit {
     override fun invoke() {
         data.filterEmptyData()
         data.initOpenListSate()
@@ -22,6 +22,6 @@ class NewMaintainSchemeDetailFragmentGetMaintainSchemeDetailSuccessClosure(val f
             }
         }
         // Posted last so the view reads the already-trimmed vehicleNames.
-        runOnMainThread(NewMaintainSchemeDetailFragmentGetMaintainSchemeDetailSuccessClosure1x1(this))
+        runOnMainThread(NewMaintainSchemeDetailFragmentShowDetail(this))
     }
 }

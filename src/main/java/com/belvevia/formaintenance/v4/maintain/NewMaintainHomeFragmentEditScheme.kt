@@ -5,7 +5,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.Main
 /**
  * Opens the create screen in edit mode for the chosen scheme.
  */
-class NewMaintainHomeFragmentSetListenerClosure5(private val fragment: NewMaintainHomeFragment) :
+class NewMaintainHomeFragmentEditScheme(private val fragment: NewMaintainHomeFragment) :
     (MaintainSchemeBean) -> Unit {
     override fun invoke(it: MaintainSchemeBean) {
         val createFragment = NewMaintainCreateFragment()

@@ -5,7 +5,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.getV
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.toVehicleNames
 import com.jallalor.arch.common.extension.runOnMainThread
 
-internal class NewMaintainCreateFragmentGetSchemeDetailSuccessClosure(
+internal class NewMaintainCreateFragmentPrepareSchemeDetail(
     private val fragment: NewMaintainCreateFragment,
     private val maintainSchemeBean: MaintainSchemeBean
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.belvevia.formaintenance.v4.maintain.order
 /**
  * No-op callback used when the count down completes.
  */
-internal object MaintainQuoteOrderDetailsFragmentCountDownNewDisposableClosure2 : Function0<Unit> {
+internal object MaintainQuoteOrderDetailsFragmentCountDownEnd : Function0<Unit> {
     /**
      * Intentionally empty; nothing needs to happen when the count down ends.
      */

@@ -4,7 +4,7 @@ import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.belvevia.formaintenance.v4.base.repository.service.goods.MaintainSchemeProjectMaterial
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.deleteMaterial
 
-internal class NewMaintainCreateFragmentOnMaintainSchemeUpdateInlinedLetLambda1(
+internal class NewMaintainCreateFragmentConfirmDeleteMaterial(
     private val material: MaintainSchemeProjectMaterial,
     private val fragment: NewMaintainCreateFragment,
     sourceMaterial: MaintainSchemeProjectMaterial?

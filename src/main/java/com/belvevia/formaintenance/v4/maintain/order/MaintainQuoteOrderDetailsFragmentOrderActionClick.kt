@@ -11,7 +11,7 @@ import com.belvevia.formaintenance.v4.maintain.MaintainOrderGrabOrderDetailDto
 /**
  * Click handler for an order action button of the quote order details page.
  */
-internal class MaintainQuoteOrderDetailsFragmentBindOrderActionInlinedForEachIndexedLambda1(
+internal class MaintainQuoteOrderDetailsFragmentOrderActionClick(
         private val action: IOrderAction,
         private val fragment: MaintainQuoteOrderDetailsFragment,
         private val actions: List<*>,

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Cancels the deletion by just dismissing the dialog.
  */
-internal object MaintainQuoteItemFragmentOnViewCreatedClosure5x2: DialogInterface.OnClickListener {
+internal object MaintainQuoteItemFragmentCancelDeleteMaterial: DialogInterface.OnClickListener {
     /**
      * Leaves the material list unchanged; only the confirmation dialog closes.
      */

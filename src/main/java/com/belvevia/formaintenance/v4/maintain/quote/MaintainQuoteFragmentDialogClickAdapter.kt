@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Adapts a Kotlin function to DialogInterface.OnClickListener; whatever the function returns is
  * ignored.
  */
-internal class MaintainQuoteFragmentSamAndroidContentDialogInterfaceOnClickListenerClosure0(private val function: (DialogInterface, Int) -> Any) : DialogInterface.OnClickListener {
+internal class MaintainQuoteFragmentDialogClickAdapter(private val function: (DialogInterface, Int) -> Any) : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {
         function(di, i)

@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.dialog.CommonDialogHelper
 /**
  * 保养月数点击事件.
  */
-internal class NewMaintainCreateFragmentSetListenerClosure6(private val fragment: NewMaintainCreateFragment): View.OnClickListener {
+internal class NewMaintainCreateFragmentMonthClick(private val fragment: NewMaintainCreateFragment): View.OnClickListener {
     override fun onClick(v: View?) {
         CommonDialogHelper.builder()
                 .withContext(fragment.activity)

@@ -4,7 +4,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.Main
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.getMaterialIds
 import com.belvevia.formaintenance.v4.personal.shopgoods.ShopGoodsListFragment
 
-internal class NewMaintainCreateFragmentSetListenerClosure2(
+internal class NewMaintainCreateFragmentAddMaterialClick(
     private val fragment: NewMaintainCreateFragment
 ) : (MaintainSchemeProject) -> Unit {
 

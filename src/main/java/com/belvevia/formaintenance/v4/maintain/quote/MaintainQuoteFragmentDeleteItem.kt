@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.module.common.util.DialogUtils
 /**
  * Delete handler for a quote item at the given position; it asks for confirmation before removing.
  */
-internal class MaintainQuoteFragmentOnLazyInitViewClosure4(private val fragment: MaintainQuoteFragment) : (Int) -> Unit {
+internal class MaintainQuoteFragmentDeleteItem(private val fragment: MaintainQuoteFragment) : (Int) -> Unit {
 
     override fun invoke(position: Int) {
         // At least one item must remain, so the delete is refused when the adapter holds one item

@@ -5,7 +5,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.Main
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.getMaterialIds
 import com.belvevia.formaintenance.v4.personal.shopgoods.ShopGoodsListFragment
 
-internal class NewMaintainCreateFragmentSetListenerClosure3(
+internal class NewMaintainCreateFragmentReplaceMaterialClick(
     private val fragment: NewMaintainCreateFragment
 ) : (MaintainSchemeProjectMaterial, MaintainSchemeProject) -> Unit {
 

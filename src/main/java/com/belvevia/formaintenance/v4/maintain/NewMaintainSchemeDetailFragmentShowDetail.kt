@@ -18,7 +18,7 @@ import android.support.v4.content.ContextCompat
 /**
  *@Description: 显示方案详情 Action
  */
-internal class NewMaintainSchemeDetailFragmentGetMaintainSchemeDetailSuccessClosure1x1(private val task: NewMaintainSchemeDetailFragmentGetMaintainSchemeDetailSuccessClosure) : (() -> Unit) {
+internal class NewMaintainSchemeDetailFragmentShowDetail(private val task: NewMaintainSchemeDetailFragmentPrepareDetail) : (() -> Unit) {
 
     override fun invoke() {
 

@@ -7,7 +7,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.pa
  * Invoked with the material and its adapter position. Nothing is removed here; removal is left to
  * the confirm callback.
  */
-internal class MaintainQuoteItemFragmentOnViewCreatedClosure5(internal val fragment: MaintainQuoteItemFragment) : Function2<MaintainOfferItemMaterialsDto, Int, Unit> {
+internal class MaintainQuoteItemFragmentDeleteMaterial(internal val fragment: MaintainQuoteItemFragment) : Function2<MaintainOfferItemMaterialsDto, Int, Unit> {
     override fun invoke(material: MaintainOfferItemMaterialsDto, position: Int) {
         // At least one material has to stay in the quote item
         if (fragment.adapter.allData.size == 1) {
@@ -18,8 +18,8 @@ internal class MaintainQuoteItemFragmentOnViewCreatedClosure5(internal val fragm
         // so declining changes nothing.
         DialogUtils.showTwoOptionsDialog(fragment.context,
                 "提示", "确认要删除该材料吗?", "是",
-                MaintainQuoteItemFragmentOnViewCreatedClosure5x1(this, position),
-                "否", MaintainQuoteItemFragmentOnViewCreatedClosure5x2
+                MaintainQuoteItemFragmentConfirmDeleteMaterial(this, position),
+                "否", MaintainQuoteItemFragmentCancelDeleteMaterial
         )
     }
 }

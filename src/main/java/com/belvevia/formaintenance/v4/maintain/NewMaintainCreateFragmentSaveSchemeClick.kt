@@ -15,7 +15,7 @@ import com.jallalor.utils.gson.GsonUtils
 /**
  * 保存保养方案点击事件.
  */
-internal class NewMaintainCreateFragmentSetListenerClosure8(private val fragment: NewMaintainCreateFragment): View.OnClickListener {
+internal class NewMaintainCreateFragmentSaveSchemeClick(private val fragment: NewMaintainCreateFragment): View.OnClickListener {
     override fun onClick(v: View?) {
         // Nothing happens unless checkForm passes; the confirmation dialog is shown only for valid
         // input.

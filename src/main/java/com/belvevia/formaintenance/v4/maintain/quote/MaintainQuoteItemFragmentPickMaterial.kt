@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.pa
 import com.belvevia.formaintenance.v4.base.repository.service.goods.MaterialGoods
 import com.belvevia.formaintenance.v4.personal.shopgoods.ShopGoodsListFragment
 
-internal class MaintainQuoteItemFragmentOnViewCreatedClosure6(internal val fragment: MaintainQuoteItemFragment) : Function2<Int, MaintainOfferItemMaterialsDto, Unit> {
+internal class MaintainQuoteItemFragmentPickMaterial(internal val fragment: MaintainQuoteItemFragment) : Function2<Int, MaintainOfferItemMaterialsDto, Unit> {
     override fun invoke(indexPos: Int, offerItemMaterialDto: MaintainOfferItemMaterialsDto) {
         val etProjectName = fragment.view!!.findViewById<EditText>(R.id.etProjectName)
         // A material can be picked only after a project name is entered. Otherwise the toast is

@@ -4,19 +4,19 @@ import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainSchemeBean
 
 /**
- * Asks for confirmation before deleting the chosen scheme.
+ * Asks for confirmation before listing the chosen scheme.
  */
-class NewMaintainHomeFragmentSetListenerClosure6(private val fragment: NewMaintainHomeFragment) :
+class NewMaintainHomeFragmentUseScheme(private val fragment: NewMaintainHomeFragment) :
     (MaintainSchemeBean) -> Unit {
     override fun invoke(it: MaintainSchemeBean) {
-        // The delete request is sent only when the right-hand confirm button is pressed;
+        // The listing request is sent only when the right-hand confirm button is pressed;
         // cancelling does nothing.
         CommonDialogHelper.builder().withContext(fragment.activity)
-            .withTitleWords("删除方案")
-            .withContentWords("要删除该方案吗？")
+            .withTitleWords("上架方案")
+            .withContentWords("要上架该方案吗？")
             .withLeftWords("取消")
             .withRightWords("确定")
-            .withRightClickListener(DeleteSchemeConfirmListener(fragment, it))
+            .withRightClickListener(UseSchemeConfirmListener(fragment, it))
             .build().showAuthDialog()
     }
 }

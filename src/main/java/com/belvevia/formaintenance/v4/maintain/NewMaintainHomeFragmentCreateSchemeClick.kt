@@ -2,7 +2,7 @@ package com.belvevia.formaintenance.v4.maintain
 
 import android.view.View
 
-class NewMaintainHomeFragmentSetListenerClosure8(private val fragment: NewMaintainHomeFragment) :
+class NewMaintainHomeFragmentCreateSchemeClick(private val fragment: NewMaintainHomeFragment) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // No scheme number is set, so the create screen starts empty for a new scheme.

@@ -5,8 +5,8 @@ import android.content.DialogInterface
 /**
  * Confirms the deletion of the material at [position].
  */
-internal class MaintainQuoteItemFragmentOnViewCreatedClosure5x1(
-        private val closure: MaintainQuoteItemFragmentOnViewCreatedClosure5,
+internal class MaintainQuoteItemFragmentConfirmDeleteMaterial(
+        private val deleteMaterial: MaintainQuoteItemFragmentDeleteMaterial,
         private val position: Int
 ): DialogInterface.OnClickListener {
 
@@ -15,8 +15,8 @@ internal class MaintainQuoteItemFragmentOnViewCreatedClosure5x1(
      * is removed from the quote.
      */
     override fun onClick(di: DialogInterface?, i: Int) {
-        closure.fragment.adapter.closeAllItems()
+        deleteMaterial.fragment.adapter.closeAllItems()
         di?.dismiss()
-        closure.fragment.removeMaterial(position)
+        deleteMaterial.fragment.removeMaterial(position)
     }
 }
