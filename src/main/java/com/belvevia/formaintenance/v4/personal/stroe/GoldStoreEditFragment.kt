@@ -75,7 +75,7 @@ class GoldStoreEditFragment : BaseFragmentV4<IPresenter>() {
             onTimePicker()
         }
 
-        requireView().findViewById<LinearLayout>(R.id.llShopAddress).setThrottleOnClickListener(GoldStoreEditFragmentOnViewCreatedClosure4)
+        requireView().findViewById<LinearLayout>(R.id.llShopAddress).setThrottleOnClickListener(GoldStoreEditFragmentIgnoreShopAddressClick)
 
         requireView().findViewById<LinearLayout>(R.id.llLevelStr).setThrottleOnClickListener {
             showStoreLevelDialog(R.string.store_level_title, R.string.store_level_1, R.string.store_level_2, R.string.store_level_3)
@@ -84,7 +84,7 @@ class GoldStoreEditFragment : BaseFragmentV4<IPresenter>() {
         requireView().findViewById<LinearLayout>(R.id.llCategory).setThrottleOnClickListener {
             showStoreCategoryDialog(R.string.store_level_title2, R.string.store_category_1, R.string.store_category_2, R.string.store_category_3,  R.string.store_category_4,R.string.store_category_5, R.string.store_category_6,R.string.store_category_7)
         }
-        requireView().findViewById<LinearLayout>(R.id.llRepairMode).setThrottleOnClickListener(GoldStoreEditFragmentOnViewCreatedClosure7(this))
+        requireView().findViewById<LinearLayout>(R.id.llRepairMode).setThrottleOnClickListener(GoldStoreEditFragmentRepairModeClick(this))
 
         requireView().findViewById<LinearLayout>(R.id.llBrand).setThrottleOnClickListener {
             val meBrandKindActivity= MeBrandKindActivity()

@@ -175,7 +175,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             onTimePicker()
         }
         //门店风采
-        view.edtShopStyleVal.setThrottleOnClickListener(GoldStoreEditFragmentV4SetListenerClosure3(this))
+        view.edtShopStyleVal.setThrottleOnClickListener(GoldStoreEditFragmentV4ShopStyleClick(this))
 
         //选择地址
         view.edtAddressVal.setThrottleOnClickListener {
@@ -203,7 +203,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             )
         }
         //服务方式
-        view.edtRepairModeVal.setThrottleOnClickListener(GoldStoreEditFragmentV4SetListenerClosure7(this))
+        view.edtRepairModeVal.setThrottleOnClickListener(GoldStoreEditFragmentV4RepairModeClick(this))
 
         view.edtBrandKeyVal.setThrottleOnClickListener {
             // The current text is handed over so the brand screen can start from what is already
@@ -213,7 +213,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             startWithRoot(activity)
         }
 
-        view.edtFeature.setThrottleOnClickListener(GoldStoreEditFragmentV4SetListenerClosure9(this))
+        view.edtFeature.setThrottleOnClickListener(GoldStoreEditFragmentV4FeatureClick(this))
 
         view.edtScopeVal.setThrottleOnClickListener {
             val storeScopeFragment = StoreScopeFragment()
@@ -330,35 +330,35 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         if (businessInfoParams.businessStyle?.storeDisplay?.isLocalFile() == true) {
             val storeDisplayObservable =
                 AppProperty.repository.uploadImage(File(businessInfoParams.businessStyle?.storeDisplay))
-                    .flatMap(GoldStoreEditFragmentV4SubmitInlinedLetLambda1(businessInfoParams, sMain, uploadObs))
+                    .flatMap(GoldStoreEditFragmentV4MainImageUploaded(businessInfoParams, sMain, uploadObs))
             uploadObs.add(storeDisplayObservable)
         }
 
         if (businessInfoParams.businessStyle?.storeDoor?.isLocalFile() == true) {
             val storeDoorObservable =
                 AppProperty.repository.uploadImage(File(businessInfoParams.businessStyle?.storeDoor))
-                    .flatMap(GoldStoreEditFragmentV4SubmitInlinedLetLambda2(businessInfoParams, sTitle, uploadObs))
+                    .flatMap(GoldStoreEditFragmentV4DoorImageUploaded(businessInfoParams, sTitle, uploadObs))
             uploadObs.add(storeDoorObservable)
         }
 
         if (businessInfoParams.businessStyle?.workPosition?.isLocalFile() == true) {
             val workPositionObservable =
                 AppProperty.repository.uploadImage(File(businessInfoParams.businessStyle?.workPosition))
-                    .flatMap(GoldStoreEditFragmentV4SubmitInlinedLetLambda3(businessInfoParams, sStation, uploadObs))
+                    .flatMap(GoldStoreEditFragmentV4StationImageUploaded(businessInfoParams, sStation, uploadObs))
             uploadObs.add(workPositionObservable)
         }
 
         if (businessInfoParams.businessStyle?.storeEnvironment?.isLocalFile() == true) {
             val storeEnvironmentObservable =
                 AppProperty.repository.uploadImage(File(businessInfoParams.businessStyle?.storeEnvironment))
-                    .flatMap(GoldStoreEditFragmentV4SubmitInlinedLetLambda4(businessInfoParams, sEnv, uploadObs))
+                    .flatMap(GoldStoreEditFragmentV4EnvImageUploaded(businessInfoParams, sEnv, uploadObs))
             uploadObs.add(storeEnvironmentObservable)
         }
 
         if (businessInfoParams.businessStyle?.customerRestArea?.isLocalFile() == true) {
             val customerRestAreaObservable =
                 AppProperty.repository.uploadImage(File(businessInfoParams.businessStyle?.customerRestArea))
-                    .flatMap(GoldStoreEditFragmentV4SubmitInlinedLetLambda5(businessInfoParams, sRest, uploadObs))
+                    .flatMap(GoldStoreEditFragmentV4RestImageUploaded(businessInfoParams, sRest, uploadObs))
             uploadObs.add(customerRestAreaObservable)
         }
         // When no picture needs uploading, the save request is sent directly. Both branches must
@@ -369,7 +369,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             // Each upload's flatMap lambda receives uploadObs and the short picture info for its
             // slot. The final save waits for zip, so it runs only after every local image has been
             // uploaded. If any single upload fails, zip errors and the save is never sent.
-            obs = Observable.zip(uploadObs, GoldStoreEditFragmentV4SubmitClosure6).flatMap(object : Function<Boolean, Observable<*>> {
+            obs = Observable.zip(uploadObs, GoldStoreEditFragmentV4AllImagesUploaded).flatMap(object : Function<Boolean, Observable<*>> {
                 override fun apply(t: Boolean): Observable<*> {
                     return repository.editBusinessInfo(
                         isEdit = businessInfoParams.isEdit,
@@ -499,7 +499,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
     private fun pickHeadImg() {
         // The callback is set before the permission check, so the picker result always goes to
         // this fragment's current instance.
-        ImagePickerManager.setCallBack(GoldStoreEditFragmentV4PickHeadImgClosure(this))
+        ImagePickerManager.setCallBack(GoldStoreEditFragmentV4HeadImgPicked(this))
         val permissions = arrayOf(
             android.Manifest.permission.CAMERA,
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -532,7 +532,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         return Observable.create { emitter ->
             AppProperty.repository.uploadImage(File(path)).subscribeLifecycle(
                 bindLifecycle(),
-                GoldStoreEditFragmentV4UploadShopHeadImgClosure1x1(emitter)
+                GoldStoreEditFragmentV4HeadImgUploadObserver(emitter)
             )
 
         }

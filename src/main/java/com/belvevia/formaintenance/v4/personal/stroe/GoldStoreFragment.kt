@@ -246,7 +246,7 @@ class GoldStoreFragment : BaseFragmentV4<IPresenter>(), IPicker {
     fun pickHeadImg() {
         // The callback is set before the permission check so it is already in place when the
         // picker returns a result through onActivityResult.
-        ImagePickerManager.setCallBack(GoldStoreFragmentPickHeadImgClosure(this))
+        ImagePickerManager.setCallBack(GoldStoreFragmentHeadImgPicked(this))
         val permissions = arrayOf(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -264,6 +264,6 @@ class GoldStoreFragment : BaseFragmentV4<IPresenter>(), IPicker {
     fun uploadShopHeadImg(path: String): Observable<BaseV4Resp> {
         // Nothing is uploaded when this is called. The work inside the closure runs only once the
         // returned Observable is subscribed, and again for every subscription.
-        return Observable.create(GoldStoreFragmentUploadShopHeadImgClosure(this, path))
+        return Observable.create(GoldStoreFragmentHeadImgUpload(this, path))
     }
 }

@@ -173,11 +173,11 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
         // the path for the uploaded URL.
         if (pathIdCardFronte.get() != null && pathIdCardFronte.get()!!.isLocalFile()) {
             uploadTasks.add(AppProperty.repository.uploadImage(File(pathIdCardFronte.get()))
-                    .flatMap(ShopAuthFragmentSubmitObservableClosure4(pathIdCardFronte, cardFrontPicInfo)))
+                    .flatMap(ShopAuthFragmentIdCardFrontUploaded(pathIdCardFronte, cardFrontPicInfo)))
         }
         if (pathIdCardReverse.get() != null && pathIdCardReverse.get()!!.isLocalFile()) {
             uploadTasks.add(AppProperty.repository.uploadImage(File(pathIdCardReverse.get()))
-                    .flatMap(ShopAuthFragmentSubmitObservableClosure5(pathIdCardReverse, cardReversePicInfo)))
+                    .flatMap(ShopAuthFragmentIdCardReverseUploaded(pathIdCardReverse, cardReversePicInfo)))
         }
         var task: Observable<GetBusinessCertifiedInfoResp>
         = if (uploadTasks.isNotEmpty()) {

@@ -202,7 +202,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         if (shopRestPath.get()?.isLocalFile() == true) {
             uploadList.add(
                     AppProperty.repository.uploadImage(File(shopRestPath.get()))
-                            .flatMap(ShopMineFragmentSubmitShopMineObservableClosure5(shopRestPath, rest))
+                            .flatMap(ShopMineFragmentRestImageUploaded(shopRestPath, rest))
             )
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.belvevia.formaintenance.R
 import com.jallalor.arch.common.extension.textTrim
 
-internal class GoldStoreEditFragmentOnViewCreatedClosure7(private val fragment: GoldStoreEditFragment) : (View) -> Unit {
+internal class GoldStoreEditFragmentRepairModeClick(private val fragment: GoldStoreEditFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         val tvRepairMode =
             fragment.view!!.findViewById<TextView>(R.id.tvRepairMode).textTrim()

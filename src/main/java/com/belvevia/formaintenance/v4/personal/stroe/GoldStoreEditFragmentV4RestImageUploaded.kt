@@ -8,19 +8,19 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
- * Upload step for the main display image: on success its URL becomes storeDisplay and the
+ * Upload step for the rest-area image: on success its URL becomes customerRestArea and the
  * picture's path.
  */
-internal class GoldStoreEditFragmentV4SubmitInlinedLetLambda1(
+internal class GoldStoreEditFragmentV4RestImageUploaded(
     private val businessInfo: BusinessInfoParams,
-    private val main: AuthPicInfo,
+    private val rest: AuthPicInfo,
     private val needUpload: List<Any>
 ) : Function<UploadImageResp, Observable<UploadImageResp>> {
     override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
         return if (it.isSuccess) {
-            businessInfo.businessStyle!!.storeDisplay = it.url
-            main.path = it.url
+            businessInfo.businessStyle!!.customerRestArea = it.url
+            rest.path = it.url
             Observable.just(it)
         } else {
             Observable.error(ResultCodeException(it))

@@ -14,7 +14,7 @@ import java.util.ArrayList
  * Image-picker callback that uploads the chosen picture as the shop header and shows the uploaded
  * URL in the header view.
  */
-class GoldStoreEditFragmentV4PickHeadImgClosure internal constructor(private val fragment: GoldStoreEditFragmentV4) : CallBack {
+class GoldStoreEditFragmentV4HeadImgPicked internal constructor(private val fragment: GoldStoreEditFragmentV4) : CallBack {
 
     override fun onSelected(images: ArrayList<ImageItem>?) {
         // A null or empty selection does nothing; only the first picked image is used, any others

@@ -15,7 +15,7 @@ import java.io.File
 /**
  * @Description 上传店铺头像srv请求
  */
-internal class GoldStoreFragmentUploadShopHeadImgClosure(
+internal class GoldStoreFragmentHeadImgUpload(
     private val fragment: GoldStoreFragment,
     private val path: String
 ) : ObservableOnSubscribe<BaseV4Resp> {

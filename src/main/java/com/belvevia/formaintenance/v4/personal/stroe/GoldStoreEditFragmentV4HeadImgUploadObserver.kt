@@ -8,7 +8,7 @@ import io.reactivex.ObservableEmitter
 /**
  * @Description 将图片上传结果转发给 [observable]
  */
-class GoldStoreEditFragmentV4UploadShopHeadImgClosure1x1 internal constructor(private val observable: ObservableEmitter<UploadImageResp>) :
+class GoldStoreEditFragmentV4HeadImgUploadObserver internal constructor(private val observable: ObservableEmitter<UploadImageResp>) :
     BaseObserver<UploadImageResp>() {
     /**
      * The first result both emits and completes, so the emitter carries at most one value.

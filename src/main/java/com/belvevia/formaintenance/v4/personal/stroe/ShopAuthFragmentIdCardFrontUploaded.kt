@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Maps an upload response for the ID card front image; a success stores the returned url in both
  * the shared reference and the pic info, otherwise the chain fails.
  */
-internal class ShopAuthFragmentSubmitObservableClosure4 internal constructor(private val pathIdCardFronte: AtomicReference<String?>, private val cardFrontPicInfo: AuthPicInfo) : Function<UploadImageResp, Observable<UploadImageResp>> {
+internal class ShopAuthFragmentIdCardFrontUploaded internal constructor(private val pathIdCardFronte: AtomicReference<String?>, private val cardFrontPicInfo: AuthPicInfo) : Function<UploadImageResp, Observable<UploadImageResp>> {
     override fun apply(response: UploadImageResp): Observable<UploadImageResp> {
         return if (response.isSuccess) {
             pathIdCardFronte.set(response.url)

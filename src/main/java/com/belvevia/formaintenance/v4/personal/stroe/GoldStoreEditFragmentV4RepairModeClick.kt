@@ -8,7 +8,7 @@ import com.jallalor.arch.common.extension.textTrim
 /**
  * Opens the service-mode picker preloaded with the current comma-separated modes and visit cost.
  */
-internal class GoldStoreEditFragmentV4SetListenerClosure7(private val fragment: GoldStoreEditFragmentV4) : ((View) -> Unit) {
+internal class GoldStoreEditFragmentV4RepairModeClick(private val fragment: GoldStoreEditFragmentV4) : ((View) -> Unit) {
 
     override fun invoke(p1: View) {
         val text: EditText = fragment.view!!.findViewById(R.id.edtRepairModeVal)

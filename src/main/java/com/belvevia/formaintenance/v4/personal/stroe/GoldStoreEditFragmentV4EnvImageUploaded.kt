@@ -8,19 +8,19 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
- * Upload step for the work-position image: on success its URL becomes workPosition and the
+ * Upload step for the environment image: on success its URL becomes storeEnvironment and the
  * picture's path.
  */
-internal class GoldStoreEditFragmentV4SubmitInlinedLetLambda3(
+internal class GoldStoreEditFragmentV4EnvImageUploaded(
     private val businessInfo: BusinessInfoParams,
-    private val station: AuthPicInfo,
+    private val env: AuthPicInfo,
     private val needUpload: List<Any>
 ) : Function<UploadImageResp, Observable<UploadImageResp>> {
     override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
         return if (it.isSuccess) {
-            businessInfo.businessStyle!!.workPosition = it.url
-            station.path = it.url
+            businessInfo.businessStyle!!.storeEnvironment = it.url
+            env.path = it.url
             Observable.just(it)
         } else {
             Observable.error(ResultCodeException(it))

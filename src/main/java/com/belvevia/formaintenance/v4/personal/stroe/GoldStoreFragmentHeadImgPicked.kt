@@ -6,7 +6,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.manager.CallBack
 
-class GoldStoreFragmentPickHeadImgClosure internal constructor(private val fragment: GoldStoreFragment) : CallBack {
+class GoldStoreFragmentHeadImgPicked internal constructor(private val fragment: GoldStoreFragment) : CallBack {
 
     override fun onSelected(images: java.util.ArrayList<ImageItem>?) {
         // Only the first selected image is used; a null or empty selection does nothing.

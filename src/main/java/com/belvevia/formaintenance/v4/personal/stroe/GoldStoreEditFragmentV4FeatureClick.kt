@@ -9,7 +9,7 @@ import com.belvevia.formaintenance.module.common.kt.value
  * Opens the feature editor with the current feature text and copies the edited text back into the
  * field.
  */
-internal class GoldStoreEditFragmentV4SetListenerClosure9(private val fragment: GoldStoreEditFragmentV4) : (View) -> Unit {
+internal class GoldStoreEditFragmentV4FeatureClick(private val fragment: GoldStoreEditFragmentV4) : (View) -> Unit {
 
     override fun invoke(p1: View) {
         val feature = GoldStoreFeatureFragment()

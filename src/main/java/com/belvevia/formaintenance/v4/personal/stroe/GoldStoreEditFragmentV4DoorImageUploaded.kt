@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 /**
  * Upload step for the door image: on success its URL becomes storeDoor and the picture's path.
  */
-internal class GoldStoreEditFragmentV4SubmitInlinedLetLambda2(
+internal class GoldStoreEditFragmentV4DoorImageUploaded(
     private val businessInfo: BusinessInfoParams,
     private val title: AuthPicInfo,
     private val needUpload: List<Any>

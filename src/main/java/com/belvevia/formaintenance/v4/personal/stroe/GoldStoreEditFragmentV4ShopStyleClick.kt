@@ -9,7 +9,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.countS
  * Opens ShopMineFragment for style images only, and writes the submitted style back to this
  * fragment.
  */
-internal class GoldStoreEditFragmentV4SetListenerClosure3(private val fragment: GoldStoreEditFragmentV4) : ((View) -> Unit) {
+internal class GoldStoreEditFragmentV4ShopStyleClick(private val fragment: GoldStoreEditFragmentV4) : ((View) -> Unit) {
 
     override fun invoke(p1: View) {
         val mineFragment = ShopMineFragment()

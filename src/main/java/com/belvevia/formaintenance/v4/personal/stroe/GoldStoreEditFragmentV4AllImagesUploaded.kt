@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Combiner that maps any set of results to true; it only signals that every source emitted.
  */
-internal object GoldStoreEditFragmentV4SubmitClosure6 : Function<Array<Any>, Boolean> {
+internal object GoldStoreEditFragmentV4AllImagesUploaded : Function<Array<Any>, Boolean> {
     override fun apply(t: Array<Any>): Boolean {
         return true
     }

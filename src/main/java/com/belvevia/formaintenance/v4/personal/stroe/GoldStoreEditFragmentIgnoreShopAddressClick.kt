@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Stateless singleton click handler shared by every use.
  */
-internal object GoldStoreEditFragmentOnViewCreatedClosure4 : (View) -> Unit {
+internal object GoldStoreEditFragmentIgnoreShopAddressClick : (View) -> Unit {
     // Clicks are deliberately ignored
     override fun invoke(it: View) {
 

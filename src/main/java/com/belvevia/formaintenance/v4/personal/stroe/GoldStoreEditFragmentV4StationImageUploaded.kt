@@ -8,19 +8,19 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
- * Upload step for the rest-area image: on success its URL becomes customerRestArea and the
+ * Upload step for the work-position image: on success its URL becomes workPosition and the
  * picture's path.
  */
-internal class GoldStoreEditFragmentV4SubmitInlinedLetLambda5(
+internal class GoldStoreEditFragmentV4StationImageUploaded(
     private val businessInfo: BusinessInfoParams,
-    private val rest: AuthPicInfo,
+    private val station: AuthPicInfo,
     private val needUpload: List<Any>
 ) : Function<UploadImageResp, Observable<UploadImageResp>> {
     override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
         return if (it.isSuccess) {
-            businessInfo.businessStyle!!.customerRestArea = it.url
-            rest.path = it.url
+            businessInfo.businessStyle!!.workPosition = it.url
+            station.path = it.url
             Observable.just(it)
         } else {
             Observable.error(ResultCodeException(it))

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 用来关联authPicInfo与uploadImageResp
  */
-internal class ShopMineFragmentSubmitShopMineObservableClosure5(
+internal class ShopMineFragmentRestImageUploaded(
         private val pathRest: AtomicReference<String?>,
         private val rest: AuthPicInfo
 ) : Function<UploadImageResp, Observable<UploadImageResp>> {

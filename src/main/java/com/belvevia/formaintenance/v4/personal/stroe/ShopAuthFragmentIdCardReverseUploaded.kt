@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Same as the front-image step but for the reverse side; the url lands in pathIdCardReverse and
  * cardReversePicInfo before the response is re-emitted.
  */
-internal class ShopAuthFragmentSubmitObservableClosure5 internal constructor(private val pathIdCardReverse: AtomicReference<String?>, private val cardReversePicInfo: AuthPicInfo) : Function<UploadImageResp, Observable<UploadImageResp>> {
+internal class ShopAuthFragmentIdCardReverseUploaded internal constructor(private val pathIdCardReverse: AtomicReference<String?>, private val cardReversePicInfo: AuthPicInfo) : Function<UploadImageResp, Observable<UploadImageResp>> {
     override fun apply(response: UploadImageResp): Observable<UploadImageResp> {
         return if (response.isSuccess) {
             pathIdCardReverse.set(response.url)
