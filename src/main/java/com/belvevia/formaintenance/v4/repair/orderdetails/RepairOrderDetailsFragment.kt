@@ -262,7 +262,7 @@ class RepairOrderDetailsFragment : BaseFragmentV4<IRepairOrderDetailsContract.Pr
                     "${DecimalFormat("00").format(hour)}小时" +
                     "${DecimalFormat("00").format(min)}分" +
                     "${DecimalFormat("00").format(sec)}秒"
-        }, onComplete = RepairOrderDetailsFragmentCountDownNewDisposableClosure2, transformer = bindLifecycle()))
+        }, onComplete = RepairOrderDetailsFragmentCountDownEnd, transformer = bindLifecycle()))
     }
 
      private fun bindOrderAction(order: RepairOrderGrabOrderDetailDto) {
@@ -280,7 +280,7 @@ class RepairOrderDetailsFragment : BaseFragmentV4<IRepairOrderDetailsContract.Pr
                             ?.let {
                                 button.visibility = View.VISIBLE
                                 button.text = it.name()
-                                button.setOnClickListener(RepairOrderDetailsFragmentBindOrderActionInlinedForEachIndexedLambda1(it, this, actions, order))
+                                button.setOnClickListener(RepairOrderDetailsFragmentOrderActionClick(it, this, actions, order))
                             }
                             ?: let {
                                 button.setOnClickListener(null)

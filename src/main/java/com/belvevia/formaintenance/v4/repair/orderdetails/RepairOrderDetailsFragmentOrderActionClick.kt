@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity
 import com.belvevia.formaintenance.v4.repair.RepairOrderGrabOrderDetailDto
 
-internal class RepairOrderDetailsFragmentBindOrderActionInlinedForEachIndexedLambda1(private val action: IOrderAction, private val fragment: RepairOrderDetailsFragment, private val actions : List<IOrderAction>, private val order : RepairOrderGrabOrderDetailDto) : View.OnClickListener {
+internal class RepairOrderDetailsFragmentOrderActionClick(private val action: IOrderAction, private val fragment: RepairOrderDetailsFragment, private val actions : List<IOrderAction>, private val order : RepairOrderGrabOrderDetailDto) : View.OnClickListener {
     override fun onClick(v: View?) {
 
         val checkCode = fragment.checkCode

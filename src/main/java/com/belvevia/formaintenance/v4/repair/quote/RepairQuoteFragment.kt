@@ -127,7 +127,7 @@ open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(
         tvAdd.setOnClickListener {
             mPresenter?.addOfferItem()
         }
-        tabLayout.setOnDelete(RepairQuoteFragmentOnViewCreatedClosure4(this))
+        tabLayout.setOnDelete(RepairQuoteFragmentDeleteItem(this))
         btNext.setThrottleOnClickListener {
             mPresenter?.nextStep()
         }
@@ -279,7 +279,7 @@ open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(
         if (userAddress == null) {
             // Without an address, the bidding details are fetched first. The closure then
             // continues the home-delivery flow with the same price, items and visit cost.
-            mPresenter?.fetchBiddingDetails(biddingNumber + "", RepairQuoteFragmentGotoHomeDeliveryClosure(this, thePrice, items, visitInfo))
+            mPresenter?.fetchBiddingDetails(biddingNumber + "", RepairQuoteFragmentHomeDeliveryAddressLoaded(this, thePrice, items, visitInfo))
         } else {
             val frg = HomeDeliveryFragment.create(thePrice, items.toMutableList()).apply {
                 visitCost = visitInfo
@@ -314,7 +314,7 @@ open class RepairQuoteFragment : BaseFragmentV4<IRepairQuoteContract.Presenter>(
         offerInfo: RepairQuoteOfferInfo
     ) {
         val frg = RepairDiscountFragment.create(thePrice, serviceMode, items, offerInfo).apply {
-            style(RepairQuoteFragmentGotoDiscountClosure)
+            style(RepairQuoteFragmentDiscountStyle)
             // Submission starts from the discount page's callback, with the offer info and items
             // it returns.
             onOfferInfoFill = { offerInfo, items ->

@@ -9,7 +9,7 @@ import com.jallalor.arch.common.extension.toChinese
 /**
  * 报价项目删除确认
  */
-internal class RepairQuoteFragmentOnViewCreatedClosure4(private val fragment: RepairQuoteFragment) : (Int) -> Unit {
+internal class RepairQuoteFragmentDeleteItem(private val fragment: RepairQuoteFragment) : (Int) -> Unit {
     /**
      * pos is zero-based, so the dialog shows pos + 1 as a Chinese numeral. For example, pos 0 is
      * shown as item one.

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * 弹框回调
  */
-internal class RepairQuoteFragmentSamAndroidContentDialogInterfaceOnClickListenerClosure0(private val function: (DialogInterface?, Int) -> Unit) : DialogInterface.OnClickListener {
+internal class RepairQuoteFragmentDialogClickAdapter(private val function: (DialogInterface?, Int) -> Unit) : DialogInterface.OnClickListener {
     /**
      * Passes the dialog and the clicked button straight to the wrapped function, so a Kotlin
      * lambda can be used where a DialogInterface.OnClickListener is expected.

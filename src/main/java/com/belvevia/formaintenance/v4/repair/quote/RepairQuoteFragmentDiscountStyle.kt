@@ -6,7 +6,7 @@ import com.jallalor.arch.framework.fragment.FragmentStyle
 /**
  * Style hook used when opening the discount page, so that page opens with the light V4 theme.
  */
-internal object RepairQuoteFragmentGotoDiscountClosure: (FragmentStyle) -> Unit {
+internal object RepairQuoteFragmentDiscountStyle: (FragmentStyle) -> Unit {
     /**
      * Applies the style to the fragment style object that is passed in before the page is shown.
      */

@@ -15,7 +15,7 @@ import com.jallalor.arch.common.extension.safeDouble
 /**
  * 上门地址回调
  */
-internal class RepairQuoteFragmentGotoHomeDeliveryClosure(
+internal class RepairQuoteFragmentHomeDeliveryAddressLoaded(
     private val fragment: RepairQuoteFragment,
     private val thePrice: ThePrice,
     private val items: List<RepairOfferItemDto>,
