@@ -5,7 +5,7 @@ package com.belvevia.formaintenance.v4.maintain
  */
 class CreateSchemeEditedListener(private val fragment: NewMaintainHomeFragment) :
     (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(schemeNumber: String) {
         fragment.showProgress("")
         fragment.initData()
     }

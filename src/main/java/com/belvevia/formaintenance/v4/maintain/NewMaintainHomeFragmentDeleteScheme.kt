@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.Main
  */
 class NewMaintainHomeFragmentDeleteScheme(private val fragment: NewMaintainHomeFragment) :
     (MaintainSchemeBean) -> Unit {
-    override fun invoke(it: MaintainSchemeBean) {
+    override fun invoke(scheme: MaintainSchemeBean) {
         // The delete request is sent only when the right-hand confirm button is pressed;
         // cancelling does nothing.
         CommonDialogHelper.builder().withContext(fragment.activity)
@@ -16,7 +16,7 @@ class NewMaintainHomeFragmentDeleteScheme(private val fragment: NewMaintainHomeF
             .withContentWords("要删除该方案吗？")
             .withLeftWords("取消")
             .withRightWords("确定")
-            .withRightClickListener(DeleteSchemeConfirmListener(fragment, it))
+            .withRightClickListener(DeleteSchemeConfirmListener(fragment, scheme))
             .build().showAuthDialog()
     }
 }

@@ -6,7 +6,7 @@ package com.belvevia.formaintenance.v4.maintain
  */
 class SchemeEditedListener(private val fragment: NewMaintainHomeFragment) :
     (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(schemeNumber: String) {
         fragment.showProgress("")
         fragment.initData()
     }

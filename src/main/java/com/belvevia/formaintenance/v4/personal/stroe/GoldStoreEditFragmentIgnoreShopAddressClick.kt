@@ -7,7 +7,7 @@ import android.view.View
  */
 internal object GoldStoreEditFragmentIgnoreShopAddressClick : (View) -> Unit {
     // Clicks are deliberately ignored
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
 
     }
 

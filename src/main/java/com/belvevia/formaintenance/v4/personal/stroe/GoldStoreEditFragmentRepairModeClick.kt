@@ -7,7 +7,7 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.common.extension.textTrim
 
 internal class GoldStoreEditFragmentRepairModeClick(private val fragment: GoldStoreEditFragment) : (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         val tvRepairMode =
             fragment.view!!.findViewById<TextView>(R.id.tvRepairMode).textTrim()
 

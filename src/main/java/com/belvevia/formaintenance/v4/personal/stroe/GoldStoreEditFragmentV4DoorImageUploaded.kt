@@ -15,14 +15,14 @@ internal class GoldStoreEditFragmentV4DoorImageUploaded(
     private val title: AuthPicInfo,
     private val needUpload: List<Any>
 ) : Function<UploadImageResp, Observable<UploadImageResp>> {
-    override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
+    override fun apply(response: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
-        return if (it.isSuccess) {
-            businessInfo.businessStyle!!.storeDoor = it.url
-            title.path = it.url
-            Observable.just(it)
+        return if (response.isSuccess) {
+            businessInfo.businessStyle!!.storeDoor = response.url
+            title.path = response.url
+            Observable.just(response)
         } else {
-            Observable.error(ResultCodeException(it))
+            Observable.error(ResultCodeException(response))
         }
     }
 }

@@ -11,10 +11,10 @@ import com.belvevia.formaintenance.module.common.kt.value
  */
 internal class GoldStoreEditFragmentV4FeatureClick(private val fragment: GoldStoreEditFragmentV4) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val feature = GoldStoreFeatureFragment()
-        val ev: EditText = fragment.view!!.findViewById(R.id.edtFeature)
-        feature.feature = ev.value
+        val edtFeature: EditText = fragment.view!!.findViewById(R.id.edtFeature)
+        feature.feature = edtFeature.value
         // The view is looked up again inside the callback because it runs after returning from the
         // editor.
         feature.featureResult = { featureText ->

@@ -10,21 +10,21 @@ import com.jallalor.arch.common.extension.textTrim
  */
 internal class GoldStoreEditFragmentV4RepairModeClick(private val fragment: GoldStoreEditFragmentV4) : ((View) -> Unit) {
 
-    override fun invoke(p1: View) {
-        val text: EditText = fragment.view!!.findViewById(R.id.edtRepairModeVal)
-        val modeArr = text.textTrim()
-        val v = ServiceModeFragmentV4()
+    override fun invoke(view: View) {
+        val modeField: EditText = fragment.view!!.findViewById(R.id.edtRepairModeVal)
+        val modes = modeField.textTrim()
+        val picker = ServiceModeFragmentV4()
         // Trailing empty entries are dropped, so "a,b," gives ["a","b"]; an empty field gives no
         // selection.
-        v.selectedData = modeArr.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
-        v.visitCost = fragment.visitCost
+        picker.selectedData = modes.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
+        picker.visitCost = fragment.visitCost
         // The picker returns both the mode text and the visit cost, and both are written back
         // together.
-        v.onServiceModeChange = { serviceMode, visitCost ->
-            val ev: EditText = fragment.view!!.findViewById(R.id.edtRepairModeVal)
-            ev.setText(serviceMode)
+        picker.onServiceModeChange = { serviceMode, visitCost ->
+            val edtRepairMode: EditText = fragment.view!!.findViewById(R.id.edtRepairModeVal)
+            edtRepairMode.setText(serviceMode)
             fragment.visitCost = visitCost
         }
-        fragment.startWithRoot(v)
+        fragment.startWithRoot(picker)
     }
 }

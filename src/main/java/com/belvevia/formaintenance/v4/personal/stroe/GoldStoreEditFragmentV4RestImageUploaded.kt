@@ -16,14 +16,14 @@ internal class GoldStoreEditFragmentV4RestImageUploaded(
     private val rest: AuthPicInfo,
     private val needUpload: List<Any>
 ) : Function<UploadImageResp, Observable<UploadImageResp>> {
-    override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
+    override fun apply(response: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
-        return if (it.isSuccess) {
-            businessInfo.businessStyle!!.customerRestArea = it.url
-            rest.path = it.url
-            Observable.just(it)
+        return if (response.isSuccess) {
+            businessInfo.businessStyle!!.customerRestArea = response.url
+            rest.path = response.url
+            Observable.just(response)
         } else {
-            Observable.error(ResultCodeException(it))
+            Observable.error(ResultCodeException(response))
         }
     }
 }

@@ -11,14 +11,14 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.countS
  */
 internal class GoldStoreEditFragmentV4ShopStyleClick(private val fragment: GoldStoreEditFragmentV4) : ((View) -> Unit) {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val mineFragment = ShopMineFragment()
         mineFragment.isEditBusinessInfo = false
         mineFragment.businessStyle = fragment.businessStyle
         // Updates the label with the image count before storing the new style on the fragment.
         mineFragment.onStyleImageSubmit = {
-            val view: TextView = fragment.view!!.findViewById(R.id.edtShopStyleVal)
-            view.text = it.countStyleImages()
+            val styleLabel: TextView = fragment.view!!.findViewById(R.id.edtShopStyleVal)
+            styleLabel.text = it.countStyleImages()
             fragment.businessStyle = it
         }
         fragment.startWithRoot(mineFragment)

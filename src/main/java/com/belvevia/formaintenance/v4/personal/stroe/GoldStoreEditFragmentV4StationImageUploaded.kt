@@ -16,14 +16,14 @@ internal class GoldStoreEditFragmentV4StationImageUploaded(
     private val station: AuthPicInfo,
     private val needUpload: List<Any>
 ) : Function<UploadImageResp, Observable<UploadImageResp>> {
-    override fun apply(it: UploadImageResp): Observable<UploadImageResp> {
+    override fun apply(response: UploadImageResp): Observable<UploadImageResp> {
         // A failed upload becomes an error, which stops the chain before any later step runs.
-        return if (it.isSuccess) {
-            businessInfo.businessStyle!!.workPosition = it.url
-            station.path = it.url
-            Observable.just(it)
+        return if (response.isSuccess) {
+            businessInfo.businessStyle!!.workPosition = response.url
+            station.path = response.url
+            Observable.just(response)
         } else {
-            Observable.error(ResultCodeException(it))
+            Observable.error(ResultCodeException(response))
         }
     }
 }
