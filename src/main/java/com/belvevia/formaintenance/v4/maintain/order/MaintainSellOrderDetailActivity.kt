@@ -123,15 +123,15 @@ class MaintainSellOrderDetailActivity : BaseFragmentV4<MaintainSellOrderDetailVi
     }
 
     private fun bindOrderAction(order: MaintainOrderGrabOrderDetailDto) {
-        val list = order.actions()
-        val v = arrayOf<TextView>(requireView().findViewById(R.id.bt4), requireView().findViewById(R.id.bt3),
+        val actions = order.actions()
+        val buttons = arrayOf<TextView>(requireView().findViewById(R.id.bt4), requireView().findViewById(R.id.bt3),
                 requireView().findViewById(R.id.bt2), requireView().findViewById(R.id.bt1))
-        v.forEachIndexed { i, action ->
-            val act = list.getOrNull(i)
-            if (act != null) {
-                action.visibility = View.VISIBLE
-                action.text = act.name()
-                action.setOnClickListener {
+        buttons.forEachIndexed { i, button ->
+            val action = actions.getOrNull(i)
+            if (action != null) {
+                button.visibility = View.VISIBLE
+                button.text = action.name()
+                button.setOnClickListener {
                     val orderSn = order.orderNum
                     // Stores the pay-mode description from the last updateUiNormalData call;
                     // before any data is bound it is still null.
@@ -139,20 +139,20 @@ class MaintainSellOrderDetailActivity : BaseFragmentV4<MaintainSellOrderDetailVi
                     // A statement action opens the done screen instead of running its own
                     // doAction, and only when the order number is known; otherwise the action runs
                     // as usual.
-                    if (act is StatementOrderAction && orderSn != null) {
+                    if (action is StatementOrderAction && orderSn != null) {
                         OrderDoneActivity.launch(activity)
                     } else {
-                        act.doAction(this)
+                        action.doAction(this)
                     }
                 }
             } else {
                 // Clearing the listener matters because views are reused across reloads; a button
                 // hidden now could otherwise still fire an action bound by an earlier response.
-                action.setOnClickListener(null)
-                action.visibility = View.INVISIBLE
+                button.setOnClickListener(null)
+                button.visibility = View.INVISIBLE
             }
         }
-        if (list.isNotEmpty()) {
+        if (actions.isNotEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.layoutController).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.layoutController).visibility = View.GONE

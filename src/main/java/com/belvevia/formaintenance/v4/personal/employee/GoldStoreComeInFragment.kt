@@ -167,13 +167,13 @@ class GoldStoreComeInFragment : BaseFragmentV4<GoldStoreComeInContract.Presenter
     }
     private fun submitForm() {
         // Sends 1 when the receive switch is on and 0 when it is off.
-        val int = if (swithReceiveState.isChecked) {
+        val receive = if (swithReceiveState.isChecked) {
             1
         } else {
             0
         }
         CustomProgress.show(activity, "", false, false, null)
         // businessId must be set before the confirm button is pressed; a null value throws here.
-        mPresenter?.switchShop(businessId!!, int)
+        mPresenter?.switchShop(businessId!!, receive)
     }
 }

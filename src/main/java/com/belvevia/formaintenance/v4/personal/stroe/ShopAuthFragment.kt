@@ -59,7 +59,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
     fun showCertifiedInfo(info: BusinessCertifiedInfo?) {
         // A missing state field counts as 0. The three info objects are held by the submit
         // listener, so a picked picture shows up in their paths when the button is pressed.
-        val bli = AuthPicInfo(info?.businessState ?: 0,
+        val businessPicInfo = AuthPicInfo(info?.businessState ?: 0,
                 info?.getBusinessStateString(),
                 info?.businessLicense)
         // The picker is a shared instance, so it is set up again before each licence pick: one
@@ -75,17 +75,17 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
                 style = CropImageView.Style.RECTANGLE
             }
         }
-        requireView().pavBusinessLicense.setPicInfo(this@ShopAuthFragment, bli, true)
+        requireView().pavBusinessLicense.setPicInfo(this@ShopAuthFragment, businessPicInfo, true)
 
-        val fli = AuthPicInfo(info?.cardFrontState ?: 0,
+        val cardFrontPicInfo = AuthPicInfo(info?.cardFrontState ?: 0,
                 info?.getCardFrontStateString(),
                 info?.idCardFront)
-        requireView().pavIdCardFronte.setPicInfo(this@ShopAuthFragment, fli, true)
+        requireView().pavIdCardFronte.setPicInfo(this@ShopAuthFragment, cardFrontPicInfo, true)
 
-        val rli = AuthPicInfo(info?.cardReverseState ?: 0,
+        val cardReversePicInfo = AuthPicInfo(info?.cardReverseState ?: 0,
                 info?.getCardReverseStateString(),
                 info?.idCardReverse)
-        requireView().pavIdCardReverse.setPicInfo(this@ShopAuthFragment, rli, true)
+        requireView().pavIdCardReverse.setPicInfo(this@ShopAuthFragment, cardReversePicInfo, true)
 
 
         // State 1 is passed, 2 is rejected, 3 is under review; any other value, null included, is
@@ -98,7 +98,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
             2 -> {
                 // 不通过,再次提交
                 requireView().btSubmit.visibility = View.VISIBLE
-                requireView().btSubmit.setOnClickListener { submit(bli, fli, rli) }
+                requireView().btSubmit.setOnClickListener { submit(businessPicInfo, cardFrontPicInfo, cardReversePicInfo) }
                 requireView().btSubmit.text = "重新提交"
             }
             3 -> {
@@ -108,7 +108,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
             else -> {
                 // 未认证
                 requireView().btSubmit.visibility = View.VISIBLE
-                requireView().btSubmit.setOnClickListener { submit(bli, fli, rli) }
+                requireView().btSubmit.setOnClickListener { submit(businessPicInfo, cardFrontPicInfo, cardReversePicInfo) }
                 requireView().btSubmit.text = "提交"
             }
         }

@@ -317,10 +317,10 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
                 }
             }
         })
-        val ss = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // Crop size follows the aspect ratio of the chosen place
         val ratio = ratioLong.toDouble() / ratioWidth
-        JBTPermissionUtils.checkPermission(activity, ss, object : PermissionListener {
+        JBTPermissionUtils.checkPermission(activity, permissions, object : PermissionListener {
             override fun onSucceed(requestCode: Int, grantPermissions: Array<String>) {
                 if (imageLayout == 0) {
                     ImagePickerManager.showSinglePicker(this@ShopBannerFragment, realMetrics.widthPixels, (realMetrics.widthPixels * ratio).toInt(), ratioLong, (ratioLong * ratio).toInt())

@@ -525,11 +525,11 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
                 items: MutableList<RepairOfferItemDto>,
                 onHomeDeliveryFill: ((visitType:String,amount:String, visitCost: VisitCost?) -> Unit)? = null
         ): HomeDeliveryFragment {
-            val f2 = HomeDeliveryFragment()
-            f2.items = items
-            f2.thePrice = thePrice
-            f2.onHomeDeliveryFill = onHomeDeliveryFill
-            return f2
+            val fragment = HomeDeliveryFragment()
+            fragment.items = items
+            fragment.thePrice = thePrice
+            fragment.onHomeDeliveryFill = onHomeDeliveryFill
+            return fragment
         }
         /**
          * Leaves actionCode as REPAIR with null items, so the offer total counts as zero.
