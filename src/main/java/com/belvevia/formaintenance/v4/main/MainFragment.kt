@@ -38,10 +38,8 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.flyco.tablayout.listener.TabEntity
 import com.google.gson.JsonSyntaxException
 import com.jallalor.arch.common.extension.moveTaskToForeground
-import com.jallalor.arch.common.interfacedef.IStartActivityAble
 import com.jallalor.arch.framework.fragment.SkinSupportFragment
 import com.jallalor.arch.framework.fragment.style
-import com.jallalor.arch.framework.view.ProgressView
 import com.jallalor.arch.net.bean.IBaseResp
 import com.jallalor.jpush.event.JPushNotificationOpenEvent
 import com.jallalor.utils.gson.GsonUtils
@@ -50,7 +48,6 @@ import me.yokeyword.fragmentation.ISupportFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.io.Serializable
 
 class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.View, GotoOrderDetailProtocol {
     var versionUpdate: VersionUpdate? = null
@@ -157,7 +154,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
     override fun gotoVersionUpdate(checkUpdate: CheckUpdateResp) {
         // A new VersionUpdate replaces any earlier one, so onActivityResult always installs
         // through the most recent check.
-        versionUpdate = VersionUpdate(this as IStartActivityAble, checkUpdate)
+        versionUpdate = VersionUpdate(this, checkUpdate)
         versionUpdate?.checkUpdateInfo()
     }
 
@@ -210,7 +207,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
                 it.orderMsg?.let { orderInfo ->
                     mPresenter?.loadMessageDetail(it.msgId, false, orderInfo,
                         object : UiObserver<IBaseResp>(
-                            this as ProgressView,
+                            this,
                             "正在获取订单信息..."
                         ) {
                         })
@@ -262,7 +259,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
 
     override fun gotoWashOrder(data: WashOrderBean) {
         val intent = Intent(context, WashOrderInfoActivity::class.java)
-        intent.putExtra("orderBean", data as Serializable);
+        intent.putExtra("orderBean", data);
         // Request code 100 is not handled in onActivityResult, so the wash screen's result is
         // currently ignored here.
         startActivityForResult(intent, 100)

@@ -5,7 +5,6 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.interfaceclass.OnTimeSelectListener
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessStatisticalResp
-import com.jallalor.arch.framework.view.ProgressView
 
 /**
  * Callback for the time-select dialog; holds the click handler that built the dialog to reach the
@@ -18,6 +17,6 @@ internal class IndexFragmentTimeSelectListener(val owner: IndexFragmentTimeSelec
         owner.fragment.view!!.findViewById<TextView>(R.id.tvTimeSelect).text = text
         // Expects times to hold at least two entries, used in order as the first and second
         // arguments of the statistics request.
-        owner.fragment.mPresenter?.loadBusinessStatistical(times.get(0), times.get(1), object : UiObserver<BusinessStatisticalResp>(owner.fragment as ProgressView, "") {})
+        owner.fragment.mPresenter?.loadBusinessStatistical(times.get(0), times.get(1), object : UiObserver<BusinessStatisticalResp>(owner.fragment, "") {})
     }
 }

@@ -5,7 +5,6 @@ import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.bid.waitbid.WaitBidFragment
 import com.belvevia.formaintenance.v4.maintain.bidding.MaintainBiddingFragment
 import com.jallalor.arch.framework.fragment.style
-import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * Wait-bid screen for the maintenance bid module; only the service module and the bidding screen
@@ -26,7 +25,7 @@ class MaintainWaitBidFragment : WaitBidFragment() {
                 it.style { setStyle(R.style.AppThemeV4_Light) }
             }
             .run {
-                this@MaintainWaitBidFragment.start(this as ISupportFragment)
+                this@MaintainWaitBidFragment.start(this)
             }
     }
 }

@@ -137,7 +137,7 @@ class EmployeeEditFragment : BaseFragmentV4<EmployeeEditContract.Presenter>(),Em
             if(checkForm()){
                 // The progress dialog is dismissed in every create and edit callback, on both
                 // success and error.
-                CustomProgress.show(activity as Context?,"",false,false,null)
+                CustomProgress.show(activity,"",false,false,null)
 
                 if(!actionEdit){
                     mPresenter?.createUser(currentRole!!,nickName,userName)

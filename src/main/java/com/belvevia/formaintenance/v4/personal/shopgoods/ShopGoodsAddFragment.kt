@@ -150,7 +150,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
             CommonDialogHelper.builder()
                     .withContext(activity)
                     .build()
-                    .showMaintianCategoryList(categoryListData as ArrayList<ShopProductCategory>
+                    .showMaintianCategoryList(categoryListData
                     ) { t ->
                         shopProductCategory = t as ShopProductCategory?
                         requireView().findViewById<TextView>(R.id.tvCategory).text = shopProductCategory?.categoryName
@@ -227,7 +227,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
         CommonDialogHelper.builder()
                 .withContext(activity)
                 .build()
-                .showMaintianCategoryList(categoryListData as ArrayList<ShopProductCategory>
+                .showMaintianCategoryList(categoryListData
                 ) { t ->
                     shopProductCategory = t as ShopProductCategory?
                     requireView().findViewById<TextView>(R.id.tvCategory).text = shopProductCategory?.categoryName

@@ -1,7 +1,6 @@
 package com.belvevia.formaintenance.v4.personal.stroe
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.os.Bundle
@@ -152,7 +151,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         // In create mode there is nothing to load. In edit mode the cached business info is
         // observed, and every later change refills the form, overwriting any edits not yet saved.
         if (ACTION_CREATE == isEdit) return
-        repository.businessInfo().observe(this as LifecycleOwner, Observer<BusinessInfo?> { info ->
+        repository.businessInfo().observe(this, Observer<BusinessInfo?> { info ->
             info?.let {
                 showShopInfo(info)
             }
