@@ -37,28 +37,28 @@ class MineFragment : BaseFragmentV4<IPresenter>() {
         // It is cleared again here in case the first call was overridden between view creation and
         // lazy init.
         requireView().findViewById<CenterToolBar>(R.id.toolBar).setNavigationIcon(null)
-        val layout1: RelativeLayout = requireView().findViewById(R.id.rlTech)
+        val techLayout: RelativeLayout = requireView().findViewById(R.id.rlTech)
         // The throttled listener stops repeated taps from opening several copies of the screen.
-        layout1.setThrottleOnClickListener {
+        techLayout.setThrottleOnClickListener {
             val intent = Intent(context, TechnicianActivity::class.java)
             startActivity(intent)
         }
 
-        val layout2: RelativeLayout = requireView().findViewById(R.id.rlShop)
-        layout2.setThrottleOnClickListener {
+        val shopLayout: RelativeLayout = requireView().findViewById(R.id.rlShop)
+        shopLayout.setThrottleOnClickListener {
             // The store replaces the stack with GoldStoreFragmentV4 as its root instead of pushing
             // onto it.
             startWithRoot(GoldStoreFragmentV4())
         }
 
-        val layout3: RelativeLayout = requireView().findViewById(R.id.rlSetting)
-        layout3.setThrottleOnClickListener {
+        val settingLayout: RelativeLayout = requireView().findViewById(R.id.rlSetting)
+        settingLayout.setThrottleOnClickListener {
             val intent = Intent(context, SettingActivity::class.java)
             startActivity(intent)
         }
 
-        val layout4: RelativeLayout = requireView().findViewById(R.id.rlWallet)
-        layout4.setThrottleOnClickListener {
+        val walletLayout: RelativeLayout = requireView().findViewById(R.id.rlWallet)
+        walletLayout.setThrottleOnClickListener {
             // The context is asserted non-null, so this relies on the fragment still being
             // attached when the tap arrives.
             WhiteContainerActivity.start(AssetsFragment(), context!!)

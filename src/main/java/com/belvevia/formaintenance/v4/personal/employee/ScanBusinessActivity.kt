@@ -105,8 +105,8 @@ class ScanBusinessActivity : CaptureActivity() {
          */
         private fun navigateKnotCodeScanner(context: Context?) {
             // 跳转到扫描二维码界面
-            val strings = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            JBTPermissionUtils.checkPermission(context, strings,
+            val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            JBTPermissionUtils.checkPermission(context, permissions,
                     object : PermissionListener {
                         override fun onSucceed(requestCode: Int, grantPermissions: Array<String>) {
                             val intent = Intent(context, ScanBusinessActivity::class.java)
