@@ -42,8 +42,7 @@ class EmployeeEditFragment : BaseFragmentV4<EmployeeEditContract.Presenter>(),Em
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.qd_frag_employee_crate,null,false)
-        return view
+        return inflater.inflate(R.layout.qd_frag_employee_crate,null,false)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {

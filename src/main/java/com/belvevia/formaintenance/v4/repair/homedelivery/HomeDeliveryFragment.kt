@@ -536,8 +536,7 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
          */
         fun create(
         ): HomeDeliveryFragment {
-            val f2 = HomeDeliveryFragment()
-            return f2
+            return HomeDeliveryFragment()
         }
     }
 }
