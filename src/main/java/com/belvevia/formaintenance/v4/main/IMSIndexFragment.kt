@@ -140,9 +140,9 @@ class IMSIndexFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContrac
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 10001 with RESULT_OK resumes the APK install; if versionUpdate was never
-        // set nothing happens.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10001) {
+        // The install request's result with RESULT_OK resumes the APK install; if versionUpdate was
+        // never set nothing happens.
+        if (resultCode == Activity.RESULT_OK && requestCode == VersionUpdate.RESULT_RETURN_INSTAL) {
             versionUpdate?.installApk(false)
         }
     }

@@ -160,11 +160,11 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful result is acted on. Request code 10001 resumes installation of the
-        // downloaded update, and it does nothing if no update check has created versionUpdate yet.
+        // Only a successful result is acted on. The install request's result resumes installation of
+        // the downloaded update, and it does nothing if no update check has created versionUpdate yet.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                10001 ->
+                VersionUpdate.RESULT_RETURN_INSTAL ->
                     versionUpdate?.installApk(false)
             }
         }

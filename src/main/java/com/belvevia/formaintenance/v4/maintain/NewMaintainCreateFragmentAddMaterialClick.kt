@@ -9,11 +9,11 @@ internal class NewMaintainCreateFragmentAddMaterialClick(
 ) : (MaintainSchemeProject) -> Unit {
 
     /**
-     * Opens the goods list in add mode, action code 2, limited to the project's category.
+     * Opens the goods list in add mode (multi-select), limited to the project's category.
      */
     override fun invoke(project: MaintainSchemeProject) {
         val frg = ShopGoodsListFragment()
-        frg.actionCode = 2
+        frg.actionCode = ShopGoodsListFragment.ACTION_MULTI_SELECT
         frg.category = project.maintainSchemeCateBeanMit
         // Passes the ids already in the project so the list can tell which goods are already
         // chosen.

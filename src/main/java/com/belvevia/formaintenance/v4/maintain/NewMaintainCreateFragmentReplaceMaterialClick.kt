@@ -10,11 +10,11 @@ internal class NewMaintainCreateFragmentReplaceMaterialClick(
 ) : (MaintainSchemeProjectMaterial, MaintainSchemeProject) -> Unit {
 
     /**
-     * Opens the goods list in replace mode, action code 1, using the material's category.
+     * Opens the goods list in replace mode (single-select), using the material's category.
      */
     override fun invoke(material: MaintainSchemeProjectMaterial, project: MaintainSchemeProject) {
         val frg = ShopGoodsListFragment()
-        frg.actionCode = 1
+        frg.actionCode = ShopGoodsListFragment.ACTION_SINGLE_SELECT
 
         frg.category = material.maintainSchemeCateBeanMit
         // The ids come from the whole project, not only this material.

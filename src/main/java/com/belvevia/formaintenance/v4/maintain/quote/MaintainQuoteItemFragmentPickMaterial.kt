@@ -18,7 +18,7 @@ internal class MaintainQuoteItemFragmentPickMaterial(internal val fragment: Main
             return
         }
         val goodsList = ShopGoodsListFragment().apply {
-            this.actionCode = 1
+            this.actionCode = ShopGoodsListFragment.ACTION_SINGLE_SELECT
             // The category stays at the picker's default when quoteItem or its type is null. The
             // type is converted through toInt() so the category is an integer string.
             fragment.quoteItem?.type?.toInt()?.toString()?.let { this.category = it }

@@ -69,8 +69,8 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         adapter = ShopGoodsListAdapter(datas).apply {
             onEditListener = { shopGoods: MaterialGoods ->
                 ShopGoodsAddFragment().run {
-                    // 1001 opens the add screen in edit mode for the tapped material.
-                    this.actionCode = 1001
+                    // Opens the add screen in edit mode for the tapped material.
+                    this.actionCode = ShopGoodsAddFragment.ACTION_CODE_EIDT
                     this.material = shopGoods
                     this.mid = "${shopGoods.id}"
                     this@ShopGoodsListFragment.startWithRoot(this)
