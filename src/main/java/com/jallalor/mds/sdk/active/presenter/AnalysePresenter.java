@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.jallalor.mds.sdk.active.UIMessage;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.active.views.IAnalyseView;
 import com.jallalor.mds.sdk.active.views.IScanActionEcuCallback;
@@ -15,6 +16,7 @@ import com.jallalor.mds.sdk.presenter.IScanSystemClickListener;
 import com.jallalor.mds.sdk.protocol.AnalyseQueue;
 import com.jallalor.mds.sdk.protocol.UIReturnData;
 import com.jallalor.mds.sdk.protocol.UIReturnDataQueue;
+import com.jallalor.mds.sdk.utils.StepType;
 import com.jallalor.mds.sdk.xml.function.CallProtocolStep;
 import com.jallalor.mds.sdk.xml.function.ChangeDataChannelStep;
 import com.jallalor.mds.sdk.xml.function.DlgStep;
@@ -210,7 +212,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
         TreeMap<Integer, FunctionStep> map = new TreeMap<>();
         StopStep stopStep = new StopStep();
         // Type 9 is the value the worker's step loop tests for in tryGetNextFunction.
-        stopStep.setStepType(9); // stop step
+        stopStep.setStepType(StepType.ST_STOP); // stop step
         map.put(0, stopStep);
         unit.setMapSteps(map);
         mAnalyseQueue.put(unit);
@@ -224,8 +226,8 @@ public class AnalysePresenter implements IScanSystemClickListener {
     public void notiyQuitResult() {
         mIsStartAnalyse = false;
         Message msg = Message.obtain();
-        msg.what = 11;
-        msg.arg1 = 15;
+        msg.what = UIMessage.UM_NOTIFY_QUIT_RESULT;
+        msg.arg1 = UIMessage.NOTIFY_QUIT_RESULT;
         mAnalyseHandler.sendMessage(msg);
     }
 
@@ -262,12 +264,12 @@ public class AnalysePresenter implements IScanSystemClickListener {
                     String dlg_messages = "false";
                     while (step != null) {
                         // a queued stop unit ends the analysis
-                        if (mAnalyseQueue.tryGetNextFunction() == 9) {
+                        if (mAnalyseQueue.tryGetNextFunction() == StepType.ST_STOP) {
                             Log.i("BluetoothData", "StepType.ST_STOP");
                             mIsStartAnalyse = false;
                             break;
                         }
-                        if(stepInfo.getStepType() == 4) {
+                        if(stepInfo.getStepType() == StepType.ST_SHOW) {
                             Log.i("BluetoothData", "StepType.ST_SHOW");
                             mUiReturnDataQueue.setTitleLeader(mIntentTitleLeader);
                             mUiReturnDataQueue.setFunctionID(mFunctionId);
@@ -275,7 +277,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
                             mUiReturnDataQueue.setActivePath(mActivePath);
                             mUiReturnDataQueue.setCallFunctionID(unit.getStrId());
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
-                        } else if(stepInfo.getStepType() == 1) {
+                        } else if(stepInfo.getStepType() == StepType.ST_CALL_PROTOCOL) {
                             Log.i("BluetoothData", "StepType.ST_CALL_PROTOCOL");
                             CallProtocolStep callProtocolStep = (CallProtocolStep)step;
                             List<ParamInfo> paramInfoList = callProtocolStep.getParamInfo();
@@ -305,7 +307,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
                             if(mScanCallbackHandler!=null && stepInfo.getStepLabel()!=null && stepInfo.getStepLabel().equals("system_scanning")){
                                 mScanCallbackHandler.sendEmptyMessage(RETURN_SCAN_RESULT);
                             }
-                        } else if(stepInfo.getStepType() == 0) {
+                        } else if(stepInfo.getStepType() == StepType.ST_DLG) {
                             Log.i("BluetoothData", "StepType.ST_DLG");
                             int code = step.process(mAnalyseHandler, mDlgResultDataQueue, mContext);
                             DlgStep dlgStep = (DlgStep)step;
@@ -322,7 +324,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
                                 unit.setNextStep(dlgStep.getNoJump());
                                 dlg_messages = "true";
                             }
-                        } else if(stepInfo.getStepType() == 2) { // 关闭所有对话框
+                        } else if(stepInfo.getStepType() == StepType.ST_CLOSE) { // 关闭所有对话框
                             Log.i("BluetoothData", "StepType.ST_CLOSE");
                             mUiReturnDataQueue.setTitleLeader(mIntentTitleLeader);
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
@@ -333,7 +335,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                        } else if(stepInfo.getStepType() == 3) {
+                        } else if(stepInfo.getStepType() == StepType.ST_JUDGE_TIP_JUMP) {
                             Log.i("BluetoothData", "StepType.ST_JUDGE_TIP_JUMP");
                             mDlgResultDataQueue.setActionPath(getActionPath());
                             int state = step.process(mAnalyseHandler, mDlgResultDataQueue, mContext);
@@ -344,21 +346,21 @@ public class AnalysePresenter implements IScanSystemClickListener {
                             // label. A jump label with no comma makes index 1 throw. The bit tests
                             // run only after the exact values fail, so 4098 (bit 2 set) never
                             // reaches the (state & 2) branch.
-                            if(state == 256) { // 确定后进入系统，在执行的fun模块内发回即可
+                            if(state == JudgeTipJumpStep.ECU_TIME_OUT_EXIT_YES) { // 确定后进入系统，在执行的fun模块内发回即可
                                 Message msg = Message.obtain();
-                                msg.what = 11;
-                                msg.arg1 = 1;
+                                msg.what = UIMessage.UM_NOTIFY_QUIT_RESULT;
+                                msg.arg1 = UIMessage.QUIT_TYPE_BACK_TO_ACTIVE;
                                 mAnalyseHandler.sendMessage(msg);
                                 break;
-                            } else if(state == 257) {
+                            } else if(state == JudgeTipJumpStep.ECU_TIME_OUT_EXIT_NO) {
                                 active_messages = "false";
                                 break;
-                            } else if(state == 4097) {
+                            } else if(state == JudgeTipJumpStep.VW_VIN_Read_FAILED) {
                                 active_messages = "false_vin";
                                 break;
-                            } else if(state == 4098) {
+                            } else if(state == JudgeTipJumpStep.VW_VIN_Read_YES) {
                                 unit.setNextStep(judgeTipJumpStep.getJumpLabel().split(",")[0]);
-                            } else if(state == 4099) {
+                            } else if(state == JudgeTipJumpStep.VW_VIN_Read_NO) {
                                 unit.setNextStep(judgeTipJumpStep.getJumpLabel().split(",")[1]);
                             } else if((state & 2) == 2) {
                                 unit.setNextStep(judgeTipJumpStep.getJumpLabel());
@@ -368,18 +370,18 @@ public class AnalysePresenter implements IScanSystemClickListener {
                                 active_messages = "false";
                                 break;
                             }
-                        } else if(stepInfo.getStepType() == 5) {
+                        } else if(stepInfo.getStepType() == StepType.ST_RETURN) {
                             Log.i("BluetoothData", "StepType.ST_RETURN");
                             mUiReturnDataQueue.setTitleLeader(mIntentTitleLeader);
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
                             break;
-                        } else if(stepInfo.getStepType() == 7) {
+                        } else if(stepInfo.getStepType() == StepType.ST_SHOW_LIST) {
                             Log.i("BluetoothData", "StepType.ST_SHOW_LIST");
                             mUiReturnDataQueue.setTitleLeader(mIntentTitleLeader);
                             mUiReturnDataQueue.setFunctionID(mFunctionId);
                             mUiReturnDataQueue.setVehicle_info(mVehicleInfo_VW);
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
-                        } else if(stepInfo.getStepType() == 8) {
+                        } else if(stepInfo.getStepType() == StepType.ST_UPDATE_UI) {
                             Log.i("BluetoothData", "StepType.ST_UPDATE_UI");
                             try {
                                 // The pause lets the UI settle before it is updated.
@@ -389,22 +391,22 @@ public class AnalysePresenter implements IScanSystemClickListener {
                             }
                             mUiReturnDataQueue.setTitleLeader(mIntentTitleLeader);
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
-                        } else if(stepInfo.getStepType() == 6) {
+                        } else if(stepInfo.getStepType() == StepType.ST_CALL_FUNCTION) {
                             Log.i("BluetoothData", "StepType.ST_CALL_FUNCTION");
                             mUiReturnDataQueue.setTitleLeader(mIntentTitleLeader);
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
-                        } else if (stepInfo.getStepType() == 12) {
+                        } else if (stepInfo.getStepType() == StepType.ST_BEGIN_READ_DS) {
                             Log.i("BluetoothData", "StepType.ST_BEGIN_READ_DS");
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
-                        } else if (stepInfo.getStepType() == 10) {
+                        } else if (stepInfo.getStepType() == StepType.ST_SET_CTRL_STATE) {
                             Log.i("BluetoothData", "StepType.ST_SET_CTRL_STATE");
                             mUiReturnDataQueue.setTitleLeader(mIntentTitleLeader);
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
-                        } else if (stepInfo.getStepType() == 13) {
+                        } else if (stepInfo.getStepType() == StepType.ST_END_READ_DS) {
                             Log.i("BluetoothData", "StepType.ST_END_READ_DS");
                             step.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
                             break;
-                        } else if (stepInfo.getStepType() == 14) {
+                        } else if (stepInfo.getStepType() == StepType.UPDATE_VIN) {
                             Log.i("BluetoothData", "StepType.UPDATE_VIN");
                             JudgeTipJumpStep helpStep = (JudgeTipJumpStep) step;
                             UIShowData data = new UIShowData();
@@ -415,14 +417,14 @@ public class AnalysePresenter implements IScanSystemClickListener {
                             vector.add("true");
                             data.setVectorValue(vector);
                             Message msg = Message.obtain();
-                            msg.what = 6;
+                            msg.what = UIMessage.UM_UPDATE_UI_MSG;
                             msg.obj = data;
                             mAnalyseHandler.sendMessage(msg);
-                        } else if (stepInfo.getStepType() == 15) {
+                        } else if (stepInfo.getStepType() == StepType.ST_CHANGE_DATA_CHANNEL) {
                             ChangeDataChannelStep channelStep = (ChangeDataChannelStep) step;
                             channelStep.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
                             unit.setNextStep(channelStep.getNextStep());
-                        } else if (stepInfo.getStepType() == 16) {
+                        } else if (stepInfo.getStepType() == StepType.PLAY_VOICE) {
                             PlayVoiceStep playVoiceStep = (PlayVoiceStep) step;
                             playVoiceStep.process(mAnalyseHandler, mUiReturnDataQueue, mContext);
                         }
@@ -456,7 +458,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
                         vector.add(dlg_messages);
                         data.setVectorValue(vector);
                         Message msg = Message.obtain();
-                        msg.what = 3;
+                        msg.what = UIMessage.UM_NOTIFY_ACTIVE_RESULT;
                         msg.obj = data;
                         mAnalyseHandler.sendMessage(msg);
                     } else if(unit.getStrId().equals("__Wait_Function__")) {
@@ -475,7 +477,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
                         data.setFunctionPathName(getFunctionPathName());
                         data.setLabel(mLabel);
                         Message msg = Message.obtain();
-                        msg.what = 3;
+                        msg.what = UIMessage.UM_NOTIFY_ACTIVE_RESULT;
                         msg.obj = data;
                         mAnalyseHandler.sendMessage(msg);
                     } else if(unit.getStrId().equals("__QUIT_ECU_FUNCTION_NAME__")) {
@@ -484,8 +486,8 @@ public class AnalysePresenter implements IScanSystemClickListener {
                         // message carries arg1 15 to the view's quit handler.
                         mIsStartAnalyse = false;
                         Message msg = Message.obtain();
-                        msg.what = 11;
-                        msg.arg1 = 15;
+                        msg.what = UIMessage.UM_NOTIFY_QUIT_RESULT;
+                        msg.arg1 = UIMessage.NOTIFY_QUIT_RESULT;
                         mAnalyseHandler.sendMessage(msg);
                     } else if(unit.getStrId().equals("scan_reset_active")) {
                         Log.i("BluetoothData", "Function.SCAN_RESET_ACTIVE_NAME");
@@ -500,7 +502,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
                         vector.add(active_messages);
                         data.setVectorValue(vector);
                         Message msg = Message.obtain();
-                        msg.what = 14;
+                        msg.what = UIMessage.SCAN_RESET_ACTIVE_NAME;
                         msg.obj = data;
                         mAnalyseHandler.sendMessage(msg);
                     }
@@ -680,49 +682,49 @@ public class AnalysePresenter implements IScanSystemClickListener {
             switch(msg.what) {
                 // When a scan callback is set, active results and show messages go to it instead
                 // of the view.
-                case 3:
+                case UIMessage.UM_NOTIFY_ACTIVE_RESULT:
                     if(mAnalysePresenter.mScanActionEcuCallback != null)
                         mAnalysePresenter.mScanActionEcuCallback.notifyActiveResult(data);
                     else
                         analyseView.notifyActiveResult(data);
                     break;
-                case 2:
+                case UIMessage.UM_CLOSE_DLG_MSG:
                     analyseView.closeDialogMsg(msg);
                     break;
-                case 11:
+                case UIMessage.UM_NOTIFY_QUIT_RESULT:
                     analyseView.notiyQuitResult(msg.arg1);
                     break;
-                case 0:
+                case UIMessage.UM_SHOW_UI_MSG:
                     if(mAnalysePresenter.mScanActionEcuCallback != null)
                         mAnalysePresenter.mScanActionEcuCallback.showUIMsg(data);
                     else
                         analyseView.showUIMsg(data);
                     break;
-                case 4:
+                case UIMessage.UM_SHOW_LIST_MSG:
                     analyseView.showListMsg(data);
                     break;
-                case 1:
+                case UIMessage.UM_SHOW_DLG_MSG:
                     analyseView.showDialogMsg(data, msg.arg1);
                     break;
-                case 5:
+                case UIMessage.UM_AUTO_GET_UI_DATA_MSG:
                     analyseView.getUiShowDataText(data);
                     break;
-                case 6:
+                case UIMessage.UM_UPDATE_UI_MSG:
                     analyseView.updateUIMsg(data);
                     break;
-                case 9:
+                case UIMessage.UM_CALL_FUNCTION:
                     mAnalysePresenter.callFunction(data);
                     break;
-                case 10:
+                case UIMessage.UM_SET_CONTROL_STATE:
                     analyseView.updateControlState(data);
                     break;
-                case 12:
+                case UIMessage.UM_BEGIN_READ_DS:
                     analyseView.callBeginReadDs(data);
                     break;
-                case 13:
+                case UIMessage.UM_END_READ_DS:
                     analyseView.callEndReadDs(data);
                     break;
-                case 14:
+                case UIMessage.SCAN_RESET_ACTIVE_NAME:
                     analyseView.notifyActiveResult(data);
                     break;
                 default:
