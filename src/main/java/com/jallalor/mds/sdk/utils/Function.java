@@ -88,31 +88,31 @@ public class Function {
         // to "special_function_list" and case-insensitive from there on.
         int nTemp = 0;
         if (showType.equals("show_dtc")) {
-            nTemp = 0;
+            nTemp = ShowType.ST_SHOW_DTC;
         } else if (showType.equals("show_his_dtc")) {
-            nTemp = 10;
+            nTemp = ShowType.ST_SHOW_HIS_DTC;
         } else if (showType.equals("show_freeze_frame_dtc")) {
-            nTemp = 1;
+            nTemp = ShowType.ST_SHOW_FRAME_DTC;
         } else if (showType.equals("show_freeze_frame_data_stream")) {
-            nTemp = 2;
+            nTemp = ShowType.ST_SHOW_FREEZE_FRAME_DATA_STREAM;
         } else if (showType.equals("data_stream_select")) {
-            nTemp = 3;
+            nTemp = ShowType.ST_SHOW_DATA_STREAM_SELECT;
         } else if (showType.equals("read_data_stream")) {
-            nTemp = 4;
+            nTemp = ShowType.ST_SHOW_READ_DATA_STREAM_DATA;
         } else if (showType.equals("show_Ecu_information")) {
-            nTemp = 6;
+            nTemp = ShowType.ST_SHOW_ECU_INFORATION;
         } else if (showType.equalsIgnoreCase("special_function_list")) {
-            nTemp = 7;
+            nTemp = ShowType.ST_SPECIAL_FUNCTION_LIST;
         } else if (showType.equalsIgnoreCase("maintence_period_select")) {
-            nTemp = 11;
+            nTemp = ShowType.ST_SHOW_MAINTENCE_PERIOD_SET;
         } else if (showType.equalsIgnoreCase("special_function_list")) {
-            nTemp = 7;
+            nTemp = ShowType.ST_SPECIAL_FUNCTION_LIST;
         } else if (showType.equalsIgnoreCase("show_vw_data_stream")) {
-            nTemp = 12;
+            nTemp = ShowType.ST_SHOW_VW_DATA_STREAM;
         } else if (showType.equalsIgnoreCase("update_vw_data_stream")) {
-            nTemp = 9;
+            nTemp = ShowType.ST_UPDATE_VW_DATA_STREAM;
         } else if (showType.equalsIgnoreCase("show_File_information")) {
-            nTemp = 13;
+            nTemp = ShowType.ST_FILE_SELECT;
         }
         return nTemp;
     }
@@ -132,11 +132,11 @@ public class Function {
         ctrlAlign = ctrlAlign.toLowerCase(Locale.getDefault());
         LogMds.v("xu--", ctrlAlign);
         if (ctrlAlign.equals("center")) {
-            nTemp = 1;
+            nTemp = CtrlAlign.CA_CENTER;
         } else if (ctrlAlign.equals("left")) {
-            nTemp = 0;
+            nTemp = CtrlAlign.CA_LEFT;
         } else if (ctrlAlign.equals("right")) {
-            nTemp = 2;
+            nTemp = CtrlAlign.CA_RIGHT;
         }
         return nTemp;
     }
@@ -483,9 +483,9 @@ public class Function {
             return 0;
         int temp = 0;
         if (strData.equalsIgnoreCase("data_stream_ctrl")) {
-            temp = 2;
+            temp = UpdateUIType.UT_UPDATE_DATA_STREAM_CTRL;
         } else if (strData.equalsIgnoreCase("vw_data_stream_ctrl")) {
-            temp = 3;
+            temp = UpdateUIType.UT_UPDATE_VW_DATA_STREAM_CTRL;
         }
         return temp;
     }
@@ -594,7 +594,7 @@ public class Function {
         // treats this as the request to stop.
         FunctionUnit unit = new FunctionUnit();
         StopStep step = new StopStep();
-        step.setStepType(9);
+        step.setStepType(StepType.ST_STOP);
         TreeMap<Integer, FunctionStep> tempMap = new TreeMap<Integer, FunctionStep>();
         tempMap.put(0, step);
         unit.setMapSteps(tempMap);
