@@ -68,7 +68,7 @@ public class CheckUpdateVinDbPresenter {
             public void onProgress(Progress progress) {
                 // Status 4 is treated as an error state: the exception, if any, is printed and the
                 // callback is told the check failed.
-                if (progress.status == 4) {
+                if (progress.status == Progress.ERROR) {
                     if (progress.exception != null) {
                         ThrowableExtension.printStackTrace(progress.exception);
                     }

@@ -58,15 +58,15 @@ public class DownloadVehiclePresenter {
      */
     private void changeDownloadStatus(DownloadTask task) {
         switch (task.progress.status) {
-            case 0:
-            case 3:
+            case Progress.NONE:
+            case Progress.PAUSE:
                 task.start();
                 break;
-            case 1:
-            case 2:
+            case Progress.WAITING:
+            case Progress.LOADING:
                 task.pause();
                 break;
-            case 4:
+            case Progress.ERROR:
                 if (task.progress != null && task.progress.exception != null && task.progress.exception.getMessage() != null && isNeedRestartError(task.progress.exception.getMessage())) {
                     task.restart();
                 } else {
@@ -103,7 +103,7 @@ public class DownloadVehiclePresenter {
                 //已经有新版本需要更新先询问服务器数据信息
                 getVehicleDataDownloadInfo(url, customerNo, vehicleData.getVehiclenum(), "");
             } else {
-                if (downloadTask.progress.status == 5) {
+                if (downloadTask.progress.status == Progress.FINISH) {
                     //清空缓存任务
                     OkHttpDownloadDB.getInstance().delete(vehicleData.getVehiclenum());
                     mOkHttpDownloadManager.removeDownloadTask(vehicleData.getVehiclenum());
@@ -152,7 +152,7 @@ public class DownloadVehiclePresenter {
                 mOkHttpDownloadManager.addDownloadTask(vehicleData.getVehiclenum(), task);
                 task.start();
             } else {
-                if (downloadTask.progress.status == 5) {
+                if (downloadTask.progress.status == Progress.FINISH) {
                     if (!new File(downloadTask.progress.unzipPath).exists()) {
                         //清空缓存任务
                         OkHttpDownloadDB.getInstance().delete(vehicleData.getVehiclenum());

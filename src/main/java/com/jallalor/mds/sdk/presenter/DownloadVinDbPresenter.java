@@ -89,7 +89,7 @@ public class DownloadVinDbPresenter {
                 callbackInfoMessage(7, progress, position);
                 // On status 4 the download record and queue entry are removed first, so a retry
                 // starts fresh and the error does not block the all-finished check.
-                if (progress.status == 4) {
+                if (progress.status == Progress.ERROR) {
                     // 删除任务下载记录和队列中的数据
                     OkHttpDownloadDB.getInstance().delete(progress.tag);
                     mDownloadManager.removeDownloadTask(progress.tag);
@@ -99,7 +99,7 @@ public class DownloadVinDbPresenter {
                     if (isAllTaskFinish()) {
                         callbackInfoMessage(5, progress, position);
                     }
-                } else if (progress.status == 5) {
+                } else if (progress.status == Progress.FINISH) {
                     OkHttpDownloadDB.getInstance().delete(progress.tag);
                     mDownloadManager.removeDownloadTask(progress.tag);
                     // onFinish is sent only when no route download is left in the manager, so a

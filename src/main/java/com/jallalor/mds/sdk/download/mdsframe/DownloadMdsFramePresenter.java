@@ -73,23 +73,23 @@ public class DownloadMdsFramePresenter {
      */
     private void changeDownloadStatus(DownloadTask downloadTask) {
         switch (downloadTask.progress.status) {
-            case 0:
+            case Progress.NONE:
                 //未开始下载
                 downloadTask.start();
                 break;
-            case 2:
+            case Progress.LOADING:
                 //下载中
                 downloadTask.pause();
                 break;
-            case 3:
+            case Progress.PAUSE:
                 //暂停中
                 downloadTask.start();
                 break;
-            case 4:
+            case Progress.ERROR:
                 //失败
                 downloadTask.restart();
                 break;
-            case 5:
+            case Progress.FINISH:
                 //下载完成 - 刷新界面
                 cancelDownload();
                 mProgressListener.onProgress(downloadTask.progress);

@@ -40,7 +40,7 @@ public class DownloadVciBinInfo {
 
             if (progress == null) {
                 task = createBinInfoDownloadTask(info, progressListener);
-            } else if (task.progress.status == 4) {
+            } else if (task.progress.status == Progress.ERROR) {
                 // 下载失败的任务重新创建
                 okHttpManager.removeDownloadTask(info.getFileName());
                 OkHttpDownloadDB.getInstance().delete(info.getFileName());
@@ -79,17 +79,17 @@ public class DownloadVciBinInfo {
      */
     private void changeToLoadingStatus(DownloadTask task) {
         switch (task.progress.status) {
-            case 0: //未开始下载
-            case 3://暂停中
+            case Progress.NONE: //未开始下载
+            case Progress.PAUSE://暂停中
                 task.start();
                 break;
-            case 2://下载中
-            case 1://等待下载
+            case Progress.LOADING://下载中
+            case Progress.WAITING://等待下载
                 task.pause();
                 break;
-            case 5://下载完成
+            case Progress.FINISH://下载完成
                 break;
-            case 4://失败
+            case Progress.ERROR://失败
                 task.restart();
                 break;
             default:
@@ -139,7 +139,7 @@ public class DownloadVciBinInfo {
             if (temp != null) {
                 // A record marked finished whose file is gone from disk is deleted from the
                 // database and manager, and the file then counts as having no progress.
-                if (temp.status == 5 && !new File(info.getURLVer()).exists()) {
+                if (temp.status == Progress.FINISH && !new File(info.getURLVer()).exists()) {
                     okHttpDownloadDB.delete(info.getFileName());
                     okHttpManager.removeDownloadTask(info.getFileName());
                     deleteProgress = true;
@@ -151,18 +151,18 @@ public class DownloadVciBinInfo {
             }
             if (temp != null) {
                 switch (temp.status) {
-                    case 2:
+                    case Progress.LOADING:
                         loadingCount++;
                         break;
-                    case 3:
+                    case Progress.PAUSE:
                         pauseCount++;
                         break;
-                    case 4:
+                    case Progress.ERROR:
                         failureCount++;
                         break;
                     // This branch only sees files that exist, because missing finished files were
                     // already cleared above.
-                    case 5:
+                    case Progress.FINISH:
                         if (new File(info.getURLVer()).exists()) {
                             finishCount++;
                         } else {
@@ -170,7 +170,7 @@ public class DownloadVciBinInfo {
                             OkHttpDownloadManager.getInstance().removeDownloadTask(info.getFileName());
                         }
                         break;
-                    case 1:
+                    case Progress.WAITING:
                         waitingCount++;
                         break;
                     case 6:
@@ -187,21 +187,21 @@ public class DownloadVciBinInfo {
         }
         // 按优先级汇总整个vci的下载状态
         if (loadingCount > 0) {
-            progress.status = 2;
+            progress.status = Progress.LOADING;
         } else if (waitingCount > 0) {
-            progress.status = 1;
+            progress.status = Progress.WAITING;
         } else if (pauseCount > 0) {
-            progress.status = 3;
+            progress.status = Progress.PAUSE;
         } else if (failureCount > 0) {
-            progress.status = 4;
+            progress.status = Progress.ERROR;
         } else if (stopCount > 0) {
             progress.status = 6;
         } else if (finishCount == binList.size()) {
-            progress.status = 5;
+            progress.status = Progress.FINISH;
         } else if (noProgressCount == binList.size()) {
             progress = null;
         } else {
-            progress.status = 0;
+            progress.status = Progress.NONE;
         }
 
         if (progress != null) {
@@ -220,7 +220,7 @@ public class DownloadVciBinInfo {
      * to the file name when the task is built.
      */
     public static void downFinishUpdateXML(Progress progress, List<BinInfo> binInfoList) {
-        if (progress.status == 5) {
+        if (progress.status == Progress.FINISH) {
             BinInfo info = null;
             for (BinInfo temp : binInfoList) {
                 if (temp.getFileName().equals(progress.tag)) {

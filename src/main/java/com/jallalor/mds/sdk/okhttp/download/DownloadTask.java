@@ -63,7 +63,7 @@ public class DownloadTask implements Runnable {
         progress.tag = builder.mTag;
         progress.folder = builder.mSavePath;
         progress.url = builder.mUrl;
-        progress.status = 0;
+        progress.status = Progress.NONE;
         progress.totalSize = -1;
         progress.fileName = builder.mFileName;
         if (builder.getUnzipPath() != null) {
@@ -178,12 +178,12 @@ public class DownloadTask implements Runnable {
     public DownloadTask start() {
         // Saving first makes sure the row exists before the post methods update it by tag.
         save();
-        if (progress.status == 0 || progress.status == Progress.PAUSE || progress.status == 4) {
+        if (progress.status == Progress.NONE || progress.status == Progress.PAUSE || progress.status == Progress.ERROR) {
             postOnStart(progress);
             postWaiting(progress);
             priorityRunnable = new PriorityRunnable(progress.priority, this);
             executor.execute(priorityRunnable);
-        } else if (progress.status == 5) {
+        } else if (progress.status == Progress.FINISH) {
             File file;
             if (TextUtils.isEmpty(progress.filePath)) {
                 file = new File(progress.folder, progress.fileName);
@@ -208,7 +208,7 @@ public class DownloadTask implements Runnable {
     public void restart() {
         pause();
         IOUtils.delFileOrFolder(progress.filePath);
-        progress.status = 0;
+        progress.status = Progress.NONE;
         progress.currentSize = 0;
         progress.fraction = 0;
         progress.speed = 0;
@@ -503,7 +503,7 @@ public class DownloadTask implements Runnable {
     /** 在主线程中，下载进度开始回调 */
     public void postOnStart(final Progress progress) {
         progress.speed = 0;
-        progress.status = 0;
+        progress.status = Progress.NONE;
         updateDatabase(progress);
         HttpUtils.runOnUiThread(new Runnable() {
             @Override
@@ -562,7 +562,7 @@ public class DownloadTask implements Runnable {
     /** 在主线程中，下载错误，进度回调 */
     public void postOnError(final Progress progress, Throwable throwable) {
         progress.speed = 0;
-        progress.status = 4;
+        progress.status = Progress.ERROR;
         progress.exception = throwable;
         updateDatabase(progress);
         HttpUtils.runOnUiThread(new Runnable() {
@@ -579,7 +579,7 @@ public class DownloadTask implements Runnable {
     public void postOnFinish(final Progress progress, File file) {
         progress.speed = 0;
         progress.fraction = 1.0f;
-        progress.status = 5;
+        progress.status = Progress.FINISH;
         updateDatabase(progress);
         HttpUtils.runOnUiThread(new Runnable() {
             @Override
@@ -920,7 +920,7 @@ public class DownloadTask implements Runnable {
                 if (progress.status == Progress.WAITING
                         || progress.status == Progress.LOADING
                         || progress.status == Progress.PAUSE) {
-                    progress.status = 0;
+                    progress.status = Progress.NONE;
                 }
                 downloadTask = new DownloadTask(progress, mProgressListener);
             } else {
