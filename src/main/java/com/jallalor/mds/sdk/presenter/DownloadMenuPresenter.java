@@ -10,6 +10,7 @@ import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.httpbean.DownloadMenuBean;
 import com.jallalor.mds.sdk.httpbean.DownloadMenuIncrementMenuBean;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
+import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 import com.jallalor.mds.sdk.view.IDownloadMenuView;
 import com.jallalor.mds.sdk.xml.model.StrTable;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
@@ -59,7 +60,7 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
             @Override
             public void onSuccess(Response response, DownloadMenuBean downloadMenuBean) {
                 String code = downloadMenuBean.getResultcode();
-                if (code.equals("0000")) { //执行成功
+                if (code.equals(HttpRespondCode.RESPOND_SUCCESS)) { //执行成功
                     if (downloadMenuBean.getUpdatestate() == 0) { //需要增量更新
                         handleVehicleMenuIncrementalUpdate(downloadMenuBean);
                     } else if (downloadMenuBean.getUpdatestate() == 1) { //需要全量更新
@@ -68,7 +69,7 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
                     } else { //不需要更新
                         mView.downloadMenuResult(2, null);
                     }
-                } else if (code.equals("0022")) {
+                } else if (code.equals(HttpRespondCode.RESPOND_UPDATE_NO)) {
                     mView.downloadMenuResult(2, null);
                 } else { //操作失败
                     mView.downloadMenuResult(2, null);

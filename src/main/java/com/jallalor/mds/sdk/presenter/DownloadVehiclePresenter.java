@@ -215,7 +215,7 @@ public class DownloadVehiclePresenter {
             @Override
             public void onSuccess(Response response, VehicleDownloadInfo vehicleDownloadInfo) {
                 String code = vehicleDownloadInfo.getResultcode();
-                if (code.equals("0000")) { // 执行成功
+                if (code.equals(HttpRespondCode.RESPOND_SUCCESS)) { // 执行成功
                     getVehicleDownloadZipInfo(vehicleDownloadInfo);
                 } else {
                     HttpRespondCode.handleRespond(mContext, code);
@@ -247,7 +247,7 @@ public class DownloadVehiclePresenter {
             @Override
             public void onSuccess(Response response, VehicleDownloadBean downloadBean) {
                 String code = downloadBean.getResultcode();
-                if (code.equals("0000")) { // 执行成功
+                if (code.equals(HttpRespondCode.RESPOND_SUCCESS)) { // 执行成功
                     getVehicleDownloadZipInfo((VehicleDownloadInfo) downloadBean.getData().get(0));
                 } else {
                     HttpRespondCode.handleRespond(mContext, code);

@@ -5,6 +5,7 @@ import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.download.vci.BinInfo;
 import com.jallalor.mds.sdk.httpbean.NetDeviceDataBean;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
+import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 import com.jallalor.mds.sdk.okhttp.request.OkHttpRequest;
 import com.jallalor.mds.sdk.vcidevice.control.VciFirmwareManager;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciFirmware;
@@ -44,16 +45,16 @@ public class GetNetDeviceDataPresenter implements IGetNetDeviceDataPresenter {
                 String resultcode = netDeviceDataBean.getResultcode();
                 // 0022, 0019 and 0001 are passed on as they are; any other non-success code is
                 // reported to the view as 0001.
-                if (resultcode.equals("0000")) {
+                if (resultcode.equals(HttpRespondCode.RESPOND_SUCCESS)) {
                     handleGetNetDeviceSuccess(netDeviceDataBean);
-                } else if (resultcode.equals("0022")) {
-                    mView.getNetDeviceDataResult("0022", netDeviceDataBean.getVersion(), null);
-                } else if (resultcode.equals("0019")) {
-                    mView.getNetDeviceDataResult("0019", netDeviceDataBean.getVersion(), null);
-                } else if (resultcode.equals("0001")) {
-                    mView.getNetDeviceDataResult("0001", netDeviceDataBean.getVersion(), null);
+                } else if (resultcode.equals(HttpRespondCode.RESPOND_UPDATE_NO)) {
+                    mView.getNetDeviceDataResult(HttpRespondCode.RESPOND_UPDATE_NO, netDeviceDataBean.getVersion(), null);
+                } else if (resultcode.equals(HttpRespondCode.RESPOND_VCI_CLIENT_NOMATCH)) {
+                    mView.getNetDeviceDataResult(HttpRespondCode.RESPOND_VCI_CLIENT_NOMATCH, netDeviceDataBean.getVersion(), null);
+                } else if (resultcode.equals(HttpRespondCode.RESPOND_PARAM_NULL)) {
+                    mView.getNetDeviceDataResult(HttpRespondCode.RESPOND_PARAM_NULL, netDeviceDataBean.getVersion(), null);
                 } else {
-                    mView.getNetDeviceDataResult("0001", netDeviceDataBean.getVersion(), null);
+                    mView.getNetDeviceDataResult(HttpRespondCode.RESPOND_PARAM_NULL, netDeviceDataBean.getVersion(), null);
                 }
             }
 

@@ -58,7 +58,7 @@ public class GetNetVehicleDataPresenter extends BasePresenter {
             @Override
             public void onSuccess(Response response, NetVehicleDataBean netVehicleDataBean) {
                 String resultcode = netVehicleDataBean.getResultcode();
-                if (resultcode.equals("0000") && netVehicleDataBean != null) {
+                if (resultcode.equals(HttpRespondCode.RESPOND_SUCCESS) && netVehicleDataBean != null) {
 
                     mNewVehicleMd5 = netVehicleDataBean.getMd5();
                     // Result 1 means the server md5 equals the local one, so there is nothing to
@@ -79,13 +79,13 @@ public class GetNetVehicleDataPresenter extends BasePresenter {
 
                     }
 
-                } else if (resultcode.equals("0022")) {
+                } else if (resultcode.equals(HttpRespondCode.RESPOND_UPDATE_NO)) {
                     mView.getNetVehicleDataResult(1, null);
-                } else if (resultcode.equals("0019")) {
+                } else if (resultcode.equals(HttpRespondCode.RESPOND_VCI_CLIENT_NOMATCH)) {
                     // Both 0019 and 0001 map to result 2; other codes go through the shared
                     // handler and map to 3, the same as a network failure.
                     mView.getNetVehicleDataResult(2, null);
-                } else if (resultcode.equals("0001")) {
+                } else if (resultcode.equals(HttpRespondCode.RESPOND_PARAM_NULL)) {
                     mView.getNetVehicleDataResult(2, null);
                 } else {
                     HttpRespondCode.handleRespond(mContext, resultcode);

@@ -6,6 +6,7 @@ import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.common.utils.VersionUtils;
 import com.jallalor.mds.sdk.httpbean.CheckApkUpdateBean;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
+import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 import com.jallalor.mds.sdk.settings.views.ICheckApkUpdateView;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class CheckApkUpdatePresenter extends BasePresenter {
     private void checkSuccess(CheckApkUpdateBean o) {
         // Throws if the server omits the result code, since equals is called on the returned
         // value.
-        if (o.getResultcode().equals("0000")) {
+        if (o.getResultcode().equals(HttpRespondCode.RESPOND_SUCCESS)) {
             // 获取到的最新的版本号
             String versionNumber = o.getVersion();
             // True only when the server version is newer than the installed one, as judged by

@@ -94,7 +94,7 @@ public class ChangePasswordPresenter extends BasePresenter implements
                         String resultCode = entity.getResultcode();
                         // "0000" is the success code; any other code goes to HttpRespondCode for
                         // the user message.
-                        if (resultCode.equals("0000")) {
+                        if (resultCode.equals(HttpRespondCode.RESPOND_SUCCESS)) {
                             mView.changePasswordResult(entity.getResultcode());
                         } else {
                             HttpRespondCode.handleRespond(mContext, resultCode);

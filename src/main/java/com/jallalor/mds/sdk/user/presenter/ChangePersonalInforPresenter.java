@@ -56,7 +56,7 @@ public class ChangePersonalInforPresenter extends BasePresenter implements
 						// handling before the result is checked.
 						super.onSuccess(response, entity);
 						String resultCode = entity.getResultcode();
-						if (resultCode.equals("0000")) {
+						if (resultCode.equals(HttpRespondCode.RESPOND_SUCCESS)) {
 							mView.changePersonalInforResult();
 						} else {
 							HttpRespondCode.handleRespond(mView.getActivity(),

@@ -87,7 +87,7 @@ public class FindPasswordPresenter extends BasePresenter implements
                     public void onSuccess(Response response,
                                           BaseHttpRespond entity) {
                         String resultCode = entity.getResultcode();
-                        if (resultCode.equals("0000")) {
+                        if (resultCode.equals(HttpRespondCode.RESPOND_SUCCESS)) {
                             mView.findResult(entity.getResultcode());
                         } else {
                             HttpRespondCode.handleRespond(mContext, resultCode);

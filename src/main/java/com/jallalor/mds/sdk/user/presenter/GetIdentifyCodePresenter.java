@@ -89,7 +89,7 @@ public class GetIdentifyCodePresenter extends BasePresenter implements
                     public void onSuccess(Response response,
                                           IdentifyCode entity) {
                         String resultCode = entity.getResultcode();
-                        if (resultCode.equals("0000")) {
+                        if (resultCode.equals(HttpRespondCode.RESPOND_SUCCESS)) {
                             mView.getIdentifyCodeResult(entity);
                         } else {
                             HttpRespondCode.handleRespond(mView.getActivity(), resultCode);

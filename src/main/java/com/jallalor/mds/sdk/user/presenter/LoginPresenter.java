@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter implements ILoginPresenter {
 					@Override
 					public void onSuccess(Response response, LoginBean bean) {
 						String code = bean.getResultcode();
-						if (code.equals("0000")) {
+						if (code.equals(HttpRespondCode.RESPOND_SUCCESS)) {
 							loginSuccess(bean);
 							mLoginView.loginSuccess(bean.getResultcode(), bean);
 						} else {

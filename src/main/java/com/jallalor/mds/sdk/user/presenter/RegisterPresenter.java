@@ -75,7 +75,7 @@ public class RegisterPresenter extends BasePresenter implements IRegisterPresent
 				@Override
 				public void onSuccess(Response response, LoginBean bean) {
 					String code = bean.getResultcode();
-					if (code.equals("0000")) {
+					if (code.equals(HttpRespondCode.RESPOND_SUCCESS)) {
 						mView.registerResult(bean.getResultcode(), bean);
 					} else {
 						HttpRespondCode.handleRespond(mContext, code);
