@@ -331,8 +331,8 @@ public class AnCheSocket {
                 //waring 计算byte[]长度：记得减掉字符串部分，再加字符串的长度
                 for (DataStreamInfo dataStreamInfo : data) {
                         byte[] uIdBytes = Hex2StrUtils.hexStringToByte(dataStreamInfo.getShowNum());
-                        command[commandLen++] = (byte) uIdBytes[0];
-                        command[commandLen++] = (byte) uIdBytes[1];
+                        command[commandLen++] = uIdBytes[0];
+                        command[commandLen++] = uIdBytes[1];
                         byte[] strBytes = dataStreamInfo.getStrValue().getBytes();
                         // Only the low 8 bits of the value length are written, so values over 255
                         // bytes get a wrong length prefix.

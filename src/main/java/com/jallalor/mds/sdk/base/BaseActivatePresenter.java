@@ -102,7 +102,7 @@ public abstract class BaseActivatePresenter extends BaseFunctionPresenter implem
             mAnalysePresenter.putAnalyseQueue(funit);
         } else {
             // Reads element 0 of the dialog values, so that vector must not be empty here.
-            if (funit != null && ((String)data.getVectorValue().get(0)).equals("ID_STR_RECV_SUCCESS")) {
+            if (funit != null && data.getVectorValue().get(0).equals("ID_STR_RECV_SUCCESS")) {
                 return;
             }
             // Once Bluetooth is lost, transfer stops and state is cleared before the subclass is

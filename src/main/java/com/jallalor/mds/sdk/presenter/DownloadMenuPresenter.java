@@ -107,7 +107,7 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
     public void handleVehicleMenuIncrementalUpdate(DownloadMenuBean downloadMenuBean) {
         String menuPath = null;
         for (int i = 0; i < downloadMenuBean.getMenu().size(); i++) {
-            DownloadMenuIncrementMenuBean downloadMenuIncrementMenuBean = (DownloadMenuIncrementMenuBean) downloadMenuBean.getMenu().get(i);
+            DownloadMenuIncrementMenuBean downloadMenuIncrementMenuBean = downloadMenuBean.getMenu().get(i);
             menuPath = WorkPath.mMenuPath + downloadMenuIncrementMenuBean.getFilepath();
             File f = new File(menuPath);
             File menuParent = f.getParentFile();
@@ -212,7 +212,7 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
 
             instream = new FileInputStream(file);
 
-            int length = (int) instream.available();
+            int length = instream.available();
             byte bytes[] = new byte[length];
             instream.read(bytes);
 

@@ -248,7 +248,7 @@ public class DownloadVehiclePresenter {
             public void onSuccess(Response response, VehicleDownloadBean downloadBean) {
                 String code = downloadBean.getResultcode();
                 if (code.equals(HttpRespondCode.RESPOND_SUCCESS)) { // 执行成功
-                    getVehicleDownloadZipInfo((VehicleDownloadInfo) downloadBean.getData().get(0));
+                    getVehicleDownloadZipInfo(downloadBean.getData().get(0));
                 } else {
                     HttpRespondCode.handleRespond(mContext, code);
                 }

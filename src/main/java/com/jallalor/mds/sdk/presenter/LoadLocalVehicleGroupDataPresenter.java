@@ -187,7 +187,7 @@ public class LoadLocalVehicleGroupDataPresenter implements Runnable {
              if (carTypeNumFile.exists()) {
                  // The local version is the third comma-separated field of the file's first entry;
                  // a line with fewer than three fields leaves the local version empty.
-                 String[] fields = ((String) MapVehicleAnalysis.TxtFileParse(carTypeNumFile).get(0)).split(",");
+                 String[] fields = MapVehicleAnalysis.TxtFileParse(carTypeNumFile).get(0).split(",");
                  if (fields.length > 2) {
                      maxver = fields[2];
                  }

@@ -711,7 +711,7 @@ public class TPMSDevice implements IReceiveDataListener {
         try {
             FileInputStream fis = new FileInputStream(file);
             // available() is used as the file size, and the whole file is read in one call.
-            buffer = new byte[(int) fis.available()];
+            buffer = new byte[fis.available()];
             fis.read(buffer);
             fis.close();
         } catch (IOException e) {

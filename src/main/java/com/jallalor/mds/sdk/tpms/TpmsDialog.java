@@ -107,8 +107,8 @@ public class TpmsDialog extends Dialog {
         if(progressBar != null){
             progressBar.setVisibility(View.GONE);
         }
-        tvMsg.setText((CharSequence) message);
-        tvTtl.setText((CharSequence) title);
+        tvMsg.setText(message);
+        tvTtl.setText(title);
         btnConfirm.setVisibility(View.VISIBLE);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

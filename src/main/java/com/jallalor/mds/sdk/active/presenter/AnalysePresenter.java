@@ -616,7 +616,7 @@ public class AnalysePresenter implements IScanSystemClickListener {
      * is ignored.
      */
     private void callFunction(UIShowData data) {
-        String functionName = (String) data.getVectorValue().get(0);
+        String functionName = data.getVectorValue().get(0);
         if(functionName != null) {
             FunctionUnit unit = FunctionList.GetFunctionUnitById(functionName);
             if(unit != null) {

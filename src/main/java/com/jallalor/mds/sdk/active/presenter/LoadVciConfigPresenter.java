@@ -92,7 +92,7 @@ public class LoadVciConfigPresenter extends BasePresenter {
             if (mVciCfg != null) {
                 // currentActiveMethod indexes the function unit list; an index out of range throws
                 // and ends as LOAD_FAILED.
-                mFunctionUnit = (FunctionUnit) mVciCfg.getFunctionUintList().get(currentActiveMethod);
+                mFunctionUnit = mVciCfg.getFunctionUintList().get(currentActiveMethod);
                 // The file path is relative to the active folder; the next step joins them.
                 String strCurActivePath = mFunctionUnit.getEcuActivate().getFilePath();
 

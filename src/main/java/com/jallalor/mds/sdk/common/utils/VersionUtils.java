@@ -133,7 +133,7 @@ public class VersionUtils {
         String filePath = WorkPath.mDiagnosisProgramPath + File.separator + path + File.separator + "Car_Type_Num.txt";
         File carNumFile = new File(filePath);
         if (carNumFile.exists()) {
-            String fileData = (String) MapVehicleAnalysis.TxtFileParse(carNumFile).get(0);
+            String fileData = MapVehicleAnalysis.TxtFileParse(carNumFile).get(0);
             // The third comma-separated field of the file's first parsed entry is read as the
             // local version; a line with fewer than three fields leaves the local version empty.
             String[] vehicleData = fileData.split(",");

@@ -68,7 +68,7 @@ public class ChooseFunctionUtils {
             return measureItem;
 
         for(int i=0; i<uiShowData.getVectorValue().size(); i++) {
-            ParamInfo pi = (ParamInfo) Function.analyseParam(uiShowData.getVectorValue().get(i));
+            ParamInfo pi = Function.analyseParam(uiShowData.getVectorValue().get(i));
             // Type 21 marks a vehicle system output; other parameter types add no rows.
             if(pi.getType() == 21) {       // 只针对输出汽车系统类型
                 if(pi.getValue() != null) {

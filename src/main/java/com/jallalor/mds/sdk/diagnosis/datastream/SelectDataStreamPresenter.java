@@ -77,7 +77,7 @@ public class SelectDataStreamPresenter
         {
             for (int i = 0; i < uiShowData.getVectorValue().size(); i++)
             {
-                ParamInfo paramInfo = (ParamInfo) Function.analyseParam((String) uiShowData.getVectorValue().get(i));
+                ParamInfo paramInfo = Function.analyseParam(uiShowData.getVectorValue().get(i));
                 // Parameter types: 1 sets the function ID, 2 the label, 5 with label "group" a
                 // comma-separated group list, and 3 the read rate, which defaults to "10" when
                 // empty.

@@ -84,7 +84,7 @@ public class ShowFreezeFrameDataStreamPresenter {
                             // serial set.
                             for (String s : mapDataStreamGroup.keySet()) {
                                 DataStreamGroup dsg = mapDataStreamGroup.get(s);
-                                ds = (DataStream) dsg.getMapDataStream().get(strId);
+                                ds = dsg.getMapDataStream().get(strId);
                                 if (ds != null) {
                                     info.setStrGroup(dsg.getStrCaption());
                                     info.setStrCaption(ds.getCaption());

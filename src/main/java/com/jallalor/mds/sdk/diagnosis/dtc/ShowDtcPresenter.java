@@ -168,7 +168,7 @@ public class ShowDtcPresenter implements Runnable {
         // Parameters are handled in order. The function id and label keep the last value seen of
         // their type, and they are only read after parsing ends.
         for (int i = 0; i < model.getVectorValue().size(); i++) {
-            paramInfos = (ParamInfo) Function.analyseParam((String) model.getVectorValue().get(i));
+            paramInfos = Function.analyseParam(model.getVectorValue().get(i));
             if (paramInfos.getType() == 1/*func*/) {
                 strFunctionID = paramInfos.getValue();
             } else if (paramInfos.getType() == 2/*PRO*/) {
@@ -200,7 +200,7 @@ public class ShowDtcPresenter implements Runnable {
                         if (xmlParse.usePrivateLibDtc()) {
                             privateLibDtc = xmlParse.getPrivateLibDtc(faultCode, systemLanguage);
                         } else {
-                            privateLibDtc = (Dtc) FunctionList.getMapDTC().get(faultCode);
+                            privateLibDtc = FunctionList.getMapDTC().get(faultCode);
                         }
                         //判断用户是否设置了使用公共库的Dtc
                         if (privateLibDtc == null && xmlParse.usePubicLibDtc()) {
@@ -255,7 +255,7 @@ public class ShowDtcPresenter implements Runnable {
 
         ParamInfo paramInfos;
         for (int i = 0; i < model.getVectorValue().size(); i++) {
-            paramInfos = (ParamInfo) Function.analyseParam((String) model.getVectorValue().get(i));
+            paramInfos = Function.analyseParam(model.getVectorValue().get(i));
             if (paramInfos.getType() == 1/*func*/) {
                 strFunctionID = paramInfos.getValue();
             } else if (paramInfos.getType() == 2/*PRO*/) {

@@ -46,7 +46,7 @@ public class FunctionListPresenter {
             return;
         ParamInfo paramInfo;
         for (int i = 0; i < uiShowData.getVectorValue().size(); i++) {
-            paramInfo = (ParamInfo) Function.analyseParam((String) uiShowData.getVectorValue().get(i));
+            paramInfo = Function.analyseParam(uiShowData.getVectorValue().get(i));
             // 21: 功能列表类型
             if (paramInfo.getType() == 21) {
                 String functionID = paramInfo.getValue();// 得到功能列表有多少条菜单
@@ -69,7 +69,7 @@ public class FunctionListPresenter {
                 }
                 MDSMenu pFunctionList = null;
                 if (FunctionList.getMapMenu() != null) {
-                    pFunctionList = (MDSMenu) FunctionList.getMapMenu().get(functionID);
+                    pFunctionList = FunctionList.getMapMenu().get(functionID);
                 }
                 if (pFunctionList == null) {
                     // An ID with no menu definition contributes nothing, even if an order list

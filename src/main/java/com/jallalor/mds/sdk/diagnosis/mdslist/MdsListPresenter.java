@@ -108,7 +108,7 @@ public class MdsListPresenter {
             String idStrTmp = "";
             String strValue = "";
             for (int i = 0; i < uiShowData.getVectorValue().size(); i++) {
-                cutdata = ProtocolDataMap.getProtocolDataByLabel((String) uiShowData.getVectorValue().get(i));
+                cutdata = ProtocolDataMap.getProtocolDataByLabel(uiShowData.getVectorValue().get(i));
                 ProtocolHeader pro = new ProtocolHeader();
                 Vector<ProtocolTwoBody> pTwoBodyDataArray = new Vector<ProtocolTwoBody>(); /*解码前的数据*/
                 if (Function.getTwoDataByProtocolData(cutdata, pro, pTwoBodyDataArray)) {

@@ -60,7 +60,7 @@ public class ShowVehicleInfoPresenter {
         this.uiShowData = uiShowData;
         for(int i =0; i<uiShowData.getVectorValue().size(); i++){
             //解析出所有的该控件的参数
-            ParamInfo o1 = (ParamInfo) Function.analyseParam((String) uiShowData.getVectorValue().get(i));
+            ParamInfo o1 = Function.analyseParam(uiShowData.getVectorValue().get(i));
             //如果是标签
             if(o1.getType() == 5){
 
@@ -458,7 +458,7 @@ public class ShowVehicleInfoPresenter {
         }
         for(int i =0;i<uiShowData.getVectorValue().size();i++){
             //解析出所有的该控件的参数
-            ParamInfo o1 = (ParamInfo) Function.analyseParam((String) uiShowData.getVectorValue().get(i));
+            ParamInfo o1 = Function.analyseParam(uiShowData.getVectorValue().get(i));
 
             if(o1.getType() == 0){
 

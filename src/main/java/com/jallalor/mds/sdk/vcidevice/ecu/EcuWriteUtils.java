@@ -197,8 +197,8 @@ public class EcuWriteUtils {
      * @return 解析后的Flash信息
      */
     public static FlashInfo parseFlashInfo(byte[] flashInfoDatas, int len) {
-        int size = (int) ((((flashInfoDatas[3] << 24) & 0xff000000) | ((flashInfoDatas[4] << 16) & 0xff0000) | ((flashInfoDatas[5] << 8) & 0xff00) | (flashInfoDatas[6] & 0xff)));
-        int wipeUnit = (int) ((((flashInfoDatas[7] << 24) & 0xff000000) | ((flashInfoDatas[8] << 16) & 0xff0000) | ((flashInfoDatas[9] << 8) & 0xff00) | (flashInfoDatas[10] & 0xff)));
+        int size = (((flashInfoDatas[3] << 24) & 0xff000000) | ((flashInfoDatas[4] << 16) & 0xff0000) | ((flashInfoDatas[5] << 8) & 0xff00) | (flashInfoDatas[6] & 0xff));
+        int wipeUnit = (((flashInfoDatas[7] << 24) & 0xff000000) | ((flashInfoDatas[8] << 16) & 0xff0000) | ((flashInfoDatas[9] << 8) & 0xff00) | (flashInfoDatas[10] & 0xff));
 
         FlashInfo flashInfo = new FlashInfo();
         flashInfo.setSize(size);
