@@ -279,7 +279,7 @@ public class AnCheSocket {
                 // bytes in total. checkItemId must decode to at least 2 bytes or indexing throws.
                 byte[] command = new byte[1024*10];
                 int commandLen = 3;
-                command[0] = (byte)0x04;
+                command[0] = AnCheProtocol.SEND_ERROR_DATA_HEAD;
                 command[1] = (byte)0x00;
                 command[2] = (byte)(commandLen + 3);
                 byte[] checkItemBytes = Hex2StrUtils.hexStringToByte(checkItemId);
@@ -302,7 +302,7 @@ public class AnCheSocket {
                 //waring 计算byte[]长度：记得减掉字符串部分，再加字符串的长度
                 byte[] strBytes = dataStreamInfo.getStrValue().getBytes();
                 int commandLen = 3 + 2 + strBytes.length + 1;
-                command[0] = (byte)0x05;
+                command[0] = AnCheProtocol.SEND_SINGLE_DATA_STREAM_HEAD;
                 command[1] = (byte) ((commandLen >> 8) & 0xFF);
                 command[2] = (byte) (commandLen & 0xFF);
                 byte[] uIdBytes = Hex2StrUtils.hexStringToByte(dataStreamInfo.getShowNum());
@@ -325,7 +325,7 @@ public class AnCheSocket {
                 // bytes, a 1-byte value length and the value bytes, then a checksum. Everything
                 // must fit in 10240 bytes.
                 byte[] command = new byte[1024*10];
-                command[0] = (byte) 0x06;
+                command[0] = AnCheProtocol.SEND_MULTI_DATA_STREAM_HEAD;
 
                 int commandLen = 3;
                 //waring 计算byte[]长度：记得减掉字符串部分，再加字符串的长度
@@ -387,7 +387,7 @@ public class AnCheSocket {
                         int headCommandLen = 1 + 4 + 1 + fileNameBytes.length + 4;
                         byte[] head = new byte[headCommandLen];
 
-                        head[0] = (byte) 0xEE;
+                        head[0] = AnCheProtocol.SEND_FILE_HEAD;
                         byte[] headLenBytes = Hex2StrUtils.intToByteArray(byteLen);
                         System.arraycopy(headLenBytes, 0, head, 1, headLenBytes.length);
                         head[1 + headLenBytes.length] = (byte) (fileNameBytes.length & 0xFF);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jallalor.mds.sdk.R;
+import com.jallalor.mds.sdk.bluetooth.BluetoothEvent;
 import com.jallalor.mds.sdk.bluetooth.utils.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +68,7 @@ public class BluetoothDisconnectDialog extends Dialog implements View.OnClickLis
     public void onClick(View view) {
         if (view.getId() == R.id.button_prompt_yes) {
             Message message = new Message();
-            message.what = 0;
+            message.what = BluetoothEvent.DISCONNECT_CONFIRM;
             EventBus.getDefault().post(message);
             dismiss();
         }
