@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.WorkPath;
@@ -87,7 +88,7 @@ public class ResourceUpdateReceiver extends AlarmManagerUtil.AlarmReceiver imple
         mSharedFileUtils = SharedFileUtils.getInstance(context, sharedFileName);
         this.mContext = context;
 
-        ToastUtils.show(context, "时间到了！！", 0);
+        ToastUtils.show(context, "时间到了！！", Toast.LENGTH_SHORT);
 
         // 获取网络APK版本信息
         mCheckApkUpdatePresenter = new CheckApkUpdatePresenter(this);
@@ -116,10 +117,10 @@ public class ResourceUpdateReceiver extends AlarmManagerUtil.AlarmReceiver imple
             int position = mApkUpdateBean.getPath().lastIndexOf("/");
             String fileName = mApkUpdateBean.getPath().substring(position + 1);
             if (downloadVersion != null && downloadVersion.equals(mApkUpdateBean.getVersion())) {
-                ToastUtils.show(getActivity(), "已下载直接安装。", 0);
+                ToastUtils.show(getActivity(), "已下载直接安装。", Toast.LENGTH_SHORT);
                 installNewAPK(fileName);
             } else {
-                ToastUtils.show(getActivity(), "开始下载apk。", 0);
+                ToastUtils.show(getActivity(), "开始下载apk。", Toast.LENGTH_SHORT);
                 downLoadNow(apkUpdateBean, fileName);
             }
         } else {
@@ -260,11 +261,11 @@ public class ResourceUpdateReceiver extends AlarmManagerUtil.AlarmReceiver imple
                 if (progress.url.contains("menu")){
                     downloadMenuFinish(true);
                 }else if (progress.url.contains("apk") || progress.url.contains("APK")) {
-                    ToastUtils.show(getActivity(), "apk下载完成。", 0);
+                    ToastUtils.show(getActivity(), "apk下载完成。", Toast.LENGTH_SHORT);
                     mSharedFileUtils.setDownloadVersion(mApkUpdateBean.getVersion());
                     installNewAPK(progress.fileName);
                 } else {
-                    ToastUtils.show(getActivity(), "完成一个诊断程序下载。", 0);
+                    ToastUtils.show(getActivity(), "完成一个诊断程序下载。", Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -337,7 +338,7 @@ public class ResourceUpdateReceiver extends AlarmManagerUtil.AlarmReceiver imple
     private void startDownloadAll() {
         if (NetWorkUtils.isNetworkAvailable(getActivity()) == 0) return;
 
-        ToastUtils.show(getActivity(), "开始下载诊断程序！！", 0);
+        ToastUtils.show(getActivity(), "开始下载诊断程序！！", Toast.LENGTH_SHORT);
         startDownloadAllHandler(0);
     }
 

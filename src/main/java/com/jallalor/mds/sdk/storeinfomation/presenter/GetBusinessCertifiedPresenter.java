@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.storeinfomation.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
@@ -37,13 +38,13 @@ public class GetBusinessCertifiedPresenter extends BasePresenter {
     public void getBusinessCertified(String userUrl, String businessLicense, String idCardFront, String idCardReverse) {
         // TextUtils.isEmpty treats both null and "" as missing.
         if (TextUtils.isEmpty(businessLicense)) {
-            ToastUtils.show(mView.getActivity(), "请上传营业执照", 0);
+            ToastUtils.show(mView.getActivity(), "请上传营业执照", Toast.LENGTH_SHORT);
             return;
         } else if (TextUtils.isEmpty(idCardFront)) {
-            ToastUtils.show(mView.getActivity(), "请上传手持身份证正面照", 0);
+            ToastUtils.show(mView.getActivity(), "请上传手持身份证正面照", Toast.LENGTH_SHORT);
             return;
         } else if (TextUtils.isEmpty(idCardReverse)) {
-            ToastUtils.show(mView.getActivity(), "请上传手持身份证反面照", 0);
+            ToastUtils.show(mView.getActivity(), "请上传手持身份证反面照", Toast.LENGTH_SHORT);
             return;
         }
         Map<String, Object> params = new HashMap<>();

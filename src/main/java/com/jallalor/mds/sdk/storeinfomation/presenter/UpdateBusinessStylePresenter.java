@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.storeinfomation.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
@@ -36,7 +37,7 @@ public class UpdateBusinessStylePresenter extends BasePresenter {
         // If storeDisplay is missing, a toast is shown and the method returns without making a
         // request.
         if (TextUtils.isEmpty(storeDisplay)) {
-            ToastUtils.show(mView.getActivity(), "请上传店铺展示照", 0);
+            ToastUtils.show(mView.getActivity(), "请上传店铺展示照", Toast.LENGTH_SHORT);
             return;
         }
         Map<String, Object> params = new HashMap<>();

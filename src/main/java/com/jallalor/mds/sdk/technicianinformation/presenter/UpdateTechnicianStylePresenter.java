@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.technicianinformation.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
@@ -31,7 +32,7 @@ public class UpdateTechnicianStylePresenter extends BasePresenter {
     public void getTechnicianStyleInfo(String url, String frontView, String workPhotoOne, String workPhotoTwo, String workPhotoThree, String workPhotoFour) {
 
         if (TextUtils.isEmpty(frontView)) {
-            ToastUtils.show(mView.getActivity(), "请上传金粉技师正面照", 0);
+            ToastUtils.show(mView.getActivity(), "请上传金粉技师正面照", Toast.LENGTH_SHORT);
             return;
         }
 

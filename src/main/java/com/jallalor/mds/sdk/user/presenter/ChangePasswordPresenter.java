@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.user.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.base.BasePresenter;
@@ -43,7 +44,7 @@ public class ChangePasswordPresenter extends BasePresenter implements
         // Old password must have at least 6 characters and pass isCharacter, the same rule as the
         // new password.
         if (TextUtils.isEmpty(oldPassword) || oldPassword.length() < 6) {
-            ToastUtils.show(mContext, R.string.hint_register_password, 0);
+            ToastUtils.show(mContext, R.string.hint_register_password, Toast.LENGTH_SHORT);
             return;
         }
         if (!InputCheck.isCharacter(oldPassword)) {
@@ -53,7 +54,7 @@ public class ChangePasswordPresenter extends BasePresenter implements
         }
 
         if (TextUtils.isEmpty(newPassword) || newPassword.length() < 6) {
-            ToastUtils.show(mContext, R.string.hint_register_password, 0);
+            ToastUtils.show(mContext, R.string.hint_register_password, Toast.LENGTH_SHORT);
             return;
         }
         if (!InputCheck.isCharacter(newPassword)) {
@@ -65,12 +66,12 @@ public class ChangePasswordPresenter extends BasePresenter implements
         // confirmPassword must not be null.
         if (!confirmPassword.equals(newPassword)
                 && !newPassword.equals(confirmPassword)) {
-            ToastUtils.show(mContext, R.string.toast_newpwd_confirmpwd_different, 0);
+            ToastUtils.show(mContext, R.string.toast_newpwd_confirmpwd_different, Toast.LENGTH_SHORT);
             return;
         }
         // Rejects a new password equal to the old one before any request is made.
         if (oldPassword.equals(newPassword)) {
-            ToastUtils.show(mContext, R.string.toast_newpwd_oldpwd_same, 0);
+            ToastUtils.show(mContext, R.string.toast_newpwd_oldpwd_same, Toast.LENGTH_SHORT);
             return;
         }
         String guid = mView.getUserGuid();

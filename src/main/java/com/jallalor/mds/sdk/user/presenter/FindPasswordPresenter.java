@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.user.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.base.BasePresenter;
@@ -35,7 +36,7 @@ public class FindPasswordPresenter extends BasePresenter implements
         // Username needs at least 6 characters, must pass isCharacterRegister and must not end in
         // '.'; the length check makes substring safe.
         if (TextUtils.isEmpty(username) || username.length() < 6) {
-            ToastUtils.show(mContext, R.string.hint_register_username, 0);
+            ToastUtils.show(mContext, R.string.hint_register_username, Toast.LENGTH_SHORT);
             return;
         }
         if (!InputCheck.isCharacterRegister(username)) {
@@ -52,12 +53,12 @@ public class FindPasswordPresenter extends BasePresenter implements
 
         // Identify code must have at least 4 characters; its value is never added to the request.
         if (TextUtils.isEmpty(identiifyCode) || identiifyCode.length() < 4) {
-            ToastUtils.show(mContext, R.string.hint_idendtify_code, 0);
+            ToastUtils.show(mContext, R.string.hint_idendtify_code, Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(newPassword) || newPassword.length() < 6) {
-            ToastUtils.show(mContext, R.string.hint_register_password, 0);
+            ToastUtils.show(mContext, R.string.hint_register_password, Toast.LENGTH_SHORT);
             return;
         }
         if (!InputCheck.isCharacter(newPassword)) {
@@ -69,7 +70,7 @@ public class FindPasswordPresenter extends BasePresenter implements
         // Both calls test the same equality; confirmPassword must not be null.
         if (!confirmPassword.equals(newPassword)
                 && !newPassword.equals(confirmPassword)) {
-            ToastUtils.show(mContext, R.string.toast_newpwd_confirmpwd_different, 0);
+            ToastUtils.show(mContext, R.string.toast_newpwd_confirmpwd_different, Toast.LENGTH_SHORT);
             return;
         }
         Map<String, Object> pamams = new HashMap<String, Object>(2);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.base.BasePresenter;
@@ -57,7 +58,7 @@ public class GetIdentifyCodePresenter extends BasePresenter implements
         // 0 表示参数为手机号，否则为用户名
         if(identifyCodeParamType == 0){
             if (!PhoneNumUtils.isMobilePhone(identifyCodeParam)) {
-                ToastUtils.show(mView.getActivity(), R.string.input_phone_num_is_unvalid, 0);
+                ToastUtils.show(mView.getActivity(), R.string.input_phone_num_is_unvalid, Toast.LENGTH_SHORT);
                 return;
             }
             pamams.put("telno", identifyCodeParam);
