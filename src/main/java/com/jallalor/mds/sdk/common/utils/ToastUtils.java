@@ -40,20 +40,17 @@ public class ToastUtils {
      * For a String literal with no extra arguments, overload resolution picks show(Context,
      * CharSequence), so no formatting takes place there.
      */
-    public static void show(Context context, String config, Object... args) {
-        show(context, String.format(config, args), Toast.LENGTH_LONG);
+    public static void show(Context context, String format, Object... args) {
+        show(context, String.format(format, args), Toast.LENGTH_LONG);
     }
-    /**
-     * The parameter named consult is used as the toast duration.
-     */
-    public static void show(Context context, int resId, int consult,
+    public static void show(Context context, int resId, int duration,
                              Object... args) {
         show(context,
                 String.format(context.getResources().getString(resId), args),
-                consult);
+                duration);
     }
-    public static void show(Context context, String config, int consult,
+    public static void show(Context context, String format, int duration,
                              Object... args) {
-        show(context, String.format(config, args), consult);
+        show(context, String.format(format, args), duration);
     }
 }
