@@ -50,15 +50,13 @@ public class OperativeSkillsPresenter extends BasePresenter {
     /**
      * 获取品牌列表
      */
-    public void GetBrandListPresenter(String systems, String method) {
+    public void GetBrandListPresenter(String method, String type) {
         // Loading is shown before the request. Each callback below, including the transport
         // failure one, hides it again.
         mIMvpView.showLoading();
         Map<String, Object> params = new HashMap<>(1);
-        // The argument named systems is sent under "method" and the argument named method under
-        // "type". Callers must pass them in that order.
-        params.put("method", systems);
-        params.put("type", method);
+        params.put("method", method);
+        params.put("type", type);
         // This method uses the inherited mOkHttpRequest, while the other requests here use
         // OkHttpRequest.getInstance().
         mOkHttpRequest.post(Config.CLIENT_CALL_SERVER_URL, params, new SimpleOkHttpCallback<GetMaintainBrandResponse>(mContext) {
@@ -100,12 +98,12 @@ public class OperativeSkillsPresenter extends BasePresenter {
     /**
      * 获取文档列表
      */
-    public void getDocumentListPresenter(String method, Integer pageNum, String userName, String password, final int refreshType) {
+    public void getDocumentListPresenter(String number, Integer pageNum, String type, String method, final int refreshType) {
         // This request never calls showLoading, but its callbacks still call hideLoading.
         Map<String, Object> params = new HashMap<>(1);
-        params.put("number",method);
-        params.put("type", userName);
-        params.put("method", password);
+        params.put("number",number);
+        params.put("type", type);
+        params.put("method", method);
         // A null pageNum is stored as null in the request parameters.
         params.put("pageNum", pageNum);
 
