@@ -22,7 +22,7 @@ public class AddDevicePresenter extends BaseDevicePresenter implements IAddDevic
 	}
 
 	@Override
-	public void addDevice(String url, String clientNum, int version, String guid) {
+	public void addDevice(String url, String clientNum, int serviceNo, String guid) {
 		int setMasterStatus = mView.getAddVciMastorStatus();
 		String sn = mView.getAddVciSn();
 		String snCheckNum = mView.getAddVciPairCode();
@@ -41,7 +41,7 @@ public class AddDevicePresenter extends BaseDevicePresenter implements IAddDevic
 		Map<String, Object> form = new HashMap<>(2);
 		form.put("guid", guid);
 		form.put("customerno", clientNum);
-		form.put("serviceno", version);
+		form.put("serviceno", serviceNo);
 		form.put("vcisn", sn);
 		form.put("vcicode", snCheckNum);
 		form.put("isdefault", setMasterStatus);
