@@ -189,8 +189,8 @@ public class ResourceUpdateReceiver extends AlarmManagerUtil.AlarmReceiver imple
     @Override
     public void getNetVehicleDataResult(int result, List<VehicleData> datas) {
         switch (result) {
-            case 0:
-            case 1:
+            case IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_SUCCESS:
+            case IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_NO_UPDATE:
                 mDownloadMenuPresenter = new DownloadMenuPresenter(this);
                 mDownloadMenuPresenter.downloadMenu(Config.CLIENT_SERVER_URL_New, mClientAppId);
                 break;
@@ -210,8 +210,8 @@ public class ResourceUpdateReceiver extends AlarmManagerUtil.AlarmReceiver imple
     public void downloadMenuResult(int result, DownloadMenuBean tagValue) {
         // 下载菜单结果
         switch (result) {
-            case 0:
-            case 2:
+            case IDownloadMenuView.INCREMENTAL_UPATE:
+            case IDownloadMenuView.NO_UPDATE:
                 break;
             default:
                 mMenuMasterVersion = tagValue.getMasterversion();

@@ -65,14 +65,14 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
                         handleVehicleMenuIncrementalUpdate(downloadMenuBean);
                     } else if (downloadMenuBean.getUpdatestate() == 1) { //需要全量更新
                         //返回全量更新接口数据（整个菜单文件）
-                        mView.downloadMenuResult(1, downloadMenuBean);
+                        mView.downloadMenuResult(IDownloadMenuView.RESET_MENU_UPDATE, downloadMenuBean);
                     } else { //不需要更新
-                        mView.downloadMenuResult(2, null);
+                        mView.downloadMenuResult(IDownloadMenuView.NO_UPDATE, null);
                     }
                 } else if (code.equals(HttpRespondCode.RESPOND_UPDATE_NO)) {
-                    mView.downloadMenuResult(2, null);
+                    mView.downloadMenuResult(IDownloadMenuView.NO_UPDATE, null);
                 } else { //操作失败
-                    mView.downloadMenuResult(2, null);
+                    mView.downloadMenuResult(IDownloadMenuView.NO_UPDATE, null);
                 }
             }
 
@@ -95,7 +95,7 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
             @Override
             public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
-                mView.downloadMenuResult(2, null);
+                mView.downloadMenuResult(IDownloadMenuView.NO_UPDATE, null);
             }
         });
     }
@@ -178,7 +178,7 @@ public class DownloadMenuPresenter extends BasePresenter implements IDownloadMen
         }
         mSharedFileUtils.setMenuMasterVersion(downloadMenuBean.getMasterversion());
         mSharedFileUtils.setMenuSecondVersion(downloadMenuBean.getSecondversion());
-        mView.downloadMenuResult(0, downloadMenuBean);
+        mView.downloadMenuResult(IDownloadMenuView.INCREMENTAL_UPATE, downloadMenuBean);
     }
 
     private static boolean isInsideMenuPath(File file) {

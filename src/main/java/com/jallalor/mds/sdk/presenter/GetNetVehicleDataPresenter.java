@@ -64,7 +64,7 @@ public class GetNetVehicleDataPresenter extends BasePresenter {
                     // Result 1 means the server md5 equals the local one, so there is nothing to
                     // update.
                     if (mNewVehicleMd5.equals(mVehicleMd5)) {
-                        mView.getNetVehicleDataResult(1, null);
+                        mView.getNetVehicleDataResult(IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_NO_UPDATE, null);
                     } else {
                         // The new md5 is stored before the vehicle table is replaced.
                         mSharedFileUtils.setNetVehicleDataMd5(mNewVehicleMd5);
@@ -75,21 +75,21 @@ public class GetNetVehicleDataPresenter extends BasePresenter {
                         // content; result 0 carries that content.
                         dbh.deleteVehicleData();
                         dbh.insertVehicleData(netVehicleDataBean.getContent());
-                        mView.getNetVehicleDataResult(0, netVehicleDataBean.getContent());
+                        mView.getNetVehicleDataResult(IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_SUCCESS, netVehicleDataBean.getContent());
 
                     }
 
                 } else if (resultcode.equals(HttpRespondCode.RESPOND_UPDATE_NO)) {
-                    mView.getNetVehicleDataResult(1, null);
+                    mView.getNetVehicleDataResult(IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_NO_UPDATE, null);
                 } else if (resultcode.equals(HttpRespondCode.RESPOND_VCI_CLIENT_NOMATCH)) {
                     // Both 0019 and 0001 map to result 2; other codes go through the shared
                     // handler and map to 3, the same as a network failure.
-                    mView.getNetVehicleDataResult(2, null);
+                    mView.getNetVehicleDataResult(IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_FAILE, null);
                 } else if (resultcode.equals(HttpRespondCode.RESPOND_PARAM_NULL)) {
-                    mView.getNetVehicleDataResult(2, null);
+                    mView.getNetVehicleDataResult(IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_FAILE, null);
                 } else {
                     HttpRespondCode.handleRespond(mContext, resultcode);
-                    mView.getNetVehicleDataResult(3, null);
+                    mView.getNetVehicleDataResult(IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_NO_RESULT, null);
                 }
             }
 
@@ -101,7 +101,7 @@ public class GetNetVehicleDataPresenter extends BasePresenter {
             @Override
             public void onRequestFailure(Request request, IOException e) {
                 super.onRequestFailure(request, e);
-                mView.getNetVehicleDataResult(3, null);
+                mView.getNetVehicleDataResult(IGetNetVehicleDataView.GET_NET_VEHICLE_DATA_NO_RESULT, null);
             }
         });
     }
