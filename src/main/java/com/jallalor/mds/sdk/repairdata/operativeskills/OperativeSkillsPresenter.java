@@ -282,8 +282,7 @@ public class OperativeSkillsPresenter extends BasePresenter {
         // files nothing is removed.
         List<File> mList = getFileSort(url);
         for (int i = 0; i < mList.size(); i++) {
-            int z = 9;
-            if (i >= z) {
+            if (i >= 9) {
                 FileUtil.deleteFileSafely(mList.get(i));
             }
         }
