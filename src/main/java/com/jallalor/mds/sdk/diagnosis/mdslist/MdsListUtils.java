@@ -21,6 +21,7 @@ import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.diagnosis.datastream.DataStreamUtils;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.protocol.UIReturnData;
+import com.jallalor.mds.sdk.utils.CtrlAlign;
 import com.jallalor.mds.sdk.xml.control.ButtonCtrl;
 import com.jallalor.mds.sdk.xml.control.ColumnInfo;
 import com.jallalor.mds.sdk.xml.control.ComboBoxCtrl;
@@ -126,16 +127,16 @@ public class MdsListUtils {
 
             switch (rowInfo.getAlign()) {
 
-                case 0:
+                case CtrlAlign.CA_LEFT:
                     ll.setGravity(Gravity.LEFT);
 
                     break;
 
-                case 1:
+                case CtrlAlign.CA_CENTER:
                     ll.setGravity(Gravity.CENTER);
                     break;
 
-                case 2:
+                case CtrlAlign.CA_RIGHT:
                     ll.setGravity(Gravity.RIGHT);
 
                     break;
@@ -304,11 +305,11 @@ public class MdsListUtils {
         tv.setText(labelCtrl.getCaption().replace("\\n", "\n"));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        if (labelCtrl.getAlign() == 1 || labelCtrl.getAlign() == 2 || labelCtrl.getAlign() == 1) {
+        if (labelCtrl.getAlign() == CtrlAlign.CA_CENTER || labelCtrl.getAlign() == CtrlAlign.CA_RIGHT || labelCtrl.getAlign() == CtrlAlign.CA_CENTER) {
 
-            if (labelCtrl.getAlign() == 1) {
+            if (labelCtrl.getAlign() == CtrlAlign.CA_CENTER) {
                 tv.setGravity(Gravity.CENTER_HORIZONTAL);
-            } else if (labelCtrl.getAlign() == 2) {
+            } else if (labelCtrl.getAlign() == CtrlAlign.CA_RIGHT) {
                 tv.setGravity(Gravity.RIGHT);
             } else {
                 tv.setGravity(Gravity.LEFT);
