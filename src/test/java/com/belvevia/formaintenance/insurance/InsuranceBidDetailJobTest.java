@@ -17,7 +17,7 @@ import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J24 the insurance bid details (the insurance order's "询价详情", a message of type 2): a renewal
+ * The insurance bid details (the insurance order's "询价详情", a message of type 2): a renewal
  * request shows its licence holder, plate, city and one row per requested coverage
  * (ims.bid.bidding.details.bidding.base).
  */

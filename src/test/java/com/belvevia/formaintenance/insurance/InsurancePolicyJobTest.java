@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23 the policy of an insurance order ("上传保单" on the order): nothing entered is refused; a PDF
+ * The policy of an insurance order ("上传保单" on the order): nothing entered is refused; a PDF
  * picked through the file picker is uploaded (ims.carInsurance.business.uploadFile) and stored with
  * a typed link as the order's policy (ims.bid.insurance.uploadPolicy); the screen then shows the
  * stored policy (ims.bid.insurance.getPolicy) and opens a document in PDFReadActivity, which

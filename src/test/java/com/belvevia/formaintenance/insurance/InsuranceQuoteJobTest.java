@@ -37,7 +37,7 @@ import static com.belvevia.formaintenance.v4.repair.RepairScreens.tap;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J23 quote an insurance request: the open biddings' "立即报价" on the insurance request opens the
+ * Quote an insurance request: the open biddings' "立即报价" on the insurance request opens the
  * coverage prices (InsuranceOfferPriceActivity); the header picks the insurer
  * (InsuranceCompanyActivity), "下一步" goes to the discount screen, whose submit
  * (SubmitClickListener) stores the quote; my biddings' "重新报价" re-quotes it from the stored

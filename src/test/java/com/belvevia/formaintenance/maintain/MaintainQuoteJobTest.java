@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18 quote a maintenance bidding: the wait-bid list's "立即报价" opens the quote; an item without a
+ * Quote a maintenance bidding: the wait-bid list's "立即报价" opens the quote; an item without a
  * picked material is refused as the screen says; a project from the shop's scheme catalogue, a
  * material from its goods, labour hours, the home-service fee and a money discount make the offer
  * the stand-in stores, which then shows under my biddings.

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07 the message center (from the home tab, in a host of its own): one page per message type,
+ * The message center (from the home tab, in a host of its own): one page per message type,
  * newest first, with the unread counts on the tabs; tapping an unread repair message marks it read
  * on the server and opens that order's details; "mark all read" asks first, then marks every
  * message read on the server and clears the counts; back closes the message center's host and

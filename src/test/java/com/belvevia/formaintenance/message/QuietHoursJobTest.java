@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08 quiet hours: the page shows the stored quiet-hours state and time range; the time can't be
+ * Quiet hours: the page shows the stored quiet-hours state and time range; the time can't be
  * picked while quiet hours are off; switching them on is sent to the server with the whole
  * settings record.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08 notification settings, the voice switch (message center → settings): it shows the voice
+ * Notification settings, the voice switch (message center → settings): it shows the voice
  * choice kept on the device (none yet: off); turning it on keeps "1" for the voice service and
  * starts it; turning it off is sent to the server and kept as "0".
  */

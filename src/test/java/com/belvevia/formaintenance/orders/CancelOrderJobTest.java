@@ -20,7 +20,7 @@ import static com.belvevia.formaintenance.orders.SettleWithCheckCodeJobTest.with
 import static org.junit.Assert.assertEquals;
 
 /**
- * J16 cancel an order with a reason: a wash order waiting for service offers 取消订单; an empty
+ * Cancel an order with a reason: a wash order waiting for service offers 取消订单; an empty
  * reason is refused, a given one cancels the order with it (ims.bid.order.grab.cancel) and the
  * list reads it as cancelled by the shop.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J17 the customer's evaluation: a commented order shows the shop's stars and words; an order
+ * The customer's evaluation: a commented order shows the shop's stars and words; an order
  * without a comment shows the error view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 order details: in order management, each business's first order opens its own details
+ * Order details: in order management, each business's first order opens its own details
  * screen from the list item, showing the stored order (ims.bid.order.grab.details); the wallet
  * (Mine → 虚拟金币) opens the account page for the signed-in guid, and a maintenance shop order
  * opens from its cash-out entry; a cancelled order reads as

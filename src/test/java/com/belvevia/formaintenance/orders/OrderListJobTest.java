@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J13 order lists, from the home tab: each list is titled after its entry, order management and
+ * Order lists, from the home tab: each list is titled after its entry, order management and
  * the refund list with their state tabs; order management lists the shop's repair orders, and its
  * 待服务 tab only the repair order that is paid and not cancelled (not the unpaid or the cancelled
  * one), as does the 待服务订单 list.

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17 repair tracking, from the row of a repair order waiting for service ("修车跟踪"): the arrival
+ * Repair tracking, from the row of a repair order waiting for service ("修车跟踪"): the arrival
  * time is required; once set for the order it is stored and the order's timeline shows it in the
  * arrival screen's place; a record with a text and a photo added from the timeline is posted and
  * listed there.

@@ -29,7 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J16 refund request, from the home tab's 退款/售后: the refund list's tabs list the orders with a
+ * Refund request, from the home tab's 退款/售后: the refund list's tabs list the orders with a
  * refund in the state they name; a row's "退款处理" opens the request (退款中). Agreeing refunds it
  * (已退款 lists it); refusing needs a reason, and once sent the request reads as refused and can
  * be changed, an unticked change keeping it refused.

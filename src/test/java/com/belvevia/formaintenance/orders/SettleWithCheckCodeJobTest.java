@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 settle an order with the customer's check code: from the home tab's 待服务订单, the waiting
+ * Settle an order with the customer's check code: from the home tab's 待服务订单, the waiting
  * order's "结单" button opens the scanner, its menu switches to typing the code, the code finds the
  * order, and confirming settles it (order state 40) and ends on 结单成功, whose 完成 closes it.
  */

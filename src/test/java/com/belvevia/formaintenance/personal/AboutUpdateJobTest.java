@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J04/J05 About and the manual update check (settings → About): the version label is the app's;
+ * About and the manual update check (settings → About): the version label is the app's;
  * a server version equal to it answers "up to date"; a newer one is stored and offered in the
  * update dialog, whose cancel button reads "close" when the server forces the update; its update
  * button downloads the APK from the update's address and hands it to the installer.

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J04 settings and account security, from the mine tab's settings screen: the fault-content switch
+ * Settings and account security, from the mine tab's settings screen: the fault-content switch
  * is kept; account and security shows the account and its phone; changing the login password
  * (the new one typed twice) stores it and logs out to the login form; changing the bound phone
  * checks the password, sends a code to the new number and stores it.

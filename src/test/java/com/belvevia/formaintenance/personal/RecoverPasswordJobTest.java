@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J03 recover a forgotten password: from the login form's entry, the account's bound phone is looked
+ * Recover a forgotten password: from the login form's entry, the account's bound phone is looked
  * up and sent a code, the code is checked, the new password is stored, the steps close and the new
  * password logs in. An unknown account and a wrong code stop the flow with the server's message.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J03 register: from the login form's register entry, the code is sent to the phone, the account
+ * Register: from the login form's register entry, the code is sent to the phone, the account
  * (a name with an underscore, as the name rule allows) is registered with it, the login form gets the new name back and the new account logs in. The
  * screen's checks refuse a short name, a wrong phone and a missing code before anything is sent.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J22 spray-paint schemes from the business tab: a scheme is created from the default items with
+ * Spray-paint schemes from the business tab: a scheme is created from the default items with
  * the common prices and the vehicles picked by price label (the other scheme's vehicle stays out),
  * stored shelved (ims.metal.grab.addScheme), read in its details and edited from there; a shelved scheme is taken off
  * the shelf, and in the unshelved list one scheme is put back and one deleted

@@ -23,7 +23,7 @@ import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J26 banner ads (store page → 广告图 → 申请记录): the review list shows the store's ad with the
+ * Banner ads (store page → 广告图 → 申请记录): the review list shows the store's ad with the
  * medium and place of its template; withdrawing the one under review sets it withdrawn on the
  * server.
  */

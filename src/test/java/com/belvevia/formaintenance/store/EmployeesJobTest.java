@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28 employees (Mine → 员工管理): the staff of the manager's store with the buttons the server
+ * Employees (Mine → 员工管理): the staff of the manager's store with the buttons the server
  * gives each; editing one gives it another role from the role list; unbinding one takes it off
  * the store; inviting a pending one shows the invite QR,
  * since WeChat is not installed.

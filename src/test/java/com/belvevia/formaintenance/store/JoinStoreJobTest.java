@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27 my stores, joining one (as 陈前台, invited to B1001 and not yet joined): from my stores'
+ * My stores, joining one (as 陈前台, invited to B1001 and not yet joined): from my stores'
  * "join" footer the scanner reads the store's invite QR; the invited store's page shows the store
  * the server names, with its company, its star level's whole part and its rank worked out from
  * the shop level, and confirming it joins the store.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30 materials (from a maintenance scheme's project: pick materials of its category): the
+ * Materials (from a maintenance scheme's project: pick materials of its category): the
  * category's materials are listed; editing one's price stores it and the list reloads. "新增材料"
  * opens the scanner, whose menu switches to typing the bar code; the platform's product for it
  * fills the add screen, and with a category picked it is stored in the shop's materials.

@@ -22,7 +22,7 @@ import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J27 my stores: the store page's menu opens the manager's stores; tapping the other one and
+ * My stores: the store page's menu opens the manager's stores; tapping the other one and
  * confirming switches to it on the server and brings its profile into the app.
  */
 @RunWith(RobolectricTestRunner.class)

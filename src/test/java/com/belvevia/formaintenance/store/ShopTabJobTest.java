@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32 shop tab: the mall page is loaded for this client; its WeChat pay asks for an app that is not
+ * Shop tab: the mall page is loaded for this client; its WeChat pay asks for an app that is not
  * installed, and a pay answer relayed by the WeChat entry (not paid) is reported as failed.
  */
 @RunWith(RobolectricTestRunner.class)

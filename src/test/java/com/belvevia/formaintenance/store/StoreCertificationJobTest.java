@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26 store certification: a refused certification offers "重新提交"; resubmitting the pictures
+ * Store certification: a refused certification offers "重新提交"; resubmitting the pictures
  * the server holds (nothing local to upload) puts it under review and shows the submitted page.
  * Store photos (金粉店风采): a photo picked for the empty rest-area slot is uploaded and stored
  * under review beside the photos kept.

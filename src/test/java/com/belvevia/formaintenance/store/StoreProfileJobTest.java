@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 store profile (Mine → 金粉店铺 → edit): the form is filled from the stored store; a changed
+ * Store profile (Mine → 金粉店铺 → edit): the form is filled from the stored store; a changed
  * name, a brand ticked in the brand list and a scope ticked in the scope list (the seed's text is
  * none of the listed names, so it is dropped) are saved to the server and the page closes; a
  * service area found by a keyword in the map picker (the map stand-in asks Android's geocoder,

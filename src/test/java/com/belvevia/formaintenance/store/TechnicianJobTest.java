@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29 technician (Mine → 技师认证): the profile shows the technician the server keeps; the edit
+ * Technician (Mine → 技师认证): the profile shows the technician the server keeps; the edit
  * screen takes a new nickname, a brand ticked in the brand list and a service ticked in the
  * service list, saves them, and the profile shows them after the reload. A refused certification
  * is resubmitted and put under review. A head image picked from the gallery is uploaded and

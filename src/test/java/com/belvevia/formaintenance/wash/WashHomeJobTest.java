@@ -35,7 +35,7 @@ import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J21 car wash from the business tab: "洗车业务" opens WashHomeActivity, one card per priced wash
+ * Car wash from the business tab: "洗车业务" opens WashHomeActivity, one card per priced wash
  * service (ims.bid.carwash.carwashList); a card's "编辑" changes its prices (echoWash,
  * updateCarWash) and "新增" adds the wash type not yet priced (addCarwashInfo), the list showing
  * what was stored; the menu's "服务设置" stores the changed settings when leaving

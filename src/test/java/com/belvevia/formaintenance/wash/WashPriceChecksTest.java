@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * J21 car-wash price checks: the edit form (WashCardEditActivity) and the add form
+ * Car-wash price checks: the edit form (WashCardEditActivity) and the add form
  * (WashServiceAddActivity) refuse a received price above the original, a car type with only one of
  * its prices, and an empty form, and store nothing then.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J02 log in: the form refuses an empty field and a wrong password with the app's message and
+ * Log in: the form refuses an empty field and a wrong password with the app's message and
  * stores nothing; a right password stores the session and opens the main host.
  */
 @RunWith(RobolectricTestRunner.class)

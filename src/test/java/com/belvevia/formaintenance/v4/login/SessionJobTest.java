@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J02 the session: a stored login goes straight on to the main host; logging out clears it and
+ * The session: a stored login goes straight on to the main host; logging out clears it and
  * opens the login screen, after which the form is shown again; an expired guid brings the
  * re-login prompt, whose "sign in again" opens the login form; values kept in the document store
  * (shop and technician info, unread count) are read back on the next start.

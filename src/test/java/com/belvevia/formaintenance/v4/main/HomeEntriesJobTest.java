@@ -26,9 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J06 home dashboard entries: each entry of the home tab opens its list screen (the P-home screens
- * of J09-J13) on top of the host's fragment stack; the message center (J07) opens in a host of its
- * own (MessageCenterJobTest).
+ * Home dashboard entries: each entry of the home tab opens its list screen on top of the host's
+ * fragment stack; the message center opens in a host of its own (MessageCenterJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesJobTest {

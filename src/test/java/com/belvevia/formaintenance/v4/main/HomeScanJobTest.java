@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06 the home tab's scan: a scanned check code is looked up (ims.bid.order.grab.check) and its
+ * The home tab's scan: a scanned check code is looked up (ims.bid.order.grab.check) and its
  * order opens for settling; a code that finds no order is shown as it was read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06 home dashboard: the home tab shows the shop's unread order and business messages, and the
+ * Home dashboard: the home tab shows the shop's unread order and business messages, and the
  * time-range picker reloads the business statistics for the chosen range ("全部" counts every
  * order the backend holds); settling an order loads that range's figures again.
  */

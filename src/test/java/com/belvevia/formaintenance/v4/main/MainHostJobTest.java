@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06 main screen: after the login the main host shows the tab screen; each tab (home, business,
+ * Main screen: after the login the main host shows the tab screen; each tab (home, business,
  * shop, mine) opens its screen, the Mine tab showing the store fetched at the start; the start
  * checks for an update and a tapped push opens its order (an insurance bidding's, the details of
  * the shop's stored quote).

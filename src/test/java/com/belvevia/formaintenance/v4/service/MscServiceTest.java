@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J08 voice broadcast of pushed biddings: a user who accepts voice messages logs in, which starts
+ * Voice broadcast of pushed biddings: a user who accepts voice messages logs in, which starts
  * the voice service; a bidding pushed to the JPush receiver is kept for it; the service asks the
  * server whether the bidding is still open (ims.bid.bidding.state), speaks it only then, and counts
  * the play in the stored record.

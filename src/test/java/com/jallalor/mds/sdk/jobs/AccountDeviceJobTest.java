@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: the diagnostic account (register, log in, change the password; refusals read as the SDK's
+ * The diagnostic account (register, log in, change the password; refusals read as the SDK's
  * own messages), binding a VCI, which comes back at the next login; the vehicle authorisation check
  * behind it stays in force: a bound device is refused until the store grants it a vehicle type.
  */

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: the case library's collections and boards, a value-added purchase (never paid here) and
+ * The case library's collections and boards, a value-added purchase (never paid here) and
  * the AnChe inspection-station link over a loopback socket, until the station hangs up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 6, the case library's posts: a post found in the list and read (joining the reader's
+ * The case library's posts: a post found in the list and read (joining the reader's
  * history, its author followed), the history cleared, and a post published with an attachment put
  * on OSS, read back and deleted.
  */

@@ -31,7 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /**
- * Job 4: connect the VCI over Bluetooth (Robolectric's Bluetooth shadows play the device), then
+ * Connect the VCI over Bluetooth (Robolectric's Bluetooth shadows play the device), then
  * pay-per-use for the diagnosis report, which the stand-in never marks paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 5: a data-stream snapshot saved to a replay file, then replayed from it; crash logs. */
+/** A data-stream snapshot saved to a replay file, then replayed from it; crash logs. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class DataSaveJobTest {

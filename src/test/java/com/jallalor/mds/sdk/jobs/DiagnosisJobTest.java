@@ -54,7 +54,7 @@ import java.util.List;
 import standin.protocol.VehicleProtocolStandIn;
 
 /**
- * Job 4, the diagnosis: the vehicle program's VCI configuration is loaded, the ECU activated, the
+ * The diagnosis: the vehicle program's VCI configuration is loaded, the ECU activated, the
  * function list chosen from the menu, DTCs read and cleared, the ECU information and the data
  * streams read through the xml.* interpreter and the protocol stand-in (stubs/protocol), then the quit function ends
  * the diagnosis.

@@ -26,7 +26,7 @@ import java.util.Collections;
 import standin.server.FtpStandIn;
 
 /**
- * Job 5, uploads: a saved data file goes to the FTP account the feedback server hands out (serviceno
+ * Uploads: a saved data file goes to the FTP account the feedback server hands out (serviceno
  * 501), here a stand-in FTP server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Job 1, vehicle menus: the menu entries newer than the local menu version are added to the
+ * Vehicle menus: the menu entries newer than the local menu version are added to the
  * bundled menu (assets/menuresource/menu.zip) of all regions and their strings to the region's
  * string table; the vehicle list of all regions then shows them.
  */

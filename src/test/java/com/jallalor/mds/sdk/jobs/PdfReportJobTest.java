@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Job 5, the PDF report: the report header and the rows of the diagnosis list are drawn and put on
+ * The PDF report: the report header and the rows of the diagnosis list are drawn and put on
  * pages through the iText stand-in (stubs/itext, PDFBox).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 /**
- * Job 5, a problem report and a diagnosis log: their files put on OSS (bucket diagnostic-log, the
+ * A problem report and a diagnosis log: their files put on OSS (bucket diagnostic-log, the
  * OSS stand-in), then reported with the object's key (ims.diagnostic.problem.feedback,
  * ims.diagnostic.log.upload).
  */
@@ -109,7 +109,7 @@ public class ProblemFeedbackJobTest {
         assertFalse(new File(WorkPath.mLogPath + "TMP", object.getName()).exists());
     }
 
-    /** Job 5, a diagnosis log: kept while the VCI is connected, put on OSS and reported once the link is lost. */
+    /** A diagnosis log: kept while the VCI is connected, put on OSS and reported once the link is lost. */
     @Test
     public void diagnosisLogIsUploadedOnceTheVciLinkIsLost() throws Exception {
         prefs.saveLoginUser("{\"username\":\"shop_manager\"}");

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 6, remote assistance (asked for, listed, started with its remote code, cancelled) and the
+ * Remote assistance (asked for, listed, started with its remote code, cancelled) and the
  * repair-document library (brand, series, model, a model's documents, one downloaded). The SDK
  * takes these calls' method names from the host; the stand-in answers them as ims.remote.* and
  * ims.repair.document.*.

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 4, committing the scan result: the report goes to the platform and gets its number. */
+/** Committing the scan result: the report goes to the platform and gets its number. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ScanReportJobTest {

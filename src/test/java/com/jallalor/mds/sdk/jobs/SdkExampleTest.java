@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Job 1, and the README's "Diagnostics SDK example": what a host app does on its first start. */
+/** The README's "Diagnostics SDK example": what a host app does on its first start. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SdkExampleTest {

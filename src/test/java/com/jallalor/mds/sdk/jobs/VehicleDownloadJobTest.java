@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 1, vehicle software: a vehicle's program is looked up, downloaded and unpacked. */
+/** Vehicle software: a vehicle's program is looked up, downloaded and unpacked. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class VehicleDownloadJobTest {

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2, VIN databases: the route databases on offer are checked against the local ones, and the
+ * VIN databases: the route databases on offer are checked against the local ones, and the
  * new or changed ones downloaded and merged, so their VINs are found.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 2: a VIN's model year, then the vehicle models from the diagnostics platform. */
+/** A VIN's model year, then the vehicle models from the diagnostics platform. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class VinJobTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11: the customer's request behind a listed bidding (faults, photos, diagnosis report), and my
+ * The customer's request behind a listed bidding (faults, photos, diagnosis report), and my
  * quotes reached through the list's "已报价": offer details, withdrawing a quote, deleting it; the
  * maintenance list lists my stored maintenance quote.
  */

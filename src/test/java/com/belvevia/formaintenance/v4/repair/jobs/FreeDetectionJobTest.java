@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 /**
- * J12: the shop's detection reservations are listed; "检测完成" asks for the customer's detection
+ * The shop's detection reservations are listed; "检测完成" asks for the customer's detection
  * code; a wrong code is refused with the server's answer, the right one finishes the detection,
  * opens the quote of the reservation's bidding and the list shows the reservation finished.
  */

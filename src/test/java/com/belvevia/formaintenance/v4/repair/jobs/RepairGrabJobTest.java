@@ -25,7 +25,7 @@ import static com.belvevia.formaintenance.personal.Backend.top;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10: the fixed-price biddings are listed; "立即抢单" opens the grab screen with the customer's
+ * The fixed-price biddings are listed; "立即抢单" opens the grab screen with the customer's
  * items and the fixed price; submitting stores the grab at that price and lists it under my grabs.
  */
 @RunWith(RobolectricTestRunner.class)

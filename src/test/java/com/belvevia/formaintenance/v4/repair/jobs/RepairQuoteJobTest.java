@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J09: the open repair biddings are listed; "联系车主" hands the number to the dialer; "立即报价" opens
+ * The open repair biddings are listed; "联系车主" hands the number to the dialer; "立即报价" opens
  * the quote screen on the bidding's fault, the items are entered, the confirm screen sends the
  * offer, and the offer is stored and listed under my quotes; "重新报价" on my quote reopens the quote
  * screen on the stored offer's items and stores the changed offer, ending on my repair biddings.
