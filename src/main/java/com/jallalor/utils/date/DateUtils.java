@@ -92,19 +92,19 @@ public class DateUtils {
 		return 0;
 	}
 
-    public static long milliSecondToMin (long second)
+    public static long milliSecondToMin (long millis)
     {
         // Integer division truncates, so 119999 ms gives 1 minute.
-        return second/(60*1000);
+        return millis/(60*1000);
     }
 
-    public static long milliSecondToHour (long second)
+    public static long milliSecondToHour (long millis)
     {
-        return second/(60*60*1000);
+        return millis/(60*60*1000);
     }
 
-    public static long milliSecondToSecond (long second)
+    public static long milliSecondToSecond (long millis)
     {
-        return second/(1000);
+        return millis/(1000);
     }
 }

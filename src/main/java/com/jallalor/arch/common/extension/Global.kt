@@ -119,7 +119,7 @@ fun throttleWithTimeout(tag: String, timeout: Long = 500, scheduler: Scheduler =
     return if (newWrapper != wrapper) {
         wrapper?.disposable?.dispose()
         emitterMap[tag] = newWrapper
-        val disposable1 = Observable.create<Int> { emitter ->
+        val disposable = Observable.create<Int> { emitter ->
             newWrapper.emitter = emitter
             emitter.onNext(0)
         }.throttleWithTimeout(timeout, TimeUnit.MILLISECONDS).observeOn(scheduler)
@@ -130,8 +130,8 @@ fun throttleWithTimeout(tag: String, timeout: Long = 500, scheduler: Scheduler =
                     emitterMap.remove(newWrapper.tag)
                     block?.invoke()
                 })
-        newWrapper.disposable = disposable1
-        disposable1
+        newWrapper.disposable = disposable
+        disposable
 
     } else {
         wrapper?.emitter?.onNext(0)
@@ -151,7 +151,7 @@ fun throttleFirst(tag: String, timeout: Long = 500, scheduler: Scheduler = Andro
     return if (newWrapper != wrapper) {
         wrapper?.disposable?.dispose()
         emitterMap[tag] = newWrapper
-        val disposable1 = Observable.create<Int> { emitter ->
+        val disposable = Observable.create<Int> { emitter ->
             newWrapper.emitter = emitter
             emitter.onNext(0)
         }.throttleFirst(timeout, TimeUnit.MILLISECONDS).observeOn(scheduler)
@@ -161,8 +161,8 @@ fun throttleFirst(tag: String, timeout: Long = 500, scheduler: Scheduler = Andro
                     newWrapper.disposable?.dispose()
                     emitterMap.remove(newWrapper.tag)
                 })
-        newWrapper.disposable = disposable1
-        disposable1
+        newWrapper.disposable = disposable
+        disposable
 
     } else {
         wrapper?.emitter?.onNext(0)
