@@ -162,7 +162,7 @@ public class AntZipUtils {
             ZipEntry entry = null;
             String filePath = null;
             while (entries.hasMoreElements()) {
-                entry = (ZipEntry) entries.nextElement();
+                entry = entries.nextElement();
                 filePath = FileUtils.formatPath(entry.getName());
                 // reject entries that could escape the target directory
                 if (filePath.contains("..")) {
