@@ -46,9 +46,9 @@ class RefundHomeFragment : BaseFragmentV4<RefundHomeContract.Presenter>(), Refun
             setTitle("退款详情")
             setNavigationOnClickListener { pop() }
         }
-        view.findViewById<View>(R.id.tvRefundChange).setOnClickListener(RefundHomeFragmentSetListenerClosure3(this))
-        view.findViewById<View>(R.id.tvRefundAgree).setOnClickListener(RefundHomeFragmentSetListenerClosure4(this))
-        view.findViewById<View>(R.id.tvRefundRefuse).setOnClickListener(RefundHomeFragmentSetListenerClosure5(this))
+        view.findViewById<View>(R.id.tvRefundChange).setOnClickListener(RefundHomeFragmentRefundChangeClick(this))
+        view.findViewById<View>(R.id.tvRefundAgree).setOnClickListener(RefundHomeFragmentRefundAgreeClick(this))
+        view.findViewById<View>(R.id.tvRefundRefuse).setOnClickListener(RefundHomeFragmentRefundRefuseClick(this))
         view.findViewById<View>(R.id.tvRefundRecord).setOnClickListener {
             startWithRoot(RefundRecordListFragment().apply { orderNum = this@RefundHomeFragment.orderNum })
         }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Same flow as the action 1002 handler, but passes action code 1001 to the shared refuse screen.
  */
-internal class RefundHomeFragmentSetListenerClosure5(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
+internal class RefundHomeFragmentRefundRefuseClick(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         val fragment = RefundRefuseFragment()
         fragment.orderNum = homeFragment.orderNum

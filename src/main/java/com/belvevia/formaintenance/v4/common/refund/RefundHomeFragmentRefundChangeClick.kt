@@ -6,7 +6,7 @@ import android.view.View
  * Click handler that opens the refuse screen with action code 1002, the same screen that action
  * 1001 opens for refusal.
  */
-internal class RefundHomeFragmentSetListenerClosure3(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
+internal class RefundHomeFragmentRefundChangeClick(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         val fragment = RefundRefuseFragment()
         fragment.orderNum = homeFragment.orderNum

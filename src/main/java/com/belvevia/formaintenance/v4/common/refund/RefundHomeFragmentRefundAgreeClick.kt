@@ -7,7 +7,7 @@ import com.belvevia.formaintenance.dialog.CommonDialogHelper
  * Click handler that asks for confirmation before agreeing to the refund. Nothing is sent unless
  * the right-hand button is tapped.
  */
-internal class RefundHomeFragmentSetListenerClosure4(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
+internal class RefundHomeFragmentRefundAgreeClick(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
     override fun invoke(view: View) {
 
         CommonDialogHelper.builder().withContext(homeFragment.activity)
