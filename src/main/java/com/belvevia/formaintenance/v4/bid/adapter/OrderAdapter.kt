@@ -215,7 +215,7 @@ class OrderAdapter(context: Context, val orderOperationContext: IOrderOperationC
                         itemView.tvMin.text = DecimalFormat("00").format(mm)
                         itemView.tvSecond.text = DecimalFormat("00").format(s)
 
-                    }, onComplete = OrderAdapterViewHolderSetDataDisposableClosure2(this, it))
+                    }, onComplete = OrderAdapterCountdownFinished(this, it))
 
                     // The handle is stored on the view so the next bind of this recycled row can
                     // find and stop this countdown; without it two timers would write to the same

@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.v4.bid.order.IOrderListUI
  * Callback run when an item's countdown finishes; the holder and item are captured when the
  * countdown is set up.
  */
-internal class OrderAdapterViewHolderSetDataDisposableClosure2(private val holder: OrderAdapter.ViewHolder, private val data: IOrderListUI) : () -> Unit {
+internal class OrderAdapterCountdownFinished(private val holder: OrderAdapter.ViewHolder, private val data: IOrderListUI) : () -> Unit {
     override fun invoke() {
         if (holder.adapter.binddingList)
             holder.adapter.onCutDownTime?.invoke(data)

@@ -204,7 +204,7 @@ open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWait
             // both deliver results; only the last request started can update the list.
             fetchBiddingListDisposable?.dispose()
         }
-        val task = WaitBidFragmentFetchBiddingListClosure(this, page, onSuccess, onError)
+        val task = WaitBidFragmentFetchBiddingPage(this, page, onSuccess, onError)
         // Calls under the same "fetchBiddingList" key are throttled together, so spinner, filter
         // and brand changes made in quick succession collapse into fewer requests.
         throttleWithTimeout("fetchBiddingList") { task() }

@@ -9,7 +9,7 @@ import com.belvevia.formaintenance.v4.bid.order.IOrderListUI
 import io.reactivex.disposables.Disposable
 
 /** Requests the given page of the bidding list using the fragment's current filter selection. */
-internal class WaitBidFragmentFetchBiddingListClosure(val fragment : WaitBidFragment,
+internal class WaitBidFragmentFetchBiddingPage(val fragment : WaitBidFragment,
     val page: Int, val onSuccess: ((List<IOrderListUI>) -> Unit)?,
     val onError: ((Throwable) -> Unit)?
 ) : () -> Unit {
@@ -56,7 +56,7 @@ internal class WaitBidFragmentFetchBiddingListClosure(val fragment : WaitBidFrag
 
                         override fun onError(e: Throwable) {
                             super.onError(e)
-                            this@WaitBidFragmentFetchBiddingListClosure.onError?.invoke(e)
+                            this@WaitBidFragmentFetchBiddingPage.onError?.invoke(e)
                         }
                     })
 
