@@ -4,7 +4,6 @@ import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.constant.OfferStateFilter
 import com.belvevia.formaintenance.v4.base.constant.ThePrice
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.TakePartInOfferData
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.TakePartInOfferListResponse
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.TakePartInOfferObjectResponse
@@ -21,7 +20,7 @@ import io.reactivex.Observer
 class BiddingPresenter : BasePresenterV4<IBiddingContract.View>(), IBiddingContract.Presenter {
     override fun fetchPartInObject(orderNumber: String?, observer: Observer<List<IOrderListUI>>?) {
         // the first two request parameters keep their defaults
-        (mModel as Repository).fetchPartInObject(
+        mModel.fetchPartInObject(
                 orderNumber = orderNumber)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper2<TakePartInOfferObjectResponse, List<IOrderListUI>>(observer) {
                     // Yields an empty list when OrderFactory.create returns null, so the caller's
@@ -52,7 +51,7 @@ class BiddingPresenter : BasePresenterV4<IBiddingContract.View>(), IBiddingContr
             offerState: OfferStateFilter,
             observer: Observer<List<IOrderListUI>>?) {
         // the first two request parameters keep their defaults
-        (mModel as Repository).fetchPartInlist(
+        mModel.fetchPartInlist(
                 serviceModule = serviceModule,
                 page = page,
                 pageSize = pageSize,

@@ -8,7 +8,6 @@ import com.belvevia.formaintenance.v4.base.constant.OrderBy
 import com.belvevia.formaintenance.v4.base.constant.ServiceMode
 import com.belvevia.formaintenance.v4.base.constant.ThePrice
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.BiddingListResponse
 import com.belvevia.formaintenance.v4.bid.order.IOrderListUI
 import com.belvevia.formaintenance.v4.bid.order.OrderFactory
@@ -31,7 +30,7 @@ class WaitBidPresenter : BasePresenterV4<IWaitBidContract.View>(),
         orderBy : OrderBy,
         observer: Observer<List<IOrderListUI>>?
     ) {
-        (mModel as Repository).fetchBiddingList(serviceModule = serviceModule, page = page,pageSize = pageSize,thePrice = thePrice.value,
+        mModel.fetchBiddingList(serviceModule = serviceModule, page = page,pageSize = pageSize,thePrice = thePrice.value,
             city = city,latitude = latitude,longitude = longitude,vehicleNum = vehicleNum,
                 serviceMode = serviceMode?.value,allowContact = allowContact?.value,
                 customer = customer?.value,client = client?.value,orderBy = orderBy.value).subscribeLifecycle(

@@ -4,7 +4,6 @@ import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.RefunDetailRes
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.belvevia.formaintenance.v4.common.refund.RefundHomeContract
@@ -13,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 class RefundHomePresenter : BasePresenterV4<RefundHomeContract.View>(), RefundHomeContract.Presenter {
 
     override fun getRefundDetail(orderNum: String) {
-        (mModel as Repository).getRefundDetail(orderNum = orderNum)
+        mModel.getRefundDetail(orderNum = orderNum)
             .subscribeLifecycle(bindToLifecycle(), object : UiObserver<RefunDetailRes>() {
                 override fun onNext(t: RefunDetailRes) {
                     super.onNext(t)
@@ -27,7 +26,7 @@ class RefundHomePresenter : BasePresenterV4<RefundHomeContract.View>(), RefundHo
     }
 
     override fun refundAgree(orderNum: String) {
-        (mModel as Repository).refundAgree(orderNum = orderNum)
+        mModel.refundAgree(orderNum = orderNum)
             .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
