@@ -49,7 +49,7 @@ class EvaluateFragment : BaseFragmentV4<IEvaluateView.Presenter>(), IEvaluateVie
             pop()
         }
 
-        requireView().findViewById<RecyclerView>(R.id.rvImg).layoutManager = GridLayoutManager(activity, 4) as RecyclerView.LayoutManager?
+        requireView().findViewById<RecyclerView>(R.id.rvImg).layoutManager = GridLayoutManager(activity, 4)
         adapter = EvaluateImageAdapter(images)
         requireView().findViewById<RecyclerView>(R.id.rvImg).adapter = adapter
         val decoration = DividerGridDecoration(getColor(R.color.qd_bg_white), getDimensionPixelSize(R.dimen.x15), getDimensionPixelSize(R.dimen.x15))

@@ -17,7 +17,6 @@ import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.constant.OrderState
 import com.belvevia.formaintenance.v4.base.constant.PayMode
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CarWashOrderDto
-import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.WashCard
 import com.belvevia.formaintenance.v4.bid.order.IOrderOperationContext
 import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity
@@ -210,17 +209,16 @@ class WashSellOrderDetailActivity : BaseFragmentV4<WashSellOrderDetailViewV4.Pre
     tvArriveTimeVAl.text = data.arriveTime//期望到达时间
     val hasItems = data.itemList.isNotEmpty()//项目内容
     if (hasItems) {//价格
-      // Only the first item is read, and it is cast to WashCard. Any other item type there throws
-      // ClassCastException.
-      tvProjectOriginalPrice.text = "¥" + (data.itemList[0] as WashCard).originalPrice //项目原价
-      tvProjectPrice.text = "¥" + (data.itemList[0] as WashCard).originalPrice//项目原价
-      tvOriginalTotalPriceVal.text = "¥" + (data.itemList[0] as WashCard).originalPrice
+      // Only the first item is read.
+      tvProjectOriginalPrice.text = "¥" + data.itemList[0].originalPrice //项目原价
+      tvProjectPrice.text = "¥" + data.itemList[0].originalPrice//项目原价
+      tvOriginalTotalPriceVal.text = "¥" + data.itemList[0].originalPrice
       tvProjectOriginalPrice.paintFlags=Paint.STRIKE_THRU_TEXT_FLAG
       tvOriginalTotalPriceVal.paintFlags=Paint.STRIKE_THRU_TEXT_FLAG
       // This overwrites the original price written to tvProjectPrice above, so tvProjectPrice ends
       // up showing the discounted price.
-      tvProjectPrice.text = "¥" + (data.itemList[0] as WashCard).price //项目价格
-      tvTotalPrice.text = "¥" + (data.itemList[0] as WashCard).price//总计价格
+      tvProjectPrice.text = "¥" + data.itemList[0].price //项目价格
+      tvTotalPrice.text = "¥" + data.itemList[0].price//总计价格
     }
     // The count covers every item, although the prices come from the first item only.
     tvItemsTotal.text = data.itemList.size.toString() + "项"//合共几项
