@@ -82,7 +82,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         if (orderNum != null) {
             val activity = WashOrderRefuseActivity()
             activity.style { style = R.style.AppThemeV4_Light }
-            activity.onGetBunlde(orderNum, 1002)
+            activity.onGetBunlde(orderNum, WashOrderRefuseActivity.ACTION_CODE_CANCEL)
             context.startWithRoot(activity)
         }
     }

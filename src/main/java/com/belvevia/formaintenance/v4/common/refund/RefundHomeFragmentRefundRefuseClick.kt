@@ -3,13 +3,14 @@ package com.belvevia.formaintenance.v4.common.refund
 import android.view.View
 
 /**
- * Same flow as the action 1002 handler, but passes action code 1001 to the shared refuse screen.
+ * Same flow as the ACTION_CODE_MODIFY handler, but passes ACTION_CODE_REFUSE to the shared refuse
+ * screen.
  */
 internal class RefundHomeFragmentRefundRefuseClick(private val homeFragment: RefundHomeFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         val fragment = RefundRefuseFragment()
         fragment.orderNum = homeFragment.orderNum
-        fragment.actionCode = 1001
+        fragment.actionCode = RefundRefuseFragment.ACTION_CODE_REFUSE
         // Reload the refund detail once the refusal has been submitted
         fragment.updateSuccess = {
             homeFragment.showProgress("")
