@@ -28,8 +28,9 @@ interface IInsuranceOrder: IOrder {
         // A null biddingNumber is passed on as an empty string instead of failing.
         val myBidNumber = biddingNumber ?: ""
         InsuranceOfferPriceActivity().also {
-            // Quote passes 1001 and reQuote passes 1002 plus offerId to the same screen.
-            it.onGetBunlde(1001, myBidNumber)
+            // Quote passes ACTION_CODE_PUSH and reQuote passes ACTION_CODE_EDIT plus offerId to the
+            // same screen.
+            it.onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_PUSH, myBidNumber)
             context.startWithRoot(it)
         }
     }
@@ -37,7 +38,7 @@ interface IInsuranceOrder: IOrder {
     override fun reQuote(context: IOrderOperationContext) {
         val myBidNumber = biddingNumber ?: ""
         InsuranceOfferPriceActivity().also {
-            it.onGetBunlde(1002, myBidNumber, offerId)
+            it.onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_EDIT, myBidNumber, offerId)
             context.startWithRoot(it)
         }
     }

@@ -53,8 +53,8 @@ interface ISpraypaintOrder : IOrder{
         // A null bidding number is passed as an empty string, so the screen still opens.
         val bn = biddingNumber ?: ""
         val activity = InsuranceOfferPriceActivity()
-        // 1002 is the action code passed along with the bidding number.
-        activity.onGetBunlde(1002, bn)
+        // ACTION_CODE_EDIT is the action code passed along with the bidding number.
+        activity.onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_EDIT, bn)
         context.startWithRoot(activity)
     }
 

@@ -48,9 +48,9 @@ interface IWashOrder : IOrder {
 
     override fun reQuote(context: IOrderOperationContext) {
         val code = this.biddingNumber ?: ""
-        // The insurance offer screen is reused here, with 1002 as the action code passed to
-        // onGetBunlde.
-        context.startWithRoot(InsuranceOfferPriceActivity().apply { onGetBunlde(1002, code) })
+        // The insurance offer screen is reused here, with ACTION_CODE_EDIT as the action code passed
+        // to onGetBunlde.
+        context.startWithRoot(InsuranceOfferPriceActivity().apply { onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_EDIT, code) })
     }
 
     override fun offerDetails(context: IOrderOperationContext) {
