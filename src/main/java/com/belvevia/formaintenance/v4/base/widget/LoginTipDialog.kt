@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import cn.qqtheme.framework.utils.JBTSharedPreference
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.login.LoginFragment
 import com.jallalor.arch.common.rxjava.CancelAbleSubject
@@ -66,7 +67,7 @@ class LoginTipDialog {
     fun gotoLogin() {
         //1001跳转到登录页面；否则是客户端，直接通知客户端登录
         if (JBTSharedPreference.getCustomAppIntProfile("fromClient",
-                        1001) == 1001) {
+                        AppProperty.CLIENT_QD) == AppProperty.CLIENT_QD) {
             WhiteContainerActivity.start(LoginFragment().apply {
                 setOnLoginSuccess { subject.success(true) }
                 setOnLoginCancel { subject.cancel(true) }
