@@ -41,10 +41,10 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
             val plate = "【".plus(data.vehicleInfoDto.plateNum.safeValue()).plus("】")
                 .absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26))
                 .foregroundColorSpan(getColor(R.color.qd_text_33))
-            val module = data.vehicleInfoDto.vehicleName.safeValue()
+            val name = data.vehicleInfoDto.vehicleName.safeValue()
                 .absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26))
                 .foregroundColorSpan(getColor(R.color.qd_text_99))
-            plate + " " + module
+            plate + " " + name
         }
     }
 

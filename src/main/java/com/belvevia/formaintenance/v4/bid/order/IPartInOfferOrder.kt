@@ -134,11 +134,11 @@ interface IPartInOfferOrder : IOrder, IOrderListUI {
 
         // The plate is wrapped in brackets and drawn in the darker text colour, while the name
         // that follows uses the lighter one.
-        val s1 = "【".plus(data.vehicleInfoDto.plateNum.safeValue()).plus("】").absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26)).foregroundColorSpan(getColor(R.color.qd_text_33))
+        val plate = "【".plus(data.vehicleInfoDto.plateNum.safeValue()).plus("】").absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26)).foregroundColorSpan(getColor(R.color.qd_text_33))
 
-        val s2 = data.vehicleInfoDto.vehicleName.safeValue().absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26)).foregroundColorSpan(getColor(R.color.qd_text_99))
+        val name = data.vehicleInfoDto.vehicleName.safeValue().absoluteSizeSpan(getDimensionPixelSize(R.dimen.qd_text_26)).foregroundColorSpan(getColor(R.color.qd_text_99))
 
-        return s1 + " " + s2
+        return plate + " " + name
 
     }
 
