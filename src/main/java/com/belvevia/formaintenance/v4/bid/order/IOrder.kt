@@ -99,19 +99,17 @@ interface IOrder : IOrderAttribute, IOrderOperation {
                 "是否确定删除该${keyword}信息？",
                 context.context?.getString(R.string.qd_confirm),
                 { _, _ ->
-                    "0".let {
-                        repository.postBiddingOfferCancel(
-                            offerId = offerId, mark = it
-                        )
-                            .subscribeLifecycle(context.bindLifecycle(), object : UiObserver<OfferCancelResponse>(context){
-                                override fun onNext(res: OfferCancelResponse) {
-                                    super.onNext(res)
-                                    // Listeners remove this order from their lists; the event is
-                                    // posted only after the server call succeeds.
-                                    EventBus.getDefault().post(OfferDeleteEvent(this@IOrder))
-                                }
-                            })
-                    }
+                    repository.postBiddingOfferCancel(
+                        offerId = offerId, mark = "0"
+                    )
+                        .subscribeLifecycle(context.bindLifecycle(), object : UiObserver<OfferCancelResponse>(context){
+                            override fun onNext(res: OfferCancelResponse) {
+                                super.onNext(res)
+                                // Listeners remove this order from their lists; the event is
+                                // posted only after the server call succeeds.
+                                EventBus.getDefault().post(OfferDeleteEvent(this@IOrder))
+                            }
+                        })
                 },
                 "取消", null
             )
