@@ -71,19 +71,19 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
             // Selected and previewed images both replace the layout's image list with their paths,
             // in picker order.
             override fun onSelected(images: ArrayList<ImageItem>) {
-                val imageL = arrayListOf<String>()
+                val paths = arrayListOf<String>()
                 images.forEach {
-                    imageL.add(it.path)
+                    paths.add(it.path)
                 }
-                view!!.findViewById<MessagePushLayout>(R.id.layoutMessagePush).setOriginImages(imageL)
+                view!!.findViewById<MessagePushLayout>(R.id.layoutMessagePush).setOriginImages(paths)
             }
 
             override fun onPreviewed(images: ArrayList<ImageItem>) {
-                val imageL = arrayListOf<String>()
+                val paths = arrayListOf<String>()
                 images.forEach {
-                    imageL.add(it.path)
+                    paths.add(it.path)
                 }
-                view!!.findViewById<MessagePushLayout>(R.id.layoutMessagePush).setOriginImages(imageL)
+                view!!.findViewById<MessagePushLayout>(R.id.layoutMessagePush).setOriginImages(paths)
             }
         })
 
