@@ -57,12 +57,11 @@ class WashOrderGrabOrder(override var data: OrderListData) : IWashOrder, IGrabOr
     override fun desc3(): CharSequence {
         // Yields the insurance company name only when otherData and the name are both present and
         // non-empty; otherwise an empty string.
-        var des = if (data.otherData != null && data.otherData?.insuranceCompany != null
+        return if (data.otherData != null && data.otherData?.insuranceCompany != null
             && !TextUtils.isEmpty(data.otherData?.insuranceCompany)
         ) {
             "${data.otherData?.insuranceCompany ?: ""}"
         } else ""
-        return des
     }
 
 
