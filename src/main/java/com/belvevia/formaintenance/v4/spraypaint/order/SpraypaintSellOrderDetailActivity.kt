@@ -153,9 +153,9 @@ class SpraypaintSellOrderDetailActivity : BaseFragmentV4<SpraypaintSellOrderDeta
             // The hour and minute strings are cast to String, so a missing key throws here.
             // Seconds are not shown.
             val map = TimeUtils.timeSlotHoursMinuteSecond(data.expireTime, data.currentTime)
-            val d =
+            val remaining =
                 map["hourString"] as String + "小时" + map["minuteString"] as String + "分"
-            tvStateTime.text = "剩余：" + d
+            tvStateTime.text = "剩余：" + remaining
             tvStateTime.visibility = View.VISIBLE
         } else if (orderStatus == OrderState.Accept.value) {
             imgSate.setImageResource(R.mipmap.v4_ic_order_wait)

@@ -17,14 +17,13 @@ class WashOrderV4Presenter : BasePresenterV4<IWashContract.View>(), IWashContrac
             "http://api-grab.example/v1",
             params,
             object : BaseCallback<GrabOrderCancelResponse>(true) {
-                // The second parameter holds the cancel response despite its name; isSuccess picks
-                // the result flag and the server message is passed on either way.
-                override fun onSuccess(response: Response, washCardListResp: GrabOrderCancelResponse) {
-                    super.onSuccess(response, washCardListResp)
-                    if (washCardListResp.isSuccess) {
-                        mView?.rejectionOrderResult(true, washCardListResp.message)
+                // isSuccess picks the result flag and the server message is passed on either way.
+                override fun onSuccess(response: Response, resp: GrabOrderCancelResponse) {
+                    super.onSuccess(response, resp)
+                    if (resp.isSuccess) {
+                        mView?.rejectionOrderResult(true, resp.message)
                     } else {
-                        mView?.rejectionOrderResult(false, washCardListResp.message)
+                        mView?.rejectionOrderResult(false, resp.message)
                     }
                 }
 
