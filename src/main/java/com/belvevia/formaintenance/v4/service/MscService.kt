@@ -65,7 +65,7 @@ class MscService : Service() {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d("TAG", "已开启语音播报服务")
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
             val intent = Intent(this, MscGuardService::class.java)
             startForegroundService(intent)
