@@ -149,7 +149,7 @@ class MultipleFilterItemView : FilterItemView {
             popupWindow?.isFocusable = true
             // Elevation exists only from API 21, so older versions use a drawable with a drawn
             // shadow instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupWindow?.elevation = 16f
                 popupWindow?.setBackgroundDrawable(
                     ContextCompat.getDrawable(
