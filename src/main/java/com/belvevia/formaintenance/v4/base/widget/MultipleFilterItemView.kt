@@ -96,9 +96,7 @@ class MultipleFilterItemView : FilterItemView {
         // The height limit is the screen height minus the anchor's top and its height, so the
         // popup fits between the anchor's bottom and the screen edge. Example: 1920 - 300 - 120 =
         // 1500 px at most.
-        val res = context.resources
-        val screenSize = res.displayMetrics
-        val height = screenSize.heightPixels
+        val height = context.resources.displayMetrics.heightPixels
         view.measure(
             View.MeasureSpec.makeMeasureSpec(
                 anchor.measuredWidth,
