@@ -79,24 +79,24 @@ class LoginTipDialog {
     }
 
     companion object {
-        private var completeDialog: LoginTipDialog? = null
+        private var loginTipDialog: LoginTipDialog? = null
         /**
          * All callers share one instance. While its dialog is showing, later callers get the same
          * subject instead of a second dialog. Dismissing clears the instance, so the next call
          * builds a fresh one.
          */
         fun tipLogin(): Single<Boolean> {
-            if (completeDialog == null) {
-                completeDialog = LoginTipDialog()
+            if (loginTipDialog == null) {
+                loginTipDialog = LoginTipDialog()
             }
-            if (completeDialog != null && !completeDialog!!.isShowing()) {
-                completeDialog
+            if (loginTipDialog != null && !loginTipDialog!!.isShowing()) {
+                loginTipDialog
                         ?.show()
                         ?.setOnDismissListener {
-                            completeDialog = null
+                            loginTipDialog = null
                         }
             }
-            return completeDialog!!.subject.single(false)
+            return loginTipDialog!!.subject.single(false)
         }
     }
 }
