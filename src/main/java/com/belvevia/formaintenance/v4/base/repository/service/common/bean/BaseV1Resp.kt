@@ -38,10 +38,10 @@ open class BaseV1Resp(var result: String? = null, var message: String? = null) :
      */
     override fun getResultCodeMessage(context: Context): String? {
         var result: String? = null
-        val integer = RESULT_MESSAGE[resultCode]
-        if (integer != null) {
+        val resId = RESULT_MESSAGE[resultCode]
+        if (resId != null) {
             try {
-                result = context.resources.getString(integer)
+                result = context.resources.getString(resId)
             } catch (e: Resources.NotFoundException) {
                 e.printStackTrace()
             }

@@ -137,23 +137,23 @@ fun ArrayList<SelfSchemeVehicles>.toVehicleNames(): String {
  */
 fun List<SelfSchemeVehicles>.toVehicleIds(): String {
     // Entries with null or empty vn are skipped, and the result is a JSON array string.
-    val arrayListOf = arrayListOf<String>()
+    val ids = arrayListOf<String>()
     for (vehicle in this) {
         if (!TextUtils.isEmpty(vehicle.vn)) {
-            arrayListOf.add("" + vehicle.vn)
+            ids.add("" + vehicle.vn)
         }
     }
-    return arrayListOf.toJson()
+    return ids.toJson()
 }
 
 fun List<SelfSchemeVehicles>.toVehicleListIds(): List<String> {
-    val arrayListOf = arrayListOf<String>()
+    val ids = arrayListOf<String>()
     for (vehicle in this) {
         if (!TextUtils.isEmpty(vehicle.vn)) {
-            arrayListOf.add("" + vehicle.vn)
+            ids.add("" + vehicle.vn)
         }
     }
-    return arrayListOf
+    return ids
 }
 
 /**
@@ -220,7 +220,7 @@ fun MaintainSchemeProject.getMaterialIds(): ArrayList<String> {
     val ids = ArrayList<String>()
     // Null mids are skipped, so the result may be shorter than dms.
     dms?.forEach {
-        it.mid?.let { it1 -> ids.add(it1) }
+        it.mid?.let { mid -> ids.add(mid) }
     }
     return ids
 }
