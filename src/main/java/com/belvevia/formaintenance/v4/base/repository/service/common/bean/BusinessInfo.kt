@@ -145,10 +145,10 @@ data class BusinessInfo(
         gps?.let {
             // dropLastWhile removes trailing empty fields, so "31.23," counts as one field and
             // falls through to 0.0.
-            val ss = it.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            if (ss.size >= 2) {
+            val parts = it.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (parts.size >= 2) {
                 try {
-                    return ss[0].toDouble()
+                    return parts[0].toDouble()
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 }
@@ -164,12 +164,12 @@ data class BusinessInfo(
      */
     fun getGpsLng(): Double {
         gps?.let {
-            val ss = it.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            if (ss.size >= 2) {
+            val parts = it.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (parts.size >= 2) {
                 try {
                     // Surrounding spaces are not trimmed, so "31.23, 121.47" throws
                     // NumberFormatException here and returns 0.0.
-                    return ss[1].toDouble()
+                    return parts[1].toDouble()
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 }
