@@ -56,9 +56,9 @@ class InsuranceOrderGrabOrder(override var data:OrderListData): IInsuranceOrder,
         // NONE or ERROR.
         val (stateName, color) = if(data.refundState == OrderRefundState.NONE.value || data.refundState == OrderRefundState.ERROR.value){
             if(data.cancelState == CancelState.NotCancelled.value){
-                // Only order states "10" and "20" use the generic OrderState names. Any other
-                // order state is shown by the insurance policyState instead.
-                if(data.orderState == "10" || data.orderState == "20"){//待支付
+                // Only the WaitPay and Accept order states use the generic OrderState names. Any
+                // other order state is shown by the insurance policyState instead.
+                if(data.orderState == OrderState.WaitPay.value || data.orderState == OrderState.Accept.value){//待支付
                     val state = OrderState.values().find {
                         it.value == data.orderState
                     }
