@@ -94,15 +94,15 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
 
         // The setting and clear items come from the menu inflated just above. They are null if the
         // menu lacks those ids, and then no listener is attached.
-        settingMenu?.setOnMenuItemClickListener(MessageCenterFragmentOnViewCreatedClosure2(this))
-        clearMenu?.setOnMenuItemClickListener(MessageCenterFragmentOnViewCreatedClosure3(this))
+        settingMenu?.setOnMenuItemClickListener(MessageCenterFragmentSettingMenuClick(this))
+        clearMenu?.setOnMenuItemClickListener(MessageCenterFragmentReadAllMenuClick(this))
 
         // Each child page shows only its own message type. Its count callback pushes the new
         // counts into the tab badges.
         fragments.clear()
         for (filter in messageTypeFilter) {
             val fragment = MessageFragment().apply {
-                this.style(MessageCenterFragmentOnViewCreatedClosure4x1)
+                this.style(MessageCenterFragmentMessagePageStyle)
                 this.messageTypeFilter = filter
                 this.mOnMessageClickListener = mMessageClickListener
                 this.onMessageTypeCountChange = {
@@ -199,19 +199,19 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             }
                             "1" -> {
                                 val fragment = MaintainQuoteOrderDetailsFragment()
-                                fragment.style(MessageCenterFragmentMMessageClickListenerClosure1x4)
+                                fragment.style(MessageCenterFragmentMaintainOrderDetailsStyle)
                                 fragment.orderNum = info.orderNum
                                 start(fragment)
                             }
                             "2" -> {
                                 val fragment = MaintainBiddingDetailsFragment.create(info.biddingNumber)
-                                fragment.style(MessageCenterFragmentMMessageClickListenerClosure1x5)
+                                fragment.style(MessageCenterFragmentMaintainBiddingDetailsStyle)
                                 start(fragment)
                             }
                             "3" -> {
                                 val fragment = MaintainOfferDetailsFragment()
                                 fragment.offerId = info.biddingId
-                                fragment.style(MessageCenterFragmentMMessageClickListenerClosure1x6)
+                                fragment.style(MessageCenterFragmentMaintainOfferDetailsStyle)
                                 start(fragment)
                             }
                             "4" -> {
@@ -231,18 +231,18 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                         when (info.skipType) {
                             "1" -> {
                                 val fragment = RepairOrderDetailsFragment.create(info.orderNum, null)
-                                fragment.style(MessageCenterFragmentMMessageClickListenerClosure1x1)
+                                fragment.style(MessageCenterFragmentRepairOrderDetailsStyle)
                                 start(fragment)
                             }
                             "2" -> {
                                 val fragment = RepairBiddingDetailsFragment.create(info.biddingNumber)
-                                fragment.style(MessageCenterFragmentMMessageClickListenerClosure1x2)
+                                fragment.style(MessageCenterFragmentRepairBiddingDetailsStyle)
                                 start(fragment)
                             }
                             "3" -> {
                                 val fragment = RepairOfferDetailsFragment()
                                 fragment.offerId = info.biddingId
-                                fragment.style(MessageCenterFragmentMMessageClickListenerClosure1x3)
+                                fragment.style(MessageCenterFragmentRepairOfferDetailsStyle)
                                 start(fragment)
                             }
                             "4" -> {
@@ -259,7 +259,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                         when (info.skipType) {
                             "1" -> {
                                 val activity = SpraypaintSellOrderDetailActivity()
-                                activity.style(MessageCenterFragmentMMessageClickListenerClosure1x9)
+                                activity.style(MessageCenterFragmentSprayPaintSellOrderStyle)
                                 activity.orderNumberData = info.orderNum
 
                                 start(activity)
@@ -279,7 +279,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                         when (info.skipType) {
                             "1" -> {
                                 val activity = MaintainSellOrderDetailActivity()
-                                activity.style(MessageCenterFragmentMMessageClickListenerClosure1x7)
+                                activity.style(MessageCenterFragmentMaintainSellOrderStyle)
                                 activity.orderNumberData = info.orderNum
                                 start(activity)
                             }
@@ -298,7 +298,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                         when (info.skipType) {
                             "1" -> {
                                 val activity = WashSellOrderDetailActivity()
-                                activity.style(MessageCenterFragmentMMessageClickListenerClosure1x8)
+                                activity.style(MessageCenterFragmentWashSellOrderStyle)
                                 activity.orderNumberData = info.orderNum
                                 start(activity)
                             }
@@ -318,19 +318,19 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
                             "1" -> {
                                 val activity = InsuranceOrderDetailActivity()
                                 activity.orderNumber = info.orderNum
-                                activity.style(MessageCenterFragmentMMessageClickListenerClosure1x10)
+                                activity.style(MessageCenterFragmentInsuranceOrderDetailStyle)
                                 start(activity)
                             }
                             "2" -> {
                                 val activity = InsuranceBidDetailActivity()
                                 activity.setBidNumber(info.biddingNumber)
-                                activity.style(MessageCenterFragmentMMessageClickListenerClosure1x11)
+                                activity.style(MessageCenterFragmentInsuranceBidDetailStyle)
                                 start(activity)
                             }
                             "3" -> {
                                 val fragment = InsturanceQuotedDetailFragment()
                                 fragment.offerId = info.biddingId
-                                fragment.style(MessageCenterFragmentMMessageClickListenerClosure1x12)
+                                fragment.style(MessageCenterFragmentInsuranceQuotedDetailStyle)
                                 start(fragment)
                             }
                             "4" -> {

@@ -60,7 +60,7 @@ class MessageFragment : BaseFragmentV4<IPresenter>() {
             override fun onMoreClick() {
             }
         })
-        adapter.setError(R.layout.view_more_error, MessageFragmentOnViewCreatedClosure2(adapter))
+        adapter.setError(R.layout.view_more_error, MessageFragmentLoadMoreErrorListener(adapter))
         adapter.setOnItemClickListener { _, _, position, _ -> onMessageClick(position, adapter.getItem(position)) }
 
         val recycler = view.findViewById<EasyRecyclerView>(R.id.recycler)

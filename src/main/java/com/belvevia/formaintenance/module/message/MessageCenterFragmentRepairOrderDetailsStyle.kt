@@ -4,10 +4,10 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Applies the light V4 theme to the fragment opened from a message click; holds no state between
- * calls.
+ * Applies the light V4 theme to the fragment opened from a message click; stateless, so one shared
+ * instance serves every call.
  */
-internal object MessageCenterFragmentMMessageClickListenerClosure1x2 : Function1<FragmentStyle, Unit> {
+internal object MessageCenterFragmentRepairOrderDetailsStyle : Function1<FragmentStyle, Unit> {
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)
     }

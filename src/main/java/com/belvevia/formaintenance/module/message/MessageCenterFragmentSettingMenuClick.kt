@@ -3,7 +3,7 @@ package com.belvevia.formaintenance.module.message
 import android.view.MenuItem
 import com.belvevia.formaintenance.module.message.setting.MessageCenterSettingFragment
 
-internal class MessageCenterFragmentOnViewCreatedClosure2(private val messageCenterFragment: MessageCenterFragment) :
+internal class MessageCenterFragmentSettingMenuClick(private val messageCenterFragment: MessageCenterFragment) :
     MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         val settingFragment = MessageCenterSettingFragment()

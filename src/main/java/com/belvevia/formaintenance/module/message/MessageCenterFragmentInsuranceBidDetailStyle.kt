@@ -4,9 +4,9 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Sets the light V4 theme on the target fragment's style; a singleton because it captures nothing.
+ * Applies the light V4 theme to the fragment style it receives; keeps no state.
  */
-internal object MessageCenterFragmentMMessageClickListenerClosure1x3 : Function1<FragmentStyle, Unit> {
+internal object MessageCenterFragmentInsuranceBidDetailStyle : Function1<FragmentStyle, Unit> {
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)
     }

@@ -3,7 +3,7 @@ package com.belvevia.formaintenance.module.message
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 
 // Resumes loading more items when the error footer is clicked
-class MessageFragmentOnViewCreatedClosure2 internal constructor(private val adapter: MessageAdapter) :
+class MessageFragmentLoadMoreErrorListener internal constructor(private val adapter: MessageAdapter) :
     RecyclerArrayAdapter.OnErrorListener {
     /**
      * Empty on purpose: nothing extra happens when the error footer appears.

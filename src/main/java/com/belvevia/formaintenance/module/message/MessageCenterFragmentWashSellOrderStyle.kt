@@ -6,7 +6,7 @@ import com.jallalor.arch.framework.fragment.FragmentStyle
 /**
  * Applies the light V4 theme to the fragment style it receives; keeps no state.
  */
-internal object MessageCenterFragmentMMessageClickListenerClosure1x8 : Function1<FragmentStyle, Unit> {
+internal object MessageCenterFragmentWashSellOrderStyle : Function1<FragmentStyle, Unit> {
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)
     }

@@ -4,10 +4,9 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Applies the light V4 theme to the fragment opened from a message click; stateless, so one shared
- * instance serves every call.
+ * Applies the light V4 theme to the fragment style it receives; keeps no state.
  */
-internal object MessageCenterFragmentMMessageClickListenerClosure1x1 : Function1<FragmentStyle, Unit> {
+internal object MessageCenterFragmentMaintainSellOrderStyle : Function1<FragmentStyle, Unit> {
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)
     }

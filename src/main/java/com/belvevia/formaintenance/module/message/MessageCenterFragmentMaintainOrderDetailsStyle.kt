@@ -4,9 +4,10 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Applies the light V4 theme to the fragment style it receives; keeps no state.
+ * Sets the light V4 theme on the fragment style passed in; it captures nothing, so one instance is
+ * shared.
  */
-internal object MessageCenterFragmentMMessageClickListenerClosure1x5 : Function1<FragmentStyle, Unit> {
+internal object MessageCenterFragmentMaintainOrderDetailsStyle : Function1<FragmentStyle, Unit> {
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)
     }

@@ -3,7 +3,7 @@ package com.belvevia.formaintenance.module.message
 import android.view.MenuItem
 import com.belvevia.formaintenance.dialog.CommonDialogHelper
 
-internal class MessageCenterFragmentOnViewCreatedClosure3(private val messageCenterFragment: MessageCenterFragment) :
+internal class MessageCenterFragmentReadAllMenuClick(private val messageCenterFragment: MessageCenterFragment) :
     MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         // Asks for confirmation first; the read-all request is sent only when the right button is

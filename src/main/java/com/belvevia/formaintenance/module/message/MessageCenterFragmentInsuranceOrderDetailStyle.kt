@@ -4,10 +4,9 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Sets the light V4 theme on the fragment style passed in; it captures nothing, so one instance is
- * shared.
+ * Applies the light V4 theme to the fragment style it receives; keeps no state.
  */
-internal object MessageCenterFragmentMMessageClickListenerClosure1x4 : Function1<FragmentStyle, Unit> {
+internal object MessageCenterFragmentInsuranceOrderDetailStyle : Function1<FragmentStyle, Unit> {
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)
     }
