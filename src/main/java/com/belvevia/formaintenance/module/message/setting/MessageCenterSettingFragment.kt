@@ -80,26 +80,26 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
         // result arrives.
         viewModel.getMessageSetting()
 
-        requireView().findViewById<IosSwitch>(R.id.swithReceiveState).setOnCheckedChangeListener(MessageCenterSettingFragmentOnViewCreatedClosure3(this))
+        requireView().findViewById<IosSwitch>(R.id.swithReceiveState).setOnCheckedChangeListener(MessageCenterSettingFragmentReceiveStateChange(this))
         requireView().findViewById<IosSwitch>(R.id.switchOrderMsg).setOnCheckedChangeListener { _, isChecked ->
-            updateMessageSetting(MessageCenterSettingFragmentOnViewCreatedClosure4x1(isChecked))
+            updateMessageSetting(MessageCenterSettingFragmentSetOrderMsg(isChecked))
         }
 
         requireView().findViewById<IosSwitch>(R.id.switchDataMsg).setOnCheckedChangeListener { _, isChecked ->
-            updateMessageSetting(MessageCenterSettingFragmentOnViewCreatedClosure5x1(isChecked))
+            updateMessageSetting(MessageCenterSettingFragmentSetDataMsg(isChecked))
         }
 
         requireView().findViewById<IosSwitch>(R.id.switchBusinessMsg).setOnCheckedChangeListener { _, isChecked ->
-            updateMessageSetting(MessageCenterSettingFragmentOnViewCreatedClosure6x1(isChecked))
+            updateMessageSetting(MessageCenterSettingFragmentSetBusinessMsg(isChecked))
         }
         requireView().findViewById<IosSwitch>(R.id.switchEvaluateMsg).setOnCheckedChangeListener { _, isChecked ->
-            updateMessageSetting(MessageCenterSettingFragmentOnViewCreatedClosure7x1(isChecked))
+            updateMessageSetting(MessageCenterSettingFragmentSetEvaluateMsg(isChecked))
         }
         requireView().findViewById<IosSwitch>(R.id.switchUserMsg).setOnCheckedChangeListener { _, isChecked ->
-            updateMessageSetting(MessageCenterSettingFragmentOnViewCreatedClosure8x1(isChecked))
+            updateMessageSetting(MessageCenterSettingFragmentSetUserMsg(isChecked))
         }
         requireView().findViewById<IosSwitch>(R.id.switchSystemMsg).setOnCheckedChangeListener { _, isChecked ->
-            updateMessageSetting(MessageCenterSettingFragmentOnViewCreatedClosure9x1(isChecked))
+            updateMessageSetting(MessageCenterSettingFragmentSetSystemMsg(isChecked))
         }
         requireView().findViewById<IosSwitch>(R.id.switchMsc).setOnCheckedChangeListener { _, isOpen ->
             updateMessageSetting {
@@ -150,7 +150,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
         // 清除历史记录
         val tvMessageClear = requireView().findViewById<TextView>(R.id.tvMessageClear)
         // The throttled listener keeps a double tap from opening two clear-confirm dialogs.
-        tvMessageClear.setThrottleOnClickListener(MessageCenterSettingFragmentOnViewCreatedClosure12(this))
+        tvMessageClear.setThrottleOnClickListener(MessageCenterSettingFragmentReadAllClick(this))
 
     }
 

@@ -4,13 +4,12 @@ import com.belvevia.formaintenance.module.common.repository.bean.MessageSettings
 import com.belvevia.formaintenance.module.common.repository.bean.value
 
 /**
- * Writes the business message switch into the settings, converted through value() before it is
- * stored.
+ * Writes the user message switch into the settings, converted through value() before it is stored.
  */
-class MessageCenterSettingFragmentOnViewCreatedClosure6x1(private val isChecked: Boolean) :(MessageSettings) -> Unit {
+class MessageCenterSettingFragmentSetUserMsg(private val isChecked: Boolean) : (MessageSettings) -> Unit {
 
     override fun invoke(it: MessageSettings) {
-        it.businessMsg = isChecked.value()
+        it.userMsg = isChecked.value()
     }
 
 }

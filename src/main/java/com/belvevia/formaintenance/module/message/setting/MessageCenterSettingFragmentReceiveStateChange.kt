@@ -13,7 +13,7 @@ import com.jallalor.msc.util.JPSharedFileUtils
 /**
  * 语音播报
  */
-class MessageCenterSettingFragmentOnViewCreatedClosure3(private val fragment: MessageCenterSettingFragment) : CompoundButton.OnCheckedChangeListener {
+class MessageCenterSettingFragmentReceiveStateChange(private val fragment: MessageCenterSettingFragment) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // Updates the switch from a copy of the current setting, so that object is not changed. A

@@ -4,13 +4,13 @@ import com.belvevia.formaintenance.module.common.repository.bean.MessageSettings
 import com.belvevia.formaintenance.module.common.repository.bean.value
 
 /**
- * Writes the order message switch into the settings, converted through value() before it is
+ * Writes the system message switch into the settings, converted through value() before it is
  * stored.
  */
-class MessageCenterSettingFragmentOnViewCreatedClosure4x1(private val isChecked: Boolean) : (MessageSettings) -> Unit {
+class MessageCenterSettingFragmentSetSystemMsg(private val isChecked: Boolean) :(MessageSettings) -> Unit {
 
     override fun invoke(it: MessageSettings) {
-        it.orderMsg = isChecked.value()
+        it.systemMsg = isChecked.value()
     }
 
 }

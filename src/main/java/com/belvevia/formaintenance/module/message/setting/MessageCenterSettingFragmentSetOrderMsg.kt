@@ -4,13 +4,13 @@ import com.belvevia.formaintenance.module.common.repository.bean.MessageSettings
 import com.belvevia.formaintenance.module.common.repository.bean.value
 
 /**
- * Writes the system message switch into the settings, converted through value() before it is
+ * Writes the order message switch into the settings, converted through value() before it is
  * stored.
  */
-class MessageCenterSettingFragmentOnViewCreatedClosure9x1(private val isChecked: Boolean) :(MessageSettings) -> Unit {
+class MessageCenterSettingFragmentSetOrderMsg(private val isChecked: Boolean) : (MessageSettings) -> Unit {
 
     override fun invoke(it: MessageSettings) {
-        it.systemMsg = isChecked.value()
+        it.orderMsg = isChecked.value()
     }
 
 }

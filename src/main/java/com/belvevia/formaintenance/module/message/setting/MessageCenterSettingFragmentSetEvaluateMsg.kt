@@ -7,7 +7,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.value
  * Writes the evaluate message switch into the settings, converted through value() before it is
  * stored.
  */
-class MessageCenterSettingFragmentOnViewCreatedClosure7x1(private val isChecked: Boolean) :(MessageSettings) -> Unit {
+class MessageCenterSettingFragmentSetEvaluateMsg(private val isChecked: Boolean) :(MessageSettings) -> Unit {
 
     override fun invoke(it: MessageSettings) {
         it.evaluateMsg = isChecked.value()

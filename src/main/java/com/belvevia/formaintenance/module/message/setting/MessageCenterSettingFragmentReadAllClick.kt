@@ -6,7 +6,7 @@ import com.belvevia.formaintenance.dialog.CommonDialogHelper
 /**
  * 一键已读事件
  */
-class MessageCenterSettingFragmentOnViewCreatedClosure12(val fragment: MessageCenterSettingFragment): (View) -> Unit{
+class MessageCenterSettingFragmentReadAllClick(val fragment: MessageCenterSettingFragment): (View) -> Unit{
 
     /**
      * Opens a confirmation dialog first. Only its right button marks all messages as read, so
@@ -17,7 +17,7 @@ class MessageCenterSettingFragmentOnViewCreatedClosure12(val fragment: MessageCe
             .withContext(fragment.activity)
             .withTitleWords("提示")
             .withContentWords("全部消息标为已读吗")
-            .withRightClickListener(MessageCenterSettingFragmentOnViewCreatedClosure12x1(this))
+            .withRightClickListener(MessageCenterSettingFragmentReadAllConfirm(this))
             .build()
         helper.showAuthDialog()
     }

@@ -4,12 +4,13 @@ import com.belvevia.formaintenance.module.common.repository.bean.MessageSettings
 import com.belvevia.formaintenance.module.common.repository.bean.value
 
 /**
- * Writes the user message switch into the settings, converted through value() before it is stored.
+ * Writes the business message switch into the settings, converted through value() before it is
+ * stored.
  */
-class MessageCenterSettingFragmentOnViewCreatedClosure8x1(private val isChecked: Boolean) : (MessageSettings) -> Unit {
+class MessageCenterSettingFragmentSetBusinessMsg(private val isChecked: Boolean) :(MessageSettings) -> Unit {
 
     override fun invoke(it: MessageSettings) {
-        it.userMsg = isChecked.value()
+        it.businessMsg = isChecked.value()
     }
 
 }

@@ -6,7 +6,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.value
 /**
  * Writes the data message switch into the settings, converted through value() before it is stored.
  */
-class MessageCenterSettingFragmentOnViewCreatedClosure5x1(private val isChecked: Boolean) : (MessageSettings) -> Unit {
+class MessageCenterSettingFragmentSetDataMsg(private val isChecked: Boolean) : (MessageSettings) -> Unit {
 
     override fun invoke(it: MessageSettings) {
         it.dataMsg = isChecked.value()
