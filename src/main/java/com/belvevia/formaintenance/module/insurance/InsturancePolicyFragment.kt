@@ -426,19 +426,19 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         CustomProgress.show(activity, "", false, false, null)
         if (etCommercialPolicyLink.isLocalFile())
             AppProperty.repository.uploadFile(File(etCommercialPolicyLink)).run {
-                allApi.add(flatMap(InsturancePolicyFragmentUploadPolicyClosure(urlCommercialPolicy)))
+                allApi.add(flatMap(InsturancePolicyFragmentKeepCommercialPolicyUrl(urlCommercialPolicy)))
             }
         if (etCommercialInvoiceLink.isLocalFile())
             AppProperty.repository.uploadFile(File(etCommercialInvoiceLink)).run {
-                allApi.add(flatMap(InsturancePolicyFragmentUploadPolicyClosure2(urlCommercialInvoice)))
+                allApi.add(flatMap(InsturancePolicyFragmentKeepCommercialInvoiceUrl(urlCommercialInvoice)))
             }
         if (etTrafficPolicyLink.isLocalFile())
             AppProperty.repository.uploadFile(File(etTrafficPolicyLink)).run {
-                allApi.add(flatMap(InsturancePolicyFragmentUploadPolicyClosure3(urlTrafficPolicy)))
+                allApi.add(flatMap(InsturancePolicyFragmentKeepTrafficPolicyUrl(urlTrafficPolicy)))
             }
         if (etTrafficInvoiceLink.isLocalFile())
             AppProperty.repository.uploadFile(File(etTrafficInvoiceLink)).run {
-                allApi.add(flatMap(InsturancePolicyFragmentUploadPolicyClosure4(urlTrafficInvoice)))
+                allApi.add(flatMap(InsturancePolicyFragmentKeepTrafficInvoiceUrl(urlTrafficInvoice)))
             }
         // No local files means no uploads are needed, so the policy is submitted straight away
         // with the four trimmed texts.
@@ -449,13 +449,13 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     commercialInvoiceUrl = etCommercialInvoiceLink,
                     trafficMonadUrl = etTrafficPolicyLink,
                     trafficInvoiceUrl = etTrafficInvoiceLink
-            ).subscribeLifecycle(bindLifecycle(), InsturancePolicyFragmentUploadPolicyClosure5(this,
+            ).subscribeLifecycle(bindLifecycle(), InsturancePolicyFragmentPolicySubmitted(this,
                     urlCommercialPolicy, urlCommercialInvoice, urlTrafficPolicy, urlTrafficInvoice))
         } else {
             // zip waits until every queued upload has emitted before the single submit in the
             // flatMap runs. If any upload fails, zip fails and the submit is skipped.
-            Observable.zip(allApi, InsturancePolicyFragmentUploadPolicyClosure6)
-                    .flatMap(InsturancePolicyFragmentUploadPolicyClosure7(this,
+            Observable.zip(allApi, InsturancePolicyFragmentIgnoreUploadResults)
+                    .flatMap(InsturancePolicyFragmentSubmitUploadedPolicy(this,
                             urlCommercialPolicy, urlCommercialInvoice, urlTrafficPolicy, urlTrafficInvoice))
                     .subscribeLifecycle(bindLifecycle(), object : BaseObserver<BaseV1Resp>() {
                         // On success the dialog is closed and the cached policy takes the final

@@ -376,7 +376,7 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
                 .substring(1, requireView().findViewById<TextView>(R.id.tvTotalPrice).text.toString().trim().length)
                 .toDouble()
             val fragment = InsturanceDiscountFragment()
-            fragment.style(InsuranceOfferPriceActivityTvNextClickClosure)
+            fragment.style(InsuranceOfferPriceActivityDiscountStyle)
             fragment.quotedInfo(quotedInfo)
             startWithRoot(fragment)
 
@@ -399,7 +399,7 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
          */
         fun launch(fromFrag: SkinSupportFragment?, orderNumber: String, actionCode: Int = ACTION_CODE_PUSH){
             val activity = InsuranceOfferPriceActivity()
-            activity.style(InsuranceOfferPriceActivityCompanionLaunchClosure)
+            activity.style(InsuranceOfferPriceActivityLaunchStyle)
             activity.onGetBunlde(actionCode, orderNumber)
             fromFrag?.start(activity)
         }
@@ -409,7 +409,7 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
          */
         fun launch(fromFrag: SkinSupportFragment?, actionCode: Int = ACTION_CODE_EDIT){
             val activity = InsuranceOfferPriceActivity()
-            activity.style(InsuranceOfferPriceActivityCompanionLaunchClosure2)
+            activity.style(InsuranceOfferPriceActivityLaunchWithoutOrderStyle)
             activity.onGetBunlde(actionCode, null)
             fromFrag?.start(activity)
         }

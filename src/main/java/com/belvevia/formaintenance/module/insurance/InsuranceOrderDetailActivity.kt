@@ -210,7 +210,7 @@ class InsuranceOrderDetailActivity : BaseFragmentV4<InsuranceOrderDetailViewV4.P
             if (tab != null) {
                 button.visibility = View.VISIBLE
                 button.text = tab.name()
-                button.setOnClickListener(InsuranceOrderDetailActivityBindOrderActionInlinedForEachIndexedLambda1(tab, this, orderActions, order))
+                button.setOnClickListener(InsuranceOrderDetailActivityOrderActionClick(tab, this, orderActions, order))
             } else {
                 // The listener is cleared so a hidden button cannot still run an action left over
                 // from an earlier bind.

@@ -10,23 +10,22 @@ import io.reactivex.functions.Function
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Flat-maps one upload response: on success it keeps the returned url in the shared commercial
- * policy reference, otherwise it ends the stream with an error.
+ * Same as the commercial policy step, but it fills the traffic policy reference that later steps
+ * read.
  */
-internal class InsturancePolicyFragmentUploadPolicyClosure(private val urlCommercialPolicy: AtomicReference<String?>) :
+internal class InsturancePolicyFragmentKeepTrafficPolicyUrl(private val urlTrafficPolicy: AtomicReference<String?>) :
     Function<UploadFileResp, Observable<UploadFileResp>> {
     override fun apply(it: UploadFileResp): Observable<UploadFileResp> {
         if (it.isSuccess) {
-            urlCommercialPolicy.set(it.url.toString())
+            urlTrafficPolicy.set(it.url.toString())
             return Observable.just(it)
         } else {
-            // The dialog is closed here because the error ends the chain before any success
-            // handler runs.
+            // This failure ends the chain, so the progress dialog has to be closed here.
             CustomProgress.dismissDialog()
             return Observable.error(
                 ResultCodeException(
                     it,
-                    "上传失败,${it.message},请检查文件路径是否正确${urlCommercialPolicy.get()}"
+                    "上传失败,${it.message},请检查文件路径是否正确${urlTrafficPolicy.get()}"
                 )
             )
         }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Ignores the combined upload results and always returns true.
  */
-internal object InsturancePolicyFragmentUploadPolicyClosure6 : Function<Array<Any>, Boolean> {
+internal object InsturancePolicyFragmentIgnoreUploadResults : Function<Array<Any>, Boolean> {
     override fun apply(it: Array<Any>): Boolean {
         return true
     }

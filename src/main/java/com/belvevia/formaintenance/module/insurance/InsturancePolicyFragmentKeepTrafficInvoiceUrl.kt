@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Same as the commercial policy step, but it fills the traffic invoice reference.
  */
-internal class InsturancePolicyFragmentUploadPolicyClosure4(private val urlTrafficInvoice: AtomicReference<String?>) :
+internal class InsturancePolicyFragmentKeepTrafficInvoiceUrl(private val urlTrafficInvoice: AtomicReference<String?>) :
     Function<UploadFileResp, Observable<UploadFileResp>> {
     override fun apply(it: UploadFileResp): Observable<UploadFileResp> {
         if (it.isSuccess) {

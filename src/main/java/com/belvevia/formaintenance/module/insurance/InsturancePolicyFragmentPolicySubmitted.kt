@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
  * Final observer: once the policy submission succeeds, it copies the four stored urls onto the
  * fragment's policy and refreshes the screen.
  */
-class InsturancePolicyFragmentUploadPolicyClosure5(
+class InsturancePolicyFragmentPolicySubmitted(
     private val fragment: InsturancePolicyFragment,
     private val urlCommercialPolicy: AtomicReference<String?>,
     private val urlCommercialInvoice: AtomicReference<String?>,

@@ -3,7 +3,7 @@ package com.belvevia.formaintenance.module.insurance
 import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
-internal object InsuranceOfferPriceActivityCompanionLaunchClosure : Function1<FragmentStyle, Unit> {
+internal object InsuranceOfferPriceActivityLaunchStyle : Function1<FragmentStyle, Unit> {
     /**
      * Applies the light V4 theme to the fragment being launched.
      */

@@ -3,9 +3,9 @@ package com.belvevia.formaintenance.module.insurance
 import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
-internal object InsuranceOfferPriceActivityCompanionLaunchClosure2 : Function1<FragmentStyle, Unit> {
+internal object InsuranceOfferPriceActivityLaunchWithoutOrderStyle : Function1<FragmentStyle, Unit> {
     /**
-     * Applies the same light V4 theme as the first launch closure.
+     * Applies the same light V4 theme as the launch with an order number.
      */
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class InsturancePolicyFragmentUploadPolicyClosure7(
+internal class InsturancePolicyFragmentSubmitUploadedPolicy(
     private val fragment: InsturancePolicyFragment,
     private val urlCommercialPolicy: AtomicReference<String?>,
     private val urlCommercialInvoice: AtomicReference<String?>,

@@ -10,7 +10,7 @@ import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity
 import com.belvevia.formaintenance.v4.insurance.InsuranceOrderGrabOrderDetailDto
 
-internal class InsuranceOrderDetailActivityBindOrderActionInlinedForEachIndexedLambda1 internal constructor(
+internal class InsuranceOrderDetailActivityOrderActionClick internal constructor(
     private val action: IOrderAction,
     private val activity: InsuranceOrderDetailActivity,
     private val actions: List<*>,

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Same as the commercial policy step, but it stores the url in the shared commercial invoice
  * reference.
  */
-internal class InsturancePolicyFragmentUploadPolicyClosure2(private val urlCommercialInvoice: AtomicReference<String?>) :
+internal class InsturancePolicyFragmentKeepCommercialInvoiceUrl(private val urlCommercialInvoice: AtomicReference<String?>) :
     Function<UploadFileResp, Observable<UploadFileResp>> {
     override fun apply(it: UploadFileResp): Observable<UploadFileResp> {
         if (it.isSuccess) {
