@@ -96,7 +96,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
             }
             R.id.tech_linear_7 -> {
                 startWithRoot(TechMineFragment().apply {
-                    style(TechnicianInfoFragmentMClickListenerClosure1x1)
+                    style(TechnicianInfoFragmentTechMineStyle)
                 })
 
             }
@@ -106,7 +106,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
             }
             R.id.tech_linear_15 -> {
                 startWithRoot(TechAuthFragment().apply {
-                    style(TechnicianInfoFragmentMClickListenerClosure1x2)
+                    style(TechnicianInfoFragmentTechAuthStyle)
                 })
             }
             else -> {
@@ -147,7 +147,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
                 it.findItem(R.id.menu_item_edit)?.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
                     override fun onMenuItemClick(item: MenuItem): Boolean {
                         startWithRoot(EditTechFragment().apply {
-                            style(TechnicianInfoFragmentOnLazyInitViewClosure2x1)
+                            style(TechnicianInfoFragmentEditTechStyle)
                         })
                         return true
                     }
@@ -322,7 +322,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
     fun getHeadImg() {
         // The callback is registered before the permission check, so it is already in place when
         // showCirclePicker opens the picker.
-        ImagePickerManager.setCallBack(TechnicianInfoFragmentGetHeadImgClosure(this))
+        ImagePickerManager.setCallBack(TechnicianInfoFragmentHeadImgPicked(this))
         var strPermisson = arrayOf<String>(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -368,6 +368,6 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
     fun uploadShopHeadImg(path: String): Observable<BaseV4Resp> {
         // The upload itself runs when the returned Observable is subscribed, not when this method
         // is called.
-        return Observable.create(TechnicianInfoFragmentUploadShopHeadImgClosure(this, path))
+        return Observable.create(TechnicianInfoFragmentUploadHeadImg(this, path))
     }
 }

@@ -6,6 +6,6 @@ import com.jallalor.arch.framework.fragment.FragmentStyle
 /**
  * Applies the light V4 theme to the fragment opened from the click listener.
  */
-internal val TechnicianInfoFragmentMClickListenerClosure1x1 = { style: FragmentStyle ->
+internal val TechnicianInfoFragmentTechMineStyle = { style: FragmentStyle ->
     style.setStyle(R.style.AppThemeV4_Light)
 }

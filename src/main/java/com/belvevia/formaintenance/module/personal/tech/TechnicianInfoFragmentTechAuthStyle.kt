@@ -4,8 +4,8 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Applies the light V4 theme to the fragment opened during lazy view setup.
+ * Applies the same light V4 theme as the other click-listener style.
  */
-internal val TechnicianInfoFragmentOnLazyInitViewClosure2x1 = { style: FragmentStyle ->
+internal val TechnicianInfoFragmentTechAuthStyle = { style: FragmentStyle ->
     style.setStyle(R.style.AppThemeV4_Light)
 }

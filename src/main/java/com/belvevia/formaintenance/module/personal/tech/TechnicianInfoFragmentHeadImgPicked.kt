@@ -10,7 +10,7 @@ import com.lzy.imagepicker.manager.CallBack
  * Image-picker callback for the head image; only the first selected image is uploaded, and the
  * fragment refreshes on success.
  */
-class TechnicianInfoFragmentGetHeadImgClosure(private val fragment: TechnicianInfoFragment) : CallBack {
+class TechnicianInfoFragmentHeadImgPicked(private val fragment: TechnicianInfoFragment) : CallBack {
 
     override fun onSelected(images: ArrayList<ImageItem>?) {
         // A null or empty selection does nothing, so no upload starts.

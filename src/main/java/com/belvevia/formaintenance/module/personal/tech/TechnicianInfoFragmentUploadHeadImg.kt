@@ -11,7 +11,7 @@ import io.reactivex.ObservableOnSubscribe
 import java.io.File
 
 // Uploads the image file first, then registers the returned URL as the head image.
-internal class TechnicianInfoFragmentUploadShopHeadImgClosure(
+internal class TechnicianInfoFragmentUploadHeadImg(
     private val fragment: TechnicianInfoFragment,
     private val path: String
 ) : ObservableOnSubscribe<BaseV4Resp> {
