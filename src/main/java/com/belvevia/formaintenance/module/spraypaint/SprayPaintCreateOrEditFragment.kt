@@ -98,7 +98,7 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
             this.view!!.layoutSmart.showLoadingView()
             // Edit mode hides the confirm button and shows the loading view while schemeData is
             // processed off the main thread; saving then goes through the toolbar menu.
-            runOnWorkThread(SprayPaintCreateOrEditFragmentOnViewCreatedClosure5(this, schemeData))
+            runOnWorkThread(SprayPaintCreateOrEditFragmentShowSchemeDetail(this, schemeData))
         }
 
         this.view!!.toolBar?.setNavigationOnClickListener { pop() }
@@ -193,7 +193,7 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
             // Vehicles used by other schemes are passed as disabled so they cannot be picked for
             // this one.
             fragment.disableIds = otherSelectedVehicleData.otherSchemeVehicles
-            fragment.style(SprayPaintCreateOrEditFragmentGotoVehicleSelectClosure)
+            fragment.style(SprayPaintCreateOrEditFragmentVehicleSelectStyle)
             start(fragment)
         } else {
             // For a new scheme the number is still the default "0".
@@ -209,7 +209,7 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
                             val fragment = VehicleSelectFragment()
                             fragment.checkedIds = selectedVehicleIds
                             fragment.disableIds = data.otherSchemeVehicles
-                            fragment.style(SprayPaintCreateOrEditFragmentGotoVehicleSelectOnNextClosure2x1)
+                            fragment.style(SprayPaintCreateOrEditFragmentLoadedVehicleSelectStyle)
                             start(fragment)
                         }
                     })
@@ -222,7 +222,7 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
         // not replay the same selection.
         EventBus.getDefault().removeStickyEvent(data)
         showProgress("")
-        runOnWorkThread(SprayPaintCreateOrEditFragmentOnVehicleSelectClosure(this, data))
+        runOnWorkThread(SprayPaintCreateOrEditFragmentShowSelectedVehicles(this, data))
     }
 
     var otherSelectedVehicleData: SelectedVehicleData? = null
@@ -299,12 +299,12 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
 
     /**创建方案*/
     private fun createScheme() {
-        checkScheme(SprayPaintCreateOrEditFragmentCreateSchemeClosure(this))
+        checkScheme(SprayPaintCreateOrEditFragmentCreateSchemeRequest(this))
     }
 
     /**编辑方案*/
     private fun saveScheme() {
-        checkScheme(SprayPaintCreateOrEditFragmentSaveSchemeClosure(this))
+        checkScheme(SprayPaintCreateOrEditFragmentSaveSchemeRequest(this))
     }
 
     /** 检查方案 */
@@ -325,7 +325,7 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
         val data = adapter.getAllData().getPart3List()
         // onSuccess runs only when the per-part check returns true and a callback was supplied;
         // the lambda shows each reported message as a toast.
-        if (data.forEachIndexedBreak(SprayPaintCreateOrEditFragmentCheckSchemeNoErrorClosure) { index, part, msg ->
+        if (data.forEachIndexedBreak(SprayPaintCreateOrEditFragmentPartErrorCheck) { index, part, msg ->
                     showToast(msg.toString())
                 } && onSuccess != null) {
             onSuccess(name, schemeNumber, data, vehicleIds)

@@ -133,7 +133,7 @@ class SprayPaintUnShelveFragment : ReplaceFragmentV4() {
                             })
                 }, "取消", null)
         }
-        adapter.onDeleteClick = SprayPaintUnShelveFragmentOnViewCreatedClosure6(this)
+        adapter.onDeleteClick = SprayPaintUnShelveFragmentDeleteClick(this)
         recycler.setLayoutManager(LinearLayoutManager(context))
         recycler.setAdapterWithProgress(adapter)
         // The layout's own load-more is off because paging is driven by the adapter's more view

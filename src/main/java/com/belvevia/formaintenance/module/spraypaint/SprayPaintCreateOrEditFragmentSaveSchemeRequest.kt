@@ -11,7 +11,7 @@ import com.jallalor.utils.gson.GsonUtils
 
 import org.greenrobot.eventbus.EventBus
 
-internal class SprayPaintCreateOrEditFragmentSaveSchemeClosure(
+internal class SprayPaintCreateOrEditFragmentSaveSchemeRequest(
     private val fragment: SprayPaintCreateOrEditFragment
 ) : (String, String, List<SprayPart3>, List<String>) -> Unit {
     override fun invoke(

@@ -8,12 +8,12 @@ import com.belvevia.formaintenance.module.common.util.DialogUtils
  * Shows a confirm dialog before deleting the given scheme; the cancel button has no listener, so
  * cancelling only closes the dialog.
  */
-internal class SprayPaintUnShelveFragmentOnViewCreatedClosure6(val fragment: SprayPaintUnShelveFragment) : (MetalScheme) -> Unit {
+internal class SprayPaintUnShelveFragmentDeleteClick(val fragment: SprayPaintUnShelveFragment) : (MetalScheme) -> Unit {
 
     override fun invoke(it: MetalScheme) {
         DialogUtils.showTwoOptionsDialog(fragment.context, "删除方案", "确认要删除${it.schemeName}吗?",
             fragment.getString(R.string.qd_confirm),
-            SprayPaintUnShelveFragmentOnViewCreatedClosure6x1(this, it),
+            SprayPaintUnShelveFragmentConfirmDelete(this, it),
             "取消",null)
     }
 

@@ -4,9 +4,10 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Style hook that sets the light V4 theme on the FragmentStyle it is given.
+ * Same as the other vehicle-select style hook: it sets the light V4 theme on the given
+ * FragmentStyle.
  */
-internal object SprayPaintCreateOrEditFragmentGotoVehicleSelectClosure : (FragmentStyle) -> Unit {
+internal object SprayPaintCreateOrEditFragmentLoadedVehicleSelectStyle : (FragmentStyle) -> Unit {
     override fun invoke(fragmentStyle: FragmentStyle) {
         fragmentStyle.style = R.style.AppThemeV4_Light
     }

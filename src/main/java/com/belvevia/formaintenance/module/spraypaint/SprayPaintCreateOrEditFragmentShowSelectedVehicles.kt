@@ -6,7 +6,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.VehicleSelectEv
 import com.belvevia.formaintenance.module.common.repository.bean.VehiclesSelectData
 import com.jallalor.arch.common.extension.runOnMainThread
 
-internal class SprayPaintCreateOrEditFragmentOnVehicleSelectClosure(
+internal class SprayPaintCreateOrEditFragmentShowSelectedVehicles(
     private val fragment: SprayPaintCreateOrEditFragment,
     private val data: VehicleSelectEvent
 ) : () -> Unit {

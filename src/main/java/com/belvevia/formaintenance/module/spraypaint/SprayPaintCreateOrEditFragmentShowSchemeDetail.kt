@@ -12,7 +12,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.toVehicleNames
 import com.belvevia.formaintenance.widget.SmartLayout
 import com.jallalor.arch.common.extension.runOnMainThread
 
-internal class SprayPaintCreateOrEditFragmentOnViewCreatedClosure5(
+internal class SprayPaintCreateOrEditFragmentShowSchemeDetail(
     private val fragment: SprayPaintCreateOrEditFragment,
     private val schemeDetailData: SchemeDetailData
 ) : () -> Unit {

@@ -12,7 +12,7 @@ import com.jallalor.utils.gson.GsonUtils
 
 import org.greenrobot.eventbus.EventBus
 
-internal class SprayPaintCreateOrEditFragmentCreateSchemeClosure(
+internal class SprayPaintCreateOrEditFragmentCreateSchemeRequest(
     private val fragment: SprayPaintCreateOrEditFragment
 ) : (String, String, List<SprayPart3>, List<String>) -> Unit {
     override fun invoke(

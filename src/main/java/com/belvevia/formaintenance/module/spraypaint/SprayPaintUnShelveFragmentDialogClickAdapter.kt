@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Adapts a Kotlin function to DialogInterface.OnClickListener, forwarding the dialog and clicked
  * button index unchanged.
  */
-internal class SprayPaintUnShelveFragmentSamAndroidContentDialogInterfaceOnClickListenerClosure0(private val function: (DialogInterface?, Int) -> Unit) : DialogInterface.OnClickListener {
+internal class SprayPaintUnShelveFragmentDialogClickAdapter(private val function: (DialogInterface?, Int) -> Unit) : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface?, i: Int) = function(di, i)
 }

@@ -13,8 +13,8 @@ import com.belvevia.formaintenance.view.CustomProgress
  * Confirm action of the delete dialog; it runs against the fragment held by the click object that
  * created it.
  */
-internal class SprayPaintUnShelveFragmentOnViewCreatedClosure6x1(
-    private val click: SprayPaintUnShelveFragmentOnViewCreatedClosure6,
+internal class SprayPaintUnShelveFragmentConfirmDelete(
+    private val click: SprayPaintUnShelveFragmentDeleteClick,
     private val scheme: MetalScheme
 ) : DialogInterface.OnClickListener {
     override fun onClick(d: DialogInterface?, i: Int) {

@@ -4,10 +4,9 @@ import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.fragment.FragmentStyle
 
 /**
- * Same as the other vehicle-select style hook: it sets the light V4 theme on the given
- * FragmentStyle.
+ * Style hook that sets the light V4 theme on the FragmentStyle it is given.
  */
-internal object SprayPaintCreateOrEditFragmentGotoVehicleSelectOnNextClosure2x1 : (FragmentStyle) -> Unit {
+internal object SprayPaintCreateOrEditFragmentVehicleSelectStyle : (FragmentStyle) -> Unit {
     override fun invoke(fragmentStyle: FragmentStyle) {
         fragmentStyle.style = R.style.AppThemeV4_Light
     }
