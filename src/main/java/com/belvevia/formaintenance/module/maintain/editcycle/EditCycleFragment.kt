@@ -306,7 +306,7 @@ class EditCycleFragment : ReplaceFragmentV4(), IEditCycleContract.IView, View.On
         EditProjectFragment().let {
             it.data = data
             it.items = items
-            it.style(EditCycleFragmentGotoEditProjectClosure)
+            it.style(EditCycleFragmentEditProjectStyle)
             startWithRoot(it)
         }
     }

@@ -577,7 +577,7 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(),
         // decides what back returns to from there.
         val syncVehicleFragment = SyncVehicleFragment()
         syncVehicleFragment.data = this.data
-        syncVehicleFragment.style(EditProjectDetailsFragmentGotoSyncVehicleClosure)
+        syncVehicleFragment.style(EditProjectDetailsFragmentSyncVehicleStyle)
         startWithRoot(syncVehicleFragment)
     }
 

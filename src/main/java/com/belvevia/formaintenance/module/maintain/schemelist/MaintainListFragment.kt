@@ -85,7 +85,7 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
             iPresenter.loadSchemeVehicleDetails(data.sn, data.vn)
         }
         // The callback gets this fragment so its dialog listeners can reach iPresenter.
-        mAdapter.setCallBack(MaintainListFragmentOnViewCreatedClosure4(this))
+        mAdapter.setCallBack(MaintainListFragmentSchemeCallBack(this))
         mRecycleViewMaintainList.setAdapterWithProgress(mAdapter)
 
         // The first load starts once the adapter is attached, so the progress view is showing

@@ -2,7 +2,7 @@ package com.belvevia.formaintenance.module.maintain.editproject
 
 import android.content.DialogInterface
 
-internal object EditProjectFragmentOnClickClosure2 : DialogInterface.OnClickListener {
+internal object EditProjectFragmentDismissDialog : DialogInterface.OnClickListener {
   /**
    * Closes the dialog only, with the same result whichever button was pressed.
    */

@@ -8,16 +8,16 @@ import com.belvevia.formaintenance.module.common.util.DialogUtils
  * Routes adapter row actions for the scheme list to the fragment's presenter; the row position is
  * passed along so the presenter can update that row once the request succeeds.
  */
-class MaintainListFragmentOnViewCreatedClosure4(val fragment: MaintainListFragment) : MaintainSchemesAdapter.CallBack {
+class MaintainListFragmentSchemeCallBack(val fragment: MaintainListFragment) : MaintainSchemesAdapter.CallBack {
     override fun onDelete(position: Int, item: MaintainSchemesAdapter.SchemeItem) {
         // Deletion runs only after the user confirms; the confirm handler receives the item and
         // position, and the cancel handler takes no item.
         DialogUtils.showTwoOptionsDialog(
             fragment.context, null, "确认删除该方案?",
-            fragment.getString(R.string.qd_confirm), MaintainListFragmentOnViewCreatedOnDeleteClosure4x1(
+            fragment.getString(R.string.qd_confirm), MaintainListFragmentConfirmDelete(
                 this,
                 item, position
-            ), "取消", MaintainListFragmentOnViewCreatedOnDeleteClosure4x2
+            ), "取消", MaintainListFragmentCancelDelete
         )
     }
 

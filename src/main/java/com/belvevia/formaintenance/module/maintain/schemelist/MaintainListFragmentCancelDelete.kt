@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Cancel button. It only closes the dialog and leaves the scheme unchanged.
  */
-internal object MaintainListFragmentOnViewCreatedOnDeleteClosure4x2: DialogInterface.OnClickListener {
+internal object MaintainListFragmentCancelDelete: DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
     }

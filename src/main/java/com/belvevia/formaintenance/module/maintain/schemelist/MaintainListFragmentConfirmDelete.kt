@@ -8,10 +8,10 @@ import com.belvevia.formaintenance.module.common.adapter.MaintainSchemesAdapter
  * Confirm button of the delete dialog. It sends state 0 with the row position so the presenter can
  * update that row.
  */
-class MaintainListFragmentOnViewCreatedOnDeleteClosure4x1 constructor(val outer: MaintainListFragmentOnViewCreatedClosure4, val item: MaintainSchemesAdapter.SchemeItem, val position: Int) : DialogInterface.OnClickListener {
+class MaintainListFragmentConfirmDelete constructor(val callBack: MaintainListFragmentSchemeCallBack, val item: MaintainSchemesAdapter.SchemeItem, val position: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {
-        outer.fragment.iPresenter.setSchemeVehicleState(item.data.id, 0, position)
+        callBack.fragment.iPresenter.setSchemeVehicleState(item.data.id, 0, position)
         di.dismiss()
     }
 }
