@@ -32,9 +32,9 @@ class BiddingRecordAdapter(context: Context, activity: Activity) : RecyclerArray
      * Defaults come from closures built with the constructor's context and activity. Callers may
      * replace them or set them to null to disable the action.
      */
-    var onCall: ((tel: String) -> Unit)? = BiddingRecordAdapterOnCallClosure(context)
+    var onCall: ((tel: String) -> Unit)? = BiddingRecordAdapterDialPhone(context)
     var onNavi: ((gpsLat: Double?, gpsLng: Double?, address: String) -> Unit)? =
-        BiddingRecordAdapterOnNaviClosure(activity, context)
+        BiddingRecordAdapterShowNavigation(activity, context)
 
     override fun OnCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<RepairOrder> = ViewHolder(parent)
 

@@ -199,7 +199,7 @@ import com.jallalor.framework.string.call
                     viewBid?.let { it(data) }
                 }
 
-                itemView.findViewById<LinearLayout>(R.id.layoutMain).setOnClickListener(InsturanceOrderAdapterViewHolderSetDataInlinedLetLambda4(this, data))
+                itemView.findViewById<LinearLayout>(R.id.layoutMain).setOnClickListener(InsturanceOrderAdapterOrderDetailClick(this, data))
             }
         }
     }

@@ -233,17 +233,17 @@ class NewMaintainSchemeMaterialAdapter(data: List<MaintainSchemeProjectMaterial>
                     }
                 })
         }
-        tvItemWorkTimePrice.setOnClickListener(NewMaintainSchemeMaterialAdapterConvertClosure6(this, item, helper))
+        tvItemWorkTimePrice.setOnClickListener(NewMaintainSchemeMaterialAdapterWorkDiscountClick(this, item, helper))
 
-        tvCircleTime.setOnClickListener(NewMaintainSchemeMaterialAdapterConvertClosure7(this, item, helper))
-        tvCircleMonth.setOnClickListener(NewMaintainSchemeMaterialAdapterConvertClosure8(this, item, helper))
-        tvDelete.setOnClickListener(NewMaintainSchemeMaterialAdapterConvertClosure9(this, helper))
+        tvCircleTime.setOnClickListener(NewMaintainSchemeMaterialAdapterKilometerClick(this, item, helper))
+        tvCircleMonth.setOnClickListener(NewMaintainSchemeMaterialAdapterMaintainTimeClick(this, item, helper))
+        tvDelete.setOnClickListener(NewMaintainSchemeMaterialAdapterDeleteClick(this, helper))
 
         //移除
         oldWatcher?.let { edtWorkTimeNum.removeTextChangedListener(it) }
 
         //监听器存入tag，复用时移除
-        val newWatcher = NewMaintainSchemeMaterialAdapterConvertNewListenerEdtWorkNumClosure(
+        val newWatcher = NewMaintainSchemeMaterialAdapterWorkNumWatcher(
             item,
             tvItemWorkTimePrice,
             edtWorkTimeNum,

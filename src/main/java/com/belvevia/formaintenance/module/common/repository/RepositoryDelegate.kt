@@ -94,7 +94,7 @@ class RepositoryDelegate (private val service:IService = networkService):IServic
 
 
     override fun getTechnicianInfo(method:String,guid:String): Observable<TechnicianInfoResp> {
-        return service.getTechnicianInfo(method,guid).map(RepositoryDelegateGetTechnicianInfoClosure)
+        return service.getTechnicianInfo(method,guid).map(RepositoryDelegateKeepTechnicianInfo)
     }
 
     @FormUrlEncoded

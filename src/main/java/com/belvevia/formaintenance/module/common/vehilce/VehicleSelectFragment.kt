@@ -176,7 +176,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         requireView().findViewById<RecyclerView>(R.id.recyclerModel).setAdapter(modelAdapter)
         val data = VehicleData(requireContext(), AppProperty.repository)
         // The observer is registered before loading starts, so the first result is not missed.
-        data.observe(this, VehicleSelectFragmentOnViewCreatedClosure8(this))
+        data.observe(this, VehicleSelectFragmentVehicleObserver(this))
 
         // updateVehicle is called directly only off the main thread. On the main thread it is sent
         // to the io executor instead.
@@ -184,7 +184,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             data.updateVehicle()
         } else {
             // updateVehicle must not run on the main thread
-            appExecutors.io.execute(VehicleSelectFragmentOnViewCreatedInlinedRunOnWorkThreadClosure(this, data))
+            appExecutors.io.execute(VehicleSelectFragmentUpdateVehicleTask(this, data))
         }
         // Single-choice mode hides the check-all bar, so selectAll is not reachable from it.
         if (singleChoice) {
@@ -226,7 +226,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             requireView().findViewById<LinearLayout>(R.id.layoutSelectAllHeader).visibility = View.GONE
             val headerView = LayoutInflater.from(requireActivity()).inflate(R.layout.qd_header_vechicle_select, null)
             pickerView = headerView.findViewById(R.id.pickerView)
-            val adapter = VehicleSelectFragmentInitFilterViewClosure(headerView)
+            val adapter = VehicleSelectFragmentFilterHeader(headerView)
             // The header is added to brandAdapter, so it scrolls with the brand list.
             brandAdapter.addHeader(adapter)
 
@@ -519,6 +519,6 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         checkedIds?.let {
             mFilterPriceIds.addAll(it)
         }
-        VehicleData(requireContext(), AppProperty.repository).observe(this, VehicleSelectFragmentGetEndVehicleByPriceLabelSuccessClosure2(this))
+        VehicleData(requireContext(), AppProperty.repository).observe(this, VehicleSelectFragmentPriceLabelVehicleObserver(this))
     }
 }

@@ -6,30 +6,28 @@ import com.jallalor.arch.common.extension.runOnMainThread
 import com.jallalor.framework.util.appExecutors
 import com.jallalor.framework.util.isOnMainThread
 
-class VehicleSelectFragmentGetEndVehicleByPriceLabelSuccessClosure2(private val fragment: VehicleSelectFragment) :
+class VehicleSelectFragmentVehicleObserver(private val fragment: VehicleSelectFragment) :
     Observer<List<VehicleBrand>> {
-    override fun onChanged(vehicleBrands: List<VehicleBrand>?) {
-        // A null list is ignored, so the screen keeps whatever it showed before.
-        if (vehicleBrands != null) {
+    override fun onChanged(checkedIds: List<VehicleBrand>?) {
+        // A null list is ignored and nothing is redrawn.
+        if (checkedIds != null) {
             // Merging runs off the main thread; the result is shown on the main thread
             if (!isOnMainThread()) {
-                // Filters against the fragment's current price filter ids and disabled ids, read
-                // at merge time rather than when the request began.
+                // Same merge as the price label path, but with the fragment's checked ids in place
+                // of the price filter ids.
                 val vehicleChildData =
-                    fragment.mergeList(vehicleBrands, fragment.mFilterPriceIds, fragment.disableIds)
+                    fragment.mergeList(checkedIds, fragment.checkedIds, fragment.disableIds)
 
-                // Already off the main thread, so the merge runs here and only the display hops
-                // back; showVehicle touches views.
                 runOnMainThread {
                     println("####showVehicle:" )
                     fragment.showVehicle(vehicleChildData)
                 }
             } else {
-                // On the main thread the merge is handed to the io executor so the potentially
-                // large list walk does not block the UI.
+                // Called on the main thread, the merge moves to the io executor and only
+                // showVehicle returns to the main thread.
                 appExecutors.io.execute {
                     val vehicleChildData =
-                        fragment.mergeList(vehicleBrands, fragment.mFilterPriceIds, fragment.disableIds)
+                        fragment.mergeList(checkedIds, fragment.checkedIds, fragment.disableIds)
 
                     runOnMainThread {
                         println("####showVehicle:" )

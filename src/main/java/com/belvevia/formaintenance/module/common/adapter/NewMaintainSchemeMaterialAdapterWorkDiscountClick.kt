@@ -11,7 +11,7 @@ import com.jallalor.framework.showToast
 /**
  * 工时折扣点击监听，未填写有效工时单价时提示输入
  */
-internal class NewMaintainSchemeMaterialAdapterConvertClosure6(
+internal class NewMaintainSchemeMaterialAdapterWorkDiscountClick(
     private val adapter: NewMaintainSchemeMaterialAdapter,
     private val item: MaintainSchemeProjectMaterial,
     private val holder: BaseViewHolder

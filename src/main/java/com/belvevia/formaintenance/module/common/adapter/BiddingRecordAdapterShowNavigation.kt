@@ -10,7 +10,7 @@ import com.belvevia.formaintenance.view.SelectNavPopupWindow2
  * Function object taking coordinates and an address; coordinates are passed to the popup as
  * strings and the address is not used.
  */
-internal class BiddingRecordAdapterOnNaviClosure(private val activity: Activity, private val context: Context) : (Double?, Double?, String) -> Unit {
+internal class BiddingRecordAdapterShowNavigation(private val activity: Activity, private val context: Context) : (Double?, Double?, String) -> Unit {
     override fun invoke(latitude: Double?, longitude: Double?, address: String) {
         val popupWindow = SelectNavPopupWindow2(activity, context, latitude.toString(), longitude.toString())
         // Anchored to the activity's decor view so the popup sits at the bottom centre of the

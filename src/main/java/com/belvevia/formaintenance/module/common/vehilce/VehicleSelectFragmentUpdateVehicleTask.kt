@@ -3,7 +3,7 @@ package com.belvevia.formaintenance.module.common.vehilce
 /**
  * The receiver argument is not used; only the vehicle data update runs.
  */
-class VehicleSelectFragmentOnViewCreatedInlinedRunOnWorkThreadClosure(receiver: Any, private val vehicleData: VehicleData) : Runnable {
+class VehicleSelectFragmentUpdateVehicleTask(receiver: Any, private val vehicleData: VehicleData) : Runnable {
 
     override fun run() {
         vehicleData.updateVehicle()

@@ -2,7 +2,7 @@ package com.belvevia.formaintenance.module.common.repository
 
 import com.belvevia.formaintenance.module.common.repository.service.IService
 
-internal object RepositoryDelegateCompanionNetworkServiceClosure2
+internal object RepositoryDelegateNetworkServiceFactory
     : () -> IService by {
     // Builds the IService instance once, when this function object is invoked.
     RepositoryDelegate.createService(IService::class.java, "http://api.example/")

@@ -8,7 +8,7 @@ import com.jallalor.framework.string.call
  * Function object taking a phone number; the dialing itself is done by the framework call helper
  * with the stored context.
  */
-internal class BiddingRecordAdapterOnCallClosure(private val context: Context) : (String) -> Unit {
+internal class BiddingRecordAdapterDialPhone(private val context: Context) : (String) -> Unit {
     override fun invoke(phone: String) {
         phone.call(context)
     }

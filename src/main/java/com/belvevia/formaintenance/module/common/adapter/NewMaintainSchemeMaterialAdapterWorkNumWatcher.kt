@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.util.NumberUtils
 import com.belvevia.formaintenance.v4.base.repository.service.goods.MaintainSchemeProjectMaterial
 import com.belvevia.formaintenance.v4.base.repository.service.goods.getWorkUnitPrice
 
-class NewMaintainSchemeMaterialAdapterConvertNewListenerEdtWorkNumClosure internal constructor(
+class NewMaintainSchemeMaterialAdapterWorkNumWatcher internal constructor(
         private val item: MaintainSchemeProjectMaterial,
         private val edtWorkDiscountMoney: TextView,
         private val edtWorkTimeNum: EditText,

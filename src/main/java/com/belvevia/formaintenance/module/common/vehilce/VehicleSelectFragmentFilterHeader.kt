@@ -7,7 +7,7 @@ import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 /**
  * 筛选标签
  */
-class VehicleSelectFragmentInitFilterViewClosure(private val filterView: View) :
+class VehicleSelectFragmentFilterHeader(private val filterView: View) :
     RecyclerArrayAdapter.ItemView {
     /**
      * Always returns the same prebuilt view, so this item must be added to only one adapter.

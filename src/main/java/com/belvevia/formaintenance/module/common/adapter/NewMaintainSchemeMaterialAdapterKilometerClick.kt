@@ -5,7 +5,7 @@ import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.belvevia.formaintenance.v4.base.repository.service.goods.MaintainSchemeProjectMaterial
 import com.chad.library.adapter.base.BaseViewHolder
 
-internal class NewMaintainSchemeMaterialAdapterConvertClosure7(
+internal class NewMaintainSchemeMaterialAdapterKilometerClick(
     private val adapter: NewMaintainSchemeMaterialAdapter,
     private val item: MaintainSchemeProjectMaterial,
     private val holder: BaseViewHolder

@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.Ins
  * Click listener for an insurance order row; it keeps the holder and the bound data so a click
  * reports the row's data.
  */
-internal class InsturanceOrderAdapterViewHolderSetDataInlinedLetLambda4 : View.OnClickListener {
+internal class InsturanceOrderAdapterOrderDetailClick : View.OnClickListener {
     private val data: InsuranceServiceBean
     private val holder: InsturanceOrderAdapter.ViewHolder
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.chad.library.adapter.base.BaseViewHolder
 
-internal class NewMaintainSchemeMaterialAdapterConvertClosure9(
+internal class NewMaintainSchemeMaterialAdapterDeleteClick(
     private val adapter: NewMaintainSchemeMaterialAdapter,
     private val holder: BaseViewHolder
 ) : View.OnClickListener {

@@ -4,7 +4,7 @@ import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.common.repository.bean.TechnicianInfoResp
 import io.reactivex.functions.Function
 
-internal object RepositoryDelegateGetTechnicianInfoClosure
+internal object RepositoryDelegateKeepTechnicianInfo
     : Function<TechnicianInfoResp, TechnicianInfoResp> by Function({
     if (it.isSuccess) {
         AppProperty.techInfo.value = it.technicianInfo
