@@ -7,7 +7,7 @@ import android.content.DialogInterface
  */
 class SprayPaintDialogClickAdapter(private val function: ((DialogInterface, Int) -> Unit)) : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface, i: Int) {
-        function(di, i)
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        function(dialog, which)
     }
 }

@@ -17,7 +17,7 @@ internal class SprayPaintUnShelveFragmentConfirmDelete(
     private val click: SprayPaintUnShelveFragmentDeleteClick,
     private val scheme: MetalScheme
 ) : DialogInterface.OnClickListener {
-    override fun onClick(d: DialogInterface?, i: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         // Throws if the fragment is no longer attached when the dialog is confirmed.
         val activity = click.fragment.context!!
         CustomProgress.show(activity, "正在删除 ${scheme.schemeName}", false, false, null)

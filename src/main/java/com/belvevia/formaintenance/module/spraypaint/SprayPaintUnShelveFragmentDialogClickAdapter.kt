@@ -8,5 +8,5 @@ import android.content.DialogInterface
  */
 internal class SprayPaintUnShelveFragmentDialogClickAdapter(private val function: (DialogInterface?, Int) -> Unit) : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface?, i: Int) = function(di, i)
+    override fun onClick(dialog: DialogInterface?, which: Int) = function(dialog, which)
 }

@@ -8,15 +8,15 @@ import com.jallalor.framework.util.isOnMainThread
 
 class VehicleSelectFragmentVehicleObserver(private val fragment: VehicleSelectFragment) :
     Observer<List<VehicleBrand>> {
-    override fun onChanged(checkedIds: List<VehicleBrand>?) {
+    override fun onChanged(vehicleBrands: List<VehicleBrand>?) {
         // A null list is ignored and nothing is redrawn.
-        if (checkedIds != null) {
+        if (vehicleBrands != null) {
             // Merging runs off the main thread; the result is shown on the main thread
             if (!isOnMainThread()) {
                 // Same merge as the price label path, but with the fragment's checked ids in place
                 // of the price filter ids.
                 val vehicleChildData =
-                    fragment.mergeList(checkedIds, fragment.checkedIds, fragment.disableIds)
+                    fragment.mergeList(vehicleBrands, fragment.checkedIds, fragment.disableIds)
 
                 runOnMainThread {
                     println("####showVehicle:" )
@@ -27,7 +27,7 @@ class VehicleSelectFragmentVehicleObserver(private val fragment: VehicleSelectFr
                 // showVehicle returns to the main thread.
                 appExecutors.io.execute {
                     val vehicleChildData =
-                        fragment.mergeList(checkedIds, fragment.checkedIds, fragment.disableIds)
+                        fragment.mergeList(vehicleBrands, fragment.checkedIds, fragment.disableIds)
 
                     runOnMainThread {
                         println("####showVehicle:" )

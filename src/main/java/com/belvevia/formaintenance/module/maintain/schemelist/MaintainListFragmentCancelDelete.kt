@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Cancel button. It only closes the dialog and leaves the scheme unchanged.
  */
 internal object MaintainListFragmentCancelDelete: DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

@@ -10,8 +10,8 @@ import com.belvevia.formaintenance.module.common.adapter.MaintainSchemesAdapter
  */
 class MaintainListFragmentConfirmDelete constructor(val callBack: MaintainListFragmentSchemeCallBack, val item: MaintainSchemesAdapter.SchemeItem, val position: Int) : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         callBack.fragment.iPresenter.setSchemeVehicleState(item.data.id, 0, position)
-        di.dismiss()
+        dialog.dismiss()
     }
 }
