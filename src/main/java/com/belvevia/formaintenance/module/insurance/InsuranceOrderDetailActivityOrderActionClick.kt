@@ -5,7 +5,6 @@ import android.view.View
 
 import com.belvevia.formaintenance.util.GuiglobalService
 import com.belvevia.formaintenance.v4.bid.order.IOrderAction
-import com.belvevia.formaintenance.v4.bid.order.IOrderOperationContext
 import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity
 import com.belvevia.formaintenance.v4.insurance.InsuranceOrderGrabOrderDetailDto
@@ -31,7 +30,7 @@ internal class InsuranceOrderDetailActivityOrderActionClick internal constructor
             if (action is StatementOrderAction && orderNumber != null) {
                 OrderDoneActivity.launch(activity.activity as Context)
             } else {
-                action.doAction(activity as IOrderOperationContext)
+                action.doAction(activity)
             }
 
     }

@@ -1,7 +1,6 @@
 package com.belvevia.formaintenance.module.bidding.record
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
@@ -74,7 +73,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         adapter.setIsBidRecord(true)
         val helper = GuiHelper.builder()
         // The header divider added below sits above the first order row.
-        helper.initRecycleViewWith10Divider(activity as Context?, requireView().findViewById<RecyclerView>(R.id.recycleView), adapter)
+        helper.initRecycleViewWith10Divider(activity, requireView().findViewById<RecyclerView>(R.id.recycleView), adapter)
         val headerView = layoutInflater.inflate(R.layout.divider_10dp_light, null)
         adapter.addHeader(object : RecyclerArrayAdapter.ItemView {
             override fun onCreateView(parent: ViewGroup): View? {

@@ -3,7 +3,6 @@ package com.belvevia.formaintenance.module.common.vehilce
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.vehicle.GetLableTypeListRes
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 import com.jallalor.framework.showToast
@@ -11,7 +10,7 @@ import com.jallalor.framework.showToast
 class VehicleSelectPresenter : BasePresenterV4<VehicleSelectContract.View>(),
     VehicleSelectContract.Presenter {
     override fun getPriceLabel() {
-        (mModel as Repository).getPriceLabels()
+        mModel.getPriceLabels()
             .subscribeLifecycle(bindToLifecycle(), object :
                 ObserverWrapper<GetLableTypeListRes>() {
                 override fun onNext(getLableTypeListRes: GetLableTypeListRes) {
@@ -47,7 +46,7 @@ class VehicleSelectPresenter : BasePresenterV4<VehicleSelectContract.View>(),
      * gets no error callback.
      */
     override fun getEndVehicleByPriceLabel(labelId: String) {
-        (mModel as Repository).getVehiclesByPriceLabel(labelId = labelId).subscribeLifecycle(
+        mModel.getVehiclesByPriceLabel(labelId = labelId).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<com.belvevia.formaintenance.module.common.repository.bean.VehicleEndRes>() {
                 override fun onNext(t: com.belvevia.formaintenance.module.common.repository.bean.VehicleEndRes) {

@@ -22,7 +22,6 @@ import com.jallalor.framework.fragment.IFragmentManager
 import java.util.ArrayList
 import java.util.HashMap
 
-import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * 完成订单
@@ -72,12 +71,12 @@ class FinishOrderActivity : ReplaceFragmentV4(), IFragmentManager {
             // The list position is also the cache key, so it must match the order of
             // serviceModuleNames.
             addOnItemClickListener { _, _, position, _ ->
-                loadRootFragment(R.id.fl_container, getOrCreateFragment(position) as ISupportFragment?)
+                loadRootFragment(R.id.fl_container, getOrCreateFragment(position))
             }
         }
 
         // The spinner starts at index 0, so the first fragment shown is the repair order list.
-        loadRootFragment(R.id.fl_container, getOrCreateFragment(0) as ISupportFragment?)
+        loadRootFragment(R.id.fl_container, getOrCreateFragment(0))
     }
     // </editor-fold>
 

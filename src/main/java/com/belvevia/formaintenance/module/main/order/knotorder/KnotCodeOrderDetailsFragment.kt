@@ -30,7 +30,6 @@ import com.jallalor.arch.ui.widget.CenterToolBar
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 
-import me.yokeyword.fragmentation.ISupportFragment
 
 import org.greenrobot.eventbus.EventBus
 
@@ -323,7 +322,7 @@ class KnotCodeOrderDetailsFragment:ReplaceFragmentV4(),KnotOrderProtocol {
         GuiglobalService.setGlobalGuiService("Payment", payDesc)
         // Here the success screen becomes the new root first, and only after that is this fragment
         // popped.
-        startWithRoot(fragment as ISupportFragment)
+        startWithRoot(fragment)
         pop()
 
     }
