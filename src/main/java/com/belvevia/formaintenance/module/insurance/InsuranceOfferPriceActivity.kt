@@ -290,9 +290,9 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
-        // Request code 1001 returns the chosen company under the key "PublishServiceItem". It
-        // replaces the current selection and redraws the header.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK){
+        // The company picker's request code returns the chosen company under the key
+        // "PublishServiceItem". It replaces the current selection and redraws the header.
+        if (requestCode == InsuranceCompanyActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK){
             this.insuranceCompanyBean = data!!.getSerializable("PublishServiceItem") as PublishServiceItem?
             adapter!!.setCompanyBean(insuranceCompanyBean)
             adapter!!.notifyDataSetChanged()

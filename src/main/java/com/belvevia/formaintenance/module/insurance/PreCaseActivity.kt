@@ -131,7 +131,7 @@ class PreCaseActivity : BaseFragmentV4<PreCaseViewV4.Presenter>(), PreCaseViewV4
     }
 
     private fun tvLookLicenseClick() {
-        InsuranceOfferPriceActivity.launch(this, bean!!.orderNumber!!, 1001)
+        InsuranceOfferPriceActivity.launch(this, bean!!.orderNumber!!, InsuranceOfferPriceActivity.ACTION_CODE_PUSH)
     }
 
     class HeaderViewHolder(var view: View) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import cn.qqtheme.framework.utils.JBTSharedPreference
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.app.post
 import com.belvevia.formaintenance.app.showOrHitMessage
 import com.belvevia.formaintenance.interfaceclass.OnMessageClickListener
@@ -129,9 +130,10 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
 
     override fun pop() {
         super.pop()
-        // The stored int defaults to 1001 when the key is absent. Only 1002 leads to another pop;
-        // any other value finishes the hosting activity after the fragment has been popped.
-        if (JBTSharedPreference.getCustomAppIntProfile("fromClient", 1001) == 1002) {
+        // The stored channel defaults to CLIENT_QD when the key is absent. Only CLIENT_HJG leads to
+        // another pop; any other value finishes the hosting activity after the fragment has been
+        // popped.
+        if (JBTSharedPreference.getCustomAppIntProfile(AppProperty.CLIENT, AppProperty.CLIENT_QD) == AppProperty.CLIENT_HJG) {
             super.pop()
         } else {
             activity?.finish()

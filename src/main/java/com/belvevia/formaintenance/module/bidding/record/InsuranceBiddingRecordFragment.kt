@@ -67,8 +67,8 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         adapter.viewBid = { data ->
             getQuotedInfo(data)
         }
-        // 1002 is the request code passed to the offer-price launch.
-        adapter.viewReBidPrice = { data -> InsuranceOfferPriceActivity.launch(this,data.orderNumber!!,1002) }
+        // Re-bidding opens the offer-price screen in edit mode.
+        adapter.viewReBidPrice = { data -> InsuranceOfferPriceActivity.launch(this,data.orderNumber!!,InsuranceOfferPriceActivity.ACTION_CODE_EDIT) }
         adapter.viewOrderDetail = { data -> InsuranceOrderDetailActivity.launch(this, data.orderNumber) }
         adapter.setIsBidRecord(true)
         val helper = GuiHelper.builder()
