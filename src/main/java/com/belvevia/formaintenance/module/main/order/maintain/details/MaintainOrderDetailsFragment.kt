@@ -20,6 +20,7 @@ import com.belvevia.formaintenance.module.common.adapter.MaintainOrderDetailsPro
 import com.belvevia.formaintenance.module.common.base.AppBaseFragment
 import com.belvevia.formaintenance.module.common.repository.IRepository
 import com.belvevia.formaintenance.module.main.order.maintain.OnOrderClickListener
+import com.belvevia.formaintenance.module.main.order.maintain.RESULT_DELETE
 import com.belvevia.formaintenance.module.main.order.maintain.bindState
 import com.belvevia.formaintenance.module.main.order.maintain.reason.OrderReasonActivity
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainOrder
@@ -78,9 +79,9 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
         super.bindOnOrderClickListener()
 
     final override fun onDeleteSuccess(oid: String) {
-        // Result code 1000 tells the caller the order was deleted. RESULT_OK in updateOrder
+        // RESULT_DELETE tells the caller the order was deleted. RESULT_OK in updateOrder
         // instead means the order changed.
-        activity?.setResult(1000)
+        activity?.setResult(RESULT_DELETE)
         activity?.finish()
     }
 
