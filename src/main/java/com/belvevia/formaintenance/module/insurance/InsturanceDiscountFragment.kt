@@ -90,8 +90,8 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
 
             // This throws if price is null. price is the value shown struck through, before any
             // adjustment made on this screen.
-            val decimalformat = BigDecimal(price!!)
-            tvPrice.text = "￥" + NumberUtils.sacleNumber(decimalformat.toString())
+            val priceDecimal = BigDecimal(price!!)
+            tvPrice.text = "￥" + NumberUtils.sacleNumber(priceDecimal.toString())
             tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
             tvTrafficPrice.text = "￥" + (getTrafficAccident()?.price ?: 0.0)
@@ -327,8 +327,8 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
 
         // This throws if price ended up null, which happens when originalPrice is null and no
         // discount applies.
-        val decimalformat = BigDecimal(quotedInfo.price!!)
-        requireView().findViewById<TextView>(R.id.tvDiscountPrice).text = "￥" + NumberUtils.sacleNumber(decimalformat.toString())
+        val priceDecimal = BigDecimal(quotedInfo.price!!)
+        requireView().findViewById<TextView>(R.id.tvDiscountPrice).text = "￥" + NumberUtils.sacleNumber(priceDecimal.toString())
     }
 
     /**
@@ -337,34 +337,34 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
      */
     fun checkForm(): Boolean{
         if(requireView().findViewById<CheckBox>(R.id.cbAmount).isChecked){
-            val e = requireView().findViewById<EditText>(R.id.etAmount).text.toString().trim()
+            val amount = requireView().findViewById<EditText>(R.id.etAmount).text.toString().trim()
             // This compares the exact text "0", so only that literal string is caught here.
-            if("0"==e){
+            if("0"==amount){
                 showToast("最低优惠不能为0")
                 return false
             }
             // An empty amount is treated as 0. Any amount at or above originalPrice is refused,
             // since the result would be a zero or negative order. For example, with an original
             // price of 500, an amount of 500 is refused and 499.99 passes.
-            val t = if(TextUtils.isEmpty(e)) "0" else e
+            val amountOrZero = if(TextUtils.isEmpty(amount)) "0" else amount
             // This throws if quotedInfo or its originalPrice is null.
-            val decimalformat = BigDecimal(quotedInfo?.originalPrice!!)
-            if(BigDecimal(t).compareTo(decimalformat) >= 0){
+            val originalPriceDecimal = BigDecimal(quotedInfo?.originalPrice!!)
+            if(BigDecimal(amountOrZero).compareTo(originalPriceDecimal) >= 0){
                 showToast("暂不支持0元订单")
                 return false
             }
         }
 
         if(requireView().findViewById<CheckBox>(R.id.cbDiscount).isChecked){
-            val e = requireView().findViewById<EditText>(R.id.etDiscount).text.toString().trim()
-            if("0"==e){
+            val discount = requireView().findViewById<EditText>(R.id.etDiscount).text.toString().trim()
+            if("0"==discount){
                 showToast("折扣必须在大于0折")
                 return false
             }
 
             // As with "0", only the exact text "10" is caught. The input filter already caps the
             // value at 10.
-            if("10"==e){
+            if("10"==discount){
                 showToast("折扣必须小于10折")
                 return false
             }

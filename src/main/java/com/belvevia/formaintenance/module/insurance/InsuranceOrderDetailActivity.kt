@@ -155,8 +155,8 @@ class InsuranceOrderDetailActivity : BaseFragmentV4<InsuranceOrderDetailViewV4.P
                 // device clock. For example, expireTime minus currentTime of 2h05m shows
                 // "剩余：2小时5分". Seconds are not shown.
                 val timeMap = TimeUtils.timeSlotHoursMinuteSecond(data.expireTime, data.currentTime)
-                val string = timeMap["hourString"] + "小时" + timeMap["minuteString"] + "分"
-                tvStateTime.text = "剩余：$string"
+                val remainingTime = timeMap["hourString"] + "小时" + timeMap["minuteString"] + "分"
+                tvStateTime.text = "剩余：$remainingTime"
                 tvStateTime.visibility = View.VISIBLE
             }
             30//待服务
