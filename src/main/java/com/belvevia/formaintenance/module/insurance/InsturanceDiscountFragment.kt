@@ -109,8 +109,7 @@ class InsturanceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     // entries, so the rows need not add up to this figure.
                     countPrice += it.price.toDouble()
                 }
-                val countPrice2 = BigDecimal(countPrice)
-                tvBusinessInsurance.text = "￥" + NumberUtils.sacleNumber(countPrice2.toString())
+                tvBusinessInsurance.text = "￥" + NumberUtils.sacleNumber(BigDecimal(countPrice).toString())
 
                 llBusinessList.removeAllViews()
                 getCommercialAndAdditional()?.apply {

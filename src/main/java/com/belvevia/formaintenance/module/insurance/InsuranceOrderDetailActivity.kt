@@ -319,8 +319,7 @@ class InsuranceOrderDetailActivity : BaseFragmentV4<InsuranceOrderDetailViewV4.P
             viewDivider.visibility = View.VISIBLE
         }
         if (itemType4.endsWith(",")) {
-            val spx = itemType4.length - 1
-            itemType4 = itemType4.substring(0, spx)
+            itemType4 = itemType4.substring(0, itemType4.length - 1)
             if (!TextUtils.isEmpty(itemType4)) {
                 val view = layoutInflater.inflate(R.layout.item_insurance_items_type4, null)
                 val tv_type4 = view.findViewById<TextView>(R.id.tvType4)

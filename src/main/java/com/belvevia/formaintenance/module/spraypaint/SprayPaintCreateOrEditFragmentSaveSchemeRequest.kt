@@ -24,15 +24,13 @@ internal class SprayPaintCreateOrEditFragmentSaveSchemeRequest(
         CustomProgress.show(fragment.context!!, "正在保存...", false, false, null)
         // Saving uses the same metalAddScheme call as creating. Only the dialog text and toast
         // text differ.
-        val metalAddScheme = AppProperty.repository.metalAddScheme(
+        AppProperty.repository.metalAddScheme(
             schemeName = schemeName,
             schemeNumber = schemeNumber,
             pricingList = part3List.toRequestJson(),
             vehicleNum = GsonUtils.toJson(vehicleIds)
-        )
-        val bindLifecycle = fragment.bindLifecycle<MetalAddSchemeResp>()
-        metalAddScheme.subscribeLifecycle(
-            bindLifecycle,
+        ).subscribeLifecycle(
+            fragment.bindLifecycle<MetalAddSchemeResp>(),
             object : com.belvevia.formaintenance.module.common.base.BaseObserver<MetalAddSchemeResp>() {
                 override fun onNext(t: MetalAddSchemeResp) {
                     super.onNext(t)

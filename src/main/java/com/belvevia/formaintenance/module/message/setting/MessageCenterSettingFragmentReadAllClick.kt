@@ -13,13 +13,13 @@ class MessageCenterSettingFragmentReadAllClick(val fragment: MessageCenterSettin
      * dismissing it changes nothing.
      */
     override fun invoke(it: View) {
-        val helper = CommonDialogHelper.builder()
+        CommonDialogHelper.builder()
             .withContext(fragment.activity)
             .withTitleWords("提示")
             .withContentWords("全部消息标为已读吗")
             .withRightClickListener(MessageCenterSettingFragmentReadAllConfirm(this))
             .build()
-        helper.showAuthDialog()
+            .showAuthDialog()
     }
 
 }
