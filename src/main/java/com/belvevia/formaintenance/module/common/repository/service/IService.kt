@@ -858,7 +858,7 @@ fun IService.addScheme(schemeType: String, vehicles: List<String>, maintainCateg
 fun IService.loadUserSchemeItem(guid: String = AppProperty.guid, schemeNumber: String): Observable<LoadItemResp> {
     // The result emits only when both loadItems and loadSchemeItem have emitted, pairing their
     // emissions in order; if either fails, the whole stream fails.
-    return Observable.zip(loadItems(guid), loadSchemeItem(guid, schemeNumber), IServiceLoadUserSchemeItemClosure)
+    return Observable.zip(loadItems(guid), loadSchemeItem(guid, schemeNumber), IServiceMergeSchemeItems)
 }
 
 fun IService.editSchemeVehicle(vehicles: List<String>, schemeNumber: String): Observable<EditSchemeVehicleResp> {

@@ -9,7 +9,7 @@ import io.reactivex.functions.BiFunction
 /**
  * 获取备选项目列表数据结合
  */
-internal object IServiceLoadUserSchemeItemClosure : BiFunction<LoadItemResp, LoadSchemeItemResp, LoadItemResp> {
+internal object IServiceMergeSchemeItems : BiFunction<LoadItemResp, LoadSchemeItemResp, LoadItemResp> {
     /**
      * Merges the standard item list with the user's scheme items into a new response; the standard
      * response's failure takes precedence over the scheme response's status.
