@@ -16,7 +16,6 @@ import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 
 import com.belvevia.formaintenance.constant.Config;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -572,7 +571,7 @@ public class FileUtil {
             // not reported.
             myFilePath.delete(); // 删除空文件夹
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -694,7 +693,7 @@ public class FileUtil {
             is.close();
             System.out.println("解压结束");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -797,7 +796,7 @@ public class FileUtil {
 
         } catch (Exception e) {
 
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
 
@@ -839,13 +838,13 @@ public class FileUtil {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -885,13 +884,13 @@ public class FileUtil {
             getVolumePathsMethod.setAccessible(true);
             return (String[]) getVolumePathsMethod.invoke(storageManager);
         } catch (IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (InvocationTargetException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -921,9 +920,9 @@ public class FileUtil {
                 out.flush();
                 out.close();
             } catch (FileNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1117,7 +1116,7 @@ public class FileUtil {
                 builder.append(line);
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             try {
                 reader.close();
@@ -1125,7 +1124,7 @@ public class FileUtil {
                 bin.close();
                 in.close();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }

@@ -3,7 +3,6 @@ package com.jallalor.mds.sdk.presenter;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
@@ -70,7 +69,7 @@ public class CheckUpdateVinDbPresenter {
                 // callback is told the check failed.
                 if (progress.status == Progress.ERROR) {
                     if (progress.exception != null) {
-                        ThrowableExtension.printStackTrace(progress.exception);
+                        progress.exception.printStackTrace();
                     }
                     callback.onCheckError(progress);
                 }

@@ -1,6 +1,5 @@
 package com.jallalor.mds.sdk.vin;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jallalor.mds.sdk.okhttp.db.OkHttpDownloadDB;
 import com.jallalor.mds.sdk.okhttp.download.DownloadTask;
 import com.jallalor.mds.sdk.okhttp.download.OkHttpDownloadManager;
@@ -116,7 +115,7 @@ public class VciUpdateManager {
                     OkHttpDownloadDB.getInstance().delete(progress.tag);
                     mDownloadManager.removeDownloadTask(progress.tag);
                     if (progress.exception != null) {
-                        ThrowableExtension.printStackTrace(progress.exception);
+                        progress.exception.printStackTrace();
                     }
                     if (listener != null) {
                         listener.onError(progress, progress.exception);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.base.BaseFunctionPresenter;
 import com.jallalor.mds.sdk.base.BaseHandler;
@@ -329,7 +328,7 @@ public class ParseEcuInfoPresenter extends BaseFunctionPresenter {
                 Log.e("list", "remove node  " + mArrayList.size());
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return mArrayList;
     }

@@ -1,6 +1,5 @@
 package com.jallalor.mds.sdk.xml.parser;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jallalor.mds.sdk.xml.model.StrTable;
 import com.jallalor.mds.sdk.xml.model.VehicleGroup;
 
@@ -76,9 +75,9 @@ public class VehicleGroupListXmlParser {
 				}
 			}
 		} catch (XmlPullParserException | FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NumberFormatException | IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return vehicleGroups;
 	}
@@ -129,9 +128,9 @@ public class VehicleGroupListXmlParser {
 				}
 			}
 		} catch (XmlPullParserException | FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NumberFormatException | IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return vehicleGroups;

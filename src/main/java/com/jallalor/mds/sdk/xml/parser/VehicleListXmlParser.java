@@ -3,7 +3,6 @@ package com.jallalor.mds.sdk.xml.parser;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.ImportDataFile;
 import com.jallalor.mds.sdk.utils.FunctionCrypto;
@@ -129,19 +128,19 @@ public class VehicleListXmlParser {
 	        }   
 	    }
 	    catch (XmlPullParserException e) {   
-	    	ThrowableExtension.printStackTrace(e);
+	    	e.printStackTrace();
 	    } catch (FileNotFoundException e) { 
-	    	ThrowableExtension.printStackTrace(e);
+	    	e.printStackTrace();
 		} catch (NumberFormatException e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally{
 			if(inputStream != null){
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -183,7 +182,7 @@ public class VehicleListXmlParser {
 					try {
 						xmlContent = FunctionCrypto.Decrypt(encryResult, Config.SECRETKEY);
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 				// If reading or decrypting fails, xmlContent stays null and no stream is opened,
@@ -243,19 +242,19 @@ public class VehicleListXmlParser {
 			}
 		}
 		catch (XmlPullParserException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NumberFormatException e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally{
 			if(inputStream != null){
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -334,11 +333,11 @@ public class VehicleListXmlParser {
 				event = xmlPullParser.nextTag();
 			}
 		}catch (NumberFormatException e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}catch (XmlPullParserException e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 	
@@ -380,17 +379,17 @@ public class VehicleListXmlParser {
 	        }   
 	    }
 	    catch (XmlPullParserException e) {   
-	    	ThrowableExtension.printStackTrace(e);
+	    	e.printStackTrace();
 	    } catch (NumberFormatException e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally{
 			if(inputStream != null){
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -428,17 +427,17 @@ public class VehicleListXmlParser {
 	        event = xmlPullParser.nextTag();   
 	        }   
 	   } catch (XmlPullParserException e) {
-	    	ThrowableExtension.printStackTrace(e);
+	    	e.printStackTrace();
 	    } catch (NumberFormatException e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally{
 			if(inputStream != null){
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -471,7 +470,7 @@ public class VehicleListXmlParser {
 					try {
 						xmlContent = FunctionCrypto.Decrypt(encryResult, Config.SECRETKEY);
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 				if(xmlContent != null){
@@ -519,19 +518,19 @@ public class VehicleListXmlParser {
 			}
 		}
 		catch (XmlPullParserException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NumberFormatException e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally{
 			if(inputStream != null){
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
