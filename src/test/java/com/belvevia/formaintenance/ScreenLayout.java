@@ -21,7 +21,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 
@@ -86,7 +88,10 @@ public final class ScreenLayout {
                 faults.add(name + " is covered by " + name(hit));
             }
         }
-        if (view instanceof Button && !text && view.getBackground() == null) {
+        boolean image = view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof TextView && Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(Objects::nonNull);
+        if ((view instanceof Button || view.isClickable() && (view instanceof TextView || view instanceof ImageView))
+                && !text && !image && view.getBackground() == null) {
             faults.add(name + " has no word");
         }
         if (view instanceof TextView && text) {
