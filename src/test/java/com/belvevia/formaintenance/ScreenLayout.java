@@ -58,6 +58,7 @@ public final class ScreenLayout {
             }
         }
         boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        boolean hint = view instanceof TextView && ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0;
         if (view.getId() == View.NO_ID && !text && !view.isClickable()) {
             return;
         }
@@ -91,7 +92,7 @@ public final class ScreenLayout {
         boolean image = view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 || view instanceof TextView && Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(Objects::nonNull);
         if ((view instanceof Button || view.isClickable() && (view instanceof TextView || view instanceof ImageView))
-                && !text && !image && view.getBackground() == null) {
+                && !text && !hint && !image && view.getBackground() == null) {
             faults.add(name + " has no word");
         }
         if (view instanceof TextView && text) {
@@ -151,6 +152,8 @@ public final class ScreenLayout {
             Drawable background = v.getBackground();
             if (background instanceof ColorDrawable && Color.alpha(((ColorDrawable) background).getColor()) == 0xFF) {
                 return ((ColorDrawable) background).getColor();
+            } else if (background != null && !(background instanceof ColorDrawable)) {
+                return 0; // a picture or shape: its colour is not known here
             }
         }
         return 0;
