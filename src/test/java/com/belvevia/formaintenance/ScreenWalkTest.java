@@ -2,6 +2,7 @@ package com.belvevia.formaintenance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -55,7 +56,7 @@ public class ScreenWalkTest {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         }
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
