@@ -160,7 +160,7 @@ public final class ScreenLayout {
     }
 
     /** The view's class, id and text, for a fault line. */
-    public static String name(View view) {
+    private static String name(View view) {
         StringBuilder name = new StringBuilder(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID && view.getId() > 0) {
             try {
@@ -185,32 +185,5 @@ public final class ScreenLayout {
         image.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
         file.getParentFile().mkdirs();
         ImageIO.write(image, "png", file);
-    }
-
-    /** Every shown view with its size and place, one line each, indented by depth. */
-    public static String dump(View view) {
-        StringBuilder out = new StringBuilder();
-        dump(view, 0, out);
-        return out.toString();
-    }
-
-    private static void dump(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() == View.GONE) {
-            return;
-        }
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        for (int i = 0; i < depth; i++) {
-            out.append("  ");
-        }
-        out.append(name(view)).append(' ').append(at[0]).append(',').append(at[1]).append(' ')
-                .append(view.getWidth()).append('x').append(view.getHeight())
-                .append(view.getVisibility() == View.INVISIBLE ? " invisible" : "").append('\n');
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), depth + 1, out);
-            }
-        }
     }
 }
