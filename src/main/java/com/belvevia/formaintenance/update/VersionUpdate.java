@@ -41,10 +41,9 @@ public class VersionUpdate {
     public static final int RESULT_RETURN_INSTAL = 10001;
 
     private IStartActivityAble mOwner;
-    /* 下载包安装路径 */
-    @SuppressLint("SdCardPath")
-    private static final String savePath = "/sdcard/updateqxjj/";
-    private static final String saveFileName = savePath + "formaintenance.apk";
+    /* 下载包安装路径: the app's own files folder, which no other app can write */
+    private final String savePath;
+    private final String saveFileName;
     /* 下载中 */
     private static final int DOWN_UPDATE = 1;
     /* 下载结束 */
@@ -65,13 +64,15 @@ public class VersionUpdate {
     public VersionUpdate(IStartActivityAble owner, CheckUpdateResp s) {
         checkUpdate = s.getData();
         this.mOwner = owner;
+        savePath = mOwner.getContext().getFilesDir() + "/updateqxjj/";
+        saveFileName = savePath + "formaintenance.apk";
         apkUrl = checkUpdate.getPath();
         limit = (checkUpdate.getIsupdate() == 2) ? true : false;
         mDescription = checkUpdate.getDescription();
         appVersion = checkUpdate.getVersion();
         //判断是否已经下载完成
         mSharedFileUtils = SharedFileUtils.getInstance(mOwner.getContext());
-        File file = new File(VersionUpdate.saveFileName);
+        File file = new File(saveFileName);
         if (TextUtils.isEmpty(mSharedFileUtils.getDownLoadVersion()) || TextUtils.isEmpty(appVersion)
                 || !mSharedFileUtils.getDownLoadVersion().equals(appVersion)
                 || !file.isFile() || !file.exists()) {
@@ -215,8 +216,12 @@ public class VersionUpdate {
                 if (!file.exists()) {
                     file.mkdir();
                 }
+                // before Android 7 the installer reads the package through a file Uri: others may
+                // pass the folder and read the package, only the app writes them
+                file.setExecutable(true, false);
                 File apkFile = new File(saveFileName);
                 FileOutputStream fos = new FileOutputStream(apkFile);
+                apkFile.setReadable(true, false);
                 int count = 0;
                 byte buf[] = new byte[1024];
                 do {

@@ -44,14 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
  * About and the manual update check (settings → About): the version label is the app's;
  * a server version equal to it answers "up to date"; a newer one is stored and offered in the
  * update dialog, whose cancel button reads "close" when the server forces the update; its update
- * button downloads the APK from the update's address and hands it to the installer.
+ * button downloads the APK from the update's address into the app's own files folder, not the
+ * shared external storage, and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpdateJobTest {
     @Rule
     public final Backend.Session session = new Backend.Session();
     private static final File SDCARD = new File("/sdcard");
-    private static final File APK = new File(SDCARD, "updateqxjj/formaintenance.apk");
+    private static final File SHARED_APK = new File(SDCARD, "updateqxjj/formaintenance.apk");
     private AboutActivity about;
     private boolean madeSdcard;
 
@@ -82,8 +83,8 @@ public class AboutUpdateJobTest {
         assertEquals("V1.0.10", prefs.getApkVersion());
         assertEquals(2048L, prefs.getApkSize());
 
-        // "立即更新" downloads the stand-in's package to the device's external storage (/sdcard on
-        // the host, made here; the FileProvider's external root set to it) and hands it to the installer
+        // "立即更新" downloads the stand-in's package to the app's files folder, not to the device's
+        // external storage (/sdcard on the host, made here), and hands it to the installer
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -95,15 +96,17 @@ public class AboutUpdateJobTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.belvevia.formaintenance.fileProvider/update/formaintenance.apk", install.getData().toString());
-        assertArrayEquals(session.server.store().updatePackage(), Files.readAllBytes(APK.toPath()));
+        File apk = new File(app.getFilesDir(), "updateqxjj/formaintenance.apk");
+        assertArrayEquals(session.server.store().updatePackage(), Files.readAllBytes(apk.toPath()));
+        assertFalse(SHARED_APK.exists());
         assertEquals("V1.0.10", prefs.getDownLoadVersion());
         assertFalse(dialog.isShowing());
     }
 
     @After
     public void removeDownload() throws Exception {
-        APK.delete();
-        APK.getParentFile().delete();
+        SHARED_APK.delete();
+        SHARED_APK.getParentFile().delete();
         if (madeSdcard) { // with the app's cache made there
             try (Stream<Path> made = Files.walk(SDCARD.toPath())) {
                 made.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
