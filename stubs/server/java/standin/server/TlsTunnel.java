@@ -1,11 +1,12 @@
 /*
  * Part of the stand-in backend (test class path only): the way in for the app's few https calls
- * (https://api-grab.example/v1) and pages (the wallet, https://personal.shop.example). An HTTPS
- * proxy on the loopback interface: it accepts "CONNECT host:443", answers as that host with the
- * test certificate of stubs/server/standin-tls.p12 (CN api-grab.example; SAN api-grab.example,
- * personal.shop.example and the hosts of the other pages), and passes the decrypted requests
- * on to the stand-in's HTTP listener, which routes them by path like the others. The client must
- * trust stubs/server/standin-trust.p12 (javax.net.ssl.trustStore).
+ * (https://api-grab.example/v1, the password and register calls) and pages (the wallet,
+ * https://personal.shop.example). An HTTPS proxy on the loopback interface: it accepts
+ * "CONNECT host:443", answers as that host with the test certificate of
+ * stubs/server/standin-tls.p12 (CN api-grab.example; SAN api-grab.example, the hosts of the
+ * password and register calls, personal.shop.example and the hosts of the other pages), and
+ * passes the decrypted requests on to the stand-in's HTTP listener, which routes them by path
+ * like the others. The client must trust stubs/server/standin-trust.p12 (javax.net.ssl.trustStore).
  */
 package standin.server;
 

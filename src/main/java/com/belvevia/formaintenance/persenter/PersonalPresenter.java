@@ -63,7 +63,7 @@ public class PersonalPresenter extends BasePresenter<IMvpView> {
         params.put("guid", guid);
         params.put("oldPassword", pwd1);
         params.put("newPassword", pwd2);
-        OkHttpHelper.getInstance().post("http://api-grab.service.example/v1", params,
+        OkHttpHelper.getInstance().post("https://api-grab.service.example/v1", params,
                 new BaseCallback<SetPwdResp>(true, getMvpView().getContext()) {
                     @Override
                     public void onRequestBefore(Request request) {

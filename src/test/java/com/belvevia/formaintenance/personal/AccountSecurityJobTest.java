@@ -96,6 +96,21 @@ public class AccountSecurityJobTest {
     }
 
     @Test
+    public void theNewPasswordGoesOnlyOverTls() throws Exception {
+        SettingActivity settings = top(host, SettingActivity.class);
+        settings.getView().findViewById(R.id.set_Relative1).performClick();
+        AccountActivity account = top(host, AccountActivity.class);
+        account.getView().findViewById(R.id.account_Relative3).performClick();
+        ModitfPwdActivity change = Robolectric.buildActivity(ModitfPwdActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) change.findViewById(R.id.pwd_edit1)).setText("Tech123!");
+        ((EditText) change.findViewById(R.id.pwd_edit2)).setText("Better777");
+        ((EditText) change.findViewById(R.id.pwd_edit3)).setText("Better777");
+        Backend.blockCleartext();
+        change.findViewById(R.id.pwd_button).performClick();
+        waitFor(() -> "Better777".equals(backend.server.store().find("users", "username", "tech_li").get("password").getAsString()));
+    }
+
+    @Test
     public void changeTheBoundPhone() {
         SettingActivity settings = top(host, SettingActivity.class);
         settings.getView().findViewById(R.id.set_Relative1).performClick();

@@ -18,6 +18,9 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +62,16 @@ public final class Backend {
         StandInServer server = StandInServer.start(0);
         server.useAsHttpProxy();
         return server;
+    }
+
+    /**
+     * Points plain http at a closed loopback port, as a network that lets no cleartext through;
+     * https still reaches the stand-in through its tunnel (the session's end clears the setting).
+     */
+    public static void blockCleartext() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Signs out again (the session stays in memory across tests) and stops the stand-in. */
