@@ -140,7 +140,7 @@ public class LoginPresenter extends BasePresenter<IMvpView> {
         params.put("password", userpsw);
         params.put("tel", usertel);
         params.put("checkCode", uservf);
-        OkHttpHelper.getInstance().post("http://api-grab.vendor.example/v1", params, new BaseCallback<RegisterDataResp>() {
+        OkHttpHelper.getInstance().post("https://api-grab.vendor.example/v1", params, new BaseCallback<RegisterDataResp>() {
             @Override
             public void onRequestBefore(Request request) {
                 getMvpView().showLoading();

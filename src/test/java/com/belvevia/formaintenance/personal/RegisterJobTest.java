@@ -73,6 +73,21 @@ public class RegisterJobTest {
     }
 
     @Test
+    public void theRegistrationGoesOnlyOverTls() throws Exception {
+        RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.etUserName)).setText("garage_wu8");
+        ((EditText) register.findViewById(R.id.etPassword)).setText("Secret99");
+        ((EditText) register.findViewById(R.id.etPhoneNum)).setText(PHONE);
+        register.findViewById(R.id.btGetCheckCode).performClick();
+        waitFor(() -> session.server.store().lastCode(PHONE) != null);
+        ((EditText) register.findViewById(R.id.etCheckCode)).setText(session.server.store().lastCode(PHONE));
+        Backend.pause(1100); // the screen takes one click a second
+        Backend.blockCleartext();
+        register.findViewById(R.id.btRegisterLogin).performClick();
+        waitFor(() -> session.server.store().find("users", "username", "garage_wu8") != null);
+    }
+
+    @Test
     public void theFormRefusesAShortNameAWrongPhoneAndAMissingCode() throws Exception {
         RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
         EditText name = register.findViewById(R.id.etUserName);
