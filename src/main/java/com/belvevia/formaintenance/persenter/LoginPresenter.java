@@ -172,7 +172,7 @@ public class LoginPresenter extends BasePresenter<IMvpView> {
         params.put("customerno", Config.CLIENT_ID);
         params.put("username", username);
         params.put("newpsw", newpsw);
-        OkHttpHelper.getInstance().get("http://api-grab.vendor.example/ims_new/ClientServlet", params, new BaseCallback<FindPwdDataResp>(true, getMvpView().getContext()) {
+        OkHttpHelper.getInstance().post("https://api-grab.vendor.example/ims_new/ClientServlet", params, new BaseCallback<FindPwdDataResp>(true, getMvpView().getContext()) {
             @Override
             public void onRequestBefore(Request request) {
                 getMvpView().showLoading();
