@@ -21,7 +21,7 @@ class TechnicainPadPresenter : BasePresenterV4<ITechnicianPad.View>(),ITechnicia
         params["guid"] = guid
         params["oldpsw"] = oldpsw
         params["newpsw"] = newpsw
-        OkHttpHelper.getInstance().get("http://api.repair-platform.example/ims_new/ClientServlet", params, object : BaseCallback<SetPwdResp>(true,
+        OkHttpHelper.getInstance().post("https://api.repair-platform.example/ims_new/ClientServlet", params, object : BaseCallback<SetPwdResp>(true,
                 mView!!.context) {
             override fun onRequestBefore(request: Request) {
                 mView!!.showLoading()
