@@ -444,10 +444,12 @@ public class BluetoothConnect {
                     } else
                         discoveryOver();
                 }
-            } else if (action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
+            } else if (action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)
+                    && localBluetoothDevice.getAddress().equals(mConnectAddr)) {
                 BluetoothUtils.setPairingConfirmation(localBluetoothDevice.getClass(), localBluetoothDevice);
-                // Aborting the ordered broadcast (priority 1000) stops the system pairing dialog;
-                // the PIN is then supplied programmatically.
+                // Only the device being connected is paired here: aborting the ordered broadcast
+                // (priority 1000) stops the system pairing dialog and the PIN is then supplied
+                // programmatically. Requests from other devices are left to the system dialog.
                 abortBroadcast();
                 BluetoothUtils.setPin(localBluetoothDevice.getClass(), localBluetoothDevice, mConnectPIN);
             } else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {

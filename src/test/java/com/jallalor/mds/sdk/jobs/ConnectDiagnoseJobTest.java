@@ -82,6 +82,30 @@ public class ConnectDiagnoseJobTest {
     }
 
     @Test
+    public void onlyTheVciBeingPairedIsAnsweredWithItsPin() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice vci = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(vci).setBondState(BluetoothDevice.BOND_NONE);
+        BluetoothDevice other = adapter.getRemoteDevice("66:55:44:33:22:11");
+
+        BluetoothConnect.getInstance().setAppContext(activity).setAutoConnect(false)
+                .connectDevice(vci, "1234", "VCI0001");
+        activity.sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, other), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, vci), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // another device's request is left to the system's dialog
+        assertNull(shadowOf(other).getPairingConfirmation());
+        assertNull(shadowOf(other).getPin());
+        assertArrayEquals("1234".getBytes(), shadowOf(vci).getPin());
+    }
+
+    @Test
     public void payPerUseOrderIsCreatedAndStaysUnpaid() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VinUtils.init(activity.getApplication());
