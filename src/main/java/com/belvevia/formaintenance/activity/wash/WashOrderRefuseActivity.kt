@@ -3,7 +3,6 @@ package com.belvevia.formaintenance.activity.wash
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -21,12 +20,14 @@ import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.wash.order.IWashContract
 import com.belvevia.formaintenance.v4.wash.order.WashOrderV4Presenter
 import com.belvevia.formaintenance.view.CustomProgress
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
+import com.jallalor.arch.framework.fragment.style
 
 import org.greenrobot.eventbus.EventBus
 
 /**
- * A fragment despite its name: the values come in through onGetBunlde, not through the Intent
- * extras that launch writes.
+ * A fragment despite its name: the values come in through onGetBunlde, which launch calls before
+ * it opens the fragment in a container screen.
  */
 class WashOrderRefuseActivity : BaseFragmentV4<IWashContract.Presenter>(), IWashContract.View {
 
@@ -195,12 +196,10 @@ class WashOrderRefuseActivity : BaseFragmentV4<IWashContract.Presenter>(), IWash
          * 跳转
          */
         fun launch(activity: Activity, orderNum: String, actionCode: Int, requestCode: Int) {
-            val intent = Intent(activity, WashOrderRefuseActivity::class.java)
-            // These extras use literal keys, the same text as ACTION_CODE; they are not read into
-            // orderNum or actionCode by this class.
-            intent.putExtra("orderNum", orderNum)
-            intent.putExtra("actionCode", actionCode)
-            activity.startActivityForResult(intent, requestCode)
+            val fragment = WashOrderRefuseActivity()
+            fragment.style { style = R.style.AppThemeV4_Light }
+            fragment.onGetBunlde(orderNum, actionCode)
+            WhiteContainerActivity.start(fragment, activity)
         }
 
 
@@ -211,20 +210,20 @@ class WashOrderRefuseActivity : BaseFragmentV4<IWashContract.Presenter>(), IWash
             fragment: BaseWashFragment<*>, activity: Activity,
             orderNum: String, actionCode: Int, requestCode: Int
         ) {
-            val intent = Intent(activity, WashOrderRefuseActivity::class.java)
-            intent.putExtra("orderNum", orderNum)
-            intent.putExtra("actionCode", actionCode)
-            fragment.startActivityForResult(intent, requestCode)
+            val refuse = WashOrderRefuseActivity()
+            refuse.style { style = R.style.AppThemeV4_Light }
+            refuse.onGetBunlde(orderNum, actionCode)
+            WhiteContainerActivity.start(refuse, activity)
         }
 
         /**
          * 跳转
          */
         fun launch(activity: Context, orderNum: String, actionCode: Int) {
-            val intent = Intent(activity, WashOrderRefuseActivity::class.java)
-            intent.putExtra("orderNum", orderNum)
-            intent.putExtra("actionCode", actionCode)
-            activity.startActivity(intent)
+            val fragment = WashOrderRefuseActivity()
+            fragment.style { style = R.style.AppThemeV4_Light }
+            fragment.onGetBunlde(orderNum, actionCode)
+            WhiteContainerActivity.start(fragment, activity)
         }
     }
 }
