@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.activity.common
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.belvevia.formaintenance.module.personal.tech.ReplaceFragmentV4
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
+import com.jallalor.arch.framework.fragment.style
 
 class RQCoderResultActivity : ReplaceFragmentV4() {
     private var result: String? = null
@@ -60,13 +61,14 @@ class RQCoderResultActivity : ReplaceFragmentV4() {
         private const val RESULT_CODE = "resultCode"
 
         /**
-         * This starts an Intent with the result under RESULT_CODE, but this class is a fragment
-         * and reads its result only through onGetBunlde.
+         * Shows the result in a new container screen; this class is a fragment and takes its
+         * result through onGetBunlde.
          */
         fun launch(activity: Activity, result: String) {
-            val intent = Intent(activity, RQCoderResultActivity::class.java)
-            intent.putExtra(RESULT_CODE, result)
-            activity.startActivity(intent)
+            val fragment = RQCoderResultActivity()
+            fragment.style { style = com.belvevia.formaintenance.R.style.AppThemeV4_Light }
+            fragment.onGetBunlde(result)
+            WhiteContainerActivity.start(fragment, activity)
         }
     }
 }

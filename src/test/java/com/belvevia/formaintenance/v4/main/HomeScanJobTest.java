@@ -16,6 +16,7 @@ import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,6 +48,14 @@ public class HomeScanJobTest {
         scan(index, host, "000000");
         RQCoderResultActivity unknown = Backend.top(host, RQCoderResultActivity.class);
         assertEquals("000000", ((TextView) unknown.requireView().findViewById(R.id.tvRQResult)).getText().toString());
+    }
+
+    @Test
+    public void theResultScreensLaunchShowsTheCodeInAContainer() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RQCoderResultActivity.Companion.launch(from, "000000");
+        RQCoderResultActivity shown = Backend.top(Backend.nextHost(), RQCoderResultActivity.class);
+        assertEquals("000000", ((TextView) shown.requireView().findViewById(R.id.tvRQResult)).getText().toString());
     }
 
     /** Taps the scan entry; the scanner reads the code and returns it to the home tab. */
