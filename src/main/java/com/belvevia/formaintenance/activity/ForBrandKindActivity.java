@@ -40,9 +40,9 @@ public class ForBrandKindActivity extends BaseActivity implements IMvpView {
     private HashMap<Integer, Boolean> MapItemsCheck;
     /**
      * Position-to-name map of toggled items; an unchecked item keeps its key with an empty string
-     * rather than being removed.
+     * rather than being removed. Empty until the brand list has loaded.
      */
-    private HashMap<Integer, String> MapItems;
+    private HashMap<Integer, String> MapItems = new HashMap<>();
     /**
      * Count of currently checked items, raised and lowered on each toggle.
      */
@@ -126,8 +126,8 @@ public class ForBrandKindActivity extends BaseActivity implements IMvpView {
             boolean newsucc = brandInfoResp.isSuccess();
             if (newsucc) {
                 ArrayList<BrandInfoResp.DataBean> list = (ArrayList<BrandInfoResp.DataBean>) brandInfoResp.getData();
-                // The list views are built only after the brand list arrives, so MapItems is null
-                // until then.
+                // The list views are built only after the brand list arrives; until then MapItems
+                // stays empty and confirm hands back no brand.
                 new Resoiurce(ForBrandKindActivity.this.context, list).initViews();
 
             }

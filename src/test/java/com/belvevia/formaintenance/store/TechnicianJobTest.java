@@ -1,9 +1,11 @@
 package com.belvevia.formaintenance.store;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.activity.ForBrandKindActivity;
 import com.belvevia.formaintenance.activity.MeBrandKindActivity;
 import com.belvevia.formaintenance.fragment.TechnicianInfo.ServerKindFragment;
 import com.belvevia.formaintenance.module.common.widget.PicAuthView;
@@ -20,12 +22,15 @@ import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.belvevia.formaintenance.personal.Backend.pause;
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Technician (Mine → 技师认证): the profile shows the technician the server keeps; the edit
@@ -33,7 +38,8 @@ import static org.junit.Assert.assertTrue;
  * service list, saves them, and the profile shows them after the reload. A refused certification
  * is resubmitted and put under review. A head image picked from the gallery is uploaded and
  * becomes the technician's; a work photo picked in the photos page (技师风采) is uploaded and
- * stored under review beside the photos kept.
+ * stored under review beside the photos kept. The brand pick confirmed before its list has loaded
+ * hands back no brand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianJobTest {
@@ -71,6 +77,16 @@ public class TechnicianJobTest {
         assertEquals("本田,大众,丰田", stored.get("brand").getAsString());
         assertEquals("机修,电路,钣金", stored.get("maintenanceType").getAsString());
         assertEquals("1984-06-01", stored.get("age").getAsString());
+    }
+
+    @Test
+    public void confirmingABrandPickBeforeItsListHasLoadedHandsBackNoBrand() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForBrandKindActivity.class).putExtra("for_brand", "");
+        ForBrandKindActivity pick = Robolectric.buildActivity(ForBrandKindActivity.class, intent).create().get();
+        pick.findViewById(R.id.linearRight).performClick();
+        assertTrue(pick.isFinishing());
+        assertEquals(1, shadowOf(pick).getResultCode());
+        assertEquals("", shadowOf(pick).getResultIntent().getStringExtra(ForBrandKindActivity.KEY_BRAND_KIND));
     }
 
     @Test
