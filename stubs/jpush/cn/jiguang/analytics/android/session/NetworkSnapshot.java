@@ -1,7 +1,7 @@
 /*
  * Stand-in for JAnalytics' internal cn.jiguang.analytics.android.session.NetworkSnapshot (the SDK
  * is not served), read by the vendored Session: traffic counters from android.net.TrafficStats,
- * the app's own taken when the snapshot is made.
+ * all taken when the snapshot is made.
  */
 package cn.jiguang.analytics.android.session;
 
@@ -12,6 +12,10 @@ public class NetworkSnapshot {
 
     private final long appRxBytes = TrafficStats.getUidRxBytes(Process.myUid());
     private final long appTxBytes = TrafficStats.getUidTxBytes(Process.myUid());
+    private final long mobileRxBytes = TrafficStats.getMobileRxBytes();
+    private final long mobileTxBytes = TrafficStats.getMobileTxBytes();
+    private final long totalRxBytes = TrafficStats.getTotalRxBytes();
+    private final long totalTxBytes = TrafficStats.getTotalTxBytes();
 
     /** no connectivity lookup here: always -1 (no network type known) */
     public int getNetworkType() {
@@ -26,19 +30,19 @@ public class NetworkSnapshot {
         return appTxBytes;
     }
 
-    public static long getMobileRxBytes() {
-        return TrafficStats.getMobileRxBytes();
+    public long getMobileRxBytes() {
+        return mobileRxBytes;
     }
 
-    public static long getMobileTxBytes() {
-        return TrafficStats.getMobileTxBytes();
+    public long getMobileTxBytes() {
+        return mobileTxBytes;
     }
 
-    public static long getTotalRxBytes() {
-        return TrafficStats.getTotalRxBytes();
+    public long getTotalRxBytes() {
+        return totalRxBytes;
     }
 
-    public static long getTotalTxBytes() {
-        return TrafficStats.getTotalTxBytes();
+    public long getTotalTxBytes() {
+        return totalTxBytes;
     }
 }

@@ -72,22 +72,22 @@ public final class Session implements Reportable {
         try {
             obj.put(strings[21], endStats == null ? 0L : endStats.getNetworkType());
             long mobileRx;
-            if (endStats == null || startStats == null || (mobileRx = NetworkSnapshot.getMobileRxBytes() - NetworkSnapshot.getMobileRxBytes()) < 0L) {
+            if (endStats == null || startStats == null || (mobileRx = endStats.getMobileRxBytes() - startStats.getMobileRxBytes()) < 0L) {
                 mobileRx = 0L;
             }
             obj.put(strings[19], mobileRx);
             long mobileTx;
-            if (endStats == null || startStats == null || (mobileTx = NetworkSnapshot.getMobileTxBytes() - NetworkSnapshot.getMobileTxBytes()) < 0L) {
+            if (endStats == null || startStats == null || (mobileTx = endStats.getMobileTxBytes() - startStats.getMobileTxBytes()) < 0L) {
                 mobileTx = 0L;
             }
             obj.put(strings[16], mobileTx);
             long totalRx;
-            if (endStats == null || startStats == null || (totalRx = NetworkSnapshot.getTotalRxBytes() - NetworkSnapshot.getTotalRxBytes()) < 0L) {
+            if (endStats == null || startStats == null || (totalRx = endStats.getTotalRxBytes() - startStats.getTotalRxBytes()) < 0L) {
                 totalRx = 0L;
             }
             obj.put(strings[15], totalRx);
             long totalTx;
-            if (endStats == null || startStats == null || (totalTx = NetworkSnapshot.getTotalTxBytes() - NetworkSnapshot.getTotalTxBytes()) < 0L) {
+            if (endStats == null || startStats == null || (totalTx = endStats.getTotalTxBytes() - startStats.getTotalTxBytes()) < 0L) {
                 totalTx = 0L;
             }
             obj.put(strings[18], totalTx);
