@@ -18,6 +18,7 @@ import com.belvevia.formaintenance.v4.wash.order.WashOrderFinishV4Fragment
 import com.jallalor.arch.framework.fragment.StyleFragment
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.jallalor.framework.fragment.IFragmentManager
+import com.jallalor.framework.fragment.showFragment
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -71,12 +72,12 @@ class FinishOrderActivity : ReplaceFragmentV4(), IFragmentManager {
             // The list position is also the cache key, so it must match the order of
             // serviceModuleNames.
             addOnItemClickListener { _, _, position, _ ->
-                loadRootFragment(R.id.fl_container, getOrCreateFragment(position))
+                showFragment(childFragmentManager, getOrCreateFragment(position), R.id.fl_container)
             }
         }
 
         // The spinner starts at index 0, so the first fragment shown is the repair order list.
-        loadRootFragment(R.id.fl_container, getOrCreateFragment(0))
+        showFragment(childFragmentManager, getOrCreateFragment(0), R.id.fl_container)
     }
     // </editor-fold>
 
