@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.constant.URLConfig;
 import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.base.repository.service.employee.EmployeeBean;
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeEditFragment;
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeHomeFrag;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Employees (Mine → 员工管理): the staff of the manager's store with the buttons the server
- * gives each; editing one gives it another role from the role list; unbinding one takes it off
- * the store; inviting a pending one shows the invite QR,
+ * gives each, a button whose text is missing too; editing one gives it another role from the
+ * role list; unbinding one takes it off the store; inviting a pending one shows the invite QR,
  * since WeChat is not installed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,18 @@ public class EmployeesJobTest {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(link, link.startsWith(URLConfig.HOST_SHARE + "fansclub/invite?code="));
+    }
+
+    @Test
+    public void anEmployeeWithFewerButtonTextsThanCodesKeepsEachButton() {
+        page.getEmployeeListSuccess(Collections.singletonList(new EmployeeBean(9, "钱师傅", null, "tech_qian",
+                "technician", "技师", 1, "已加入", "EDIT,RELIEVE", "编辑", 0L)));
+        layOut();
+
+        View qian = list.getChildAt(1);
+        assertEquals("钱师傅", StoreScreens.text(qian, R.id.tvNickName));
+        assertEquals("编辑", button(qian, 0).getText().toString());
+        assertEquals("RELIEVE", button(qian, 1).getTag());
     }
 
     private void layOut() {

@@ -8,12 +8,13 @@ fun EmployeeBean.getButtons(): List<ControllerButton>{
     if(optionBtn.isNullOrBlank()){
         return buttons
     }
-    // optionBtn and optionBtnDesc are parallel comma-separated lists
+    // optionBtn and optionBtnDesc are parallel comma-separated lists; a code without a
+    // description gets an empty one.
     val optionBtns = optionBtn!!.split(",")
-    val optionBtnDescs = optionBtnDesc!!.split(",")
+    val optionBtnDescs = optionBtnDesc?.split(",").orEmpty()
     // Buttons keep code order: "a,b" with "X,Y" gives a/X, then b/Y.
     for(index in optionBtns.indices){
-        buttons.add(ControllerButton(optionBtns[index], optionBtnDescs[index]))
+        buttons.add(ControllerButton(optionBtns[index], optionBtnDescs.getOrElse(index) { "" }))
     }
     return buttons
 }
