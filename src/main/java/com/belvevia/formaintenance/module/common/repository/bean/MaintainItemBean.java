@@ -37,8 +37,8 @@ public class MaintainItemBean extends MaintainItemCategoryBean implements Serial
     private long createTime;
 
     /**
-     * state is a boxed Integer, but getState() unboxes it, so calling it before setState throws
-     * NullPointerException.
+     * state is a boxed Integer, null until set or read from data that has it; getState() reads a
+     * null state as 0.
      */
     private Integer state;
 
@@ -148,7 +148,7 @@ public class MaintainItemBean extends MaintainItemCategoryBean implements Serial
     }
 
     public int getState() {
-        return state;
+        return state == null ? 0 : state;
     }
 
     public void setState(int state) {
