@@ -5,8 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.module.insurance.InsturanceOrderFragment;
+import com.belvevia.formaintenance.module.insurance.InsturanceQuotedDetailFragment;
 import com.belvevia.formaintenance.module.insurance.InsuranceBidDetailActivity;
 import com.belvevia.formaintenance.personal.Backend;
+import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.InsuranceServiceBean;
+import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * The insurance bid details (the insurance order's "询价详情", a message of type 2): a renewal
  * request shows its licence holder, plate, city and one row per requested coverage
- * (ims.bid.bidding.details.bidding.base).
+ * (ims.bid.bidding.details.bidding.base); an insurance order's "报价详情" shows the shop's quote
+ * (ims.carInsurance.business.getQuotedInfo, then its offer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceBidDetailJobTest {
@@ -43,5 +48,21 @@ public class InsuranceBidDetailJobTest {
         LinearLayout items = page.findViewById(R.id.layoutServiceItems);
         assertEquals(3, items.getChildCount());
         assertEquals("车损险", ((TextView) items.getChildAt(1).findViewById(R.id.tvInsuranceCompany)).getText().toString());
+    }
+
+    @Test
+    public void anOrdersQuoteDetailsShowTheFetchedQuote() {
+        InsturanceOrderFragment orders = new InsturanceOrderFragment();
+        WhiteContainerActivity host = Backend.open(orders);
+        InsuranceServiceBean quoted = new InsuranceServiceBean();
+        quoted.setOrderNumber("IR202612120002");
+        // what the row's "报价详情" calls
+        orders.getQuotedInfo(quoted);
+
+        InsturanceQuotedDetailFragment quote = Backend.top(host, InsturanceQuotedDetailFragment.class);
+        TextView total = quote.requireView().findViewById(R.id.tvTotalPriceVal);
+        waitFor(() -> total.getText().length() > 0);
+        assertEquals("¥900.00", total.getText().toString());
+        assertEquals("中国人保", ((TextView) quote.requireView().findViewById(R.id.tvInsuranceCompanyVal)).getText().toString());
     }
 }

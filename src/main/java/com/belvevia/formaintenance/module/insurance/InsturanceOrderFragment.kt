@@ -150,6 +150,8 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                         super.onNext(t)
                         val f = InsturanceQuotedDetailFragment()
                         t.quotedInfo.orderNumber = data.orderNumber
+                        // the details load the quote's offer, whose id is the quote's biddingId
+                        f.setFrgArgs(t.quotedInfo.biddingId!!)
                         start(f)
                     }
                 })

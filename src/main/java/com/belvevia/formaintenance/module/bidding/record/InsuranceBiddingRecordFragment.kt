@@ -123,9 +123,10 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             override fun onNext(t: InsuranceGetQuotedInfoResp) {
                 super.onNext(t)
                 InsturanceQuotedDetailFragment().also {
-                    // The order number from the tapped row is copied into the quote info before
-                    // the detail screen is opened.
+                    // The order number from the tapped row is copied into the quote info, and the
+                    // quote's offer (its biddingId) handed to the detail screen before it opens.
                     t.quotedInfo.orderNumber = data.orderNumber
+                    it.setFrgArgs(t.quotedInfo.biddingId!!)
                 }.also {
                     startWithRoot(it)
                 }
