@@ -21,6 +21,7 @@ import com.belvevia.formaintenance.v4.bid.order.IOrder;
 import com.belvevia.formaintenance.v4.bid.waitbid.WaitBidFragment;
 import com.belvevia.formaintenance.v4.insurance.IInsuranceOrder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.jallalor.easyrecyclerview.EasyRecyclerView;
 
@@ -41,7 +42,8 @@ import static org.junit.Assert.assertEquals;
  * coverage prices (InsuranceOfferPriceActivity); the header picks the insurer
  * (InsuranceCompanyActivity), "下一步" goes to the discount screen, whose submit
  * (SubmitClickListener) stores the quote; my biddings' "重新报价" re-quotes it from the stored
- * offer; the discount screen refuses a discount out of range.
+ * offer, as does the quote page's launch for an order and its offer; the discount screen refuses a
+ * discount out of range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceQuoteJobTest {
@@ -113,6 +115,25 @@ public class InsuranceQuoteJobTest {
         JsonObject requoted = session.server.store().find("insuranceRequests", "orderNumber", REQUEST).getAsJsonObject("_quotedInfo");
         assertEquals(5000.0, requoted.get("price").getAsDouble(), 0.001);
         assertEquals("中国人保", requoted.getAsJsonObject("insuranceCompany").get("name").getAsString());
+    }
+
+    @Test
+    public void theLaunchForAnOrderAndItsOfferRequotesFromTheStoredOffer() {
+        // the shop's stored offer on the request, as a quote leaves it
+        session.server.store().list("offers").add(new JsonParser().parse("{offerId: 'OF9100', orderNumber: '" + REQUEST
+                + "', businessId: 'B1001', offerState: '1', createTime: 1797036000000,"
+                + " _offerInfo: {price: '5000', originalPrice: '5000', serviceItemBean: {num: 'IC02', name: '中国人保'}},"
+                + " _items: [{insuranceItem: '交通强制保险', price: '950', type: 1}, {insuranceItem: '车损险', price: '3000', type: 3},"
+                + " {insuranceItem: '第三者责任险', price: '1050', type: 3}]}"));
+        WaitBidFragment from = new WaitBidFragment();
+        WhiteContainerActivity host = Backend.open(from);
+        InsuranceOfferPriceActivity.Companion.launch(from, REQUEST, "OF9100", InsuranceOfferPriceActivity.ACTION_CODE_EDIT);
+
+        InsuranceOfferPriceActivity again = Backend.top(host, InsuranceOfferPriceActivity.class);
+        TextView total = again.requireView().findViewById(R.id.tvTotalPrice);
+        waitFor(() -> "￥5000.00".contentEquals(total.getText()));
+        RecyclerView items = again.requireView().findViewById(R.id.recycleView);
+        assertEquals("中国人保", ((TextView) row(items, 0).findViewById(R.id.tvInsuranceName)).getText().toString());
     }
 
     private static int insuranceRow(OrderAdapter list) {

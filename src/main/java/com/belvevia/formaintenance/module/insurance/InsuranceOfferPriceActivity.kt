@@ -405,12 +405,12 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
         }
 
         /**
-         * This overload passes no order number, so getInsuranceItems receives null.
+         * This re-quotes an order from its saved offer, with edit mode as the default.
          */
-        fun launch(fromFrag: SkinSupportFragment?, actionCode: Int = ACTION_CODE_EDIT){
+        fun launch(fromFrag: SkinSupportFragment?, orderNumber: String, offerId: String, actionCode: Int = ACTION_CODE_EDIT){
             val activity = InsuranceOfferPriceActivity()
             activity.style(InsuranceOfferPriceActivityLaunchWithoutOrderStyle)
-            activity.onGetBunlde(actionCode, null)
+            activity.onGetBunlde(actionCode, orderNumber, offerId)
             fromFrag?.start(activity)
         }
     }

@@ -5,7 +5,7 @@ import com.jallalor.arch.framework.fragment.FragmentStyle
 
 internal object InsuranceOfferPriceActivityLaunchWithoutOrderStyle : Function1<FragmentStyle, Unit> {
     /**
-     * Applies the same light V4 theme as the launch with an order number.
+     * Applies the same light V4 theme as the launch for a new quote, here for a re-quote.
      */
     override fun invoke(style: FragmentStyle) {
         style.setStyle(R.style.AppThemeV4_Light)
