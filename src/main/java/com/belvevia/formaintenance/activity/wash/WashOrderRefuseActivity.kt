@@ -196,10 +196,7 @@ class WashOrderRefuseActivity : BaseFragmentV4<IWashContract.Presenter>(), IWash
          * 跳转
          */
         fun launch(activity: Activity, orderNum: String, actionCode: Int, requestCode: Int) {
-            val fragment = WashOrderRefuseActivity()
-            fragment.style { style = R.style.AppThemeV4_Light }
-            fragment.onGetBunlde(orderNum, actionCode)
-            WhiteContainerActivity.start(fragment, activity)
+            launch(activity, orderNum, actionCode)
         }
 
 
@@ -210,10 +207,7 @@ class WashOrderRefuseActivity : BaseFragmentV4<IWashContract.Presenter>(), IWash
             fragment: BaseWashFragment<*>, activity: Activity,
             orderNum: String, actionCode: Int, requestCode: Int
         ) {
-            val refuse = WashOrderRefuseActivity()
-            refuse.style { style = R.style.AppThemeV4_Light }
-            refuse.onGetBunlde(orderNum, actionCode)
-            WhiteContainerActivity.start(refuse, activity)
+            launch(activity, orderNum, actionCode)
         }
 
         /**
