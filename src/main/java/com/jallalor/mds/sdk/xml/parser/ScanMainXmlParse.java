@@ -236,8 +236,6 @@ public class ScanMainXmlParse extends MainXmlParse {
 			for(ScanDataStreamLib scanDataStreamLib : listDataStreamLib) {
 				String strGroupId = scanDataStreamLib.getGroupId();
 				
-				// For an ID missing from the old map, dataStreamGroup still holds the previous
-				// loop's group (or null), and that is what line 348 stores under this ID.
 				if(mapDataStreamGroupOld.containsKey(strGroupId)) {
 					dataStreamGroup = mapDataStreamGroupOld.get(strGroupId);
 					Map mapDataStream = dataStreamGroup.getMapDataStream();
@@ -258,8 +256,8 @@ public class ScanMainXmlParse extends MainXmlParse {
 						}
 						dataStreamGroup.setMapDataStream(mapNewDataStream);
 					}
+					mapDataStreamGroupNew.put(strGroupId, dataStreamGroup);
 				}
-				mapDataStreamGroupNew.put(strGroupId, dataStreamGroup);
 			}	
 			FunctionList.setMapDataStreamGroup(mapDataStreamGroupNew);
 		} else {
