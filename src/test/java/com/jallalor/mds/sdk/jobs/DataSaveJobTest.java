@@ -1,10 +1,12 @@
 package com.jallalor.mds.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jallalor.mds.sdk.datasave.SaveDataToFile;
+import com.jallalor.mds.sdk.datasave.core.RunnableReadData;
 import com.jallalor.mds.sdk.datasave.model.DataQueue;
 import com.jallalor.mds.sdk.datasave.model.DataSaveMenu;
 import com.jallalor.mds.sdk.datasave.presenter.DataSaveShowPresenter;
@@ -28,6 +30,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** A data-stream snapshot saved to a replay file, then replayed from it; crash logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,23 @@ public class DataSaveJobTest {
             assertEquals(String.valueOf(85 + i), frames.get(i).getObjects().get(0).getStrValue());
             assertEquals("°C", frames.get(i).getObjects().get(0).getStrUnit());
         }
+    }
+
+    @Test
+    public void pausedReplayReaderEndsWhenClosed() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        RunnableReadData reader = new RunnableReadData(reads::incrementAndGet);
+        reader.setSleepTime(10);
+        Thread thread = new Thread(reader);
+        thread.start();
+        reader.suspend();
+        Wait.until(() -> thread.getState() == Thread.State.WAITING);
+        int before = reads.get();
+        // the replay screen is left while paused: the reader ends without another read
+        reader.close();
+        thread.join(3000);
+        assertFalse(thread.isAlive());
+        assertEquals(before, reads.get());
     }
 
     @Test

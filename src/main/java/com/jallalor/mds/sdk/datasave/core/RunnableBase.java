@@ -6,13 +6,17 @@ package com.jallalor.mds.sdk.datasave.core;
 public abstract class RunnableBase implements Runnable {
     protected boolean suspended = false;
     /**
-     * The loop runs while this flag is true; close() sets it false, so the thread ends at the next
-     * loop check.
+     * The loop runs while this flag is true; close() sets it false and wakes a suspended worker, so
+     * the thread ends at the next loop check.
      */
     protected boolean closeRunnable = true;
 
     public void close() {
-        closeRunnable = false;
+        // notify() wakes a worker that suspend() left in wait(), so it sees the flag and ends.
+        synchronized (this) {
+            closeRunnable = false;
+            notify();
+        }
     }
 
     public void suspend() {

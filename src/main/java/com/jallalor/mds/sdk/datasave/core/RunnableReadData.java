@@ -32,12 +32,13 @@ public class RunnableReadData extends RunnableBase {
             synchronized (this) {
                 if (suspended) {
                     try {
-                        // A resume() call lets the thread continue; if interrupted it also
-                        // continues and calls the callback.
+                        // resume() or close() wakes the thread; the loop then checks again, so a
+                        // closed runnable ends without another callback.
                         wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    continue;
                 }
                 // Runs while holding the lock, so resume() blocks until the callback returns or
                 // the thread is waiting.
