@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.jallalor.mds.sdk.common.Config;
@@ -170,6 +172,12 @@ public class ResourceUpdateReceiver extends AlarmManagerUtil.AlarmReceiver imple
         file = new File(filePath);
         if (file.exists()) {
             Uri uri = Uri.parse("file://" + filePath);
+            // From Android 7 a file:// URI in an intent throws; the installer reads the APK through
+            // the app's FileProvider instead.
+            if (Build.VERSION.SDK_INT >= 24) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(mContext, "com.belvevia.formaintenance.fileProvider", file);
+            }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             getActivity().startActivity(intent);
         } else {
