@@ -83,7 +83,7 @@ public class VINUtil {
 	 * 
 	 * @param code 
 	 * 			车架号
-	 * @return 车辆生产年份
+	 * @return 车辆生产年份, at most next year; -1 when the year character is not in the table
 	 */
 	public static int getCarProductionDate(String code) {
 		Calendar c = Calendar.getInstance();
@@ -91,7 +91,15 @@ public class VINUtil {
 		int labLength = VINConstant.YEAR_FLAG.length();
 		int labCount = (curYear - VINConstant.CAR_START_PRODUCTION_DATE)/ labLength ;
 		int index = VINConstant.YEAR_FLAG.indexOf(code.substring(VINConstant.CAR_PRODUCTION_DATE_INDEX - 1, VINConstant.CAR_PRODUCTION_DATE_INDEX));
-		return VINConstant.CAR_START_PRODUCTION_DATE + labCount * labLength + index;
+		if (index < 0) {
+			return -1;
+		}
+		int productionDate = VINConstant.CAR_START_PRODUCTION_DATE + labCount * labLength + index;
+		//年份晚于明年时，属于上一个年份标识周期
+		if (productionDate - 1 > curYear) {
+			productionDate -= labLength;
+		}
+		return productionDate;
 	}
 
 	/**

@@ -2,10 +2,12 @@ package com.jallalor.mds.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.jallalor.mds.sdk.presenter.GetVehicleModelPresenter;
 import com.jallalor.mds.sdk.presenter.IGetVehicleModelPresenter;
 import com.jallalor.mds.sdk.scan.bean.ModelCaptionInfo;
+import com.jallalor.mds.sdk.utils.VINUtil;
 import com.jallalor.mds.sdk.vin.VinParser;
 import com.jallalor.mds.sdk.vin.VinUtils;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** A VIN's model year, then the vehicle models from the diagnostics platform. */
@@ -38,6 +41,9 @@ public class VinJobTest {
     public void modelYearComesFromTheTenthCharacter() {
         assertEquals(2010, VinParser.getCarProductionDate("LFV3A23C0A3000001"));
         assertEquals("09", VinParser.getCarProductionDateSub("LFV3A23C093000001"));
+        // a 2000 car ('Y') is never dated after next year; 'I' is no year character
+        assertTrue(VINUtil.getCarProductionDate("LFV3A23C0Y3000001") <= Calendar.getInstance().get(Calendar.YEAR) + 1);
+        assertEquals(-1, VINUtil.getCarProductionDate("LFV3A23C0I3000001"));
     }
 
     @Test
