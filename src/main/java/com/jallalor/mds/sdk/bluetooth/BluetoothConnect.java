@@ -431,17 +431,17 @@ public class BluetoothConnect {
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 
-                // During pairing the finished broadcast is ignored; the bond result decides what
+                // The scan has ended even during pairing, but then the bond result decides what
                 // happens next. isDiscovering guards against finish events from scans not started
                 // here.
-                if (!isBandAction && isDiscovering) {
+                if (isDiscovering) {
                     isDiscovering = false;
                     mConnecthHandler.removeMessages(MSG_DISCOVERY_TIME_OUT);
-                    // The target was found and the connection is in progress, so no retry or
+                    // The target was found and is being paired or connected, so no retry or
                     // picker is shown.
                     if (isFoundConnectDevice) {
                         isFoundConnectDevice = false;
-                    } else
+                    } else if (!isBandAction)
                         discoveryOver();
                 }
             } else if (action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)

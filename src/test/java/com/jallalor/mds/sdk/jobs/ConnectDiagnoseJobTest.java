@@ -21,13 +21,16 @@ import com.jallalor.mds.sdk.vin.VinUtils;
 import com.jallalor.mds.sdk.vin.bean.RspPayCreate;
 import com.jallalor.mds.sdk.vin.bean.RspPayQuery;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -45,6 +48,12 @@ public class ConnectDiagnoseJobTest {
     private RspPayCreate order;
     private String payFailure;
     private RspPayQuery paid;
+
+    /** Each test starts with a new link manager, as a new process would. */
+    @Before
+    public void newBluetoothConnect() {
+        ReflectionHelpers.setStaticField(BluetoothConnect.class, "mInstance", null);
+    }
 
     @Test
     public void vciFoundInDiscoveryIsConnectedAndItsDataReachTheListener() throws Exception {
@@ -103,6 +112,25 @@ public class ConnectDiagnoseJobTest {
         assertNull(shadowOf(other).getPairingConfirmation());
         assertNull(shadowOf(other).getPin());
         assertArrayEquals("1234".getBytes(), shadowOf(vci).getPin());
+    }
+
+    @Test
+    public void autoConnectSeeksTheVciAgainWhenItsPairingFails() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice vci = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(vci).setBondState(BluetoothDevice.BOND_NONE);
+
+        BluetoothConnect.getInstance().setAppContext(activity).setDefaultAddr("00:11:22:33:44:77")
+                .setDefaultPIN("1234").setAutoConnect(true).startDiscovery();
+        // found unpaired: the scan is cancelled and ends while pairing, which the VCI refuses
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertTrue(adapter.isDiscovering());
     }
 
     @Test
