@@ -276,8 +276,8 @@ public class BluetoothConnect {
     }
 
     /**
-     * Blocks the calling thread until connect() returns or fails; failures are only printed, and
-     * success is signalled separately by ACTION_ACL_CONNECTED.
+     * Blocks the calling thread until connect() returns or fails; a failure ends the attempt like
+     * a failed pairing, and success is signalled separately by ACTION_ACL_CONNECTED.
      */
     private synchronized void connectDevice(BluetoothDevice paramBluetoothDevice) {
 
@@ -290,6 +290,11 @@ public class BluetoothConnect {
             Log.i("VciUpdate", "end connectDevice()==>>mBluetoothSocket:" + mBluetoothSocket);
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailed();
+            if (isFoundConnectDevice) {
+                isFoundConnectDevice = false;
+            } else
+                discoveryOver();
         }
 
     }

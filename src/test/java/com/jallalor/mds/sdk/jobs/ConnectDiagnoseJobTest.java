@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.UUID;
 
 /**
  * Connect the VCI over Bluetooth (Robolectric's Bluetooth shadows play the device), then
@@ -128,6 +129,25 @@ public class ConnectDiagnoseJobTest {
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertTrue(adapter.isDiscovering());
+    }
+
+    @Test
+    public void autoConnectSeeksTheVciAgainWhenItsSocketFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice vci = adapter.getRemoteDevice("00:11:22:33:44:88");
+        shadowOf(vci).setBondState(BluetoothDevice.BOND_BONDED);
+        // out of range: the serial port socket cannot connect
+        vci.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+
+        BluetoothConnect.getInstance().setAppContext(activity).setDefaultAddr("00:11:22:33:44:88")
+                .setAutoConnect(true).startDiscovery();
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         assertTrue(adapter.isDiscovering());
