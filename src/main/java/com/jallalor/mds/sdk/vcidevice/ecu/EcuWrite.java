@@ -120,6 +120,7 @@ public class EcuWrite implements IReceiveDataListener {
      * @param len   数据长度
      */
     private void handleGetFlashSectionInfoData(byte[] value, int len) {
+        sectionInfos[getFlashSectionInfoIndex] = new FlashSectionInfo();
         sectionInfos[getFlashSectionInfoIndex].sectionIndex = getFlashSectionInfoIndex;
         System.arraycopy(value, 3, sectionInfos[getFlashSectionInfoIndex].wipeTimes, 0, 4);
         System.arraycopy(value, 7, sectionInfos[getFlashSectionInfoIndex].crc32Data, 0, 4);
