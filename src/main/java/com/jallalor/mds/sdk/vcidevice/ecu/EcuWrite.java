@@ -129,7 +129,7 @@ public class EcuWrite implements IReceiveDataListener {
         //判断是否已经写入过了
         if (!Arrays.equals(sectionInfos[getFlashSectionInfoIndex].crc32Data, fileCRC32) || fileSizeData != fileSize) {
             // 判断是否是最后一块分区了
-            if (getFlashSectionInfoIndex < FlashInfo.SECTION_COUNT - 1) {
+            if (getFlashSectionInfoIndex < sectionInfos.length - 1) {
                 getFlashSectionInfoIndex++;
                 getFlashSectionInfo(getFlashSectionInfoIndex);
             } else {
