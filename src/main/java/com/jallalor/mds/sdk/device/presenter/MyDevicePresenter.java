@@ -39,9 +39,11 @@ public class MyDevicePresenter extends BaseDevicePresenter {
 
 			@Override public void onSuccess(Response response, MyDeviceBeen result) {
 				String resultcode = result.getResultcode();
-				// Success needs no action here; only non-"0000" codes go to the shared handler. A
+				// "0000" hands the device list to the view; other codes go to the shared handler. A
 				// null result code would throw.
-				if (!resultcode.equals("0000")) {
+				if (resultcode.equals("0000")) {
+					mView.getMyDeviceSuccess(result.getVcilist());
+				} else {
 					HttpRespondCode.handleRespond(mContext, resultcode);
 				}
 			}
