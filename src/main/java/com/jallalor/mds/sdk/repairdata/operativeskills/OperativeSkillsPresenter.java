@@ -111,12 +111,12 @@ public class OperativeSkillsPresenter extends BasePresenter {
             @Override
             public void onSuccess(Response response, TypeGetDocumentResponse entity) {
                 super.onSuccess(response, entity);
-                // The refresh type is attached to the entity so the view can tell which list
-                // action produced this page.
-                entity.setRefreshType(refreshType);
                 try {
                     mIMvpView.hideLoading();
                     if (entity != null) {
+                        // The refresh type is attached to the entity so the view can tell which
+                        // list action produced this page.
+                        entity.setRefreshType(refreshType);
                         mIMvpView.onSuccess(entity);
                     } else {
                         mIMvpView.onError("", refreshType);
