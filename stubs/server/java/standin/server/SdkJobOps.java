@@ -97,7 +97,10 @@ final class SdkJobOps {
             JsonObject info = new JsonObject();
             info.addProperty("token", token);
             info.addProperty("tokenDuration", 2);
-            info.addProperty("platformCode", 6665001);
+            // the platform asked for, in "parameter": JSON that the SDK URL-encodes, some calls twice
+            java.util.Map<String, String> asked = new java.util.HashMap<>();
+            StandInServer.parseForm("p=" + c.s("parameter"), asked);
+            info.add("platformCode", Json.parse(asked.get("p")).getAsJsonObject().get("platformCode"));
             JsonObject o = c.ok();
             o.addProperty("data", info.toString());
             return o;

@@ -26,11 +26,11 @@ abstract class ApplyToken {
     private HashMap<String, Object> mRequestParams;
     private final Gson mGson;
 
-    ApplyToken(Context context) {
+    ApplyToken(Context context, int platformCode) {
         mContext = context;
         mGson = new Gson();
 
-        prepareRequestParam();
+        prepareRequestParam(platformCode);
 
         applyToken();
     }
@@ -86,10 +86,10 @@ abstract class ApplyToken {
 
     abstract void applyTokenSuccess(TokenInfoBean tokenInfoBean);
 
-    private void prepareRequestParam() {
+    private void prepareRequestParam(int platformCode) {
         RequestTokenParamBean requestTokenParamBean = new RequestTokenParamBean();
         requestTokenParamBean.setAccessName(TokenConfig.ACCESS_NAME);
-        requestTokenParamBean.setPlatformCode(TokenConfig.DEFAULT_PLATFORM_CODE);
+        requestTokenParamBean.setPlatformCode(String.valueOf(platformCode));
         requestTokenParamBean.setServiceId(TokenConfig.APPLY_TOKEN_SERVICE_ID);
         requestTokenParamBean.setRandomStr(RandomCodeUtil.getRandomCode());
         Map<String, String> mapParams = new HashMap<>();

@@ -8,6 +8,8 @@ import com.jallalor.mds.sdk.presenter.GetVehicleModelPresenter;
 import com.jallalor.mds.sdk.presenter.IGetVehicleModelPresenter;
 import com.jallalor.mds.sdk.scan.bean.ModelCaptionInfo;
 import com.jallalor.mds.sdk.utils.VINUtil;
+import com.jallalor.mds.sdk.token.TokenInfoBean;
+import com.jallalor.mds.sdk.token.TokenUtils;
 import com.jallalor.mds.sdk.vin.VinParser;
 import com.jallalor.mds.sdk.vin.VinUtils;
 
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 import java.util.List;
 
-/** A VIN's model year, then the vehicle models from the diagnostics platform. */
+/** A VIN's model year, then the vehicle models from the diagnostics platform; a platform's token. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class VinJobTest {
@@ -64,5 +66,16 @@ public class VinJobTest {
         assertEquals(2, models.size());
         assertEquals("迈腾", models.get(0).getModelName());
         assertEquals("VS11", models.get(0).getModelNum());
+    }
+
+    @Test
+    public void tokenOfTheAskedPlatformIsAppliedForOnceAndKept() throws Exception {
+        final TokenInfoBean[] tokens = new TokenInfoBean[2];
+        TokenUtils.getInstance().getToken(6665002, RuntimeEnvironment.getApplication(), t -> tokens[0] = t);
+        Wait.until(() -> tokens[0] != null);
+        assertEquals(6665002, tokens[0].getPlatformCode());
+        TokenUtils.getInstance().getToken(6665002, RuntimeEnvironment.getApplication(), t -> tokens[1] = t);
+        Wait.until(() -> tokens[1] != null);
+        assertEquals(tokens[0].getToken(), tokens[1].getToken());
     }
 }
