@@ -137,7 +137,14 @@ public class CasePostsJobTest {
         }));
         attachment.getAttachment(key, 10);
         Wait.until(() -> local[0] != null);
-        assertArrayEquals(content, Files.readAllBytes(new File(local[0]).toPath()));
+        File cached = new File(local[0]);
+        assertArrayEquals(content, Files.readAllBytes(cached.toPath()));
+        // with the cache folder gone the copy can't be written: a failure, not a path
+        assertTrue(cached.delete() && cached.getParentFile().delete());
+        local[0] = null;
+        attachment.getAttachment(key, 10);
+        Wait.until(() -> local[0] != null);
+        assertEquals("failed", local[0]);
 
         CaseReleasePresenter release = new CaseReleasePresenter(changesView());
         release.getCaseDeleteMyCase().setGuid(guid);

@@ -98,8 +98,11 @@ public class AttachmentShowPresenter {
                 public void getSuccess(InputStream is) {
                     // The path is read from mLocal when the callback runs, so a newer
                     // getAttachment call in the meantime changes where the file is written.
-                    saveFile(is, mLocal);
-                    sendMessage();
+                    if (saveFile(is, mLocal)) {
+                        sendMessage();
+                    } else {
+                        mHandler.sendEmptyMessage(1);
+                    }
                 }
 
                 @Override
@@ -112,9 +115,10 @@ public class AttachmentShowPresenter {
 
     /**
      * Copies the stream in 1 KB blocks. On an error the exception is printed, the streams are not
-     * closed, and sendMessage still follows.
+     * closed, the partial file is deleted so it is not taken for a cached copy, and false is
+     * returned.
      */
-    private void saveFile(InputStream is, String local) {
+    private boolean saveFile(InputStream is, String local) {
         try {
             OutputStream outstream = new FileOutputStream(local);
             byte[] buffer = new byte[1024];
@@ -124,11 +128,14 @@ public class AttachmentShowPresenter {
             }
             outstream.close();
             is.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        new File(local).delete();
+        return false;
     }
 
     private void sendMessage() {
