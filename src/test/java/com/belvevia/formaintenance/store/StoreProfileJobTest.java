@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Store profile (Mine → 金粉店铺 → edit): the form is filled from the stored store; a changed
  * name, a brand ticked in the brand list and a scope ticked in the scope list (the seed's text is
- * none of the listed names, so it is dropped) are saved to the server and the page closes; a
+ * none of the listed names, so it is dropped) are saved to the server, keeping the stored point,
+ * and the page closes; a
  * service area found by a keyword in the map picker (the map stand-in asks Android's geocoder,
  * given its address here) is saved with its area, place and point; without a location fix the
  * map's city picker offers a retry; an emptied required field is refused with its prompt and
@@ -88,6 +89,8 @@ public class StoreProfileJobTest {
         assertEquals("王店长", session.server.store().find("businesses", "businessId", "B1001").get("linkman").getAsString());
         assertEquals("本田,大众,丰田", session.server.store().find("businesses", "businessId", "B1001").get("brand").getAsString());
         assertEquals("保养", session.server.store().find("businesses", "businessId", "B1001").get("scope").getAsString());
+        // the address was not picked again, so the stored point stays
+        assertEquals("22.540,113.947", session.server.store().find("businesses", "businessId", "B1001").get("gps").getAsString());
     }
 
     @Test

@@ -32,7 +32,7 @@ class EditStoreFragmentPresenter :
             businiessInfo.region!!,
             businiessInfo.street!!,
             businiessInfo.address!!,
-            businiessInfo.gps.toString(),
+            businiessInfo.gps.orEmpty(),
             businiessInfo.company!!,
             businiessInfo.levelInt,
             businiessInfo.linkman!!,

@@ -257,6 +257,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         region = businessInfo.region
         street = businessInfo.street
         address = businessInfo.address
+        gps = businessInfo.gps
 
         // Plain concatenation with no separators; a null part shows as "null". Street is kept for
         // submission but is not shown.
@@ -382,7 +383,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
                         region = businessInfoParams.region!!,
                         street = businessInfoParams.street,
                         address = businessInfoParams.address!!,
-                        gps = gps.toString(),
+                        gps = gps.orEmpty(),
                         company = businessInfoParams.company!!,
                         level = businessInfoParams.levelInt,
                         linkman = businessInfoParams.linkman!!,
@@ -410,7 +411,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
                 region = businessInfoParams.region!!,
                 street = businessInfoParams.street,
                 address = businessInfoParams.address!!,
-                gps = gps.toString(),
+                gps = gps.orEmpty(),
                 company = businessInfoParams.company!!,
                 level = businessInfoParams.levelInt,
                 linkman = businessInfoParams.linkman!!,
