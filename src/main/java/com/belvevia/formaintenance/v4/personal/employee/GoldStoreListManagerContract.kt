@@ -23,5 +23,9 @@ interface GoldStoreListManagerContract {
          */
         fun getStoreListSuccess(data: List<BusiniessInfo>?)
         fun fetchBusinessInfoSuccss(businessInfo: BusinessInfo)
+        /**
+         * The switch or the info fetch after it failed; the failure is already toasted.
+         */
+        fun switchShopError()
     }
 }

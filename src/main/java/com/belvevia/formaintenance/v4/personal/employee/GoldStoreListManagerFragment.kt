@@ -116,8 +116,7 @@ class GoldStoreListManagerFragment : BaseFragmentV4<GoldStoreListManagerContract
                             .withRightClickListener(object : CommonDialogHelper.OnRightClickListener {
                                 override fun onRightClick() {
                                     // The progress dialog stays up until fetchBusinessInfoSuccss
-                                    // dismisses it, which only happens after the switch and the
-                                    // info fetch both succeed.
+                                    // or switchShopError dismisses it.
                                     CustomProgress.show(activity, "", false, false, null)
                                     mPresenter?.switchShop(data.businessId, 1)
                                 }
@@ -154,6 +153,10 @@ class GoldStoreListManagerFragment : BaseFragmentV4<GoldStoreListManagerContract
     override fun fetchBusinessInfoSuccss(businessInfo: BusinessInfo) {
         CustomProgress.dismissDialog()
         onShopInfoChange?.invoke(businessInfo)
+    }
+
+    override fun switchShopError() {
+        CustomProgress.dismissDialog()
     }
 
 

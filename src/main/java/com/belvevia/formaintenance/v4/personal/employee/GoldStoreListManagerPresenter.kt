@@ -54,6 +54,11 @@ class GoldStoreListManagerPresenter : BasePresenterV4<GoldStoreListManagerContra
                         fetchBusinessInfo()
 
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        mView?.switchShopError()
+                    }
                 })
     }
 
@@ -63,9 +68,17 @@ class GoldStoreListManagerPresenter : BasePresenterV4<GoldStoreListManagerContra
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BusinessInfoResp>() {
                     override fun onNext(t: BusinessInfoResp) {
                         super.onNext(t)
-                        // The non-null assertion throws if the response has no businessInfo, and
-                        // then the fragment's progress dialog is never dismissed.
-                        mView?.fetchBusinessInfoSuccss(t.businessInfo!!)
+                        // A reply without businessInfo ends the switch as a failure.
+                        if (null != t.businessInfo) {
+                            mView?.fetchBusinessInfoSuccss(t.businessInfo!!)
+                        } else {
+                            mView?.switchShopError()
+                        }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        mView?.switchShopError()
                     }
                 })
     }
