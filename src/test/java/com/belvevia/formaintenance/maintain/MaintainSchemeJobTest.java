@@ -3,7 +3,9 @@ package com.belvevia.formaintenance.maintain;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
@@ -12,6 +14,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.VehicleBrand;
 import com.belvevia.formaintenance.module.common.repository.bean.VehicleModel;
 import com.belvevia.formaintenance.module.common.repository.bean.VehicleSeries;
 import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment;
+import com.belvevia.formaintenance.module.maintain.newscheme.NewMaintainFragment;
 import com.belvevia.formaintenance.personal.Backend;
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainSchemeBean;
 import com.belvevia.formaintenance.v4.maintain.NewMaintainCreateFragment;
@@ -45,7 +48,8 @@ import static org.junit.Assert.assertTrue;
  * Maintenance schemes (保养业务): "新增保养方案" takes a name, the vehicles picked by a price label
  * (the vehicles of other schemes left out), a material from the shop's goods for the first project
  * and the maintenance cycle, and puts the scheme on the shelf; its details name it and its
- * vehicles; 下架 moves it to the "下架记录" list, where 删除 deletes it.
+ * vehicles; 下架 moves it to the "下架记录" list, where 删除 deletes it. In the older scheme's cycle
+ * settings the small service's mileage goes up to half the big one's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintainSchemeJobTest {
@@ -135,6 +139,30 @@ public class MaintainSchemeJobTest {
         confirm();
         waitFor(() -> !names(offShelf).contains("冬季保养"));
         assertNull(session.server.store().find("maintainSchemes", "name", "冬季保养"));
+    }
+
+    @Test
+    public void theSmallMileageGoesUpToHalfTheBigOne() {
+        NewMaintainFragment cycle = top(Backend.open(new NewMaintainFragment()), NewMaintainFragment.class);
+        ((TextView) cycle.requireView().findViewById(R.id.etKmBig)).setText("10000");
+        cycle.requireView().findViewById(R.id.etKmSmall).performClick();
+
+        String[] offered = wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getDisplayedValues();
+        assertEquals("500", offered[0]);
+        assertEquals("5000", offered[offered.length - 1]);
+    }
+
+    private static NumberPicker wheel(View root) {
+        if (root instanceof NumberPicker) {
+            return (NumberPicker) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The row of the first material of the form's first project (its first category's). */

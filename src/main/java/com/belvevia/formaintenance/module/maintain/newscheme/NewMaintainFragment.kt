@@ -134,10 +134,10 @@ class NewMaintainFragment : ReplaceFragmentV4() , INewMaintainSchemeContract.IVi
             R.id.etKmSmall -> {
                 var picker = NumberPicker(activity)
                 val bigKm = requireView().findViewById<TextView>(R.id.etKmBig).text.toString()
-                // The small-service mileage starts at half the big-service mileage when that is
+                // The small-service mileage goes up to half the big-service mileage when that is
                 // set, so the big one stays at least twice the small one. For example, big 10000
-                // gives a floor of 5000. With the big field empty the floor is 500.
-                picker.setRange(if(TextUtils.isEmpty(bigKm)) 500 else bigKm.toInt() / 2,50000,500)
+                // gives a ceiling of 5000. With the big field empty the ceiling is 50000.
+                picker.setRange(500,if(TextUtils.isEmpty(bigKm)) 50000 else bigKm.toInt() / 2,500)
                 picker.setOnOptionPickListener { option ->
                     requireView().findViewById<TextView>(R.id.etKmSmall).text = option
                 }
@@ -166,10 +166,10 @@ class NewMaintainFragment : ReplaceFragmentV4() , INewMaintainSchemeContract.IVi
             R.id.etTimeSmall -> {
                 var picker = NumberPicker(activity)
                 val bigTime = requireView().findViewById<TextView>(R.id.etTimeBig).text.toString()
-                // The small-service interval is kept at no less than half the big interval, the
-                // same rule as for mileage. For example, big 12 gives a floor of 6. With the big
-                // field empty the floor is 1.
-                picker.setRange(if(TextUtils.isEmpty(bigTime)) 1 else bigTime.toInt() / 2,30,1)
+                // The small-service interval is kept at no more than half the big interval, the
+                // same rule as for mileage. For example, big 12 gives a ceiling of 6. With the big
+                // field empty the ceiling is 30.
+                picker.setRange(1,if(TextUtils.isEmpty(bigTime)) 30 else bigTime.toInt() / 2,1)
                 picker.setOnOptionPickListener { option ->
                     requireView().findViewById<TextView>(R.id.etTimeSmall).text = option
                 }
