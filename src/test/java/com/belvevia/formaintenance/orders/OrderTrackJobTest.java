@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Repair tracking, from the row of a repair order waiting for service ("修车跟踪"): the arrival
  * time is required; once set for the order it is stored and the order's timeline shows it in the
- * arrival screen's place; a record with a text and a photo added from the timeline is posted and
- * listed there.
+ * arrival screen's place; a record with a text and a photo added from the timeline (the photo
+ * with a delete mark, the add tile without) is posted and listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackJobTest {
@@ -75,6 +75,9 @@ public class OrderTrackJobTest {
         opener.setOnClickListener(v -> RepairScreens.tap(images, addTile)); // the image grid reads taps through a touch listener
         StoreScreens.pickFromGallery(host, opener);
         Backend.waitFor(() -> images.getAdapter().getItemCount() == 2);
+        // the photo shows its delete mark, the add tile none
+        assertEquals(View.VISIBLE, RepairScreens.row(images, 0).findViewById(R.id.imgDelete).getVisibility());
+        assertEquals(View.INVISIBLE, RepairScreens.row(images, 1).findViewById(R.id.imgDelete).getVisibility());
         assertTrue(finish.isEnabled());
         finish.performClick();
 

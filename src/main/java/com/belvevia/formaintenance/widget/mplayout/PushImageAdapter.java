@@ -45,13 +45,13 @@ public class PushImageAdapter extends RecyclerView.Adapter<PushImageAdapter.Push
         PushImageBean item = mDatas.get(position);
         if (item.isImageAdd()) {
             pushImageHolder.itemImage.setImageResource(R.drawable.qd_image_add);
-            // The delete icon is shown only on the add tile and hidden, though still taking up
-            // space, on real images.
-            pushImageHolder.imgDelete.setVisibility(View.VISIBLE);
+            // The delete icon is shown only on real images and hidden, though still taking up
+            // space, on the add tile.
+            pushImageHolder.imgDelete.setVisibility(View.INVISIBLE);
         } else {
             // The same default drawable is shown while loading and when the path fails to load.
             ImageLoader.build().load(item.getPath()).context(mContext).placeholder(R.drawable.img_ad_banner_def).error(R.drawable.img_ad_banner_def).into(pushImageHolder.itemImage);
-            pushImageHolder.imgDelete.setVisibility(View.INVISIBLE);
+            pushImageHolder.imgDelete.setVisibility(View.VISIBLE);
         }
     }
 
