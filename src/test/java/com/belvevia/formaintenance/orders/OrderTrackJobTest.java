@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,8 @@ import static org.junit.Assert.assertTrue;
  * Repair tracking, from the row of a repair order waiting for service ("修车跟踪"): the arrival
  * time is required; once set for the order it is stored and the order's timeline shows it in the
  * arrival screen's place; a record with a text and a photo added from the timeline (the photo
- * with a delete mark, the add tile without) is posted and listed there.
+ * with a delete mark, the add tile without) is posted and listed there, its photo opening in the
+ * preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackJobTest {
@@ -91,5 +93,10 @@ public class OrderTrackJobTest {
         JsonObject record = stored.get(stored.size() - 1).getAsJsonObject();
         assertEquals("已更换机油滤芯", record.get("content").getAsString());
         assertTrue(record.getAsJsonArray("images").get(0).getAsString().endsWith(".jpg"));
+
+        // the record's photo opens in the preview
+        RepairScreens.row((RecyclerView) RepairScreens.row(records, 2).findViewById(R.id.rvImages), 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
     }
 }

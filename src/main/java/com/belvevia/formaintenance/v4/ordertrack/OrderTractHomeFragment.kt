@@ -41,8 +41,8 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         super.onLazyInitView(savedInstanceState)
         // The loading view stays up until the detail request reports success or failure.
         view!!.findViewById<SmartLayout>(R.id.layoutSmart).showLoadingView()
-        setListener()
         adapter = OrderTractHomeAdapter()
+        setListener()
         GuiHelper.builder().initRecycleView(this.activity, view!!.findViewById<RecyclerView>(R.id.recycleView), adapter)
         // The header is inflated with no parent, hence the InflateParams suppression, and is added
         // after the adapter is built.
