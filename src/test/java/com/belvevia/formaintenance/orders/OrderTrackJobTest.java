@@ -15,6 +15,7 @@ import com.belvevia.formaintenance.v4.ordertrack.AddTractNodeFragment;
 import com.belvevia.formaintenance.v4.ordertrack.ComeStoreTimeFragment;
 import com.belvevia.formaintenance.v4.ordertrack.OrderTractHomeFragment;
 import com.belvevia.formaintenance.v4.repair.RepairScreens;
+import com.belvevia.formaintenance.widget.JbtRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
@@ -25,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -36,7 +39,7 @@ import static org.junit.Assert.assertTrue;
  * time is required; once set for the order it is stored and the order's timeline shows it in the
  * arrival screen's place; a record with a text and a photo added from the timeline (the photo
  * with a delete mark, the add tile without) is posted and listed there, its photo opening in the
- * preview.
+ * preview; a pull to refresh that fails ends its refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackJobTest {
@@ -98,5 +101,12 @@ public class OrderTrackJobTest {
         RepairScreens.row((RecyclerView) RepairScreens.row(records, 2).findViewById(R.id.rvImages), 0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // a pull to refresh whose request fails shows the error and stops refreshing
+        standIn.server.store().find("orders", "orderNum", "GO202612100002").addProperty("orderNum", "GO-gone");
+        JbtRefreshLayout refresh = timeline.requireView().findViewById(R.id.layoutRefresh);
+        refresh.autoRefresh();
+        Backend.waitFor(() -> SettleWithCheckCodeJobTest.withText(timeline.requireView(), "加载失败，点击重试") != null);
+        ShadowLooper.idleMainLooper();
+        assertNull(SettleWithCheckCodeJobTest.withText(refresh, "正在刷新..."));
     }
 }

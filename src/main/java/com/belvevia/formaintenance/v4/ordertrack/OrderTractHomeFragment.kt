@@ -92,7 +92,8 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
 
     /**订单详情接口失败*/
     override fun getOrderTractError() {
-        // On failure only the error view is shown; the refresh indicator is not finished here.
+        // On failure the error view is shown and any refresh in progress is ended as failed.
         view!!.findViewById<SmartLayout>(R.id.layoutSmart).showErrorView()
+        view!!.findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishRefresh(false)
     }
 }
