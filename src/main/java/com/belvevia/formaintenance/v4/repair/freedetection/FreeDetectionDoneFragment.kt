@@ -70,10 +70,8 @@ class FreeDetectionDoneFragment : BaseFragmentV4<IPresenter>() {
                     gotoQuote(RepairOrderBiddingData(data))
                 } else {
                     toast("提交成功")
-                    // Pops to the list screen without removing it, then pops once more, so the
-                    // list screen is closed as well.
+                    // Pops back to the list screen, which stays open.
                     popTo(FreeDetectionFragment::class.java, false)
-                    pop()
                 }
                 // 通知预约列表刷新
                 EventBus.getDefault().post(CheckSuccessEvent())
