@@ -3,6 +3,7 @@ package com.jallalor.mds.sdk.vcidevice.utils;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciFirmware;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciInfo;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -193,13 +194,14 @@ public class VciUtils {
             byte[] buff = null;
             try {
                 FileInputStream stream = new FileInputStream(read_file);
-                // available() is taken as the whole file length; read() may return fewer bytes
-                // than requested, and the returned count is not checked.
+                // available() is taken as the whole file length; readFully fails rather than
+                // leave part of the buffer unread.
                 buff = new byte[stream.available()];
-                stream.read(buff);
+                new DataInputStream(stream).readFully(buff);
                 stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return buff;
         } catch (Exception e) {
