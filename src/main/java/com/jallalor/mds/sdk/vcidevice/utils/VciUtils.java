@@ -106,25 +106,22 @@ public class VciUtils {
     }
 
     /**
-     * Writes the XOR-transformed firmware to path + ".tmp" only when that file is absent, so an
-     * existing .tmp is reused as is. Returns a copy pointing at the .tmp path, or null if reading
-     * or writing fails.
+     * Writes the XOR-transformed firmware to path + ".tmp" on every call, replacing any .tmp left
+     * from an earlier one. Returns a copy pointing at the .tmp path, or null if reading or writing
+     * fails.
      */
     public static VciFirmware getSdkBinFile(VciFirmware firmware) {
         VciFirmware tmp_vci_bin = new VciFirmware();
         byte[] buff = null;
-        File tmp_file = new File(firmware.getFilePath()+".tmp");
-        if (!tmp_file.exists()) {
-            try {
-                buff = readFromFileByte(firmware.getFilePath(), "");
-                // A null buff from readFromFileByte throws here and is caught below, giving null.
-                encryption(buff, buff.length);
-                writeToFile(buff, firmware.getFilePath()+".tmp");
-            } catch (Exception e) {
-                System.out.println("StrTable.txt 文件解密失败");
-                e.printStackTrace();
-                return null;
-            }
+        try {
+            buff = readFromFileByte(firmware.getFilePath(), "");
+            // A null buff from readFromFileByte throws here and is caught below, giving null.
+            encryption(buff, buff.length);
+            writeToFile(buff, firmware.getFilePath()+".tmp");
+        } catch (Exception e) {
+            System.out.println("StrTable.txt 文件解密失败");
+            e.printStackTrace();
+            return null;
         }
         tmp_vci_bin.setFileVersion(firmware.getFileVersion());
         tmp_vci_bin.setBaseVersion(firmware.getBaseVersion());
