@@ -277,14 +277,13 @@ public class VciUtils {
                 flg_vci_bin = vci_bin.getBaseVersion().equals(vciInfo.getPcbVersion());
 
             if (vci_bin.getFileType().equals(file_type) && flg_vci_bin) {
-                // Versions compare as strings, so "10" sorts below "9". A device version
-                // containing the error marker accepts any candidate.
-                if(new_version.contains(VCI_FIRMWARE_ERROR) || vci_bin.getFileVersion().compareTo(new_version) > 0) {
+                // A device version containing the error marker accepts any candidate.
+                if(new_version.contains(VCI_FIRMWARE_ERROR) || compareVersion(vci_bin.getFileVersion(), new_version) > 0) {
                     File update_file = new File(vci_bin.getFilePath());
                     if(update_file != null && update_file.exists() && update_file.isFile()) {
                         if(max_vci_bin == null)
                             max_vci_bin = vci_bin;
-                        else if(vci_bin.getFileVersion().compareTo(max_vci_bin.getFileVersion()) > 0) {
+                        else if(compareVersion(vci_bin.getFileVersion(), max_vci_bin.getFileVersion()) > 0) {
                             max_vci_bin = vci_bin;
                         }
                     }
@@ -292,5 +291,22 @@ public class VciUtils {
             }
         }
         return max_vci_bin;
+    }
+
+    /**
+     * Compares dotted versions part by part, as numbers where both parts are digits ("10" is
+     * above "9") and as strings otherwise; with equal leading parts the longer version is above.
+     */
+    private static int compareVersion(String first, String second) {
+        String[] a = first.split("\\.");
+        String[] b = second.split("\\.");
+        for (int i = 0; i < Math.min(a.length, b.length); i++) {
+            int c = a[i].matches("\\d{1,9}") && b[i].matches("\\d{1,9}")
+                    ? Integer.compare(Integer.parseInt(a[i]), Integer.parseInt(b[i])) : a[i].compareTo(b[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return a.length - b.length;
     }
 }
