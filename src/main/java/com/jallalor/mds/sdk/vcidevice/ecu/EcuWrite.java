@@ -164,7 +164,7 @@ public class EcuWrite implements IReceiveDataListener {
     private void writeWipeTimes() {
         ecuWriteCommond = EcuWriteCommond.WRITE_WIPE_TIMES;
 
-        byte[] wipeTimesData = EcuWriteUtils.intToByteArray(EcuWriteUtils.byteArrayToInt(writeSection.wipeTimes));
+        byte[] wipeTimesData = EcuWriteUtils.intToByteArray(EcuWriteUtils.byteArrayToInt(writeSection.wipeTimes) + 1);
 
         sendDataToDevice(EcuWriteUtils.getWriteToFlashCmdData(writeSection.sectionIndex * FlashInfo.ONE_SECTION_SIZE, wipeTimesData));
     }
