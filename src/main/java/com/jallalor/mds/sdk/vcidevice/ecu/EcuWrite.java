@@ -145,6 +145,10 @@ public class EcuWrite implements IReceiveDataListener {
                 writeSection = sectionInfos[index];
                 wipeWriteSection(writeSection.sectionIndex);
             }
+        } else {
+            // Already written here: the CRC32 of this section is checked, as after a write.
+            writeSection = sectionInfos[getFlashSectionInfoIndex];
+            checkFileCRC32();
         }
     }
 
