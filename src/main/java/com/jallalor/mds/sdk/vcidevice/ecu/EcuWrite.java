@@ -88,6 +88,13 @@ public class EcuWrite implements IReceiveDataListener {
     }
 
     /**
+     * 写入结束或出错时恢复原有的数据接收监听
+     */
+    private void restoreReceiveDataListener() {
+        dataTransfer.setReceiveDataListener(mOldReceiveDataListener);
+    }
+
+    /**
      * 开始ECU写功能
      */
     public void startEcuWrite() {
@@ -236,12 +243,14 @@ public class EcuWrite implements IReceiveDataListener {
     private void checkCRC32Success() {
         switch (writeType) {
             case ECU_WRITE_COMMAND:
+                restoreReceiveDataListener();
                 break;
             case ECU_WRITE_EXE:
                 // 运行刷写程序
                 installWriteBin();
                 break;
             case ECU_WRITE_FILE:
+                restoreReceiveDataListener();
                 break;
             default:
                 break;
@@ -292,6 +301,7 @@ public class EcuWrite implements IReceiveDataListener {
                     writeWipeTimes();
                 } else {
                     //TODO : 处理错误信息
+                    restoreReceiveDataListener();
                 }
                 break;
             case WRITE_WIPE_TIMES:
@@ -300,6 +310,7 @@ public class EcuWrite implements IReceiveDataListener {
                 } else if (-55 == value[0]) {
                     //TODO : 出错
                     int code = value[7];
+                    restoreReceiveDataListener();
                 }
                 break;
             case WRITE_FILE_SIZE:
@@ -309,8 +320,10 @@ public class EcuWrite implements IReceiveDataListener {
                 } else if (-55 == value[0]) {
                     //TODO : 出错
                     int code = value[7];
+                    restoreReceiveDataListener();
                 } else {
                     //TODO : 出错
+                    restoreReceiveDataListener();
                 }
                 break;
             case WRITE_FILE_CONTENT:
@@ -323,8 +336,10 @@ public class EcuWrite implements IReceiveDataListener {
                 } else if (-55 == value[0]) {
                     //TODO : 出错
                     int code = value[7];
+                    restoreReceiveDataListener();
                 } else {
                     //TODO : 出错
+                    restoreReceiveDataListener();
                 }
                 break;
             case WRITE_FILE_SRC32:
@@ -333,8 +348,10 @@ public class EcuWrite implements IReceiveDataListener {
                 } else if (-55 == value[0]) {
                     //TODO : 出错
                     int code = value[7];
+                    restoreReceiveDataListener();
                 } else {
                     //TODO : 出错
+                    restoreReceiveDataListener();
                 }
                 break;
             case CHECK_FILE_CRC32:
@@ -343,8 +360,10 @@ public class EcuWrite implements IReceiveDataListener {
                 } else if (-53 == value[0]) {
                     //TODO : 出错
                     int code = value[7];
+                    restoreReceiveDataListener();
                 } else {
                     //TODO : 出错
+                    restoreReceiveDataListener();
                 }
                 break;
             case INSTALL_WRITE_BIN:
@@ -359,6 +378,7 @@ public class EcuWrite implements IReceiveDataListener {
                 } else {
                     int code = value[3];
                 }
+                restoreReceiveDataListener();
                 break;
             default:
                 break;
