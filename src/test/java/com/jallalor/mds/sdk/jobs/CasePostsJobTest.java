@@ -21,10 +21,12 @@ import com.jallalor.mds.sdk.maintaincase.presenter.CaseListPresenter;
 import com.jallalor.mds.sdk.maintaincase.presenter.CaseReleasePresenter;
 import com.jallalor.mds.sdk.maintaincase.presenter.DescribeChoosePresenter;
 import com.jallalor.mds.sdk.maintaincase.presenter.PicTextReleasePresenter;
+import com.jallalor.mds.sdk.maintaincase.utils.MainCaseOssUtils;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseDetailView;
 import com.jallalor.mds.sdk.maintaincase.view.ICaseListView;
 import com.jallalor.mds.sdk.maintaincase.view.IVehicleCommonUsedView;
 import com.jallalor.mds.sdk.maintaincase.view.IPicTextView;
+import com.jallalor.mds.sdk.oss.callback.OSSCallbackGet;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The case library's posts: a post found in the list and read (joining the reader's
@@ -130,15 +134,35 @@ public class CasePostsJobTest {
         assertTrue(key.startsWith("repair/case/shop_manager/") && key.endsWith("/idle.jpg"));
         WorkPath.mCaseCache = tmp.newFolder("MDS", "CaseCache").getPath() + File.separator;
         final String[] local = new String[1];
+        final List<String> shown = new java.util.ArrayList<>();
         AttachmentShowPresenter attachment = new AttachmentShowPresenter(activity);
         attachment.setHandler(new Handler(Looper.getMainLooper(), m -> {
             local[0] = m.what == 2 ? (String) m.obj : "failed";
+            shown.add(local[0]);
             return true;
         }));
         attachment.getAttachment(key, 10);
         Wait.until(() -> local[0] != null);
         File cached = new File(local[0]);
         assertArrayEquals(content, Files.readAllBytes(cached.toPath()));
+        // another attachment shown while a download waits (the OSS thread held): each keeps its name
+        final CountDownLatch held = new CountDownLatch(1);
+        MainCaseOssUtils.getInstance(activity).getClientUtils().asyncGetFileSimple("none", new OSSCallbackGet() {
+            @Override public void getProgress(int progress) { }
+            @Override public void getSuccess(InputStream is) { }
+            @Override public void getFail(String error) { try { held.await(); } catch (InterruptedException e) { } }
+        });
+        String other = WorkPath.mCaseCache + "other.jpg";
+        Files.write(new File(other).toPath(), new byte[] {1});
+        assertTrue(cached.delete());
+        shown.clear();
+        attachment.getAttachment(key, 10);
+        attachment.getAttachment("repair/other.jpg", 10);
+        held.countDown();
+        Wait.until(() -> shown.size() == 2);
+        assertEquals(java.util.Arrays.asList(other, cached.getPath()), shown);
+        assertArrayEquals(content, Files.readAllBytes(cached.toPath()));
+        assertTrue(new File(other).delete());
         // with the cache folder gone the copy can't be written: a failure, not a path
         assertTrue(cached.delete() && cached.getParentFile().delete());
         local[0] = null;

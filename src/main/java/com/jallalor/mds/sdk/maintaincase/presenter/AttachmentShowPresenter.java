@@ -84,9 +84,10 @@ public class AttachmentShowPresenter {
         int begin = oss.lastIndexOf("/");
         int end = oss.length();
         mLocal = WorkPath.mCaseCache + oss.substring(begin + 1, end);
+        final String local = mLocal;
         // An existing file counts as a cache hit and is reported at once, without a download.
         if (new File(mLocal).exists()) {
-            sendMessage();
+            sendMessage(mLocal);
         } else {
             mClientUtils.asyncGetFileSimple(oss, new OSSCallbackGet() {
                 @Override
@@ -96,10 +97,10 @@ public class AttachmentShowPresenter {
 
                 @Override
                 public void getSuccess(InputStream is) {
-                    // The path is read from mLocal when the callback runs, so a newer
-                    // getAttachment call in the meantime changes where the file is written.
-                    if (saveFile(is, mLocal)) {
-                        sendMessage();
+                    // The path is the one this call chose, so a newer getAttachment call in the
+                    // meantime does not change where the file is written.
+                    if (saveFile(is, local)) {
+                        sendMessage(local);
                     } else {
                         mHandler.sendEmptyMessage(1);
                     }
@@ -138,10 +139,10 @@ public class AttachmentShowPresenter {
         return false;
     }
 
-    private void sendMessage() {
+    private void sendMessage(String local) {
         Message message = mHandler.obtainMessage();
         message.what = 2;
-        message.obj = mLocal;
+        message.obj = local;
         mHandler.sendMessage(message);
     }
 
@@ -151,7 +152,7 @@ public class AttachmentShowPresenter {
      */
     private void unZip(String local) {
         if (TextUtils.isEmpty(local)) {
-            sendMessage();
+            sendMessage(mLocal);
             return;
         }
         AntZipUtils.newInstance().unZip(local, WorkPath.mCaseCache + "UNZIP");
