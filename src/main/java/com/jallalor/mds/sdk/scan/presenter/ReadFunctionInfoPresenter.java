@@ -420,8 +420,8 @@ public class ReadFunctionInfoPresenter extends BaseFunctionPresenter implements 
     public void showUIMsg(UIShowData data) {
         if (data.getType() == 0) {
             mEcuCallback.executeEcuProgress(mCurrentTask, "读取故障码信息", 0, -1);
-            //任务4114时，按调用的功能ID找到对应的菜单
-            if (4114 == mCurrentTask) {
+            //任务4114及读取所有故障码时，按调用的功能ID找到对应的菜单
+            if (4114 == mCurrentTask || mReadDtcInfoAgain) {
                 List<MainScanMenu> mMainScanMenuList = FunctionList.getMainScanMenuList();
                 for (int i = 0; i < mMainScanMenuList.size(); i++) {
                     if (mMainScanMenuList.get(i).getFunction().equals(data.getCallFunctionID())) {
