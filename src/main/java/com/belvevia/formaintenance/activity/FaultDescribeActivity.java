@@ -35,11 +35,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Shows a repair record's text, photos, faulty systems and normal systems. Data arrives as a
- * sticky EventBus Param posted by gotoFaultDescribe, not through Intent extras.
+ * Param that gotoFaultDescribe puts in the Intent extras, so a re-created screen reads it again.
  */
 public class FaultDescribeActivity extends BaseActivity {
 
@@ -86,17 +84,13 @@ public class FaultDescribeActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        // Reads the sticky event that gotoFaultDescribe posted just before starting this activity.
+        // Reads the Param that gotoFaultDescribe put in the intent that started this activity.
         // If it is absent, every section keeps its layout default and urls stays empty.
-        Param param = EventBus.getDefault().getStickyEvent(Param.class);
+        Param param = (Param) getIntent().getSerializableExtra("param");
 
         if (null == param) {
             return;
         }
-
-        // Removing the sticky event here means a later screen, or a recreated instance, won't pick
-        // up the same Param again.
-        EventBus.getDefault().removeStickyEvent(Param.class);
 
         String describe = param.getDescribe();
         String[] images = param.getImages();
@@ -268,8 +262,8 @@ public class FaultDescribeActivity extends BaseActivity {
     }
 
     /**
-     * Entry point for this screen. All arguments may be null. They are posted as a sticky event
-     * before the activity starts, so initData can read them.
+     * Entry point for this screen. All arguments may be null. They go in the Intent as one Param,
+     * so initData can read them.
      */
     public static void gotoFaultDescribe(Context context,
                                          @Nullable String describe,
@@ -278,10 +272,10 @@ public class FaultDescribeActivity extends BaseActivity {
                                          @Nullable String[] normalSystem) {
 
         Param param = new Param(describe, images, faults, normalSystem);
-        EventBus.getDefault().postSticky(param);
 
         Intent intent = new Intent();
         intent.setClass(context, FaultDescribeActivity.class);
+        intent.putExtra("param", param);
         context.startActivity(intent);
     }
 
@@ -289,7 +283,7 @@ public class FaultDescribeActivity extends BaseActivity {
      * Carrier for the screen's inputs. The arrays and the list are stored as the references passed
      * in.
      */
-    public static class Param {
+    public static class Param implements Serializable {
 
         private String describe;    //描述
         private String[] images;    //图片数组

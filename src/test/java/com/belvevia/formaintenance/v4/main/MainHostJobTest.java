@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,8 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Main screen: after the login the main host shows the tab screen; each tab (home, business,
  * shop, mine) opens its screen, the Mine tab showing the store fetched at the start; the start
- * checks for an update and a tapped push opens its order (an insurance bidding's, the details of
- * the shop's stored quote).
+ * checks for an update and a tapped push opens its order (a repair bidding's, its fault description,
+ * kept when the screen is re-created; an insurance bidding's, the details of the shop's stored quote).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHostJobTest {
@@ -251,8 +252,10 @@ public class MainHostJobTest {
 
         // a repair bidding's push: its fault description
         tapPush("MSG1", OrderInfo.Companion.getTYPE_BID(), "F4001", "");
-        FaultDescribeActivity fault = Robolectric.buildActivity(FaultDescribeActivity.class, started(FaultDescribeActivity.class)).setup().get();
-        assertEquals("前轮异响", ((TextView) fault.findViewById(R.id.describe_text)).getText().toString());
+        ActivityController<FaultDescribeActivity> fault = Robolectric.buildActivity(FaultDescribeActivity.class, started(FaultDescribeActivity.class)).setup();
+        assertEquals("前轮异响", ((TextView) fault.get().findViewById(R.id.describe_text)).getText().toString());
+        // turned, the screen is re-created and shows it again
+        assertEquals("前轮异响", ((TextView) fault.recreate().get().findViewById(R.id.describe_text)).getText().toString());
         JsonObject message = backend.server.store().find("messages", "id", "MSG1");
         waitFor(() -> message.get("readState").getAsInt() == 1);
 
