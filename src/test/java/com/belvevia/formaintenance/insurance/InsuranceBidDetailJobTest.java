@@ -1,10 +1,16 @@
 package com.belvevia.formaintenance.insurance;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
+import com.belvevia.formaintenance.module.bidding.record.BiddingRecordActivity;
+import com.belvevia.formaintenance.module.bidding.record.BiddingRecordFragment;
 import com.belvevia.formaintenance.module.insurance.InsturanceOrderFragment;
 import com.belvevia.formaintenance.module.insurance.InsturanceQuotedDetailFragment;
 import com.belvevia.formaintenance.module.insurance.InsuranceBidDetailActivity;
@@ -15,16 +21,21 @@ import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.belvevia.formaintenance.personal.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The insurance bid details (the insurance order's "询价详情", a message of type 2): a renewal
  * request shows its licence holder, plate, city and one row per requested coverage
  * (ims.bid.bidding.details.bidding.base); an insurance order's "报价详情" shows the shop's quote
- * (ims.carInsurance.business.getQuotedInfo, then its offer).
+ * (ims.carInsurance.business.getQuotedInfo, then its offer); the bidding records keep one page per
+ * tab, and the tab picked, when their screen is re-created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceBidDetailJobTest {
@@ -64,5 +75,23 @@ public class InsuranceBidDetailJobTest {
         waitFor(() -> total.getText().length() > 0);
         assertEquals("¥900.00", total.getText().toString());
         assertEquals("中国人保", ((TextView) quote.requireView().findViewById(R.id.tvInsuranceCompanyVal)).getText().toString());
+    }
+
+    @Test
+    public void theBiddingRecordsKeepOnePagePerTabWhenRecreated() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BiddingRecordActivity.launch(from, BiddingRecordActivity.POS_INSURANCE);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        // the main looper is not run: the insurance page's first load fails, its status tabs missing
+        ActivityController<BiddingRecordActivity> records = Robolectric.buildActivity(BiddingRecordActivity.class, intent).create().start();
+        ((TabLayout) records.get().findViewById(R.id.tabBiddingRecord)).getTabAt(BiddingRecordActivity.POS_REPAIR).select();
+        records.get().getSupportFragmentManager().executePendingTransactions();
+        Bundle state = new Bundle();
+        records.saveInstanceState(state);
+
+        BiddingRecordActivity again = Robolectric.buildActivity(BiddingRecordActivity.class, intent).create(state).start().get();
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        assertEquals(BiddingRecordActivity.POS_REPAIR, ((TabLayout) again.findViewById(R.id.tabBiddingRecord)).getSelectedTabPosition());
+        assertFalse(again.getSupportFragmentManager().findFragmentByTag(BiddingRecordFragment.class.getName()).isHidden());
     }
 }

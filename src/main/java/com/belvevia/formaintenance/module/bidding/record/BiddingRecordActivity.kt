@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.TabLayout
+import android.support.v4.app.Fragment
 import com.belvevia.formaintenance.R
 import com.jallalor.arch.framework.activity.SkinSupportActivity
 import me.yokeyword.fragmentation.ISupportFragment
@@ -14,13 +15,19 @@ import me.yokeyword.fragmentation.ISupportFragment
  */
 class BiddingRecordActivity : SkinSupportActivity() {
 
-    private val fragments: Array<ISupportFragment> = arrayOf(BiddingRecordFragment(), InsuranceBiddingRecordFragment())
+    // After a re-creation the fragment manager has restored both tabs' fragments; those are used.
+    private val fragments: Array<ISupportFragment> by lazy {
+        arrayOf(findFragment(BiddingRecordFragment::class.java) ?: BiddingRecordFragment(),
+                findFragment(InsuranceBiddingRecordFragment::class.java) ?: InsuranceBiddingRecordFragment())
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.legacy_act_bidding_record)
-        val pos = intent.getIntExtra(KEY_POS, POS_REPAIR).coerceIn(POS_REPAIR, POS_INSURANCE)
-        loadMultipleRootFragment(R.id.flBiddingRecord, pos, *fragments)
+        var pos = intent.getIntExtra(KEY_POS, POS_REPAIR).coerceIn(POS_REPAIR, POS_INSURANCE)
+        // A re-created screen loads nothing more and selects the tab whose fragment was restored shown.
+        if (savedInstanceState == null) loadMultipleRootFragment(R.id.flBiddingRecord, pos, *fragments)
+        else pos = fragments.indexOfFirst { !(it as Fragment).isHidden }
         val tabs = findViewById<TabLayout>(R.id.tabBiddingRecord)
         tabs.addTab(tabs.newTab().setText("维修"), pos == POS_REPAIR)
         tabs.addTab(tabs.newTab().setText("保险"), pos == POS_INSURANCE)
