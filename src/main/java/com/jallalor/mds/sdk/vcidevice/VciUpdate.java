@@ -321,6 +321,9 @@ public class VciUpdate implements IReceiveDataListener{
 			// The file name is built from the firmware version, e.g. version "1.2.3" gives
 			// "1.2.3.bin"; the md5 is passed empty.
 			startYModemDownload(downloadFirmware.getFilePath(), downloadFirmware.getFileVersion()+".bin", "");
+		}else if(vciCommond == VciCommond.DOWNLOAD_SDK || vciCommond == VciCommond.DOWNLOAD_APP){
+			// The firmware was there but could not be read or prepared.
+			updateFail();
 		}else{
 			updateSuccess();
 		}
