@@ -7,9 +7,13 @@ package net.sqlcipher.database;
 
 import android.content.ContentValues;
 import android.database.CursorWrapper;
-import android.database.sqlite.SQLiteStatement;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
+import android.util.Pair;
 
 import java.io.File;
+import java.util.List;
+import java.util.Locale;
 
 public class SQLiteDatabase {
     private final android.database.sqlite.SQLiteDatabase db;
@@ -37,6 +41,16 @@ public class SQLiteDatabase {
         return new WrappedCursor(db.rawQuery(sql, args));
     }
 
+    /** Binds each argument by its type (long, double, String, byte[], null). */
+    public net.sqlcipher.Cursor rawQuery(String sql, Object[] args) {
+        return new WrappedCursor(db.rawQueryWithFactory((database, driver, editTable, query) -> {
+            for (int i = 0; args != null && i < args.length; i++) {
+                DatabaseUtils.bindObjectToProgram(query, i + 1, args[i]);
+            }
+            return new SQLiteCursor(driver, editTable, query);
+        }, sql, null, null));
+    }
+
     public void execSQL(String sql) {
         db.execSQL(sql);
     }
@@ -49,12 +63,47 @@ public class SQLiteDatabase {
         return db.insert(table, nullColumnHack, values);
     }
 
+    public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
+        return db.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
+    }
+
     public SQLiteStatement compileStatement(String sql) {
-        return db.compileStatement(sql);
+        return new SQLiteStatement(db.compileStatement(sql));
     }
 
     public void beginTransaction() {
         db.beginTransaction();
+    }
+
+    public void beginTransactionNonExclusive() {
+        db.beginTransactionNonExclusive();
+    }
+
+    public void beginTransactionWithListener(SQLiteTransactionListener listener) {
+        db.beginTransactionWithListener(onAndroid(listener));
+    }
+
+    public void beginTransactionWithListenerNonExclusive(SQLiteTransactionListener listener) {
+        db.beginTransactionWithListenerNonExclusive(onAndroid(listener));
+    }
+
+    private static android.database.sqlite.SQLiteTransactionListener onAndroid(SQLiteTransactionListener listener) {
+        return listener == null ? null : new android.database.sqlite.SQLiteTransactionListener() {
+            @Override
+            public void onBegin() {
+                listener.onBegin();
+            }
+
+            @Override
+            public void onCommit() {
+                listener.onCommit();
+            }
+
+            @Override
+            public void onRollback() {
+                listener.onRollback();
+            }
+        };
     }
 
     public void setTransactionSuccessful() {
@@ -69,6 +118,18 @@ public class SQLiteDatabase {
         return db.inTransaction();
     }
 
+    public boolean isDbLockedByCurrentThread() {
+        return db.isDbLockedByCurrentThread();
+    }
+
+    public boolean yieldIfContendedSafely() {
+        return db.yieldIfContendedSafely();
+    }
+
+    public boolean yieldIfContendedSafely(long sleepAfterYieldDelay) {
+        return db.yieldIfContendedSafely(sleepAfterYieldDelay);
+    }
+
     public boolean isWriteAheadLoggingEnabled() {
         return db.isWriteAheadLoggingEnabled();
     }
@@ -77,12 +138,56 @@ public class SQLiteDatabase {
         return db.enableWriteAheadLogging();
     }
 
+    public void disableWriteAheadLogging() {
+        db.disableWriteAheadLogging();
+    }
+
+    public void setForeignKeyConstraintsEnabled(boolean enable) {
+        db.setForeignKeyConstraintsEnabled(enable);
+    }
+
+    public List<Pair<String, String>> getAttachedDbs() {
+        return db.getAttachedDbs();
+    }
+
+    public boolean isDatabaseIntegrityOk() {
+        return db.isDatabaseIntegrityOk();
+    }
+
     public int getVersion() {
         return db.getVersion();
     }
 
     public void setVersion(int version) {
         db.setVersion(version);
+    }
+
+    public long getMaximumSize() {
+        return db.getMaximumSize();
+    }
+
+    public long setMaximumSize(long numBytes) {
+        return db.setMaximumSize(numBytes);
+    }
+
+    public long getPageSize() {
+        return db.getPageSize();
+    }
+
+    public void setPageSize(long numBytes) {
+        db.setPageSize(numBytes);
+    }
+
+    public boolean isReadOnly() {
+        return db.isReadOnly();
+    }
+
+    public void setLocale(Locale locale) {
+        db.setLocale(locale);
+    }
+
+    public void setMaxSqlCacheSize(int cacheSize) {
+        db.setMaxSqlCacheSize(cacheSize);
     }
 
     public boolean isOpen() {
