@@ -202,8 +202,8 @@ public class OkHttpHelper {
         downCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Download network failures are only logged, and the callback is never told.
                 LogMds.d("==onFailure=");
+                callbackFailuretmp(callback, call.request(), e);
             }
 
             @Override
@@ -559,6 +559,20 @@ public class OkHttpHelper {
             public void run() {
                 try {
                     callback.onError(response, errorCode, e);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void callbackFailuretmp(final BaseCallbacktmp callback, final Request request, final
+    IOException e) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onFailure(request, e);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
