@@ -60,6 +60,15 @@ class MscService : Service() {
     }
 
     /**
+     * The service runs in this process from here on, also when the system recreates it (sticky)
+     * in a new process with no start call there.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        MscServiceManager.isServiceRunning = true
+    }
+
+    /**
      * Each start re-registers only when not yet registered and starts another one-second timer, so
      * repeated starts add timers.
      */

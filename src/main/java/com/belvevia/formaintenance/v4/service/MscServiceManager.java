@@ -9,14 +9,14 @@ import cn.qqtheme.framework.utils.ServiceUtils;
 public class MscServiceManager {
 
     /**
-     * Set before the start call and never reset here, so it records that a start was asked for,
-     * not that the service is still alive.
+     * Set before the start call and when MscService is created, and never reset, so it records
+     * that the service was started in this process, not that it is still alive.
      */
     public static boolean isServiceRunning = false;
 
     public static void startService(Context context) {
 
-        // Skips a second start when MscService already runs; the flag is then left unchanged.
+        // Skips a second start when MscService already runs, which set the flag when created.
         if (ServiceUtils.isServiceWorked(context, MscService.class.getName())) {
             return;
         }

@@ -111,6 +111,15 @@ public class MscServiceTest {
         assertEquals(MscEvenTag.SPEECH_END, spoken.getTag());
     }
 
+    /** A new process in which the system recreates the sticky service, with no start call. */
+    @Test
+    public void aServiceTheSystemRecreatesSpeaksToo() throws Exception {
+        controller.destroy();
+        MscServiceManager.isServiceRunning = false;
+        controller = Robolectric.buildService(MscService.class).create();
+        pushAndPlayOnce("BD202612130002", "新的保养竞价单");
+    }
+
     @Test
     public void aBiddingTheServerNoLongerOffersIsCountedWithoutSpeaking() throws Exception {
         pushAndPlayOnce("BD-GONE", "已结束的竞价单");
