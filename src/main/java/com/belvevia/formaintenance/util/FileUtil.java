@@ -435,17 +435,18 @@ public class FileUtil {
      * @param source
      * @param target
      */
-    public static void CopyStream(InputStream source, OutputStream target) {
+    public static boolean CopyStream(InputStream source, OutputStream target) {
         try {
             byte[] buffer = new byte[1024];
             int index = 0;
-            // Any read or write error is swallowed, so the caller cannot tell a partial copy from
-            // a full one.
+            // A read or write error ends the copy and returns false, so a partial copy is not
+            // taken for a full one.
             while ((index = source.read(buffer, 0, 1024)) != -1) { // 读到末尾返回-1
                 target.write(buffer, 0, index);
             }
-
+            return true;
         } catch (Exception ex) {
+            return false;
         }
     }
 
