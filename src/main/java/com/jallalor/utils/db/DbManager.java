@@ -100,7 +100,7 @@ public interface DbManager extends Closeable {
         }
 
         File getFile() {
-            return dbDir == null ? new File(dbName) : new File(dbDir, dbName);
+            return dbDir == null ? x.app().getDatabasePath(dbName) : new File(dbDir, dbName);
         }
 
         @Override
