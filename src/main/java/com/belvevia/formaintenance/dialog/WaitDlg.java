@@ -31,7 +31,7 @@ public class WaitDlg extends Dialog {
     public static class Builder {
         private Context context;
         private String title = "";
-        private String message = "";
+        private String message;
         private String negativeButtonText = "";
         private View contentView;
         private DialogInterface.OnClickListener negativeButtonClickListener;
@@ -129,8 +129,7 @@ public class WaitDlg extends Dialog {
             } else {
                 layout.findViewById(R.id.button_prompt_yes).setVisibility(View.GONE);
             }
-            // message defaults to "", so contentView is used only after setMessage((String) null)
-            // has been called.
+            // A set message wins over contentView; contentView is shown when no message is set.
             if (message != null) {
                 ((TextView) layout.findViewById(R.id.lab_message))
                         .setText(message);
