@@ -57,6 +57,7 @@ public class BluetoothConnect {
     private static BluetoothConnect mInstance;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothSocket mBluetoothSocket;
+    private Thread mConnectThread;
     private IReceiveDataListener receiverDataListener;
     private Activity activity;
     private ArrayList<BandVci> mBandDevices;
@@ -276,27 +277,37 @@ public class BluetoothConnect {
     }
 
     /**
-     * Blocks the calling thread until connect() returns or fails; a failure ends the attempt like
-     * a failed pairing, and success is signalled separately by ACTION_ACL_CONNECTED.
+     * Runs the blocking connect() on its own thread; a failure ends the attempt like a failed
+     * pairing, back on the handler's thread, and success is signalled separately by
+     * ACTION_ACL_CONNECTED.
      */
-    private synchronized void connectDevice(BluetoothDevice paramBluetoothDevice) {
+    private synchronized void connectDevice(final BluetoothDevice paramBluetoothDevice) {
+        mConnectThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Log.i("VciUpdate", "Start connectDevice()==>>mBluetoothSocket:" + mBluetoothSocket);
+                    // Each call replaces mBluetoothSocket without closing the previous one.
+                    mBluetoothSocket = paramBluetoothDevice.createRfcommSocketToServiceRecord(MY_UUID);
+                    mBluetoothSocket.connect();
 
-        try {
-            Log.i("VciUpdate", "Start connectDevice()==>>mBluetoothSocket:" + mBluetoothSocket);
-            // Each call replaces mBluetoothSocket without closing the previous one.
-            mBluetoothSocket = paramBluetoothDevice.createRfcommSocketToServiceRecord(MY_UUID);
-            mBluetoothSocket.connect();
-
-            Log.i("VciUpdate", "end connectDevice()==>>mBluetoothSocket:" + mBluetoothSocket);
-        } catch (Exception e) {
-            e.printStackTrace();
-            connectFailed();
-            if (isFoundConnectDevice) {
-                isFoundConnectDevice = false;
-            } else
-                discoveryOver();
-        }
-
+                    Log.i("VciUpdate", "end connectDevice()==>>mBluetoothSocket:" + mBluetoothSocket);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mConnecthHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            connectFailed();
+                            if (isFoundConnectDevice) {
+                                isFoundConnectDevice = false;
+                            } else
+                                discoveryOver();
+                        }
+                    });
+                }
+            }
+        });
+        mConnectThread.start();
     }
 
     public BluetoothSocket getBluetoothSocket() {
@@ -307,6 +318,12 @@ public class BluetoothConnect {
      * 蓝牙连接成功
      */
     public void connectSuccess() {
+        // The link can come up while the socket's connect is still running; the streams are used
+        // only once it has returned.
+        if (mConnectThread != null && mConnectThread.isAlive()) {
+            mConnecthHandler.sendEmptyMessageDelayed(MSG_CONNECT_SUCCESS, 500);
+            return;
+        }
         // Marked connected before the streams are opened, so a failure below still leaves
         // isConnected true and no CONNECT_SUCCESS is posted.
         this.isConnected = true;
@@ -477,8 +494,8 @@ public class BluetoothConnect {
                     case BluetoothDevice.BOND_BONDING://绑定蓝牙中
                         break;
                     case BluetoothDevice.BOND_BONDED: //绑定蓝牙成功
-                        // Bonding succeeded: the RFCOMM socket is opened here, blocking the main
-                        // thread, since connectDevice deferred it.
+                        // Bonding succeeded: the RFCOMM socket is opened now, since connectDevice
+                        // deferred it.
                         if (isBandAction) {
                             isBandAction = false;
                             Log.i("VciUpdate", "connectDevice CCC");

@@ -2,6 +2,7 @@ package com.jallalor.mds.sdk.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -33,6 +35,10 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Connect the VCI over Bluetooth (Robolectric's Bluetooth shadows play the device), then
@@ -63,6 +69,16 @@ public class ConnectDiagnoseJobTest {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice vci = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(vci).setBondState(BluetoothDevice.BOND_BONDED);
+        // the VCI answers the socket connect a second later
+        BluetoothSocket socket = vci.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        shadowOf(socket).blockConnect();
+        AtomicBoolean answered = new AtomicBoolean();
+        ScheduledExecutorService vciSide = Executors.newSingleThreadScheduledExecutor();
+        vciSide.schedule(() -> {
+            answered.set(true);
+            shadowOf(socket).unblockConnect();
+        }, 1, TimeUnit.SECONDS);
+        vciSide.shutdown();
 
         BluetoothConnect connect = BluetoothConnect.getInstance().setAppContext(activity).setAutoConnect(false)
                 .setConnectAddr("00:11:22:33:44:55")
@@ -74,10 +90,11 @@ public class ConnectDiagnoseJobTest {
         connect.startDiscovery();
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the main thread went on while the connect waited for the VCI
+        assertFalse(answered.get());
         assertEquals(vci, connect.getFoundDevices().get(0));
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(connect.isConnected());
+        Wait.until(connect::isConnected);
 
         // a VCI packet: type, two length bytes (header included), payload
         byte[] frame = {0x55, 0x00, 0x06, 0x01, 0x02, 0x03};
@@ -148,9 +165,9 @@ public class ConnectDiagnoseJobTest {
                 .setAutoConnect(true).startDiscovery();
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        assertTrue(adapter.isDiscovering());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the connect fails on its own thread; the retry follows
+        Wait.until(adapter::isDiscovering);
     }
 
     @Test
