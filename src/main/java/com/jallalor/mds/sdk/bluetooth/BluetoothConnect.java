@@ -525,7 +525,9 @@ public class BluetoothConnect {
                     case BluetoothAdapter.STATE_OFF:
                         break;
                 }
-            } else if(action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
+            } else if(action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                    && localBluetoothDevice.getAddress().equals(mConnectAddr)) {
+                // Only the target device's link counts; other devices dropping are ignored.
                 Log.i("VciUpdate", "蓝牙连接断开");
                 if (isConnected) {
                     isConnected = false;

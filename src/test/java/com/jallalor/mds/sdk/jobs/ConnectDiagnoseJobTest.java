@@ -95,6 +95,11 @@ public class ConnectDiagnoseJobTest {
         assertEquals(vci, connect.getFoundDevices().get(0));
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
         Wait.until(connect::isConnected);
+        // a headset dropping its link leaves the VCI's link up
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("66:55:44:33:22:11")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(connect.isConnected());
 
         // a VCI packet: type, two length bytes (header included), payload
         byte[] frame = {0x55, 0x00, 0x06, 0x01, 0x02, 0x03};
