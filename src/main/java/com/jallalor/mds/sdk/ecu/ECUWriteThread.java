@@ -1128,7 +1128,7 @@ public class ECUWriteThread implements Runnable {
                     ecuWriteResult = RESULT_FILE_NOT_FOUND;
                 }
 
-            } else if (mEcuWriteType == ECU_WRITE_COMMAND) {
+            } else if (mEcuWriteType == ECU_WRITE_COMMAND && mIsReceiving) {
                 resetVci();
             }
 
@@ -1231,8 +1231,8 @@ public class ECUWriteThread implements Runnable {
     }
 
     private void returnEcuWriteResult(int result) {
-        // A disconnect overrides whatever result was reached.
-        if (!mSocket.isConnected()) {
+        // A disconnect, or no socket at all, overrides whatever result was reached.
+        if (mSocket == null || !mSocket.isConnected()) {
             result = RESULT_BLUETOOCH_DISCONNET;
             mIsReceiving = false;
         }

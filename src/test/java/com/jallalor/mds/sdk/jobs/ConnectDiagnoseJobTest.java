@@ -12,9 +12,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.google.gson.JsonObject;
 import com.jallalor.mds.sdk.bluetooth.BluetoothConnect;
+import com.jallalor.mds.sdk.ecu.ECUWriteThread;
 import com.jallalor.mds.sdk.scan.presenter.IPayCreateCallback;
 import com.jallalor.mds.sdk.scan.presenter.IPayQueryCallback;
 import com.jallalor.mds.sdk.scan.presenter.PayCreatePresenter;
@@ -111,6 +113,13 @@ public class ConnectDiagnoseJobTest {
         });
         assertArrayEquals(frame, Arrays.copyOf(received.toByteArray(), frame.length));
         connect.stopDataTransfer();
+
+        // with the link gone, a firmware write reports the disconnect
+        int[] ecuResult = {0};
+        ECUWriteThread.getInstance().setAndRunEcuWrite(connect.getBluetoothSocket(), new byte[] {1},
+                ECUWriteThread.ECU_WRITE_FILE, 0, new Handler(msg -> (ecuResult[0] = msg.what) != 0));
+        Wait.until(() -> ecuResult[0] != 0);
+        assertEquals(ECUWriteThread.RESULT_BLUETOOCH_DISCONNET, ecuResult[0]);
     }
 
     @Test
