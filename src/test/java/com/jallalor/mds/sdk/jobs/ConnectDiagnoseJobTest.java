@@ -71,7 +71,7 @@ public class ConnectDiagnoseJobTest {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice vci = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(vci).setBondState(BluetoothDevice.BOND_BONDED);
-        // the VCI answers the socket connect a second later
+        // the VCI answers the socket connect three seconds later
         BluetoothSocket socket = vci.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         shadowOf(socket).blockConnect();
         AtomicBoolean answered = new AtomicBoolean();
@@ -79,7 +79,7 @@ public class ConnectDiagnoseJobTest {
         vciSide.schedule(() -> {
             answered.set(true);
             shadowOf(socket).unblockConnect();
-        }, 1, TimeUnit.SECONDS);
+        }, 3, TimeUnit.SECONDS);
         vciSide.shutdown();
 
         BluetoothConnect connect = BluetoothConnect.getInstance().setAppContext(activity).setAutoConnect(false)
