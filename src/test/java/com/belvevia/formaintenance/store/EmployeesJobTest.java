@@ -17,6 +17,7 @@ import com.belvevia.formaintenance.v4.personal.employee.EmployeeEditFragment;
 import com.belvevia.formaintenance.v4.personal.employee.EmployeeHomeFrag;
 import com.jallalor.arch.framework.activity.WhiteContainerActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -104,7 +105,9 @@ public class EmployeesJobTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                // the bitmap holds the code alone; read so, every code decodes
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(link, link.startsWith(URLConfig.HOST_SHARE + "fansclub/invite?code="));
     }
 
